@@ -1,0 +1,110 @@
+package app.bellelio;
+
+import app.error.MissingFieldException;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.BelleLioClaimDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.BelleLioApi;
+import app.common.DateUtils;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+import java.util.Calendar;
+
+/**
+ * Presenter that submits a tour allowance claim and reports the new claim id tagged with
+ * requestCode.
+ */
+public class AddBelleLioClaim extends BasePresenter {
+    public static Integer requestCode = AddBelleLioClaim.class.getName().hashCode();
+    /**
+     * Package-private and normally set through setDate. It must be set before submitClaim, because
+     * the claim is built from it when the call is made.
+     */
+    Calendar date;
+
+    /**
+     * Constructor
+     *
+     * @param context
+     * @param listener
+     */
+    public AddBelleLioClaim(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Handles the add response
+     *
+     * @param response
+     */
+    private void handleAddResponse(BaseAddResponse response) {
+        try {
+            // check if the response is valid
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorSource, "Data");
+            }
+            Long id = data.getId();
+            if (id == null) {
+                throw new MissingFieldException(errorSource, "List");
+            }
+            // send the result to the parent
+            if (listener != null) listener.onResult2(new Result(id, requestCode));
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            // send the result to the parent
+            if (listener != null)
+                listener.onResult2(new Result(new Message(), requestCode));
+        }
+    }
+
+    /**
+     * Submits a tour allowance claim
+     */
+    public void submitClaim() {
+        s_2 api = ApiFactory.createApi(context);
+        BelleLioClaimDTO claim = new BelleLioClaimDTO();
+        claim.setDate(DateUtils.formatDate(date));
+        b_2<BaseAddResponse> call = api.b(BelleLioApi.class).claim(claim);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+            @Override
+            public void onError(Throwable throwable) {
+                // The dialog is hidden before the listener hears of the failure, which arrives as
+                // an empty Message.
+                hideProgressDialog();
+                // send the result to the parent
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<BaseAddResponse> response) {
+                hideProgressDialog();
+                handleAddResponse(response.a());
+            }
+        });
+    }
+
+    public void setDate(Calendar date) {
+        this.date = date;
+    }
+}

@@ -1,0 +1,118 @@
+package app.billing;
+
+import app.error.MissingFieldException;
+import app.core.ApiFactory;
+import app.core.UserPrefs;
+import app.network.BasePresenter;
+import app.network.ResultListener;
+import app.network.Result;
+import app.network.SessionManager;
+
+import app.api.BillingOrganizationApi;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.BillingOrganizationDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.BillingOrganizationListForUserResponse;
+import com.dalveno.generic.response.BillingOrganizationListForUserResponseData;
+import com.dalveno.linnex.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import gb.b_2;
+import gb.d_2;
+import gb.r_2;
+import gb.s_2;
+
+import java.util.List;
+
+/**
+ * Presenter that loads the active billing organizations of the signed-in user and hands the list
+ * to the listener.
+ */
+public class BillingOrganizationListTask extends BasePresenter {
+    /**
+     * Every Result this task emits carries this value, taken from the class name's hash code.
+     */
+    public static Integer tag = BillingOrganizationListTask.class.getName().hashCode();
+
+    public BillingOrganizationListTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Unlike the other tasks, a failure here only shows a message; the listener is not called.
+     */
+    private void handleBillingOrganizations(BillingOrganizationListForUserResponse response) {
+        try {
+            checkResponse(response);
+            BillingOrganizationListForUserResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException("Data");
+            } else {
+                // An empty list is passed on as is; only a null list is treated as missing.
+                List<BillingOrganizationDTO> content = data.getContent();
+                if (content == null) {
+                    throw new MissingFieldException("List");
+                }
+                if (listener != null) {
+                    Result<List<BillingOrganizationDTO>> result = new Result<List<BillingOrganizationDTO>>(content, tag);
+                    listener.onResult2(result);
+                }
+            }
+        } catch (Exception ex) {
+            showMessage(R.string.dialog_title_error, ex.getMessage());
+        }
+    }
+
+    public void fetchBillingOrganizations() {
+        s_2 api = ApiFactory.createApi(context);
+        BillingOrganizationApi billingOrganizationApi = api.b(BillingOrganizationApi.class);
+        SearchCriteriaDTO search = new SearchCriteriaDTO();
+        // The user id comes from stored preferences, so the search covers only that user's
+        // organizations.
+        Long userId = UserPrefs.getUserId(context);
+        search.setUserId(userId);
+        search.setActive(Boolean.TRUE);
+        b_2<BillingOrganizationListForUserResponse> call = billingOrganizationApi.listForUser(search);
+        // The progress dialog is shown before enqueueing; both callbacks hide it first.
+        showProgressDialog();
+        call.L(new d_2<BillingOrganizationListForUserResponse>() {
+            @Override
+            public void a(b_2<BillingOrganizationListForUserResponse> call, Throwable t) {
+                hideProgressDialog();
+                showMessage(R.string.dialog_title_error, t.getMessage());
+            }
+
+            @Override
+            public void b(b_2<BillingOrganizationListForUserResponse> call, r_2<BillingOrganizationListForUserResponse> response) {
+                hideProgressDialog();
+                try {
+                    // unauthorized: refresh the token and tell the user
+                    if (response.b() == 401) {
+                        SessionManager.refreshToken(context);
+                        showAlert(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                    } else {
+                        // The body from a() is used whenever e() is true or a() is non-null;
+                        // otherwise the same response type is parsed out of d().
+                        if(response.e() || response.a()!=null){
+                            handleBillingOrganizations(response.a());
+                        }else{
+                            // read the response from the error body
+                            ObjectMapper mapper = new ObjectMapper();
+                            String error = response.d().V();
+                            // Parsing the body into the normal response type lets checkResponse
+                            // report the server's error message.
+                            BillingOrganizationListForUserResponse responseObj = mapper.readValue(error, BillingOrganizationListForUserResponse.class);
+                            handleBillingOrganizations(responseObj);
+                        }
+                    }
+                } catch (Exception ex) {
+                    // A parse failure here is only printed; the user sees no dialog and the
+                    // listener gets nothing.
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.BrareZaDocumentTypeMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.BrareZaDocumentTypeDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.ProjectSummary;
+
+/**
+ * Process-wide cache of project demand document types backed by their DAO.
+ */
+public class BrareZaDocumentTypeCache {
+    private static BrareZaDocumentTypeCache INSTANCE;
+    private final AppDatabase database;
+
+    private BrareZaDocumentTypeCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static BrareZaDocumentTypeCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (BrareZaDocumentTypeCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new BrareZaDocumentTypeCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertBrareZaDocumentTypes(List<BrareZaDocumentTypeDTO> brareZaDocumentTypes, AppDatabase database) {
+        database.brareZaDocumentTypeDao().insertAll(BrareZaDocumentTypeMapper.toModelList(brareZaDocumentTypes));
+    }
+
+    /**
+     * Fire-and-forget insert on the io scheduler. The method returns before the rows exist, and
+     * the subscription is discarded.
+     */
+    @SuppressLint("CheckResult")
+    public void saveBrareZaDocumentTypes(List<BrareZaDocumentTypeDTO> brareZaDocumentTypes) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertBrareZaDocumentTypes(brareZaDocumentTypes, appDatabase));
+    }
+
+    public LiveData<List<ProjectSummary>> getBrareZaDocumentTypes() {
+        return database.brareZaDocumentTypeDao().getAll();
+    }
+}

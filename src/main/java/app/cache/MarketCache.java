@@ -1,0 +1,71 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.FilterMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.MarketDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.MarketSelection;
+
+/**
+ * Process-wide cache of markets backed by the market DAO.
+ */
+public class MarketCache {
+    private static MarketCache INSTANCE;
+    private final AppDatabase database;
+
+    private MarketCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static MarketCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (MarketCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new MarketCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertMarkets(List<MarketDTO> data, AppDatabase database) {
+        database.marketDao().insertAll(FilterMapper.toModelList(data));
+    }
+
+    public LiveData<List<MarketSelection>> getAllMarkets() {
+        return database.marketDao().getAll();
+    }
+
+    /**
+     * Both arguments go to the DAO query as given, including null.
+     */
+    public LiveData<List<MarketSelection>> getMarkets(Integer userRankId, Long userId) {
+        return database.marketDao().getMarkets(userRankId, userId);
+    }
+
+    /**
+     * Asynchronous and fire-and-forget. The insert happens later on the io scheduler and the
+     * subscription is not kept.
+     */
+    @SuppressLint("CheckResult")
+    public void saveMarkets(List<MarketDTO> data) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertMarkets(data, appDatabase));
+    }
+}

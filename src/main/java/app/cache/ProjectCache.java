@@ -1,0 +1,110 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.ProjectMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.ProjectDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.Site;
+
+/**
+ * Process-wide project cache. Every save writes to three tables: projects here, plus
+ * ProjectListCache and ProjectDetailCache.
+ */
+public class ProjectCache {
+    private static ProjectCache INSTANCE;
+    private final AppDatabase database;
+
+    private ProjectCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static ProjectCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (ProjectCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new ProjectCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertProjects(List<ProjectDTO> projects, AppDatabase database) {
+        database.projectDao().insertAll(ProjectMapper.toModelList(projects));
+    }
+
+    private static void insertProject(ProjectDTO project, AppDatabase database) {
+        database.projectDao().insert(project.getId(), ProjectMapper.toModel(project));
+    }
+
+    /**
+     * Three independent queued writes of the same list. Until all finish, readers may see the
+     * tables out of step.
+     */
+    @SuppressLint("CheckResult")
+    public void saveProjects(List<ProjectDTO> projects) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertProjects(projects, appDatabase));
+        ProjectListCache.getInstance(database).saveProjects(projects);
+        ProjectDetailCache.getInstance(database).saveProjectDetails(projects);
+    }
+
+    public LiveData<Site> getProject(Long projectId) {
+        return database.projectDao().getProject(projectId);
+    }
+
+    public LiveData<List<Site>> searchProjects(
+            Boolean active,
+            Boolean closed,
+            Long ownerTypeId,
+            Long localboyId,
+            Long projectStatusId,
+            Long marketId
+    ) {
+        // The DAO takes the market id as text. A null id becomes an empty string, and 42 becomes
+        // "42".
+        String sql = marketId == null ? "" : marketId.toString();
+        return database.projectDao().search(active, closed, ownerTypeId, localboyId, projectStatusId, sql);
+    }
+
+    public LiveData<List<Site>> getAllProjects() {
+        return database.projectDao().getAll();
+    }
+
+    public LiveData<Integer> getProjectCount() {
+        return database.projectDao().getCount();
+    }
+
+    /**
+     * A null project is ignored before anything is queued. Otherwise the same three-table fan-out
+     * as saveProjects applies.
+     */
+    @SuppressLint("CheckResult")
+    public void saveProject(ProjectDTO project) {
+        if (project == null) {
+            return;
+        }
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertProject(project, appDatabase));
+        ProjectListCache.getInstance(database).saveProject(project.getId(), project);
+        ProjectDetailCache.getInstance(database).saveProjectDetail(project.getId(), project);
+    }
+}

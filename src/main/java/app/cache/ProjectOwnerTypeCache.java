@@ -1,0 +1,63 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.ProjectOwnerTypeMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.ProjectOwnerTypeDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.DateRange;
+
+/**
+ * Process-wide cache of project owner types backed by their DAO.
+ */
+public class ProjectOwnerTypeCache {
+    private static ProjectOwnerTypeCache INSTANCE;
+    private final AppDatabase database;
+
+    private ProjectOwnerTypeCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static ProjectOwnerTypeCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (ProjectOwnerTypeCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new ProjectOwnerTypeCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertProjectOwnerTypes(List<ProjectOwnerTypeDTO> projectOwnerTypes, AppDatabase database) {
+        database.projectOwnerTypeDao().insertAll(ProjectOwnerTypeMapper.toModelList(projectOwnerTypes));
+    }
+
+    /**
+     * Fire-and-forget insert on the io scheduler. The method returns before the data is stored.
+     */
+    @SuppressLint("CheckResult")
+    public void saveProjectOwnerTypes(List<ProjectOwnerTypeDTO> projectOwnerTypes) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertProjectOwnerTypes(projectOwnerTypes, appDatabase));
+    }
+
+    public LiveData<List<DateRange>> getProjectOwnerTypes() {
+        return database.projectOwnerTypeDao().getAll();
+    }
+}

@@ -1,0 +1,63 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.ProjectTypeMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.ProjectTypeDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.ProjectTypeModel;
+
+/**
+ * Process-wide cache of project types backed by the project type DAO.
+ */
+public class ProjectTypeCache {
+    private static ProjectTypeCache INSTANCE;
+    private final AppDatabase database;
+
+    private ProjectTypeCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static ProjectTypeCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (ProjectTypeCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new ProjectTypeCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertProjectTypes(List<ProjectTypeDTO> projectTypes, AppDatabase database) {
+        database.projectTypeDao().insertAll(ProjectTypeMapper.toModelList(projectTypes));
+    }
+
+    /**
+     * Fire-and-forget insert on the io scheduler. The subscription is dropped.
+     */
+    @SuppressLint("CheckResult")
+    public void saveProjectTypes(List<ProjectTypeDTO> projectTypes) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertProjectTypes(projectTypes, appDatabase));
+    }
+
+    public LiveData<List<ProjectTypeModel>> getProjectTypes() {
+        return database.projectTypeDao().getAll();
+    }
+}

@@ -1,0 +1,64 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.VisitTypeFieldMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.VisitTypeDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.VisitTypeFieldModel;
+
+/**
+ * Process-wide cache of visit type field records. Rows are mapped out of VisitTypeDTOs.
+ */
+public class VisitTypeCache {
+    private static VisitTypeCache INSTANCE;
+    private final AppDatabase database;
+
+    private VisitTypeCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static VisitTypeCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (VisitTypeCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new VisitTypeCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertVisitTypes(List<VisitTypeDTO> visitTypes, AppDatabase database) {
+        database.visitTypeDao().insertAll(VisitTypeFieldMapper.toFieldRecordsList(visitTypes));
+    }
+
+    /**
+     * Queued on the io scheduler. Returns before the rows are written, and nothing is kept to
+     * cancel it.
+     */
+    @SuppressLint("CheckResult")
+    public void saveVisitTypes(List<VisitTypeDTO> visitTypes) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertVisitTypes(visitTypes, appDatabase));
+    }
+
+    public LiveData<List<VisitTypeFieldModel>> getVisitTypes(Long productId) {
+        return database.visitTypeDao().getVisitTypes(productId);
+    }
+}

@@ -1,0 +1,78 @@
+package app.cache;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import app.mapper.VisitTypeMapper;
+
+import b9.CacheExecutor;
+
+import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.VisitTypeDTO;
+
+import java.util.List;
+
+import m9.SchedulerProvider;
+
+import w1.ProductEntity;
+
+/**
+ * Process-wide cache of visit type groups. Saving also fills VisitTypeCache from the same DTOs.
+ */
+public class VisitTypeGroupCache {
+    private static VisitTypeGroupCache INSTANCE;
+    private final AppDatabase database;
+
+    private VisitTypeGroupCache(AppDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * The first caller's database wins. Later arguments are ignored.
+     */
+    public static VisitTypeGroupCache getInstance(AppDatabase database) {
+        if (INSTANCE == null) {
+            synchronized (VisitTypeGroupCache.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new VisitTypeGroupCache(database);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static void insertVisitTypeGroups(List<VisitTypeDTO> visitTypes, AppDatabase database) {
+        database.visitTypeGroupDao().insertAll(VisitTypeMapper.toModelList(visitTypes));
+    }
+
+    /**
+     * Each DTO list feeds two tables: groups here, and field records through VisitTypeCache. Both
+     * writes are asynchronous.
+     */
+    @SuppressLint("CheckResult")
+    public void saveVisitTypeGroups(List<VisitTypeDTO> visitTypes) {
+        CacheExecutor
+                .with(database)
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe(appDatabase -> insertVisitTypeGroups(visitTypes, appDatabase));
+        // This is a separate queued write. Nothing here orders it against the group insert above.
+        VisitTypeCache.getInstance(database).saveVisitTypes(visitTypes);
+    }
+
+    public LiveData<List<ProductEntity>> getVisitTypeGroups() {
+        return database.visitTypeGroupDao().getAll();
+    }
+
+    public LiveData<List<ProductEntity>> getVisitTypeGroupsActive() {
+        return database.visitTypeGroupDao().getActive();
+    }
+
+    public LiveData<List<ProductEntity>> getVisitTypeGroupsByType() {
+        return database.visitTypeGroupDao().getByType();
+    }
+
+    public LiveData<List<ProductEntity>> getVisitTypeGroupCount() {
+        return database.visitTypeGroupDao().getCount();
+    }
+}

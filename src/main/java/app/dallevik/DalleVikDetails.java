@@ -1,0 +1,89 @@
+package app.dallevik;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.DalleVikDTO;
+import com.dalveno.generic.response.CustomerDalleVikDetailsResponse;
+import com.dalveno.generic.response.CustomerDalleVikDetailsResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.CustomerDalleVikApi;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+/**
+ * Fetches one returned-product record by id and hands it to the listener under this class's tag.
+ */
+public class DalleVikDetails extends BasePresenter {
+    public static Integer tag = DalleVikDetails.class.getName().hashCode();
+
+    public DalleVikDetails(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * The record sits inside the data wrapper. A missing wrapper or a missing record both end in
+     * the error dialog and an empty Message result.
+     */
+    private void handleResponse(CustomerDalleVikDetailsResponse response) {
+        try {
+            checkResponse(response);
+            CustomerDalleVikDetailsResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            }
+            DalleVikDTO details = data.getReturnedProducts();
+            if (details == null) {
+                throw new MissingFieldException(errorMessage, "Details");
+            }
+            if (this.listener != null) {
+                this.listener.onResult2(new Result(details, tag));
+            }
+        } catch (Exception e) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (this.listener != null) {
+                this.listener.onResult2(new Result(new Message(), tag));
+            }
+        }
+    }
+
+    public void load(Long id) {
+        // A null id sends no request, and the listener is never called, so a caller waiting on a
+        // result gets none.
+        if (id == null) {
+            return;
+        }
+        s_2 apiClient = ApiFactory.createApi(this.context);
+        b_2<CustomerDalleVikDetailsResponse> call = apiClient
+                .b(CustomerDalleVikApi.class).getDalleVikDetails(id);
+        // Shown before the request is enqueued. Each callback hides it before notifying the
+        // listener, so the dialog is gone when the result arrives.
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<CustomerDalleVikDetailsResponse>(context) {
+            @Override
+            public void onError(Throwable t) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), tag));
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<CustomerDalleVikDetailsResponse> response) {
+                hideProgressDialog();
+                handleResponse(response.a());
+            }
+        });
+    }
+
+}

@@ -1,0 +1,112 @@
+package app.engagement2;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseApproveResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.ProjectEngagementApi;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+/**
+ * Presenter that sends an approve or disapprove decision for one engagement and reports it back
+ * tagged with requestCode.
+ */
+public class ApproveEngagement extends BasePresenter {
+    public static Integer requestCode = ApproveEngagement.class.getName().hashCode();
+
+    /**
+     * Holds the decision of the latest approve call. The success Result echoes this value rather
+     * than anything read from the response.
+     */
+    private Boolean approved;
+
+    /**
+     * Constructor
+     *
+     * @param context
+     * @param listener
+     */
+    public ApproveEngagement(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Handles the approve response
+     *
+     * @param response
+     */
+    private void handleApproveResponse(BaseApproveResponse response) {
+        try {
+            // check if the response is valid
+            checkResponse(response);
+            BaseApproveResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorSource, "Data");
+            }
+            // A false success flag is handled as a failure: error dialog, then an empty Message to
+            // the listener.
+            if (!data.getSuccess()) {
+                throw new MissingFieldException(errorSource, "Details");
+            }
+            // send the result to the parent
+            if (listener != null) listener.onResult2(new Result(approved, requestCode));
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            // send the result to the parent
+            if (listener != null) {
+                listener.onResult2(new Result(new Message(), requestCode));
+            }
+        }
+    }
+
+    /**
+     * Approves an engagement
+     *
+     * @param id
+     * @param isApproved
+     */
+    public void approve(Long id, Boolean isApproved) {
+        this.approved = isApproved;
+        s_2 api = ApiFactory.createApi(context);
+
+        ApproveDisapproveDTO idDTO = new ApproveDisapproveDTO();
+        idDTO.setId(id);
+        idDTO.setIsApproved(isApproved);
+
+        b_2<BaseApproveResponse> call = api.b(ProjectEngagementApi.class).approveProjectEngagement(idDTO);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+            @Override
+            public void onError(Throwable throwable) {
+                // Network failures send an empty Message without the throwable's text, the same
+                // shape as a rejected response.
+                hideProgressDialog();
+                // send the result to the parent
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<BaseApproveResponse> response) {
+                hideProgressDialog();
+                handleApproveResponse(response.a());
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package app.engagement2;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.generic.response.EngagementDetailsResponse;
+import com.dalveno.generic.response.EngagementDetailsResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.ProjectEngagementApi;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+/**
+ * Presenter that loads one engagement's full details by id and hands the result to the listener.
+ */
+public class EngagementDetails extends BasePresenter {
+    public static Integer requestCode = EngagementDetails.class.getName().hashCode();
+
+    /**
+     * Constructor
+     *
+     * @param context
+     * @param listener
+     */
+    public EngagementDetails(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Handles the details response
+     *
+     * @param response
+     */
+    private void handleDetailsResponse(EngagementDetailsResponse response) {
+        try {
+            // check if the response is valid
+            checkResponse(response);
+            EngagementDetailsResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorSource, "Data");
+            }
+            EngagementDTO details = data.getEngagement();
+            if (details == null) {
+                throw new MissingFieldException(errorSource, "Details");
+            }
+            // send the result to the parent
+            if (listener != null) listener.onResult2(new Result(details, requestCode));
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            // send the result to the parent
+            if (listener != null)
+                listener.onResult2(new Result(new Message(), requestCode));
+        }
+    }
+
+    /**
+     * Fetches engagement details
+     */
+    public void fetchDetails(EngagementDTO engagement) {
+        // Only the id of the passed engagement is used. A null engagement or null id returns
+        // without a request, a dialog or a listener call.
+        if (engagement == null || engagement.getId() == null) return;
+        s_2 api = ApiFactory.createApi(context);
+        b_2<EngagementDetailsResponse> call = api.b(ProjectEngagementApi.class).getProjectEngagementDetails(engagement.getId());
+        // The dialog is shown before the call is enqueued and both callbacks hide it first, so
+        // each fetch shows and hides it exactly once.
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<EngagementDetailsResponse>(context) {
+            @Override
+            public void onError(Throwable throwable) {
+                hideProgressDialog();
+                // send the result to the parent
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<EngagementDetailsResponse> response) {
+                hideProgressDialog();
+                handleDetailsResponse(response.a());
+            }
+        });
+    }
+}

@@ -1,0 +1,89 @@
+package app.leave;
+
+import app.error.MissingFieldException;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.UserLeaveDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.linnex.R;
+
+import app.core.ApiFactory;
+
+import app.api.UserLeaveApi;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import app.common.UiHelper;
+
+/**
+ * Sends one user leave through the edit endpoint and reports the outcome to the listener under
+ * this class's tag.
+ */
+public class LeaveSubmitTask extends BasePresenter {
+    public static Integer tag = LeaveSubmitTask.class.getName().hashCode();
+
+    public LeaveSubmitTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            }
+            // A response without an id counts as a failure, even when the data block is present.
+            if (data.getId() == null) {
+                throw new MissingFieldException(errorMessage, "Details");
+            }
+            if (listener != null) {
+                listener.onResult2(new Result(response, tag));
+            }
+        } catch (Exception ex) {
+            // Any failure, including one raised by checkResponse, shows its message and then hands
+            // the listener an empty Message instead of the response.
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new Result(new Message(), tag));
+            }
+        }
+    }
+
+    public void submit(UserLeaveDTO userLeave) {
+        s_2 api = ApiFactory.createApi(context);
+        if (userLeave == null) {
+            // A null leave still goes out, as an empty DTO.
+            userLeave = new UserLeaveDTO();
+        }
+        b_2<BaseAddResponse> call = api.b(UserLeaveApi.class).edit(userLeave);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+            @Override
+            public void onSuccess(r_2<BaseAddResponse> response) {
+                hideProgressDialog();
+                BaseAddResponse body = response.a();
+                handleResponse(body);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), tag));
+                }
+            }
+        });
+    }
+}

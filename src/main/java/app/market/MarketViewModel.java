@@ -1,0 +1,10 @@
+package app.market;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds no state; MarketFragment obtains one but keeps no reference.
+ */
+public class MarketViewModel extends ViewModel {
+
+}

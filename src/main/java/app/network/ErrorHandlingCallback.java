@@ -1,0 +1,137 @@
+package app.network;
+
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+
+import com.dalveno.generic.response.BaseResponse;
+import com.dalveno.linnex.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import app.common.CommonUtils;
+import app.common.UiHelper;
+
+import gb.b_2;
+import gb.d_2;
+import gb.r_2;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Turns failures and unsuccessful responses into a dialog followed by onError, and hands other
+ * responses to onSuccess.
+ */
+public abstract class ErrorHandlingCallback<T> implements d_2<T> {
+    private Context context;
+
+    public ErrorHandlingCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(b_2<T> call, Throwable t) {
+        // Order matters: UnknownHostException, ConnectException and SocketTimeoutException are all
+        // IOExceptions, so they must be tested before the general IOException branch.
+        if (t instanceof UnknownHostException) {
+            UiHelper.showDialogMessage(context,context.getResources().getString(R.string.unknown_host_exception_network_error));
+        }else if (t instanceof NetworkErrorException) {
+            UiHelper.showDialogMessage(
+                    context,
+                    context.getResources().getString(R.string.common_network_error_message_new)
+            );
+        } else if (t instanceof ConnectException) {
+            UiHelper.showDialogMessage(context,context.getResources().getString(R.string.connection_exception_network_error));
+        } else if (t instanceof SocketTimeoutException) {
+            UiHelper.showOkDialogRes(context, R.string.dialog_title_error, R.string.common_network_error_message);
+        } else if (t instanceof IOException ) {
+            UiHelper.showOkDialogRes(context, R.string.dialog_title_connection_error, R.string.common_network_error_message_new);
+        }else{
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, t.getMessage());
+        }
+        // Runs after the dialog for every failure, including the ones raised from b below.
+        handleFailure(t,call);
+    }
+
+    @Override
+    public void b(b_2<T> call, r_2<T> response) {
+        // 401 starts a token refresh, then goes through a() with the token-updated message so a
+        // dialog shows and onError still fires.
+        if(response.b() == 401){
+            // token expired: refresh it and report as failure
+            try {
+                SessionManager.refreshToken(context);
+                String message = context.getResources().getString(R.string.common_refresh_token_updated);
+                a(call, new Throwable(message));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else if(response.e() || response.a()!=null){
+            handleResponse(response,call);
+        }else{
+            try {
+                // extract message
+                String errorMessage = null;
+                // The text is the statusMessage of a BaseResponse parsed from the error body; a
+                // missing or unparseable body falls back to the generic server error string.
+                ResponseBody errorBody = response.d();
+                if(errorBody!=null){
+                    String errorMessageString = errorBody.string();
+                    ObjectMapper objectMapper = new ObjectMapper();
+                    BaseResponse baseResponse = null;
+                    try {
+                        baseResponse = objectMapper.readValue(errorMessageString, BaseResponse.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if(baseResponse != null){
+                        errorMessage = baseResponse.getStatusMessage();
+                    }
+                }
+                if(CommonUtils.isEmptyTextFlag(errorMessage)){
+                    errorMessage = context.getResources().getString(R.string.common_internal_server_error);
+                }
+                // Routed through a() so unsuccessful responses get the same dialog and onError as
+                // network failures.
+                a(call, new Throwable(errorMessage));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * on error occur
+     * @param error error
+     */
+    public abstract void onError(Throwable error);
+
+    /**
+     * on success
+     * @param response response
+     */
+    public abstract void onSuccess(r_2<T> response);
+
+    /**
+     * handle error
+     * @param throwable throwable
+     * @param call call
+     */
+    public void handleFailure(Throwable throwable, b_2<T> call) {
+        // Overridable hook; the default only forwards to onError.
+        onError(throwable);
+    }
+
+    /**
+     * handle response
+     * @param response response
+     * @param call call
+     */
+    public void handleResponse(r_2<T> response, b_2<T> call){
+        onSuccess(response);
+    }
+}

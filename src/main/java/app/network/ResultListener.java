@@ -1,0 +1,13 @@
+package app.network;
+
+/**
+ * interface for result listener
+ */
+public interface ResultListener {
+
+    /**
+     * this will be called when we get a result
+     */
+    void onResult2(Result result);
+
+}

@@ -1,0 +1,101 @@
+package app.order;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.SecondaryOrderDTO;
+import com.dalveno.generic.response.SecondaryOrderDetailsResponse;
+import com.dalveno.generic.response.SecondaryOrderDetailsResponseData;
+import com.dalveno.linnex.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import app.api.SecondaryOrderApi;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.Result;
+import app.network.ResultListener;
+import app.network.SessionManager;
+
+import gb.b_2;
+import gb.d_2;
+import gb.r_2;
+
+/**
+ * Previews an order and delivery by serial, and passes the resulting SecondaryOrderDTO to the
+ * listener.
+ */
+public class SecondaryOrderDetailsTask extends BasePresenter {
+
+    public static Integer requestKey = SecondaryOrderDetailsTask.class.getName().hashCode();
+
+    public SecondaryOrderDetailsTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Failures show an error message and never reach the listener, so a caller waiting on this
+     * task gets no Result on error.
+     */
+    private void handleDetailsResponse(SecondaryOrderDetailsResponse response) {
+        try {
+            checkResponse(response);
+            SecondaryOrderDetailsResponseData data = response.getData();
+            if (data == null)
+                throw new MissingFieldException("Data");
+            SecondaryOrderDTO dto = data.getSecondaryOrder();
+            if (dto == null)
+                throw new MissingFieldException("Secondary Order");
+            if (listener != null)
+                listener.onResult2(new Result(dto, requestKey));
+        } catch (Exception ex) {
+            showMessage(R.string.dialog_title_error, ex.getMessage());
+        }
+    }
+
+    public void requestDetails(SecondaryOrderDTO dto) {
+        SecondaryOrderApi api = ApiFactory.createDefaultApi(context).b(SecondaryOrderApi.class);
+        b_2<SecondaryOrderDetailsResponse> call = api.previewOrderAndDeliveryBySerial(dto);
+        showProgressDialog();
+        // Unlike the tasks built on ErrorHandlingCallback, this callback handles the 401 case and
+        // the error body itself.
+        call.L(new d_2<SecondaryOrderDetailsResponse>() {
+            @Override
+            public void a(b_2<SecondaryOrderDetailsResponse> call, Throwable ex) {
+                hideProgressDialog();
+                showMessage(R.string.dialog_title_error, ex.getMessage());
+            }
+
+            @Override
+            public void b(b_2<SecondaryOrderDetailsResponse> call, r_2<SecondaryOrderDetailsResponse> response) {
+                hideProgressDialog();
+
+                // On 401 the token is refreshed and an alert is shown. The response is then
+                // dropped and the listener is not called.
+                if (response.b() == 401) // Unauthorized request
+                {
+                    try {
+                        SessionManager.refreshToken(context);
+                        showAlert(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    return;
+                } else if (response.e() || response.a() != null) {
+                    handleDetailsResponse(response.a());
+                    return;
+                }
+                // The errorBody text is parsed with Jackson as the same response type, so it goes
+                // through the same checks and error message as a normal body. If parsing fails,
+                // the error is only printed: no dialog is shown and the listener is not called.
+                try {
+                    String errorBody = response.d().V();
+                    ObjectMapper objectMapper = new ObjectMapper();
+                    SecondaryOrderDetailsResponse res = objectMapper.readValue(errorBody, SecondaryOrderDetailsResponse.class);
+                    handleDetailsResponse(res);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package app.order2;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds no state; the fragment reads its rows from the shared OrderSummaryViewModel.
+ */
+public class OrderSummaryByDistributorViewModel extends ViewModel {
+}

@@ -1,0 +1,83 @@
+package app.primaryorder;
+
+import android.content.Context;
+
+import app.api.PrimaryOrderApi;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.linnex.R;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+public class PrimaryOrderDeletePresenter extends BasePresenter {
+    /**
+     * Derived from the class name; listeners match results on it.
+     */
+    public static Integer requestCode = PrimaryOrderDeletePresenter.class.getName().hashCode();
+
+    public PrimaryOrderDeletePresenter(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData responseData = response.getData();
+            // Only Data is required. Unlike add responses, a null id still counts as success.
+            if (responseData == null) throw new MissingFieldException(errorMessage, "Data");
+            if (listener != null) {
+                Result<BaseAddResponse, Integer> result = new Result<>(response, requestCode);
+                listener.onResult(result);
+            }
+        } catch (Exception e) {
+            // Any exception, including one from listener.onResult, shows the dialog and sends an
+            // empty Message with the same request code.
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (listener != null) {
+                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                listener.onResult(result);
+            }
+        }
+    }
+
+    /**
+     * orderId is passed through unchecked; null is not screened here.
+     */
+    public void deletePrimaryOrder(Long orderId) {
+        s_2 apiClient = ApiFactory.createApi(context);
+        PrimaryOrderApi api = apiClient.b(PrimaryOrderApi.class);
+        b_2<BaseAddResponse> apiCall = api.close(orderId);
+        showProgressDialog();
+        extractEndpoint(apiCall);
+        apiCall.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+            @Override
+            public void onError(Throwable cause) {
+                // No dialog on this path; only the listener hears of the failure.
+                hideProgressDialog();
+                if (listener != null) {
+                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    listener.onResult(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<BaseAddResponse> response) {
+                hideProgressDialog();
+                BaseAddResponse body = response.a();
+                handleResponse(body);
+            }
+
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package app.requisition;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.SampleRequisitionDTO;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseApproveResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.SampleRequisitionApi;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+import app.common.UiHelper;
+
+/**
+ * Presenter that sends an approval for a sample requisition and reports the server's success flag.
+ */
+public class SampleRequisitionApproveTask extends BasePresenter {
+    public static Integer tag = SampleRequisitionApproveTask.class.getName().hashCode();
+
+    public SampleRequisitionApproveTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * The listener gets Result<Boolean> with the server's flag, which may be false. Failures give
+     * Result<Message> with the same tag.
+     */
+    private void handleApproveResponse(BaseApproveResponse response){
+        try{
+            checkResponse(response);
+            BaseApproveResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            } else {
+                // Only a missing data object counts as a failure; false is still delivered as a
+                // normal result.
+                boolean success = data.getSuccess();
+                if(listener != null){
+                    listener.onResult2(new Result<Boolean>(success,tag));
+                }
+            }
+        }catch (Exception ex){
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new Result<Message>(new Message(), tag));
+            }
+        }
+    }
+
+    public void approveSampleRequisition(SampleRequisitionDTO requisition) {
+        s_2 api = ApiFactory.createApi(context);
+        SampleRequisitionApi requisitionApi = api.b(SampleRequisitionApi.class);
+        b_2<BaseApproveResponse> call = requisitionApi.approveSampleRequisition(requisition);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+            @Override
+            public void onError(Throwable t) {
+                // On error the listener receives an empty Message result under this task's tag.
+                listener.onResult2(new Result<Message>(new Message(), tag));
+            }
+
+            @Override
+            public void onSuccess(r_2<BaseApproveResponse> response) {
+                hideProgressDialog();
+                BaseApproveResponse data = response.a();
+                handleApproveResponse(data);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.requisition;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.SampleRequisitionDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.SampleRequisitionApi;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+import app.common.UiHelper;
+
+/**
+ * Presenter that sends a sample requisition through addProjectSampleRequisition and returns the id
+ * from the response.
+ */
+public class SampleRequisitionUpdateTask extends BasePresenter {
+    public static Integer tag = SampleRequisitionUpdateTask.class.getName().hashCode();
+
+    public SampleRequisitionUpdateTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Success yields a Result<Long>. Any failure shows a dialog and yields a Result<Message> with
+     * the same tag.
+     */
+    private void handleUpdateResponse(BaseAddResponse response){
+        try{
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            } else {
+                // A missing id is treated as a failure even when data is present.
+                Long sampleRequisitionId = data.getId();
+                if (sampleRequisitionId == null) {
+                    throw new MissingFieldException(errorMessage, "Details");
+                }
+                if(listener != null){
+                    listener.onResult2(new Result<Long>(sampleRequisitionId,tag));
+                }
+            }
+        }catch (Exception ex){
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new Result<Message>(new Message(), tag));
+            }
+        }
+    }
+
+    public void updateSampleRequisition(SampleRequisitionDTO requisition) {
+        // A null requisition returns at once with no dialog and no callback.
+        if (requisition == null) return;
+        s_2 api = ApiFactory.createApi(context);
+        SampleRequisitionApi sampleRequisitionApi = api.b(SampleRequisitionApi.class);
+        b_2<BaseAddResponse> call = sampleRequisitionApi.addProjectSampleRequisition(requisition);
+        extractEndpoint(call);
+        // Every path through the callbacks hides this dialog before the listener hears of the
+        // outcome.
+        showProgressDialog();
+        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+            @Override
+            public void onError(Throwable t) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new Result<Message>(new Message(), tag));
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<BaseAddResponse> response) {
+                hideProgressDialog();
+                BaseAddResponse data = response.a();
+                handleUpdateResponse(data);
+            }
+        });
+    }
+}

@@ -1,0 +1,85 @@
+package app.user.request;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.ChangePasswordDTO;
+import com.dalveno.generic.response.BaseSuccessResponse;
+import com.dalveno.generic.response.BaseSuccessResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.UserApi;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.common.UiHelper;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+/**
+ * Sends a password change; each call ends in exactly one tagged Result to the listener, on success
+ * or on failure.
+ */
+public class ChangePasswordTask extends BasePresenter {
+
+    /**
+     * Built from the class name so a listener shared by several tasks can tell which request a
+     * Result belongs to.
+     */
+    public static Integer requestTag = ChangePasswordTask.class.getName().hashCode();
+
+    public ChangePasswordTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    public void changePassword(ChangePasswordDTO passwordDTO) {
+        s_2 apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.b(UserApi.class);
+        b_2<BaseSuccessResponse> call = api.changePassword(passwordDTO);
+        // Shown before the request starts; both callbacks hide it before a result or an error
+        // dialog appears.
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(
+                new ErrorHandlingCallback<BaseSuccessResponse>(context) {
+                    @Override
+                    public void onError(Throwable t) {
+                        hideProgressDialog();
+                        if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                    }
+
+                    @Override
+                    public void onSuccess(r_2<BaseSuccessResponse> response) {
+                        hideProgressDialog();
+                        BaseSuccessResponse body = response.a();
+                        handleResult(body);
+                    }
+                });
+    }
+
+    private void handleResult(BaseSuccessResponse body) {
+        try {
+            checkResponse(body);
+            BaseSuccessResponseData data = body.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            }
+            boolean success = data.getSuccess();
+            // A false flag counts as failure: the throw routes it to the error dialog and a
+            // Message result.
+            if (!success) {
+                throw new MissingFieldException(errorMessage, "Details");
+            }
+            if (listener != null) listener.onResult2(new Result(success, requestTag));
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(
+                    context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.usertarget;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.dto.UserTargetDTO;
+import com.dalveno.generic.response.UserTargetListResponse;
+import com.dalveno.generic.response.UserTargetListResponseData;
+import com.dalveno.linnex.R;
+
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.api.target.UserTargetApi;
+import app.error.MissingFieldException;
+import app.market.criteria.MarketCriteriaTask;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+import java.util.List;
+
+/**
+ * Loads user targets
+ *
+ */
+public class UserTargetLoadTask extends MarketCriteriaTask {
+
+  /**
+   * Derived from the class name's hash, so a listener shared by several tasks can tell this task's
+   * results apart from the others.
+   */
+  public static Integer requestId = UserTargetLoadTask.class.getName().hashCode();
+
+  /**
+   * Constructor
+   *
+   * @param context
+   */
+  public UserTargetLoadTask(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  /**
+   * Handles user target response
+   *
+   * @param response
+   */
+  private void handleUserTargetResponse(UserTargetListResponse response) {
+    // A missing data or list field becomes an error dialog plus an empty Message result. Callers
+    // see the same failure shape as a network error.
+    try {
+      checkResponse(response);
+      UserTargetListResponseData data = response.getData();
+      if (data == null) {
+        throw new MissingFieldException(errorMessage, "Data");
+      }
+      // An empty list is passed on as a normal result; only null is an error.
+      List<UserTargetDTO> list = data.getContent();
+      if (list == null) {
+        throw new MissingFieldException(errorMessage, "List");
+      }
+      if (listener != null) {
+        listener.onResult2(new Result(list, requestId));
+      }
+    } catch (Exception e) {
+      UiHelper.showMessageDialog(this.context, R.string.dialog_title_error, e.getMessage());
+      if (listener != null) {
+        listener.onResult2(new Result(new Message(), requestId));
+      }
+    }
+  }
+
+  /** Loads user targets */
+  public void loadUserTargets() {
+    s_2 api = ApiFactory.createApi(context);
+    // The criteria come from the inherited buildSearchCriteria, so the market filters set on the
+    // base task apply here.
+    SearchCriteriaDTO searchCriteria = buildSearchCriteria();
+    b_2<UserTargetListResponse> apiCall =
+        api.b(UserTargetApi.class).userTargetList(searchCriteria);
+    // The dialog is shown before the call is queued. Both callbacks hide it before they notify the
+    // listener.
+    showProgressDialog();
+    extractEndpoint(apiCall);
+    apiCall.L(
+        new ErrorHandlingCallback<UserTargetListResponse>(this.context) {
+          @Override
+          public void onError(Throwable errorCode) {
+            hideProgressDialog();
+            if (listener != null) {
+              listener.onResult2(new Result(new Message(), requestId));
+            }
+          }
+
+          @Override
+          public void onSuccess(r_2<UserTargetListResponse> response) {
+            hideProgressDialog();
+            handleUserTargetResponse(response.a());
+          }
+        });
+  }
+}

@@ -1,0 +1,101 @@
+package app.visit;
+
+import android.content.Context;
+
+import app.api.CustomerEngagementApi;
+import app.common.DateUtils;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.http.ApiCall;
+import app.http.ApiResponse;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+import app.report.filter.ObservableMarketDateFilter;
+
+import com.dalveno.generic.response.VisitedRetailerCountResponse;
+import com.dalveno.generic.response.VisitedRetailerCountResponseData;
+import com.dalveno.linnex.R;
+
+import java.util.Collections;
+import java.util.List;
+
+public class VisitedRetailerCountTask extends BasePresenter {
+    /**
+     * Tags every result from this task so a shared listener can tell it apart. The value is the
+     * hash of the class name.
+     */
+    public static Integer REQUEST_ID = VisitedRetailerCountTask.class.getName().hashCode();
+
+    /**
+     * Optional. When it is null, both year and the market list are sent as null.
+     */
+    public ObservableMarketDateFilter filter;
+
+    public VisitedRetailerCountTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(VisitedRetailerCountResponse response) {
+        try {
+            this.checkResponse(response);
+            VisitedRetailerCountResponseData data = response.getData();
+            if (data == null) throw new MissingFieldException(this.errorMessage, "Data");
+            Integer count = data.getCount();
+            // Only a null count fails. Zero is a valid count and is delivered.
+            if (count == null) throw new MissingFieldException(this.errorMessage, "List");
+            if (listener != null) listener.onResult(new Result(count, REQUEST_ID));
+        } catch (Exception e) {
+            // Any failure shows an error dialog and reports an empty Message, so the listener
+            // still gets a result.
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (listener != null) listener.onResult(new Result(new Message(), REQUEST_ID));
+        }
+    }
+
+    /**
+     * Fetch visited retailer count
+     */
+    public void fetchVisitedRetailerCount() {
+        CustomerEngagementApi engagementApi = ApiFactory.createApi(context).create(CustomerEngagementApi.class);
+        String year = null;
+        List<Long> marketList = null;
+
+        if (filter != null) {
+            // A selected market becomes a one-element list of its id. No market leaves the list
+            // null rather than empty.
+            marketList = filter.getMarket() != null ? Collections.singletonList(filter.getMarket().getId()) : null;
+            if (filter.getStartDate() != null) {
+                // Only the start date is used, and its formatted value is sent as year.
+                year = DateUtils.formatDate(filter.getStartDate());
+            }
+        }
+        ApiCall<VisitedRetailerCountResponse> call = engagementApi.getVisitedRetailerCount(year, marketList);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.enqueue(new ErrorHandlingCallback<VisitedRetailerCountResponse>(context) {
+            @Override
+            public void onSuccess(final ApiResponse<VisitedRetailerCountResponse> response) {
+                // Hidden before handling in both callbacks, so the progress dialog is gone before
+                // any error dialog appears.
+                hideProgressDialog();
+                handleResponse(response.body());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult(new Result(new Message(), REQUEST_ID));
+                }
+            }
+        });
+    }
+
+    public void setFilter(ObservableMarketDateFilter filter) {
+        this.filter = filter;
+    }
+}

@@ -1,0 +1,87 @@
+package site;
+
+import app.error.MissingFieldException;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.ProjectDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.ProjectApi;
+import app.core.ApiFactory;
+
+import gb.b_2;
+import gb.r_2;
+import gb.s_2;
+
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import app.common.UiHelper;
+
+/**
+ * Sends project data to the location endpoint and reports the id returned.
+ */
+public class ProjectCreator extends BasePresenter {
+
+    public static Integer requestTag = ProjectCreator.class.getName().hashCode();
+
+    public ProjectCreator(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            }
+            Long projectId = data.getId();
+            // A null id counts as a failure, and the listener then gets an empty Message.
+            if (projectId == null) throw new MissingFieldException(errorMessage, "Details");
+            if (listener != null) {
+                listener.onResult2(new Result(projectId, requestTag));
+            }
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new Result(new Message(), requestTag));
+            }
+        }
+    }
+
+    /**
+     * Unlike ProjectUpdater.update, a null data is not filtered out here. It is passed to the
+     * endpoint as it is.
+     */
+    public void create2(ProjectDTO data) {
+        s_2 apiClient = ApiFactory.createApi(context);
+        ProjectApi endpoint = apiClient.b(ProjectApi.class);
+        b_2<BaseAddResponse> call = endpoint.updateLocation(data);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+            @Override
+            public void onError(Throwable error) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), requestTag));
+                }
+            }
+
+            @Override
+            public void onSuccess(r_2<BaseAddResponse> response) {
+                // The dialog closes before the response is checked, so any error dialog shows on
+                // its own.
+                hideProgressDialog();
+                handleResponse(response.a());
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package work.constraint;
+
+import a1.Logger;
+
+import android.content.Context;
+import android.os.Build;
+
+import e1.NetworkState;
+import g1.Trackers;
+import i1.WorkSpec;
+import k1.TaskExecutor;
+
+/**
+ * {@link ConstraintController} for
+ * {@link androidx.work.NetworkType#NOT_ROAMING}.
+ */
+
+public class NetworkNotRoamingController extends ConstraintController<NetworkState> {
+
+    private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
+
+    public NetworkNotRoamingController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    boolean matchesWorkSpec(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == androidx.work.NetworkType.NOT_ROAMING;
+    }
+
+    /**
+     * Returns true when the network does not fit: it is disconnected, or, on API 24 and up, it is
+     * connected but roaming.
+     */
+    @Override
+    boolean isConstraintMet(NetworkState networkState) {
+        // Below API 24 roaming is not checked, so any connected network passes.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            Logger.get().debug(TAG,
+                    "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
+            return !networkState.isConnected();
+        } else {
+            return !(networkState.isConnected() && networkState.isRoaming());
+        }
+    }
+}
