@@ -1,18 +1,18 @@
 package app.common;
 
 import androidx.databinding.Observable;
-import androidx.databinding.a_2;
-import androidx.lifecycle.r_2;
+import androidx.databinding.BaseObservable;
+import androidx.lifecycle.MutableLiveData;
 
-public class ObservableLiveData<T extends a_2> extends r_2<T> {
+public class ObservableLiveData<T extends BaseObservable> extends MutableLiveData<T> {
 
   @Override
-  public void n(T value) {
-    super.n(value);
+  public void setValue(T value) {
+    super.setValue(value);
     // Each non-null value gets propertyCallback, so its later property changes re-publish it; null
     // gets none.
     if (value != null) {
-      value.a(propertyCallback);
+      value.addOnPropertyChangedCallback(propertyCallback);
     }
   }
 
@@ -21,7 +21,7 @@ public class ObservableLiveData<T extends a_2> extends r_2<T> {
       new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-          n(e());
+          setValue(getValue());
         }
       };
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.common.CommonUtils;
 
@@ -45,9 +46,9 @@ public class ImageFileCompressor {
             fis = new FileInputStream(file);
             Bitmap bmp = BitmapFactory.decodeStream(fis, null, options2);
 
-            j0.a_2 exifReader = new j0.a_2(file.getAbsolutePath());
+            ExifInterface exifReader = new ExifInterface(file.getAbsolutePath());
             // EXIF orientation values: 3 = rotated 180, 6 = rotated 90, 8 = rotated 270
-            int orientation = exifReader.f("Orientation", 0);
+            int orientation = exifReader.getAttributeInt("Orientation", 0);
             // Any other value, including the default 0, keeps the bitmap as decoded. A 90 or 270
             // turn swaps width and height.
             switch (orientation) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
 
 import com.dalveno.linnex.R;
 
@@ -65,43 +66,43 @@ public final class ToolbarProfileBinding {
         // the first missing view in this order.
         missingId: {
             id = R.id.iv_notification;
-            ImageView ivNotification = (ImageView) z0.a_2.a(rootView, id);
+            ImageView ivNotification = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNotification == null) {
                 break missingId;
             }
 
             id = R.id.iv_sync;
-            ImageView ivSync = (ImageView) z0.a_2.a(rootView, id);
+            ImageView ivSync = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSync == null) {
                 break missingId;
             }
 
             id = R.id.iv_user_profile;
-            ImageView ivUserProfile = (ImageView) z0.a_2.a(rootView, id);
+            ImageView ivUserProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivUserProfile == null) {
                 break missingId;
             }
 
             id = R.id.ll_profile;
-            LinearLayout llProfile = (LinearLayout) z0.a_2.a(rootView, id);
+            LinearLayout llProfile = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llProfile == null) {
                 break missingId;
             }
 
             id = R.id.tv_designation;
-            TextView tvDesignation = (TextView) z0.a_2.a(rootView, id);
+            TextView tvDesignation = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDesignation == null) {
                 break missingId;
             }
 
             id = R.id.tv_name;
-            TextView tvName = (TextView) z0.a_2.a(rootView, id);
+            TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
             id = R.id.tv_notice_badge;
-            TextView tvNoticeBadge = (TextView) z0.a_2.a(rootView, id);
+            TextView tvNoticeBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoticeBadge == null) {
                 break missingId;
             }
