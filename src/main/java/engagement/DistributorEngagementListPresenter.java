@@ -10,9 +10,9 @@ import com.dalveno.generic.response.DistributorEngagementListResponseData;
 import com.dalveno.linnex.R;
 
 import app.api.DistributorEngagementApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -70,7 +70,7 @@ public class DistributorEngagementListPresenter extends BasePresenter {
     }
 
     public void loadEngagements() {
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         dto.setActive(true);
         // The filter is sent as set, including when it was never set.
@@ -83,12 +83,12 @@ public class DistributorEngagementListPresenter extends BasePresenter {
         // only the next load.
         dto.setFromDate(DateUtils.formatDate(fromDate));
         dto.setToDate(DateUtils.formatDate(toDate));
-        ApiCall<DistributorEngagementListResponse> apiCall = apiClient.create(DistributorEngagementApi.class).list(dto);
+        Call<DistributorEngagementListResponse> apiCall = apiClient.create(DistributorEngagementApi.class).list(dto);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<DistributorEngagementListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<DistributorEngagementListResponse> apiResponse) {
+            public void onSuccess(Response<DistributorEngagementListResponse> apiResponse) {
                 hideProgressDialog();
                 handleListResponse(apiResponse.body());
             }

@@ -8,9 +8,9 @@ import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
 import app.api.DistributorEngagementApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -65,13 +65,13 @@ public class EngagementAddPresenter extends BasePresenter {
     public void addEngagement(EngagementDTO dto) {
         // A null dto sends no request, and the listener hears nothing.
         if (dto == null) return;
-        ApiClient apiClient = ApiFactory.createApi(context);
-        ApiCall<BaseAddResponse> apiCall = apiClient.create(DistributorEngagementApi.class).add(dto);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<BaseAddResponse> apiCall = apiClient.create(DistributorEngagementApi.class).add(dto);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> apiResponse) {
+            public void onSuccess(Response<BaseAddResponse> apiResponse) {
                 hideProgressDialog();
                 handleAddResponse(apiResponse.body());
             }

@@ -8,9 +8,9 @@ import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.linnex.R;
 
 import app.api.DistributorEngagementApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -66,18 +66,18 @@ public class EngagementApprovePresenter  extends BasePresenter {
      */
     public void approve(Long id, Boolean approved) {
         this.approved = approved;
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(id);
         dto.setIsApproved(approved);
-        ApiCall<BaseApproveResponse> apiCall = apiClient
+        Call<BaseApproveResponse> apiCall = apiClient
                 .create(DistributorEngagementApi.class)
                 .approve(dto);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseApproveResponse> apiResponse) {
+            public void onSuccess(Response<BaseApproveResponse> apiResponse) {
                 hideProgressDialog();
                 handleApproveResponse(apiResponse.body());
             }

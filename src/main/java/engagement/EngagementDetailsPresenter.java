@@ -8,9 +8,9 @@ import com.dalveno.generic.response.EngagementDetailsResponseData;
 import com.dalveno.linnex.R;
 
 import app.api.DistributorEngagementApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -66,15 +66,15 @@ public class EngagementDetailsPresenter extends BasePresenter {
         // Only the id from dto is sent. Without a dto or id no request is made, and the listener
         // hears nothing.
         if (dto == null || dto.getId() == null) return;
-        ApiClient apiClient = ApiFactory.createApi(context);
-        ApiCall<EngagementDetailsResponse> apiCall = apiClient
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<EngagementDetailsResponse> apiCall = apiClient
                 .create(DistributorEngagementApi.class)
                 .getDetails(dto.getId());
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<EngagementDetailsResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<EngagementDetailsResponse> apiResponse) {
+            public void onSuccess(Response<EngagementDetailsResponse> apiResponse) {
                 hideProgressDialog();
                 handleDetailsResponse(apiResponse.body());
             }

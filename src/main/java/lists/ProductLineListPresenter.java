@@ -10,10 +10,10 @@ import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.api.ProductLineApi;
-import app.client.ApiCall;
-import app.client.ApiCallback;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
 import app.network.BasePresenter;
@@ -56,7 +56,7 @@ public class ProductLineListPresenter extends BasePresenter {
     }
 
     public void loadProductLines(SearchCriteriaDTO searchCriteria) {
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         // A null criteria becomes a new one. An unset active flag defaults to true, while an
         // explicit false is kept. The caller's object is modified in place.
         if (searchCriteria == null) {
@@ -65,11 +65,11 @@ public class ProductLineListPresenter extends BasePresenter {
         if (searchCriteria.getActive() == null) {
             searchCriteria.setActive(true);
         }
-        ApiCall<ProductLineListResponse> apiCall = apiClient.create(ProductLineApi.class).list(searchCriteria);
+        Call<ProductLineListResponse> apiCall = apiClient.create(ProductLineApi.class).list(searchCriteria);
         showProgressDialog();
-        apiCall.enqueue(new ApiCallback<ProductLineListResponse>() {
+        apiCall.enqueue(new Callback<ProductLineListResponse>() {
             @Override
-            public void onResponse(ApiCall<ProductLineListResponse> call, ApiResponse<ProductLineListResponse> r) {
+            public void onResponse(Call<ProductLineListResponse> call, Response<ProductLineListResponse> r) {
                 hideProgressDialog();
                 // A 401 refreshes the token and alerts the user. The request is not retried, and
                 // the listener gets no result.
@@ -101,7 +101,7 @@ public class ProductLineListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure(ApiCall<ProductLineListResponse> call, Throwable throwable) {
+            public void onFailure(Call<ProductLineListResponse> call, Throwable throwable) {
                 hideProgressDialog();
                 // Transport failures show the throwable's message; the listener is not called.
                 showMessage(R.string.dialog_title_error, throwable.getMessage());

@@ -10,10 +10,10 @@ import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.api.TourTypeApi;
-import app.client.ApiCall;
-import app.client.ApiCallback;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
 import app.network.BasePresenter;
@@ -64,15 +64,15 @@ public class TourTypeListPresenter extends BasePresenter {
     }
 
     public void loadTourTypes() {
-        final ApiClient apiClient = ApiFactory.createApi(context);
+        final Retrofit apiClient = ApiFactory.createApi(context);
         // Always requests active tour types only; callers cannot pass other criteria.
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
-        ApiCall<TourTypeListResponse> apiCall = apiClient.create(TourTypeApi.class).list(searchCriteria);
+        Call<TourTypeListResponse> apiCall = apiClient.create(TourTypeApi.class).list(searchCriteria);
         showProgressDialog();
-        apiCall.enqueue(new ApiCallback<TourTypeListResponse>() {
+        apiCall.enqueue(new Callback<TourTypeListResponse>() {
             @Override
-            public void onResponse(ApiCall<TourTypeListResponse> call, ApiResponse<TourTypeListResponse> r) {
+            public void onResponse(Call<TourTypeListResponse> call, Response<TourTypeListResponse> r) {
                 hideProgressDialog();
                 // A 401 refreshes the token and alerts the user. The request is not retried, and
                 // the listener gets no result.
@@ -104,7 +104,7 @@ public class TourTypeListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure(ApiCall<TourTypeListResponse> call, Throwable throwable) {
+            public void onFailure(Call<TourTypeListResponse> call, Throwable throwable) {
                 hideProgressDialog();
                 // Transport failures show the throwable's message; the listener is not called.
                 showMessage(R.string.dialog_title_error, throwable.getMessage());

@@ -12,9 +12,9 @@ import com.dalveno.linnex.R;
 import app.api.MarketLevelApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -62,12 +62,12 @@ public class MarketLevelLoader extends BasePresenter {
     }
 
     public void load() {
-        s_2 apiClient = ApiFactory.createApi(context);
-        MarketLevelApi endpoint = apiClient.b(MarketLevelApi.class);
-        b_2<MarketLevelListResponse> call = endpoint.getMarketLevelHierarchy();
+        Retrofit apiClient = ApiFactory.createApi(context);
+        MarketLevelApi endpoint = apiClient.create(MarketLevelApi.class);
+        Call<MarketLevelListResponse> call = endpoint.getMarketLevelHierarchy();
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<MarketLevelListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<MarketLevelListResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 // On a call error this method shows nothing itself. The listener only receives the
@@ -79,9 +79,9 @@ public class MarketLevelLoader extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<MarketLevelListResponse> response) {
+            public void onSuccess(Response<MarketLevelListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

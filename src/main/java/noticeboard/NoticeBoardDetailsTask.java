@@ -3,9 +3,9 @@ package noticeboard;
 import android.content.Context;
 
 import app.api.NoticeBoardApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -62,9 +62,9 @@ public class NoticeBoardDetailsTask extends BasePresenter {
   }
 
   public void fetchDetails(Long id) {
-    ApiClient apiClient = ApiFactory.createApi(context);
-    NoticeBoardApi api = apiClient.getApi(NoticeBoardApi.class);
-    ApiCall<NoticeBoardDetailsResponse> call = api.getNoticeBoard(id);
+    Retrofit apiClient = ApiFactory.createApi(context);
+    NoticeBoardApi api = apiClient.create(NoticeBoardApi.class);
+    Call<NoticeBoardDetailsResponse> call = api.getNoticeBoard(id);
     // Both callback paths hide this dialog before they report to the listener.
     showProgressDialog();
     extractEndpoint(call);
@@ -79,9 +79,9 @@ public class NoticeBoardDetailsTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(ApiResponse<NoticeBoardDetailsResponse> response) {
+          public void onSuccess(Response<NoticeBoardDetailsResponse> response) {
             hideProgressDialog();
-            NoticeBoardDetailsResponse body = response.getBody();
+            NoticeBoardDetailsResponse body = response.body();
             handleResponse(body);
           }
         });

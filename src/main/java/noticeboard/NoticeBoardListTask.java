@@ -3,9 +3,9 @@ package noticeboard;
 import android.content.Context;
 
 import app.api.NoticeBoardApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -61,8 +61,8 @@ public class NoticeBoardListTask extends BasePresenter {
   }
 
   public void fetchList() {
-    ApiClient apiClient = ApiFactory.createApi(context);
-    NoticeBoardApi api = apiClient.getApi(NoticeBoardApi.class);
+    Retrofit apiClient = ApiFactory.createApi(context);
+    NoticeBoardApi api = apiClient.create(NoticeBoardApi.class);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
     // One Calendar supplies both bounds, so from and to are always the same day, even if the two
@@ -71,7 +71,7 @@ public class NoticeBoardListTask extends BasePresenter {
     // The range covers a single day, today, for both the from and to dates.
     searchCriteria.setFromDate(DateUtils.toDate(today));
     searchCriteria.setToDate(DateUtils.toDate(today));
-    ApiCall<NoticeBoardListResponse> call = api.listNoticeBoards(searchCriteria);
+    Call<NoticeBoardListResponse> call = api.listNoticeBoards(searchCriteria);
     showProgressDialog();
     extractEndpoint(call);
     call.enqueue(
@@ -85,9 +85,9 @@ public class NoticeBoardListTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(ApiResponse<NoticeBoardListResponse> response) {
+          public void onSuccess(Response<NoticeBoardListResponse> response) {
             hideProgressDialog();
-            NoticeBoardListResponse body = response.getBody();
+            NoticeBoardListResponse body = response.body();
             handleResponse(body);
           }
         });

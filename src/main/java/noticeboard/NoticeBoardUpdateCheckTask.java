@@ -3,9 +3,9 @@ package noticeboard;
 import android.content.Context;
 
 import app.api.NoticeBoardApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -54,9 +54,9 @@ public class NoticeBoardUpdateCheckTask extends BasePresenter {
   public void fetchHasUpdate() {
     // Built with createRetryApi rather than the createApi client that the detail and list tasks
     // use.
-    ApiClient apiClient = ApiFactory.createRetryApi(context);
-    NoticeBoardApi api = apiClient.getApi(NoticeBoardApi.class);
-    ApiCall<NoticeBoardHasUpdateResponse> call = api.hasNoticeBoardUpdate();
+    Retrofit apiClient = ApiFactory.createRetryApi(context);
+    NoticeBoardApi api = apiClient.create(NoticeBoardApi.class);
+    Call<NoticeBoardHasUpdateResponse> call = api.hasNoticeBoardUpdate();
     showProgressDialog();
     extractEndpoint(call);
     call.enqueue(
@@ -70,9 +70,9 @@ public class NoticeBoardUpdateCheckTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(ApiResponse<NoticeBoardHasUpdateResponse> response) {
+          public void onSuccess(Response<NoticeBoardHasUpdateResponse> response) {
             hideProgressDialog();
-            NoticeBoardHasUpdateResponse body = response.getBody();
+            NoticeBoardHasUpdateResponse body = response.body();
             handleResponse(body);
           }
         });

@@ -11,9 +11,9 @@ import com.dalveno.linnex.R;
 import app.api.CustomerPaymentApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -71,8 +71,8 @@ public class CustomerPaymentTotal extends BasePresenter {
     }
 
     public void load() {
-        s_2 apiClient = ApiFactory.createApi(context);
-        CustomerPaymentApi endpoint = apiClient.b(CustomerPaymentApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        CustomerPaymentApi endpoint = apiClient.create(CustomerPaymentApi.class);
         // With no filter, or no market or date set in it, the matching argument stays null.
         List<Long> marketIdList = null;
         String startDate = null;
@@ -85,10 +85,10 @@ public class CustomerPaymentTotal extends BasePresenter {
                 startDate = DateUtils.formatDate(filter.getStartDate());
             }
         }
-        b_2<CustomerPaymentTotalOfDayResponse> call = endpoint.getCustomerPaymentTotalOfDay(startDate, marketIdList);
+        Call<CustomerPaymentTotalOfDayResponse> call = endpoint.getCustomerPaymentTotalOfDay(startDate, marketIdList);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<CustomerPaymentTotalOfDayResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<CustomerPaymentTotalOfDayResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -98,9 +98,9 @@ public class CustomerPaymentTotal extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<CustomerPaymentTotalOfDayResponse> response) {
+            public void onSuccess(Response<CustomerPaymentTotalOfDayResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

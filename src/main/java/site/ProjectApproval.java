@@ -12,9 +12,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -66,15 +66,15 @@ public class ProjectApproval extends BasePresenter {
 
     public void approve(Long id, Boolean isApproved) {
         approved = isApproved;
-        s_2 apiClient = ApiFactory.createApi(context);
-        ProjectApi endpoint = apiClient.b(ProjectApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        ProjectApi endpoint = apiClient.create(ProjectApi.class);
         ApproveDisapproveDTO data = new ApproveDisapproveDTO();
         data.setId(id);
         data.setIsApproved(isApproved);
-        b_2<BaseApproveResponse> call = endpoint.approve(data);
+        Call<BaseApproveResponse> call = endpoint.approve(data);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -84,9 +84,9 @@ public class ProjectApproval extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

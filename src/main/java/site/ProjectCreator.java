@@ -12,9 +12,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -61,12 +61,12 @@ public class ProjectCreator extends BasePresenter {
      * endpoint as it is.
      */
     public void create2(ProjectDTO data) {
-        s_2 apiClient = ApiFactory.createApi(context);
-        ProjectApi endpoint = apiClient.b(ProjectApi.class);
-        b_2<BaseAddResponse> call = endpoint.updateLocation(data);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        ProjectApi endpoint = apiClient.create(ProjectApi.class);
+        Call<BaseAddResponse> call = endpoint.updateLocation(data);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -76,11 +76,11 @@ public class ProjectCreator extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 // The dialog closes before the response is checked, so any error dialog shows on
                 // its own.
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

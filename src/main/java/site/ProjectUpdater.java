@@ -12,9 +12,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -60,12 +60,12 @@ public class ProjectUpdater extends BasePresenter {
     public void update(ProjectDTO data) {
         // A null project sends no request, opens no progress dialog and never calls the listener.
         if (data == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        ProjectApi endpoint = apiClient.b(ProjectApi.class);
-        b_2<BaseAddResponse> call = endpoint.add(data);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        ProjectApi endpoint = apiClient.create(ProjectApi.class);
+        Call<BaseAddResponse> call = endpoint.add(data);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 // Both callbacks hide the dialog, so the dialog opened before the request is
@@ -77,9 +77,9 @@ public class ProjectUpdater extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

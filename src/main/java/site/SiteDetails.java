@@ -12,9 +12,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -59,14 +59,14 @@ public class SiteDetails extends BasePresenter {
     }
 
     public void load(Long id) {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         // A null id stops here, before any request, progress dialog or listener call.
         if (id == null) return;
-        ProjectApi endpoint = apiClient.b(ProjectApi.class);
-        b_2<SiteDetailsResponse> call = endpoint.getDetails(id);
+        ProjectApi endpoint = apiClient.create(ProjectApi.class);
+        Call<SiteDetailsResponse> call = endpoint.getDetails(id);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<SiteDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<SiteDetailsResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -76,11 +76,11 @@ public class SiteDetails extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SiteDetailsResponse> response) {
+            public void onSuccess(Response<SiteDetailsResponse> response) {
                 // The dialog is hidden before the response is checked. Any error dialog from
                 // handleResponse therefore appears after it closes.
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -13,9 +13,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -62,7 +62,7 @@ public class SiteList extends BasePresenter {
     }
 
     public void load() {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // Only active sites are requested.
         searchCriteria.setActive(Boolean.TRUE);
@@ -80,11 +80,11 @@ public class SiteList extends BasePresenter {
                 "SampledStatus,IsApproved,CanEdit,CanApprove";
         searchCriteria.setResponseFields(responseFields);
 
-        ProjectApi endpoint = apiClient.b(ProjectApi.class);
-        b_2<SiteListResponse> call = endpoint.list(searchCriteria);
+        ProjectApi endpoint = apiClient.create(ProjectApi.class);
+        Call<SiteListResponse> call = endpoint.list(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<SiteListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<SiteListResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -96,9 +96,9 @@ public class SiteList extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SiteListResponse> response) {
+            public void onSuccess(Response<SiteListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -12,9 +12,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectApi;
 import app.core.ApiFactory;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -57,16 +57,16 @@ public class SiteSaver extends BasePresenter {
     }
 
     public void save(ProjectDTO item) {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         ProjectDTO site = item;
         // A null item is still sent, as a new empty ProjectDTO, so the listener is always called
         // once.
         if (site == null) site = new ProjectDTO();
-        ProjectApi endpoint = apiClient.b(ProjectApi.class);
-        b_2<BaseAddResponse> call = endpoint.edit(site);
+        ProjectApi endpoint = apiClient.create(ProjectApi.class);
+        Call<BaseAddResponse> call = endpoint.edit(site);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -76,10 +76,10 @@ public class SiteSaver extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 // Hidden in both callbacks, so the dialog opened before the call always closes.
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -3,9 +3,9 @@ package sitetype;
 import android.content.Context;
 
 import app.api.ProjectTypeApi;
-import app.client.ApiCall;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -59,12 +59,12 @@ public class SiteTypeListTask extends BasePresenter {
   }
 
   public void fetchList() {
-    ApiClient apiClient = ApiFactory.createApi(context);
-    ProjectTypeApi api = apiClient.getApi(ProjectTypeApi.class);
+    Retrofit apiClient = ApiFactory.createApi(context);
+    ProjectTypeApi api = apiClient.create(ProjectTypeApi.class);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     // Requests only active types. Unlike the notice board list, no date range is applied.
     searchCriteria.setActive(true);
-    ApiCall<SiteTypeListResponse> call = api.list(searchCriteria);
+    Call<SiteTypeListResponse> call = api.list(searchCriteria);
     showProgressDialog();
     extractEndpoint(call);
     call.enqueue(
@@ -79,9 +79,9 @@ public class SiteTypeListTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(ApiResponse<SiteTypeListResponse> response) {
+          public void onSuccess(Response<SiteTypeListResponse> response) {
             hideProgressDialog();
-            SiteTypeListResponse body = response.getBody();
+            SiteTypeListResponse body = response.body();
             handleResponse(body);
           }
         });

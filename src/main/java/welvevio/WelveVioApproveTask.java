@@ -17,8 +17,8 @@ import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Approves a distributor payment together with its deposit account and reports the outcome to the
@@ -59,12 +59,12 @@ public class WelveVioApproveTask extends BasePresenter {
     }
 
     public void approveWelveVio(WelveVioApproveWithDepositAccountDto dto) {
-        WelveVioApi api = ApiFactory.createApi(context).b(WelveVioApi.class);
-        b_2<BaseApproveResponse> apiCall = api.approveWithDepositAccount(dto);
+        WelveVioApi api = ApiFactory.createApi(context).create(WelveVioApi.class);
+        Call<BaseApproveResponse> apiCall = api.approveWithDepositAccount(dto);
         // Progress shows before the call is queued; both callbacks hide it before reporting.
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
@@ -75,9 +75,9 @@ public class WelveVioApproveTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                BaseApproveResponse baseApproveResponse = response.a();
+                BaseApproveResponse baseApproveResponse = response.body();
                 handleApproveResponse(baseApproveResponse);
             }
         });

@@ -5,19 +5,19 @@ import com.dalveno.generic.dto.BelleLioClaimDTO;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BelleLioClaimListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface BelleLioApi {
 
-    @o_2("belleLio/claim")
-    b_2<BaseAddResponse> claim(@a_2 BelleLioClaimDTO dto);
+    @POST("belleLio/claim")
+    Call<BaseAddResponse> claim(@Body BelleLioClaimDTO dto);
 
     /**
      * Submitting and listing claims use different DTOs but share the claim path prefix.
      */
-    @o_2("belleLio/claim/list")
-    b_2<BelleLioClaimListResponse> listClaims(@a_2 SearchCriteriaDTO dto);
+    @POST("belleLio/claim/list")
+    Call<BelleLioClaimListResponse> listClaims(@Body SearchCriteriaDTO dto);
 }

@@ -6,32 +6,32 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.DealerDetailsResponse;
 import com.dalveno.generic.response.DealerListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.f_2;
-import ib.o_2;
-import ib.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Dealer endpoints; add and edit share DealerDTO and BaseAddResponse.
  */
 public interface DealerApi {
 
-    @o_2("dealer/list")
-    b_2<DealerListResponse> list(@a_2 SearchCriteriaDTO dto);
+    @POST("dealer/list")
+    Call<DealerListResponse> list(@Body SearchCriteriaDTO dto);
 
     /**
      * The id fills the {id} path placeholder, so both names must match.
      */
-    @f_2("dealer/{id}")
-    b_2<DealerDetailsResponse> getDetails(@s_2(value = "id", encoded = true) Long id);
+    @GET("dealer/{id}")
+    Call<DealerDetailsResponse> getDetails(@Path(value = "id", encoded = true) Long id);
 
-    @o_2("dealer/add")
-    b_2<BaseAddResponse> add(@a_2 DealerDTO dto);
+    @POST("dealer/add")
+    Call<BaseAddResponse> add(@Body DealerDTO dto);
 
 
-    @o_2("dealer/edit")
-    b_2<BaseAddResponse> edit(@a_2 DealerDTO dto);
+    @POST("dealer/edit")
+    Call<BaseAddResponse> edit(@Body DealerDTO dto);
 
 }

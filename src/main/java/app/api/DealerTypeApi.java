@@ -3,17 +3,17 @@ package app.api;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.DealerTypeListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Returns dealer types matching the given search criteria.
  */
 public interface DealerTypeApi {
 
-    @o_2("dealerType/list")
-    b_2<DealerTypeListResponse> list(@a_2 SearchCriteriaDTO dto);
+    @POST("dealerType/list")
+    Call<DealerTypeListResponse> list(@Body SearchCriteriaDTO dto);
 
 }

@@ -3,17 +3,17 @@ package app.api;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.DistributorBankAccountListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Returns distributor bank accounts matching the given search criteria.
  */
 public interface DistributorBankAccountApi {
 
-    @o_2("distributorBankAccount/list")
-    b_2<DistributorBankAccountListResponse> list(@a_2 SearchCriteriaDTO dto);
+    @POST("distributorBankAccount/list")
+    Call<DistributorBankAccountListResponse> list(@Body SearchCriteriaDTO dto);
 
 }

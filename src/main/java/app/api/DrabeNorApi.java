@@ -6,32 +6,32 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.DrabeNorDetailsResponse;
 import com.dalveno.generic.response.DrabeNorListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.f_2;
-import ib.o_2;
-import ib.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Dealer payment endpoints; add and edit share one DTO and response type.
  */
 public interface DrabeNorApi {
 
-    @o_2("drabeNor/list")
-    b_2<DrabeNorListResponse> list(@a_2 SearchCriteriaDTO dto);
+    @POST("drabeNor/list")
+    Call<DrabeNorListResponse> list(@Body SearchCriteriaDTO dto);
 
     /**
      * The id fills the {id} path placeholder, so both names must match.
      */
-    @f_2("drabeNor/{id}")
-    b_2<DrabeNorDetailsResponse> getDetails(@s_2(value = "id", encoded = true) Long id);
+    @GET("drabeNor/{id}")
+    Call<DrabeNorDetailsResponse> getDetails(@Path(value = "id", encoded = true) Long id);
 
-    @o_2("drabeNor/add")
-    b_2<BaseAddResponse> add(@a_2 DrabeNorDTO dto);
+    @POST("drabeNor/add")
+    Call<BaseAddResponse> add(@Body DrabeNorDTO dto);
 
 
-    @o_2("drabeNor/edit")
-    b_2<BaseAddResponse> edit(@a_2 DrabeNorDTO dto);
+    @POST("drabeNor/edit")
+    Call<BaseAddResponse> edit(@Body DrabeNorDTO dto);
 
 }

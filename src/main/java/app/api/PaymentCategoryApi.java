@@ -3,17 +3,17 @@ package app.api;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.PaymentCategoryListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Returns payment categories matching the given search criteria.
  */
 public interface PaymentCategoryApi {
 
-    @o_2("paymentCategory/list")
-    b_2<PaymentCategoryListResponse> list(@a_2 SearchCriteriaDTO dto);
+    @POST("paymentCategory/list")
+    Call<PaymentCategoryListResponse> list(@Body SearchCriteriaDTO dto);
 
 }

@@ -8,39 +8,39 @@ import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.SiteDetailsResponse;
 import com.dalveno.generic.response.SiteListResponse;
 
-import gb.b_2;
+import retrofit2.Call;
 
-import ib.a_2;
-import ib.f_2;
-import ib.o_2;
-import ib.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Project endpoints reuse the Site list and details response types.
  */
 public interface ProjectApi {
 
-    @o_2("project/list")
-    b_2<SiteListResponse> list(@a_2 SearchCriteriaDTO dto);
+    @POST("project/list")
+    Call<SiteListResponse> list(@Body SearchCriteriaDTO dto);
 
     /**
      * The id fills the {id} path placeholder, so both names must match.
      */
-    @f_2("project/{id}")
-    b_2<SiteDetailsResponse> getDetails(@s_2(value = "id", encoded = true) Long id);
+    @GET("project/{id}")
+    Call<SiteDetailsResponse> getDetails(@Path(value = "id", encoded = true) Long id);
 
-    @o_2("project/approve")
-    b_2<BaseApproveResponse> approve(@a_2 ApproveDisapproveDTO dto);
+    @POST("project/approve")
+    Call<BaseApproveResponse> approve(@Body ApproveDisapproveDTO dto);
 
     /**
      * updateLocation and edit take the same ProjectDTO; only the path picks the operation.
      */
-    @o_2("project/updateLocation")
-    b_2<BaseAddResponse> updateLocation(@a_2 ProjectDTO dto);
+    @POST("project/updateLocation")
+    Call<BaseAddResponse> updateLocation(@Body ProjectDTO dto);
 
-    @o_2("project/edit")
-    b_2<BaseAddResponse> edit(@a_2 ProjectDTO dto);
+    @POST("project/edit")
+    Call<BaseAddResponse> edit(@Body ProjectDTO dto);
 
-    @o_2("project/add")
-    b_2<BaseAddResponse> add(@a_2 ProjectDTO dto);
+    @POST("project/add")
+    Call<BaseAddResponse> add(@Body ProjectDTO dto);
 }

@@ -12,8 +12,8 @@ import com.dalveno.linnex.R;
 import app.api.ExpenseClaimApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -39,14 +39,14 @@ public class BulkApprovalTask extends BasePresenter {
 
         isApproved = request.getIsApproved();
         ExpenseClaimApi api = ApiFactory.createApi(context).create(ExpenseClaimApi.class);
-        ApiCall<BaseApproveResponse> apiCall = api.bulkApproveExpenseClaims(request);
+        Call<BaseApproveResponse> apiCall = api.bulkApproveExpenseClaims(request);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

@@ -14,9 +14,9 @@ import app.api.ExpenseClaimApi;
 import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -43,7 +43,7 @@ public class ExpenseClaimListTask extends BasePresenter {
     }
 
     public void load() {
-        ApiClient client = ApiFactory.createApi(context);
+        Retrofit client = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         // The filter's fields are copied as they are, so a null inside the filter reaches the
@@ -59,14 +59,14 @@ public class ExpenseClaimListTask extends BasePresenter {
         }
         searchCriteria.setSortBy("date");
         ExpenseClaimApi api = client.create(ExpenseClaimApi.class);
-        ApiCall<ExpenseClaimListResponse> apiCall = api.listExpenseClaims(searchCriteria);
+        Call<ExpenseClaimListResponse> apiCall = api.listExpenseClaims(searchCriteria);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<ExpenseClaimListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<ExpenseClaimListResponse> response) {
+            public void onSuccess(Response<ExpenseClaimListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

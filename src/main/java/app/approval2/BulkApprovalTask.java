@@ -13,9 +13,9 @@ import app.core.ApiFactory;
 
 import app.api.VisitApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -67,15 +67,15 @@ public class BulkApprovalTask extends BasePresenter {
         }
         // Stored before the call so handleResponse can return it once the response arrives.
         isApproved = bulkApproval.getIsApproved();
-        s_2 api = ApiFactory.createApi(context);
-        b_2<BaseApproveResponse> call = api.b(VisitApi.class).bulkApproveVisits(bulkApproval);
+        Retrofit api = ApiFactory.createApi(context);
+        Call<BaseApproveResponse> call = api.create(VisitApi.class).bulkApproveVisits(bulkApproval);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                BaseApproveResponse body = response.a();
+                BaseApproveResponse body = response.body();
                 handleResponse(body);
             }
 

@@ -6,8 +6,8 @@ import app.api.AttendanceApi;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
 import app.common.UiHelper;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -56,12 +56,12 @@ public class AddAttendanceTask extends BasePresenter {
      */
     public void addAttendance(UserAttendanceDTO dto) {
         AttendanceApi attendanceApi = ApiFactory.createApi(context).create(AttendanceApi.class);
-        ApiCall<BaseAddResponse> call = attendanceApi.add(dto);
+        Call<BaseAddResponse> call = attendanceApi.add(dto);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(final ApiResponse<BaseAddResponse> response) {
+            public void onSuccess(final Response<BaseAddResponse> response) {
                 // Hidden before handling in both callbacks, so the progress dialog is gone before
                 // any error dialog appears.
                 hideProgressDialog();

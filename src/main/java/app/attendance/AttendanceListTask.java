@@ -6,8 +6,8 @@ import app.api.AttendanceApi;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
 import app.common.UiHelper;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -55,12 +55,12 @@ public class AttendanceListTask extends BasePresenter {
      */
     public void fetchAttendanceList(SearchCriteriaDTO searchCriteria) {
         AttendanceApi attendanceApi = ApiFactory.createApi(context).create(AttendanceApi.class);
-        ApiCall<AttendanceListResponse> call = attendanceApi.list(searchCriteria);
+        Call<AttendanceListResponse> call = attendanceApi.list(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<AttendanceListResponse>(context) {
             @Override
-            public void onSuccess(final ApiResponse<AttendanceListResponse> response) {
+            public void onSuccess(final Response<AttendanceListResponse> response) {
                 // Hidden before handling in both callbacks, so the progress dialog is gone before
                 // any error dialog appears.
                 hideProgressDialog();

@@ -7,8 +7,8 @@ import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -75,12 +75,12 @@ public class PresenceCountTask extends BasePresenter {
                 year = DateUtils.formatDate(filter.getStartDate());
             }
         }
-        ApiCall<PresenceCountOfFilledOperativesResponse> call = attendanceApi.presenceCountOfFieldOperatives(year, marketList);
+        Call<PresenceCountOfFilledOperativesResponse> call = attendanceApi.presenceCountOfFieldOperatives(year, marketList);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<PresenceCountOfFilledOperativesResponse>(context) {
             @Override
-            public void onSuccess(final ApiResponse<PresenceCountOfFilledOperativesResponse> response) {
+            public void onSuccess(final Response<PresenceCountOfFilledOperativesResponse> response) {
                 // Hidden before handling in both callbacks, so the progress dialog is gone before
                 // any error dialog appears.
                 hideProgressDialog();

@@ -13,8 +13,8 @@ import com.dalveno.linnex.R;
 import app.api.OrganizationBankAccountApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -54,14 +54,14 @@ public class BankAccountListTask extends BasePresenter {
         }
         // Only active accounts are requested.
         searchCriteria.setActive(true);
-        ApiCall<OrganizationBankAccountListResponse> apiCall = api.listOrganizationBankAccounts(searchCriteria);
+        Call<OrganizationBankAccountListResponse> apiCall = api.listOrganizationBankAccounts(searchCriteria);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<OrganizationBankAccountListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<OrganizationBankAccountListResponse> response) {
+            public void onSuccess(Response<OrganizationBankAccountListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

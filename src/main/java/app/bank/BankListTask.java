@@ -12,8 +12,8 @@ import com.dalveno.linnex.R;
 import app.api.BankApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -35,16 +35,16 @@ public class BankListTask extends BasePresenter {
 
     public void load() {
         BankApi api = ApiFactory.createApi(context).create(BankApi.class);
-        ApiCall<BankListResponse> apiCall = api.list();
+        Call<BankListResponse> apiCall = api.list();
         // The progress dialog is shown before the call is queued, and both callbacks hide it
         // before reporting.
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<BankListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BankListResponse> response) {
+            public void onSuccess(Response<BankListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

@@ -19,9 +19,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Calendar;
 
@@ -78,13 +78,13 @@ public class AddBelleLioClaim extends BasePresenter {
      * Submits a tour allowance claim
      */
     public void submitClaim() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         BelleLioClaimDTO claim = new BelleLioClaimDTO();
         claim.setDate(DateUtils.formatDate(date));
-        b_2<BaseAddResponse> call = api.b(BelleLioApi.class).claim(claim);
+        Call<BaseAddResponse> call = api.create(BelleLioApi.class).claim(claim);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable throwable) {
                 // The dialog is hidden before the listener hears of the failure, which arrives as
@@ -97,9 +97,9 @@ public class AddBelleLioClaim extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
         });
     }

@@ -20,9 +20,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Calendar;
 import java.util.List;
@@ -78,7 +78,7 @@ public class BelleLioClaimList extends BasePresenter {
      * Fetches tour allowance claim list
      */
     public void fetchList() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         // Only Id, Date, Amount and IsApproved are requested, so a screen that reads other claim
@@ -87,12 +87,12 @@ public class BelleLioClaimList extends BasePresenter {
         searchCriteria.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteria.setToDate(DateUtils.formatDate(toDate));
         searchCriteria.setApproveFilter(approveFilter);
-        b_2<BelleLioClaimListResponse> call = api.b(BelleLioApi.class).listClaims(searchCriteria);
+        Call<BelleLioClaimListResponse> call = api.create(BelleLioApi.class).listClaims(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
         // Both callbacks hide the dialog before notifying the listener, so it never stays up after
         // a result.
-        call.L(new ErrorHandlingCallback<BelleLioClaimListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BelleLioClaimListResponse>(context) {
             @Override
             public void onError(Throwable throwable) {
                 hideProgressDialog();
@@ -103,9 +103,9 @@ public class BelleLioClaimList extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BelleLioClaimListResponse> response) {
+            public void onSuccess(Response<BelleLioClaimListResponse> response) {
                 hideProgressDialog();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -19,10 +19,10 @@ import com.dalveno.generic.response.BillingOrganizationListForUserResponseData;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -66,41 +66,41 @@ public class BillingOrganizationListTask extends BasePresenter {
     }
 
     public void fetchBillingOrganizations() {
-        s_2 api = ApiFactory.createApi(context);
-        BillingOrganizationApi billingOrganizationApi = api.b(BillingOrganizationApi.class);
+        Retrofit api = ApiFactory.createApi(context);
+        BillingOrganizationApi billingOrganizationApi = api.create(BillingOrganizationApi.class);
         SearchCriteriaDTO search = new SearchCriteriaDTO();
         // The user id comes from stored preferences, so the search covers only that user's
         // organizations.
         Long userId = UserPrefs.getUserId(context);
         search.setUserId(userId);
         search.setActive(Boolean.TRUE);
-        b_2<BillingOrganizationListForUserResponse> call = billingOrganizationApi.listForUser(search);
+        Call<BillingOrganizationListForUserResponse> call = billingOrganizationApi.listForUser(search);
         // The progress dialog is shown before enqueueing; both callbacks hide it first.
         showProgressDialog();
-        call.L(new d_2<BillingOrganizationListForUserResponse>() {
+        call.enqueue(new Callback<BillingOrganizationListForUserResponse>() {
             @Override
-            public void a(b_2<BillingOrganizationListForUserResponse> call, Throwable t) {
+            public void onFailure(Call<BillingOrganizationListForUserResponse> call, Throwable t) {
                 hideProgressDialog();
                 showMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<BillingOrganizationListForUserResponse> call, r_2<BillingOrganizationListForUserResponse> response) {
+            public void onResponse(Call<BillingOrganizationListForUserResponse> call, Response<BillingOrganizationListForUserResponse> response) {
                 hideProgressDialog();
                 try {
                     // unauthorized: refresh the token and tell the user
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         SessionManager.refreshToken(context);
                         showAlert(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else {
                         // The body from a() is used whenever e() is true or a() is non-null;
                         // otherwise the same response type is parsed out of d().
-                        if(response.e() || response.a()!=null){
-                            handleBillingOrganizations(response.a());
+                        if(response.isSuccessful() || response.body()!=null){
+                            handleBillingOrganizations(response.body());
                         }else{
                             // read the response from the error body
                             ObjectMapper mapper = new ObjectMapper();
-                            String error = response.d().V();
+                            String error = response.errorBody().string();
                             // Parsing the body into the normal response type lets checkResponse
                             // report the server's error message.
                             BillingOrganizationListForUserResponse responseObj = mapper.readValue(error, BillingOrganizationListForUserResponse.class);

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.BrareZaDocumentTypeMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.BrareZaDocumentTypeDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.ProjectSummary;
 
@@ -52,9 +52,9 @@ public class BrareZaDocumentTypeCache {
      */
     @SuppressLint("CheckResult")
     public void saveBrareZaDocumentTypes(List<BrareZaDocumentTypeDTO> brareZaDocumentTypes) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertBrareZaDocumentTypes(brareZaDocumentTypes, appDatabase));
     }
 

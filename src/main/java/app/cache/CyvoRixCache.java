@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.CyvoRixMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.CyvoRixDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.DateHolder;
 
@@ -52,9 +52,9 @@ public class CyvoRixCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjectConsultants(List<CyvoRixDTO> projectConsultants) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjectConsultants(projectConsultants, appDatabase));
     }
 

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 
 import androidx.lifecycle.LiveData;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.NotificationItem;
 
@@ -48,9 +48,9 @@ public class ItemCache {
      */
     @SuppressLint("CheckResult")
     public void clearAllItems() {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(ItemCache::clearItems);
     }
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.FilterMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.MarketDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.MarketSelection;
 
@@ -63,9 +63,9 @@ public class MarketCache {
      */
     @SuppressLint("CheckResult")
     public void saveMarkets(List<MarketDTO> data) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertMarkets(data, appDatabase));
     }
 }

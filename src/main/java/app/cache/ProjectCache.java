@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.ProjectMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProjectDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.Site;
 
@@ -57,9 +57,9 @@ public class ProjectCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjects(List<ProjectDTO> projects) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjects(projects, appDatabase));
         ProjectListCache.getInstance(database).saveProjects(projects);
         ProjectDetailCache.getInstance(database).saveProjectDetails(projects);
@@ -100,9 +100,9 @@ public class ProjectCache {
         if (project == null) {
             return;
         }
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProject(project, appDatabase));
         ProjectListCache.getInstance(database).saveProject(project.getId(), project);
         ProjectDetailCache.getInstance(database).saveProjectDetail(project.getId(), project);

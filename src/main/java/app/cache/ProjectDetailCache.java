@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.ProjectProductLineMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProjectDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.ProjectProductLineRecord;
 
@@ -60,9 +60,9 @@ public class ProjectDetailCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjectDetails(List<ProjectDTO> projects) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjectDetails(projects, appDatabase));
     }
 
@@ -75,9 +75,9 @@ public class ProjectDetailCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjectDetail(Long userId, ProjectDTO project) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjectDetail(userId, project, appDatabase));
     }
 }

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.ProjectMarketMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProjectDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.ProjectMarketRecord;
 
@@ -59,9 +59,9 @@ public class ProjectListCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjects(List<ProjectDTO> projects) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjects(projects, appDatabase));
     }
 
@@ -74,9 +74,9 @@ public class ProjectListCache {
      */
     @SuppressLint("CheckResult")
     public void saveProject(Long userId, ProjectDTO project) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProject(userId, project, appDatabase));
     }
 }

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.ProjectOwnerTypeMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProjectOwnerTypeDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.DateRange;
 
@@ -51,9 +51,9 @@ public class ProjectOwnerTypeCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjectOwnerTypes(List<ProjectOwnerTypeDTO> projectOwnerTypes) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjectOwnerTypes(projectOwnerTypes, appDatabase));
     }
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.ProjectStatusMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProjectStatusDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.ProjectStatusModel;
 
@@ -51,9 +51,9 @@ public class ProjectStatusCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjectStatuses(List<ProjectStatusDTO> projectStatuses) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjectStatuses(projectStatuses, appDatabase));
     }
 

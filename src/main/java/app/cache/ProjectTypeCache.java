@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.ProjectTypeMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProjectTypeDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.ProjectTypeModel;
 
@@ -51,9 +51,9 @@ public class ProjectTypeCache {
      */
     @SuppressLint("CheckResult")
     public void saveProjectTypes(List<ProjectTypeDTO> projectTypes) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertProjectTypes(projectTypes, appDatabase));
     }
 

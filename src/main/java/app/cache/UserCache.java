@@ -9,14 +9,14 @@ import app.core.UserPrefs;
 
 import app.mapper.UserMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.UserDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.Retailer;
 
@@ -54,9 +54,9 @@ public class UserCache {
      */
     @SuppressLint("CheckResult")
     public void saveUsers(List<UserDTO> users) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertUsers(users, appDatabase));
     }
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.VisitStatusMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.VisitStatusDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.VisitStatusModel;
 
@@ -53,9 +53,9 @@ public class VisitStatusCache {
      */
     @SuppressLint("CheckResult")
     public void saveVisitStatuses(List<VisitStatusDTO> visitStatuses) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertVisitStatuses(visitStatuses, appDatabase));
     }
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.VisitTypeFieldMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.VisitTypeDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.VisitTypeFieldModel;
 
@@ -52,9 +52,9 @@ public class VisitTypeCache {
      */
     @SuppressLint("CheckResult")
     public void saveVisitTypes(List<VisitTypeDTO> visitTypes) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertVisitTypes(visitTypes, appDatabase));
     }
 

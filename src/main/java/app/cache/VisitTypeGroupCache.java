@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.mapper.VisitTypeMapper;
 
-import b9.CacheExecutor;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.VisitTypeDTO;
 
 import java.util.List;
 
-import m9.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import w1.ProductEntity;
 
@@ -52,9 +52,9 @@ public class VisitTypeGroupCache {
      */
     @SuppressLint("CheckResult")
     public void saveVisitTypeGroups(List<VisitTypeDTO> visitTypes) {
-        CacheExecutor
-                .with(database)
-                .subscribeOn(SchedulerProvider.io())
+        Observable
+                .just(database)
+                .subscribeOn(Schedulers.io())
                 .subscribe(appDatabase -> insertVisitTypeGroups(visitTypes, appDatabase));
         // This is a separate queued write. Nothing here orders it against the group insert above.
         VisitTypeCache.getInstance(database).saveVisitTypes(visitTypes);

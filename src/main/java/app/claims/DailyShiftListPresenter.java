@@ -18,10 +18,10 @@ import com.dalveno.generic.response.DailyShiftListResponseData;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import gb.ApiCall;
-import gb.ApiCallback;
-import gb.ApiClient;
-import gb.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class DailyShiftListPresenter extends BasePresenter {
     public void loadDailyShifts() {
         // activeOnly only picks the retrying client. The search below always asks for active
         // shifts, whatever the flag.
-        ApiClient apiClient;
+        Retrofit apiClient;
         if (activeOnly) {
             apiClient = ApiFactory.createRetryApi(context);
         } else {
@@ -82,10 +82,10 @@ public class DailyShiftListPresenter extends BasePresenter {
         final DailyShiftApi api = apiClient.create(DailyShiftApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
-        ApiCall<DailyShiftListResponse> reqCall = api.listDailyShifts(searchCriteria);
-        reqCall.enqueue(new ApiCallback<DailyShiftListResponse>() {
+        Call<DailyShiftListResponse> reqCall = api.listDailyShifts(searchCriteria);
+        reqCall.enqueue(new Callback<DailyShiftListResponse>() {
             @Override
-            public void onFailure(final ApiCall<DailyShiftListResponse> call, final Throwable t) {
+            public void onFailure(final Call<DailyShiftListResponse> call, final Throwable t) {
                 showMessage(R.string.dialog_title_error, t.getMessage());
                 if (listener != null) {
                     Result result = new Result(new Message(), requestTag);
@@ -94,7 +94,7 @@ public class DailyShiftListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(final ApiCall<DailyShiftListResponse> call, final ApiResponse<DailyShiftListResponse> response) {
+            public void onResponse(final Call<DailyShiftListResponse> call, final Response<DailyShiftListResponse> response) {
                 try {
                     // A 401 refreshes the token and shows a notice, then returns without sending a
                     // Result or repeating the request.

@@ -17,9 +17,9 @@ import com.dalveno.generic.response.DailyTaDaClaimListResponseData;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import gb.ApiCall;
-import gb.ApiCallback;
-import gb.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -63,18 +63,18 @@ public class DailyTaDaClaimListPresenter extends BasePresenter {
      */
     public void loadClaims(SearchCriteriaDTO filter) {
         final DailyTaDaClaimApi api = ApiFactory.createDefaultApi(context).create(DailyTaDaClaimApi.class);
-        final ApiCall<DailyTaDaClaimListResponse> reqCall = api.listDailyTaDaClaims(filter);
+        final Call<DailyTaDaClaimListResponse> reqCall = api.listDailyTaDaClaims(filter);
         // Every callback path hides this dialog first, before any early return.
         this.showProgressDialog();
-        reqCall.enqueue(new ApiCallback<DailyTaDaClaimListResponse>() {
+        reqCall.enqueue(new Callback<DailyTaDaClaimListResponse>() {
             @Override
-            public void onFailure(final ApiCall<DailyTaDaClaimListResponse> call, final Throwable t) {
+            public void onFailure(final Call<DailyTaDaClaimListResponse> call, final Throwable t) {
                 hideProgressDialog();
                 showMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void onResponse(final ApiCall<DailyTaDaClaimListResponse> call, final ApiResponse<DailyTaDaClaimListResponse> response) {
+            public void onResponse(final Call<DailyTaDaClaimListResponse> call, final Response<DailyTaDaClaimListResponse> response) {
                 hideProgressDialog();
                 try {
                     // A 401 refreshes the token and shows a notice, then returns without a Result

@@ -16,9 +16,9 @@ import app.network.BasePresenter;
 import app.network.ResultListener;
 import app.network.SessionManager;
 
-import gb.ApiCall;
-import gb.ApiCallback;
-import gb.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Base for presenters that send a TA DA claim. Subclasses override checkAddResponse to react once
@@ -55,17 +55,17 @@ public abstract class TaDaClaimPresenter extends BasePresenter {
     protected void submitClaim(DailyTaDaClaimDTO claim) {
         DailyTaDaClaimApi api = ApiFactory.createDefaultApi(context).create(DailyTaDaClaimApi.class);
         // The claim is sent as given; a null claim is not stopped here.
-        ApiCall<BaseAddResponse> dailyVisitAdd = api.manageDailyTaDaClaim(claim);
+        Call<BaseAddResponse> dailyVisitAdd = api.manageDailyTaDaClaim(claim);
         this.showProgressDialog();
-        dailyVisitAdd.enqueue(new ApiCallback<BaseAddResponse>() {
+        dailyVisitAdd.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void onFailure(ApiCall<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgressDialog();
                 showMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void onResponse(ApiCall<BaseAddResponse> call, ApiResponse<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                 hideProgressDialog();
                 try {
                     // A 401 refreshes the token and shows a notice without repeating the submit.

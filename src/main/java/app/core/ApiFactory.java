@@ -8,6 +8,8 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +22,9 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds API instances from one shared Gson naming policy and base address. createApi and
@@ -31,6 +36,13 @@ public class ApiFactory {
      * Static and mutable, so clearing it turns off body logging for every client built afterwards.
      */
     private static boolean loggingEnabled = true;
+
+    /** The server's address; the system property linnex.api.baseUrl points the app at another one. */
+    static final String BASE_URL_PROPERTY = "linnex.api.baseUrl";
+
+    private static String baseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, "https://api.example/fmcgws/");
+    }
 
     private static void logDebug(String message) {
         Log.d("BizApi", message);
@@ -46,7 +58,7 @@ public class ApiFactory {
                 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static gb.s_2 createApi(Context context) {
+    public static Retrofit createApi(Context context) {
 
         // UPPER_CAMEL_CASE maps a Java field such as marketName to the JSON key "MarketName".
         Gson gson = new GsonBuilder()
@@ -54,48 +66,48 @@ public class ApiFactory {
                         FieldNamingPolicy.UPPER_CAMEL_CASE)
                 .create();
 
-        gb.s_2.b_2 apiBuilder =
-                new gb.s_2.b_2()
-                        .b("https://api.example/fmcgws/")
-                        .a(hb.a_2.f(gson));
+        Retrofit.Builder apiBuilder =
+                new Retrofit.Builder()
+                        .baseUrl(baseUrl())
+                        .addConverterFactory(GsonConverterFactory.create(gson));
 
         // The same 300-second value goes to all three settings. createRetryApi uses 5 seconds
         // instead.
         OkHttpClient.Builder client =
                 new OkHttpClient.Builder()
-                        .d(300, TimeUnit.SECONDS)
-                        .e(300, TimeUnit.SECONDS)
-                        .f(300, TimeUnit.SECONDS);
+                        .connectTimeout(300, TimeUnit.SECONDS)
+                        .readTimeout(300, TimeUnit.SECONDS)
+                        .writeTimeout(300, TimeUnit.SECONDS);
 
         // Interceptors run in the order they are added. The auth entries are attached before the
         // network check and before logging, so the logged request includes them.
-        client.a(new AuthHeaderInterceptor(context));
-        client.a(
+        client.addInterceptor(new AuthHeaderInterceptor(context));
+        client.addInterceptor(
                 new NetworkActiveInterceptor(
-                        b9.c_2.b(
+                        Observable.just(
                                 ContextUtils.getApplicationContext(context))));
 
         // The logger is added last, so it sees the request after both interceptors above have
         // changed it.
         if (isHttpLoggingEnabled(context)) {
-            za.a_2 loggingInterceptor = new za.a_2(new za.a_2.b_2() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                     Log.d("BizApi", message);
                 }
             });
-            loggingInterceptor.d(za.a_2.a_3.BODY);
-            client.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            client.addInterceptor(loggingInterceptor);
         }
-        apiBuilder.f(client.build());
+        apiBuilder.client(client.build());
 
-        return apiBuilder.d();
+        return apiBuilder.build();
     }
 
     /**
      * Plain alias for createApi with the same settings.
      */
-    public static gb.s_2 createDefaultApi(Context context) {
+    public static Retrofit createDefaultApi(Context context) {
         return createApi(context);
     }
 
@@ -103,7 +115,7 @@ public class ApiFactory {
      * Uses short 5-second settings plus RetryInterceptor(5, 5000): up to 6 attempts with 5 pauses
      * of 5000 ms, about 25 s of waiting on top of the attempts.
      */
-    public static gb.s_2 createRetryApi(Context context) {
+    public static Retrofit createRetryApi(Context context) {
         Gson gson =
                 new GsonBuilder()
                         .setFieldNamingPolicy(
@@ -112,25 +124,25 @@ public class ApiFactory {
 
         OkHttpClient.Builder client =
                 new OkHttpClient.Builder()
-                        .d(5, TimeUnit.SECONDS)
-                        .e(5, TimeUnit.SECONDS)
-                        .f(5, TimeUnit.SECONDS);
+                        .connectTimeout(5, TimeUnit.SECONDS)
+                        .readTimeout(5, TimeUnit.SECONDS)
+                        .writeTimeout(5, TimeUnit.SECONDS);
 
-        client.a(new AuthHeaderInterceptor(context));
-        client.a(new NetworkActiveInterceptor(b9.c_2.b(ContextUtils.getApplicationContext(context))));
-        client.a(new RetryInterceptor(5, 5000));
+        client.addInterceptor(new AuthHeaderInterceptor(context));
+        client.addInterceptor(new NetworkActiveInterceptor(Observable.just(ContextUtils.getApplicationContext(context))));
+        client.addInterceptor(new RetryInterceptor(5, 5000));
 
         if (isHttpLoggingEnabled(context)) {
-            za.a_2 loggingInterceptor = new za.a_2(ApiFactory::logDebug);
-            loggingInterceptor.d(za.a_2.a_3.BODY);
-            client.a(loggingInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(ApiFactory::logDebug);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            client.addInterceptor(loggingInterceptor);
         }
 
-        return new gb.s_2.b_2()
-                .b("https://api.example/fmcgws/")
-                .a(hb.a_2.f(gson))
-                .f(client.build())
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(client.build())
+                .build();
     }
 
     /**
@@ -152,19 +164,19 @@ public class ApiFactory {
             // Authorization is passed only when a stored access token exists. Its value comes from
             // AuthTokenProvider, not from the token read here.
             if (token != null) {
-                requestBuilder.a("Authorization", AuthTokenProvider.getAuthorizationHeader(context));
+                requestBuilder.addHeader("Authorization", AuthTokenProvider.getAuthorizationHeader(context));
             }
-            requestBuilder.a("client_type", "MOBILE");
-            requestBuilder.a("client_uuid", DeveloperModeChecker.getClientUuid(context));
-            requestBuilder.a("os", "Android");
-            requestBuilder.a("os_version", DeveloperModeChecker.getOsVersion());
-            requestBuilder.a("app_version", AppVersion.getVersionCode());
-            requestBuilder.a("app_version_name", AppVersion.getVersionName());
-            requestBuilder.a("device_info", DeveloperModeChecker.getDeviceInfo());
-            requestBuilder.a("battery_status", DeveloperModeChecker.getBatteryStatus(context));
+            requestBuilder.addHeader("client_type", "MOBILE");
+            requestBuilder.addHeader("client_uuid", DeveloperModeChecker.getClientUuid(context));
+            requestBuilder.addHeader("os", "Android");
+            requestBuilder.addHeader("os_version", DeveloperModeChecker.getOsVersion());
+            requestBuilder.addHeader("app_version", AppVersion.getVersionCode());
+            requestBuilder.addHeader("app_version_name", AppVersion.getVersionName());
+            requestBuilder.addHeader("device_info", DeveloperModeChecker.getDeviceInfo());
+            requestBuilder.addHeader("battery_status", DeveloperModeChecker.getBatteryStatus(context));
             // Passed as the text "true" or "false".
-            requestBuilder.a("gps_enabled", Boolean.toString(DeveloperModeChecker.isGpsEnabled(context)));
-            requestBuilder.a("user_info", UserPrefs.describeUser(context));
+            requestBuilder.addHeader("gps_enabled", Boolean.toString(DeveloperModeChecker.isGpsEnabled(context)));
+            requestBuilder.addHeader("user_info", UserPrefs.describeUser(context));
             Request request = requestBuilder.build();
             return chain.proceed(request);
         }
@@ -177,11 +189,11 @@ public class ApiFactory {
 
         private boolean networkActive;
 
-        public NetworkActiveInterceptor(b9.c_2<Boolean> executor) {
+        public NetworkActiveInterceptor(Observable<Boolean> executor) {
             // The state arrives asynchronously. Until the first value comes, networkActive keeps
             // its default false, so every request fails. An error callback only logs and leaves
             // the last value in place.
-            executor.d(this::setNetworkActive, NetworkActiveInterceptor::logNetworkError);
+            executor.subscribe(this::setNetworkActive, NetworkActiveInterceptor::logNetworkError);
         }
 
         private void setNetworkActive(Boolean networkActive) {
@@ -200,7 +212,7 @@ public class ApiFactory {
     }
 
     /**
-     * Repeats the same request until d0() is true on a response. It makes maxRetries + 1 attempts
+     * Repeats the same request until a response is successful. It makes maxRetries + 1 attempts
      * in all.
      */
     public static class RetryInterceptor implements Interceptor {
@@ -221,7 +233,7 @@ public class ApiFactory {
             for (int i = 0; i <= maxRetries; i++) {
                 try {
                     Response response = chain.proceed(request);
-                    if (response.d0()) {
+                    if (response.isSuccessful()) {
                         return response;
                     }
                 } catch (IOException e) {
@@ -243,7 +255,7 @@ public class ApiFactory {
                 }
             }
 
-            // When no attempt threw, every attempt returned a response without d0(), and a generic
+            // When no attempt threw, every attempt returned an unsuccessful response, and a generic
             // IOException is raised.
             if (exception != null) {
                 throw exception;

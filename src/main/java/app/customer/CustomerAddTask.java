@@ -11,8 +11,8 @@ import app.api.CustomerApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -64,13 +64,13 @@ public class CustomerAddTask extends BasePresenter {
 
     public void add() {
         CustomerApi api = ApiFactory.createApi(context).create(CustomerApi.class);
-        ApiCall<BaseAddResponse> call = api.addCustomer(customer);
+        Call<BaseAddResponse> call = api.addCustomer(customer);
         // Shown before enqueue so the callbacks always have a dialog to hide.
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> apiResponse) {
+            public void onSuccess(Response<BaseAddResponse> apiResponse) {
                 hideProgressDialog();
                 handleResponse(apiResponse.body());
             }

@@ -11,8 +11,8 @@ import app.api.CustomerApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -74,12 +74,12 @@ public class CustomerApprovalTask extends BasePresenter {
         ApproveDisapproveDTO requestData = new ApproveDisapproveDTO();
         requestData.setId(id);
         requestData.setIsApproved(approved);
-        ApiCall<BaseApproveResponse> call = api.approveCustomer(requestData);
+        Call<BaseApproveResponse> call = api.approveCustomer(requestData);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseApproveResponse> apiResponse) {
+            public void onSuccess(Response<BaseApproveResponse> apiResponse) {
                 // The progress dialog is hidden before handling, so an error dialog is not shown
                 // beneath it.
                 hideProgressDialog();

@@ -11,8 +11,8 @@ import app.api.CustomerApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -69,12 +69,12 @@ public class CustomerDetailsTask extends BasePresenter {
         // is never called.
         if(id == null || id == -1) return;
         CustomerApi api = ApiFactory.createApi(context).create(CustomerApi.class);
-        ApiCall<CustomerDetailsResponse> call = api.getCustomerDetails(id);
+        Call<CustomerDetailsResponse> call = api.getCustomerDetails(id);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<CustomerDetailsResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<CustomerDetailsResponse> apiResponse) {
+            public void onSuccess(Response<CustomerDetailsResponse> apiResponse) {
                 // Hidden first in both callbacks so the dialog never stays up after the call ends.
                 hideProgressDialog();
                 handleResponse(apiResponse.body());

@@ -11,9 +11,9 @@ import app.api.CustomerApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import http.ApiCall;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -63,7 +63,7 @@ public class CustomerListTask extends BasePresenter {
     }
 
     public void loadList() {
-        ApiClient client = ApiFactory.createApi(context);
+        Retrofit client = ApiFactory.createApi(context);
         CustomerApi api = client.create(CustomerApi.class);
         SearchCriteriaDTO requestData = new SearchCriteriaDTO();
         // Only active customers are requested, whatever the filter.
@@ -75,12 +75,12 @@ public class CustomerListTask extends BasePresenter {
         // wanted page.
         requestData.setPageNumber(page);
         requestData.setRecordsPerPage(pageSize);
-        ApiCall<CustomerListResponse> call = api.listCustomers(requestData);
+        Call<CustomerListResponse> call = api.listCustomers(requestData);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<CustomerListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<CustomerListResponse> apiResponse) {
+            public void onSuccess(Response<CustomerListResponse> apiResponse) {
                 hideProgressDialog();
                 handleResponse(apiResponse.body());
             }

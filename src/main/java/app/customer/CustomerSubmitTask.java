@@ -11,9 +11,9 @@ import app.api.CustomerApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import http.ApiCall;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -59,17 +59,17 @@ public class CustomerSubmitTask extends BasePresenter {
     }
 
     public void save(CustomerDTO customer) {
-        ApiClient client = ApiFactory.createApi(context);
+        Retrofit client = ApiFactory.createApi(context);
         // A null customer is replaced by an empty DTO, so a request is always sent.
         if(customer == null) customer = new CustomerDTO();
         CustomerApi api = client.create(CustomerApi.class);
         // Saving goes through the updateCustomerImage endpoint with the whole DTO.
-        ApiCall<BaseAddResponse> call = api.updateCustomerImage(customer);
+        Call<BaseAddResponse> call = api.updateCustomerImage(customer);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> apiResponse) {
+            public void onSuccess(Response<BaseAddResponse> apiResponse) {
                 hideProgressDialog();
                 handleResponse(apiResponse.body());
             }

@@ -8,8 +8,8 @@ import com.dalveno.generic.response.PendingRetailerCountResponseData;
 import app.api.CustomerApi;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -46,13 +46,13 @@ public class PendingRetailerCountTask extends BasePresenter {
 
     public void loadPendingCount() {
         CustomerApi api = ApiFactory.createApi(context).create(CustomerApi.class);
-        ApiCall<PendingRetailerCountResponse> call = api.getPendingRetailerCount();
+        Call<PendingRetailerCountResponse> call = api.getPendingRetailerCount();
         // The progress dialog is shown even for this small count request.
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<PendingRetailerCountResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<PendingRetailerCountResponse> apiResponse) {
+            public void onSuccess(Response<PendingRetailerCountResponse> apiResponse) {
                 hideProgressDialog();
                 handleResponse(apiResponse.body());
             }

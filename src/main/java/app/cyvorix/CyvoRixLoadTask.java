@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -75,18 +75,18 @@ public class CyvoRixLoadTask extends BasePresenter {
 
   /** Loads project consultants */
   public void loadProjectConsultants() {
-    s_2 api = ApiFactory.createApi(context);
+    Retrofit api = ApiFactory.createApi(context);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     // Requests only active consultants, and only their Id and Name fields.
     searchCriteria.setActive(true);
     searchCriteria.setResponseFields("Id,Name");
-    b_2<CyvoRixListResponse> apiCall =
-        api.b(CyvoRixApi.class).listProjectConsultants(searchCriteria);
+    Call<CyvoRixListResponse> apiCall =
+        api.create(CyvoRixApi.class).listProjectConsultants(searchCriteria);
     // The dialog is shown before the call is queued. Both callbacks hide it before they notify the
     // listener.
     showProgressDialog();
     extractEndpoint(apiCall);
-    apiCall.L(
+    apiCall.enqueue(
         new ErrorHandlingCallback<CyvoRixListResponse>(this.context) {
           @Override
           public void onError(Throwable error) {
@@ -99,9 +99,9 @@ public class CyvoRixLoadTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(r_2<CyvoRixListResponse> response) {
+          public void onSuccess(Response<CyvoRixListResponse> response) {
             hideProgressDialog();
-            handleCyvoRixResponse(response.a());
+            handleCyvoRixResponse(response.body());
           }
         });
   }

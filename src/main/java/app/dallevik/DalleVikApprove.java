@@ -16,9 +16,9 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends an approve or reject decision for a returned product and reports back the decision that
@@ -66,15 +66,15 @@ public class DalleVikApprove extends BasePresenter {
             return;
         }
         this.approved = approved;
-        s_2 apiClient = ApiFactory.createApi(this.context);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
         // Writes the decision into the caller's DTO before sending, so that object keeps it even
         // if the request fails.
         data.setIsApproved(approved);
-        b_2<BaseApproveResponse> call = apiClient
-                .b(CustomerDalleVikApi.class).approveDalleVik(data);
+        Call<BaseApproveResponse> call = apiClient
+                .create(CustomerDalleVikApi.class).approveDalleVik(data);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -84,9 +84,9 @@ public class DalleVikApprove extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

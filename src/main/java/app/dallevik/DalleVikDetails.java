@@ -16,9 +16,9 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches one returned-product record by id and hands it to the listener under this class's tag.
@@ -62,14 +62,14 @@ public class DalleVikDetails extends BasePresenter {
         if (id == null) {
             return;
         }
-        s_2 apiClient = ApiFactory.createApi(this.context);
-        b_2<CustomerDalleVikDetailsResponse> call = apiClient
-                .b(CustomerDalleVikApi.class).getDalleVikDetails(id);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
+        Call<CustomerDalleVikDetailsResponse> call = apiClient
+                .create(CustomerDalleVikApi.class).getDalleVikDetails(id);
         // Shown before the request is enqueued. Each callback hides it before notifying the
         // listener, so the dialog is gone when the result arrives.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<CustomerDalleVikDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<CustomerDalleVikDetailsResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -79,9 +79,9 @@ public class DalleVikDetails extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<CustomerDalleVikDetailsResponse> response) {
+            public void onSuccess(Response<CustomerDalleVikDetailsResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -19,9 +19,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.CustomerDistributorFilter;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class DalleVikList extends BasePresenter {
     }
 
     public void load() {
-        s_2 apiClient = ApiFactory.createApi(this.context);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
         if (this.filter != null) {
@@ -82,11 +82,11 @@ public class DalleVikList extends BasePresenter {
                 searchCriteria.setCustomerId(filter.getCustomer().getId());
             }
         }
-        b_2<DalleVikListResponse> call = apiClient
-                .b(CustomerDalleVikApi.class).getDalleVikList(searchCriteria);
+        Call<DalleVikListResponse> call = apiClient
+                .create(CustomerDalleVikApi.class).getDalleVikList(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<DalleVikListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<DalleVikListResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -96,9 +96,9 @@ public class DalleVikList extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<DalleVikListResponse> response) {
+            public void onSuccess(Response<DalleVikListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -16,9 +16,9 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Presenter that submits one returned-product record and reports the outcome to the listener under
@@ -69,12 +69,12 @@ public class DalleVikSave extends BasePresenter {
         if (data == null) {
             return;
         }
-        s_2 apiClient = ApiFactory.createApi(this.context);
-        b_2<BaseSuccessResponse> call = apiClient
-                .b(CustomerDalleVikApi.class).addDalleVik(data);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
+        Call<BaseSuccessResponse> call = apiClient
+                .create(CustomerDalleVikApi.class).addDalleVik(data);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseSuccessResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseSuccessResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -84,9 +84,9 @@ public class DalleVikSave extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseSuccessResponse> response) {
+            public void onSuccess(Response<BaseSuccessResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -18,9 +18,9 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -64,20 +64,20 @@ public class ProductAdviceList extends BasePresenter {
     }
 
     public void load() {
-        s_2 apiClient = ApiFactory.createApi(this.context);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
         // With no customer set, the request is narrowed only by the active flag.
         if (this.customer != null) {
             searchCriteria.setCustomerId(customer.getId());
         }
-        b_2<ProductAdviceListResponse> call = apiClient.b(CustomerDalleVikApi.class)
+        Call<ProductAdviceListResponse> call = apiClient.create(CustomerDalleVikApi.class)
                 .getProductAdviceList(searchCriteria);
         // The dialog is shown before the call is enqueued, and both callbacks hide it before the
         // listener hears anything.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<ProductAdviceListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<ProductAdviceListResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -87,9 +87,9 @@ public class ProductAdviceList extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ProductAdviceListResponse> response) {
+            public void onSuccess(Response<ProductAdviceListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -20,9 +20,9 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ProductSerialList extends BasePresenter {
         if (customer == null || CommonUtils.isEmptyCollectionOrNull(serialList)) {
             return;
         }
-        s_2 apiClient = ApiFactory.createApi(this.context);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
         searchCriteria.setCustomerId(customer.getId());
@@ -78,11 +78,11 @@ public class ProductSerialList extends BasePresenter {
         searchCriteria.setDistributorId(distributor.getId());
         // The serial list is sent as given; duplicate or blank entries are not removed here.
         searchCriteria.setSerialList(serialList);
-        b_2<ProductAndSerialListResponse> call = apiClient
-                .b(CustomerDalleVikApi.class).getProductAndSerialList(searchCriteria);
+        Call<ProductAndSerialListResponse> call = apiClient
+                .create(CustomerDalleVikApi.class).getProductAndSerialList(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<ProductAndSerialListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<ProductAndSerialListResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -92,9 +92,9 @@ public class ProductSerialList extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ProductAndSerialListResponse> response) {
+            public void onSuccess(Response<ProductAndSerialListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

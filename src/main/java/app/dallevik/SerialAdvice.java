@@ -18,9 +18,9 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches serial advice for an optional customer and product and passes the advice object to the
@@ -59,7 +59,7 @@ public class SerialAdvice extends BasePresenter {
     }
 
     public void load() {
-        s_2 apiClient = ApiFactory.createApi(this.context);
+        Retrofit apiClient = ApiFactory.createApi(this.context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
         // Customer and product are each sent only when set. Either or both may be absent, which
@@ -70,11 +70,11 @@ public class SerialAdvice extends BasePresenter {
         if (this.product != null) {
             searchCriteria.setProductId(product.getId());
         }
-        b_2<CustomerDalleVikSerialAdviceResponse> call = apiClient
-                .b(CustomerDalleVikApi.class).getSerialAdvice(searchCriteria);
+        Call<CustomerDalleVikSerialAdviceResponse> call = apiClient
+                .create(CustomerDalleVikApi.class).getSerialAdvice(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<CustomerDalleVikSerialAdviceResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<CustomerDalleVikSerialAdviceResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -84,9 +84,9 @@ public class SerialAdvice extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<CustomerDalleVikSerialAdviceResponse> response) {
+            public void onSuccess(Response<CustomerDalleVikSerialAdviceResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.DistributorApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -71,7 +71,7 @@ public class DistributorTransactionPresenter extends BasePresenter {
    */
   public void fetchTransactions() {
     // creating API
-    s_2 apiClient = ApiFactory.createApi(context);
+    Retrofit apiClient = ApiFactory.createApi(context);
     // building request body
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
@@ -82,12 +82,12 @@ public class DistributorTransactionPresenter extends BasePresenter {
       searchCriteria.setFromDate(DateUtils.formatDate(filter.getFromDate()));
       searchCriteria.setToDate(DateUtils.formatDate(filter.getToDate()));
     }
-    b_2<DistributorTransactionListResponse> call =
-        apiClient.b(DistributorApi.class).listDistributorTransactions(searchCriteria);
+    Call<DistributorTransactionListResponse> call =
+        apiClient.create(DistributorApi.class).listDistributorTransactions(searchCriteria);
     // Shown before the request goes out. Both callbacks hide it before notifying the listener.
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<DistributorTransactionListResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -98,9 +98,9 @@ public class DistributorTransactionPresenter extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(r_2<DistributorTransactionListResponse> response) {
+          public void onSuccess(Response<DistributorTransactionListResponse> response) {
             hideProgressDialog();
-            handleListResponse(response.a());
+            handleListResponse(response.body());
           }
         });
   }

@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -75,19 +75,19 @@ public class DistributorTypePresenter extends BasePresenter  {
      */
     public void loadDistributorTypes() {
         // create client
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         // set criteria
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         // set call
-        b_2<DistributorTypeListResponse> apiCall = apiClient
-                .b(DistributorTypeApi.class)
+        Call<DistributorTypeListResponse> apiCall = apiClient
+                .create(DistributorTypeApi.class)
                 .listDistributorTypes(searchCriteria);
         // Progress is shown and the endpoint recorded before queuing, so both are ready when a
         // callback runs.
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<DistributorTypeListResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<DistributorTypeListResponse>(context) {
             @Override
             public void onError(Throwable error) {
                 // ErrorHandlingCallback has already shown the dialog; the Message result lets the
@@ -100,10 +100,10 @@ public class DistributorTypePresenter extends BasePresenter  {
             }
 
             @Override
-            public void onSuccess(r_2<DistributorTypeListResponse> response) {
+            public void onSuccess(Response<DistributorTypeListResponse> response) {
                 hideProgressDialog();
                 // A null value is rejected by checkResponse and reported like any other failure.
-                handleDistributorTypes(response.a());
+                handleDistributorTypes(response.body());
             }
         });
     }

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DrabeNorDetailsLoader extends BasePresenter {
 
@@ -70,15 +70,15 @@ public class DrabeNorDetailsLoader extends BasePresenter {
      * @param drabeNorId dealer payment ID
      */
     public void fetchDetails(Long drabeNorId) {
-        s_2 api = ApiFactory.createApi(context);
-        DrabeNorApi providerApi = api.b(DrabeNorApi.class);
+        Retrofit api = ApiFactory.createApi(context);
+        DrabeNorApi providerApi = api.create(DrabeNorApi.class);
         // The id is passed on unchecked; a null id is not rejected here.
-        b_2<DrabeNorDetailsResponse> caller = providerApi.getDetails(drabeNorId);
+        Call<DrabeNorDetailsResponse> caller = providerApi.getDetails(drabeNorId);
 
         // Shown before the request; both callbacks hide it before doing anything else.
         showProgressDialog();
         extractEndpoint(caller);
-        caller.L(new ErrorHandlingCallback<DrabeNorDetailsResponse>(context) {
+        caller.enqueue(new ErrorHandlingCallback<DrabeNorDetailsResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -90,9 +90,9 @@ public class DrabeNorDetailsLoader extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<DrabeNorDetailsResponse> call) {
+            public void onSuccess(Response<DrabeNorDetailsResponse> call) {
                 hideProgressDialog();
-                DrabeNorDetailsResponse body = call.a();
+                DrabeNorDetailsResponse body = call.body();
                 handleDetailsResponse(body);
             }
         });

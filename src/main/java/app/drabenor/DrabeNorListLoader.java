@@ -19,9 +19,9 @@ import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.CustomerDealerFilter;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 
@@ -72,7 +72,7 @@ public class DrabeNorListLoader extends BasePresenter {
      * Fetches the list of dealer payments
      */
     public void fetchList() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // Only active records are ever requested, with or without a filter.
         criteria.setActive(Boolean.TRUE);
@@ -101,13 +101,13 @@ public class DrabeNorListLoader extends BasePresenter {
             }
         }
 
-        DrabeNorApi providerApi = api.b(DrabeNorApi.class);
+        DrabeNorApi providerApi = api.create(DrabeNorApi.class);
         // No page number or size is set, so paging is left to the server.
-        b_2<DrabeNorListResponse> caller = providerApi.list(criteria);
+        Call<DrabeNorListResponse> caller = providerApi.list(criteria);
 
         showProgressDialog();
         extractEndpoint(caller);
-        caller.L(new ErrorHandlingCallback<DrabeNorListResponse>(context) {
+        caller.enqueue(new ErrorHandlingCallback<DrabeNorListResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -117,9 +117,9 @@ public class DrabeNorListLoader extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<DrabeNorListResponse> call) {
+            public void onSuccess(Response<DrabeNorListResponse> call) {
                 hideProgressDialog();
-                DrabeNorListResponse body = call.a();
+                DrabeNorListResponse body = call.body();
                 handleListResponse(body);
             }
         });

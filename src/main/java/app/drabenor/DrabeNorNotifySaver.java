@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import menu.AddResult;
 
@@ -86,15 +86,15 @@ public class DrabeNorNotifySaver extends BasePresenter {
      */
     public void saveDrabeNor(DrabeNorDTO dtoToAdd) {
         DrabeNorDTO dto = dtoToAdd == null ? new DrabeNorDTO() : dtoToAdd;
-        s_2 api = ApiFactory.createApi(context);
-        DrabeNorApi providerApi = api.b(DrabeNorApi.class);
+        Retrofit api = ApiFactory.createApi(context);
+        DrabeNorApi providerApi = api.create(DrabeNorApi.class);
         // Sends the DTO through update, not add, yet the response is still checked for a non-null
         // id.
-        b_2<BaseAddResponse> caller = providerApi.update(dto);
+        Call<BaseAddResponse> caller = providerApi.update(dto);
 
         showProgressDialog();
         extractEndpoint(caller);
-        caller.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        caller.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -104,9 +104,9 @@ public class DrabeNorNotifySaver extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> call) {
+            public void onSuccess(Response<BaseAddResponse> call) {
                 hideProgressDialog();
-                BaseAddResponse body = call.a();
+                BaseAddResponse body = call.body();
                 handleSaveResponse(body);
             }
         });

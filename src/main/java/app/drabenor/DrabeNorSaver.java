@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DrabeNorSaver extends BasePresenter {
 
@@ -70,19 +70,19 @@ public class DrabeNorSaver extends BasePresenter {
      * @param dtoToAdd dto to add
      */
     public void saveDrabeNor(DrabeNorDTO dtoToAdd) {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
 
         // A null argument is replaced with an empty DTO, so a request is still sent rather than
         // failing here.
         DrabeNorDTO dto = dtoToAdd == null ? new DrabeNorDTO() : dtoToAdd;
 
-        DrabeNorApi providerApi = api.b(DrabeNorApi.class);
-        b_2<BaseAddResponse> caller = providerApi.add(dto);
+        DrabeNorApi providerApi = api.create(DrabeNorApi.class);
+        Call<BaseAddResponse> caller = providerApi.add(dto);
 
         // Both callbacks hide the progress dialog first, so it is dismissed on every path.
         showProgressDialog();
         extractEndpoint(caller);
-        caller.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        caller.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -94,9 +94,9 @@ public class DrabeNorSaver extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> call) {
+            public void onSuccess(Response<BaseAddResponse> call) {
                 hideProgressDialog();
-                BaseAddResponse body = call.a();
+                BaseAddResponse body = call.body();
                 handleSaveResponse(body);
             }
         });

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Presenter that posts a new engagement and reports the outcome to the listener as a Result tagged
@@ -77,11 +77,11 @@ public class AddEngagement extends BasePresenter {
     public void addEngagement(EngagementDTO project) {
         // A null engagement returns silently: no request, no progress dialog and no listener call.
         if (project == null) return;
-        s_2 api = ApiFactory.createApi(context);
-        b_2<BaseAddResponse> call = api.b(ProjectEngagementApi.class).addProjectEngagement(project);
+        Retrofit api = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call = api.create(ProjectEngagementApi.class).addProjectEngagement(project);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable throwable) {
                 // The failure Message here carries the throwable's text, while the response
@@ -95,11 +95,11 @@ public class AddEngagement extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 // The dialog is hidden before the response is parsed, so it is gone before any
                 // error dialog or listener call.
                 hideProgressDialog();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
         });
     }

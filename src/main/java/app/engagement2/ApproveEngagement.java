@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Presenter that sends an approve or disapprove decision for one engagement and reports it back
@@ -81,16 +81,16 @@ public class ApproveEngagement extends BasePresenter {
      */
     public void approve(Long id, Boolean isApproved) {
         this.approved = isApproved;
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
 
         ApproveDisapproveDTO idDTO = new ApproveDisapproveDTO();
         idDTO.setId(id);
         idDTO.setIsApproved(isApproved);
 
-        b_2<BaseApproveResponse> call = api.b(ProjectEngagementApi.class).approveProjectEngagement(idDTO);
+        Call<BaseApproveResponse> call = api.create(ProjectEngagementApi.class).approveProjectEngagement(idDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
             public void onError(Throwable throwable) {
                 // Network failures send an empty Message without the throwable's text, the same
@@ -103,9 +103,9 @@ public class ApproveEngagement extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleApproveResponse(response.a());
+                handleApproveResponse(response.body());
             }
         });
     }

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Presenter that loads one engagement's full details by id and hands the result to the listener.
@@ -71,13 +71,13 @@ public class EngagementDetails extends BasePresenter {
         // Only the id of the passed engagement is used. A null engagement or null id returns
         // without a request, a dialog or a listener call.
         if (engagement == null || engagement.getId() == null) return;
-        s_2 api = ApiFactory.createApi(context);
-        b_2<EngagementDetailsResponse> call = api.b(ProjectEngagementApi.class).getProjectEngagementDetails(engagement.getId());
+        Retrofit api = ApiFactory.createApi(context);
+        Call<EngagementDetailsResponse> call = api.create(ProjectEngagementApi.class).getProjectEngagementDetails(engagement.getId());
         // The dialog is shown before the call is enqueued and both callbacks hide it first, so
         // each fetch shows and hides it exactly once.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<EngagementDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<EngagementDetailsResponse>(context) {
             @Override
             public void onError(Throwable throwable) {
                 hideProgressDialog();
@@ -88,9 +88,9 @@ public class EngagementDetails extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<EngagementDetailsResponse> response) {
+            public void onSuccess(Response<EngagementDetailsResponse> response) {
                 hideProgressDialog();
-                handleDetailsResponse(response.a());
+                handleDetailsResponse(response.body());
             }
         });
     }

@@ -19,9 +19,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Calendar;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ProjectEngagementList extends BasePresenter {
      * Fetches project engagement list
      */
     public void fetchList() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         searchCriteria.setApproveFilter(approveFilter);
@@ -88,11 +88,11 @@ public class ProjectEngagementList extends BasePresenter {
         searchCriteria.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteria.setToDate(DateUtils.formatDate(toDate));
 
-        b_2<ProjectEngagementListResponse> call = api.b(ProjectEngagementApi.class)
+        Call<ProjectEngagementListResponse> call = api.create(ProjectEngagementApi.class)
                 .listProjectEngagements(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<ProjectEngagementListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<ProjectEngagementListResponse>(context) {
             @Override
             public void onError(Throwable throwable) {
                 hideProgressDialog();
@@ -105,9 +105,9 @@ public class ProjectEngagementList extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ProjectEngagementListResponse> response) {
+            public void onSuccess(Response<ProjectEngagementListResponse> response) {
                 hideProgressDialog();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -17,9 +17,9 @@ import com.dalveno.generic.response.ExpenseSubTypeListResponse;
 import com.dalveno.generic.response.ExpenseSubTypeListResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.UiHelper;
 
@@ -72,15 +72,15 @@ public class ExpenseSubTypeListTask extends BasePresenter {
      * return value.
      */
     public void fetchExpenseSubTypes() {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO search = new SearchCriteriaDTO();
         search.setActive(Boolean.TRUE);
         search.setExpenseTypeId(expenseTypeId);
-        ExpenseSubTypeApi expenseSubTypeApi = apiClient.b(ExpenseSubTypeApi.class);
-        b_2<ExpenseSubTypeListResponse> call = expenseSubTypeApi.listExpenseSubTypes(search);
+        ExpenseSubTypeApi expenseSubTypeApi = apiClient.create(ExpenseSubTypeApi.class);
+        Call<ExpenseSubTypeListResponse> call = expenseSubTypeApi.listExpenseSubTypes(search);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<ExpenseSubTypeListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<ExpenseSubTypeListResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -90,11 +90,11 @@ public class ExpenseSubTypeListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ExpenseSubTypeListResponse> response) {
+            public void onSuccess(Response<ExpenseSubTypeListResponse> response) {
                 hideProgressDialog();
                 // The body may be null; handleExpenseSubTypes then fails in checkResponse or on
                 // getData and reports the error.
-                ExpenseSubTypeListResponse data = response.a();
+                ExpenseSubTypeListResponse data = response.body();
                 handleExpenseSubTypes(data);
             }
         });

@@ -17,9 +17,9 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class GalriMexCreatePresenter extends BasePresenter {
     /**
@@ -58,15 +58,15 @@ public class GalriMexCreatePresenter extends BasePresenter {
     }
 
     public void createGalriMex(GalriMexDTO dto) {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         // Null is replaced with an empty DTO and still sent, unlike the submit presenter, which
         // skips null.
         if (dto == null) dto = new GalriMexDTO();
-        GalriMexApi api = apiClient.b(GalriMexApi.class);
-        b_2<BaseAddResponse> apiCall = api.editGalriMex(dto);
+        GalriMexApi api = apiClient.create(GalriMexApi.class);
+        Call<BaseAddResponse> apiCall = api.editGalriMex(dto);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 // No error dialog on this path; the listener receives an empty Message with the
@@ -80,9 +80,9 @@ public class GalriMexCreatePresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                BaseAddResponse body = response.a();
+                BaseAddResponse body = response.body();
                 handleAddResponse(body);
             }
 

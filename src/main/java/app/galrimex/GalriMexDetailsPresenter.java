@@ -17,9 +17,9 @@ import com.dalveno.generic.response.GalriMexDetailsResponse;
 import com.dalveno.generic.response.GalriMexDetailsResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class GalriMexDetailsPresenter extends BasePresenter {
     /**
@@ -55,12 +55,12 @@ public class GalriMexDetailsPresenter extends BasePresenter {
     }
 
     public void loadDetails(Long galriMexId) {
-        s_2 apiClient = ApiFactory.createApi(context);
-        GalriMexApi api = apiClient.b(GalriMexApi.class);
-        b_2<GalriMexDetailsResponse> apiCall = api.getGalriMex(galriMexId);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        GalriMexApi api = apiClient.create(GalriMexApi.class);
+        Call<GalriMexDetailsResponse> apiCall = api.getGalriMex(galriMexId);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<GalriMexDetailsResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<GalriMexDetailsResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 // Unlike the response path, no dialog is shown here; only the listener is told.
@@ -72,10 +72,10 @@ public class GalriMexDetailsPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<GalriMexDetailsResponse> response) {
+            public void onSuccess(Response<GalriMexDetailsResponse> response) {
                 // Hidden before handling so it is gone before any error dialog appears.
                 hideProgressDialog();
-                GalriMexDetailsResponse body = response.a();
+                GalriMexDetailsResponse body = response.body();
                 handleDetailsResponse(body);
             }
 

@@ -17,9 +17,9 @@ import com.dalveno.generic.response.GalriMexDetailsResponse;
 import com.dalveno.generic.response.GalriMexDetailsResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class GalriMexFetchPresenter extends BasePresenter {
     /**
@@ -57,14 +57,14 @@ public class GalriMexFetchPresenter extends BasePresenter {
     public void loadDetailsFromDto(GalriMexDTO dto) {
         // A null dto returns silently: no progress dialog, no listener result.
         if (dto == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        GalriMexApi api = apiClient.b(GalriMexApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        GalriMexApi api = apiClient.create(GalriMexApi.class);
         // Sends the whole DTO rather than an id; the reply is the same details response
         // loadDetails gets.
-        b_2<GalriMexDetailsResponse> apiCall = api.previewGalriMex(dto);
+        Call<GalriMexDetailsResponse> apiCall = api.previewGalriMex(dto);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<GalriMexDetailsResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<GalriMexDetailsResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 // No error dialog here; the listener gets an empty Message result.
@@ -76,9 +76,9 @@ public class GalriMexFetchPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<GalriMexDetailsResponse> response) {
+            public void onSuccess(Response<GalriMexDetailsResponse> response) {
                 hideProgressDialog();
-                GalriMexDetailsResponse body = response.a();
+                GalriMexDetailsResponse body = response.body();
                 handleDetailsResponse(body);
             }
 

@@ -20,9 +20,9 @@ import com.dalveno.generic.response.GalriMexListResponse;
 import com.dalveno.generic.response.GalriMexListResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 
@@ -61,7 +61,7 @@ public class GalriMexListPresenter extends BasePresenter {
     }
 
     public void loadDealerOrders() {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // Always requested, with or without a filter.
         criteria.setActive(true);
@@ -88,11 +88,11 @@ public class GalriMexListPresenter extends BasePresenter {
             }
             criteria.setPaymentType(CommonUtils.normalizeText(filter.getRemark()));
         }
-        GalriMexApi api = apiClient.b(GalriMexApi.class);
-        b_2<GalriMexListResponse> apiCall = api.listDealerOrders(criteria);
+        GalriMexApi api = apiClient.create(GalriMexApi.class);
+        Call<GalriMexListResponse> apiCall = api.listDealerOrders(criteria);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<GalriMexListResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<GalriMexListResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 hideProgressDialog();
@@ -103,9 +103,9 @@ public class GalriMexListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<GalriMexListResponse> response) {
+            public void onSuccess(Response<GalriMexListResponse> response) {
                 hideProgressDialog();
-                GalriMexListResponse body = response.a();
+                GalriMexListResponse body = response.body();
                 handleListResponse(body);
             }
 

@@ -17,9 +17,9 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Locale;
 
@@ -79,12 +79,12 @@ public class GalriMexSubmitPresenter extends BasePresenter {
     public void submitGalriMex(GalriMexDTO dto) {
         // A null dto returns without a dialog or a listener result.
         if (dto == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        GalriMexApi api = apiClient.b(GalriMexApi.class);
-        b_2<BaseAddResponse> apiCall = api.addGalriMex(dto);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        GalriMexApi api = apiClient.create(GalriMexApi.class);
+        Call<BaseAddResponse> apiCall = api.addGalriMex(dto);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 hideProgressDialog();
@@ -102,9 +102,9 @@ public class GalriMexSubmitPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                BaseAddResponse body = response.a();
+                BaseAddResponse body = response.body();
                 handleAddResponse(body);
             }
 

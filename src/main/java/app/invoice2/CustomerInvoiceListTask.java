@@ -20,9 +20,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,7 +66,7 @@ public class CustomerInvoiceListTask extends BasePresenter {
      * Without a filter, a SearchCriteriaDTO with no fields set is sent.
      */
     public void requestList() {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         if (filter != null) {
             searchCriteria.setInvoiceStatusFilter(filter.getName());
@@ -77,12 +77,12 @@ public class CustomerInvoiceListTask extends BasePresenter {
                 searchCriteria.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
             }
         }
-        CustomerInvoiceApi api = apiClient.b(CustomerInvoiceApi.class);
-        b_2<CustomerInvoiceListResponse> call = api.listCustomerInvoices(searchCriteria);
+        CustomerInvoiceApi api = apiClient.create(CustomerInvoiceApi.class);
+        Call<CustomerInvoiceListResponse> call = api.listCustomerInvoices(searchCriteria);
         // The progress dialog opens before the call is queued and closes in both callbacks.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<CustomerInvoiceListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<CustomerInvoiceListResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -91,9 +91,9 @@ public class CustomerInvoiceListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<CustomerInvoiceListResponse> response) {
+            public void onSuccess(Response<CustomerInvoiceListResponse> response) {
                 hideProgressDialog();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -17,8 +17,8 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Asks the server to create an invoice from an order and hands the new invoice id to the listener.
@@ -65,11 +65,11 @@ public class InvoiceCreateTask extends BasePresenter {
      * not outlive the request.
      */
     public void requestInvoice(Long id) {
-        CustomerInvoiceApi api = ApiFactory.createApi(context).b(CustomerInvoiceApi.class);
-        b_2<BaseAddResponse> call = api.createInvoiceFromOrder(id);
+        CustomerInvoiceApi api = ApiFactory.createApi(context).create(CustomerInvoiceApi.class);
+        Call<BaseAddResponse> call = api.createInvoiceFromOrder(id);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -78,9 +78,9 @@ public class InvoiceCreateTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
         });
 

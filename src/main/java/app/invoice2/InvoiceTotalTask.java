@@ -18,8 +18,8 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,7 +72,7 @@ public class InvoiceTotalTask extends BasePresenter {
      * Only the filter's market and start date are read from it.
      */
     public void requestTotal() {
-        CustomerInvoiceApi api = ApiFactory.createApi(context).b(CustomerInvoiceApi.class);
+        CustomerInvoiceApi api = ApiFactory.createApi(context).create(CustomerInvoiceApi.class);
         List<Long> marketIdList = null;
         String date = null;
         // With no filter, or with no market or start date set, the matching argument goes to the
@@ -86,10 +86,10 @@ public class InvoiceTotalTask extends BasePresenter {
                 date = DateUtils.formatDate(filter.getStartDate());
             }
         }
-        b_2<InvoiceTotalOfDayResponse> call = api.getInvoiceTotalOfDay(date, marketIdList);
+        Call<InvoiceTotalOfDayResponse> call = api.getInvoiceTotalOfDay(date, marketIdList);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<InvoiceTotalOfDayResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<InvoiceTotalOfDayResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -98,9 +98,9 @@ public class InvoiceTotalTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<InvoiceTotalOfDayResponse> response) {
+            public void onSuccess(Response<InvoiceTotalOfDayResponse> response) {
                 hideProgressDialog();
-                handleTotalResponse(response.a());
+                handleTotalResponse(response.body());
             }
         });
     }

@@ -13,10 +13,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.api.PersonWiseMonthlyKpiApi;
 import app.core.ApiFactory;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.Result;
 import app.network.ResultListener;
@@ -70,7 +70,7 @@ public class PersonKpiTask extends BasePresenter {
      * @param userId User ID for KPI
      */
     public void loadKpi(Calendar calendar, Long userId) {
-        ApiClient client = ApiFactory.createApi(context);
+        Retrofit client = ApiFactory.createApi(context);
         PersonWiseMonthlyKpiApi api = client.create(PersonWiseMonthlyKpiApi.class);
         SearchCriteriaDTO requestData = new SearchCriteriaDTO();
         // calendar must not be null.
@@ -78,13 +78,13 @@ public class PersonKpiTask extends BasePresenter {
         // Calendar.MONTH is zero-based, so +1 gives 1 to 12; March gives 2 + 1 = 3.
         requestData.setMonth(calendar.get(Calendar.MONTH) + 1);
         requestData.setUserId(userId);
-        ApiCall<PersonWiseMonthlyKpiResponse> call = api.getPersonWiseMonthlyKpi(requestData);
+        Call<PersonWiseMonthlyKpiResponse> call = api.getPersonWiseMonthlyKpi(requestData);
         showProgressDialog();
-        // A plain ApiCallback, so 401 and error bodies are handled here rather than by
+        // A plain Callback, so 401 and error bodies are handled here rather than by
         // ErrorHandlingCallback.
-        call.enqueue(new ApiCallback<PersonWiseMonthlyKpiResponse>() {
+        call.enqueue(new Callback<PersonWiseMonthlyKpiResponse>() {
             @Override
-            public void onResponse(ApiCall<PersonWiseMonthlyKpiResponse> call, ApiResponse<PersonWiseMonthlyKpiResponse> response) {
+            public void onResponse(Call<PersonWiseMonthlyKpiResponse> call, Response<PersonWiseMonthlyKpiResponse> response) {
                 hideProgressDialog();
                 try {
                     // On 401 the token is refreshed and the user told; the request is not retried
@@ -111,7 +111,7 @@ public class PersonKpiTask extends BasePresenter {
             }
 
             @Override
-            public void onFailure(ApiCall<PersonWiseMonthlyKpiResponse> call, Throwable throwable) {
+            public void onFailure(Call<PersonWiseMonthlyKpiResponse> call, Throwable throwable) {
                 hideProgressDialog();
                 // Transport failures show the message only; the listener gets nothing.
                 String message = throwable.getMessage();

@@ -13,9 +13,9 @@ import app.core.ApiFactory;
 
 import app.api.UserLeaveApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -61,19 +61,19 @@ public class LeaveSubmitTask extends BasePresenter {
     }
 
     public void submit(UserLeaveDTO userLeave) {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         if (userLeave == null) {
             // A null leave still goes out, as an empty DTO.
             userLeave = new UserLeaveDTO();
         }
-        b_2<BaseAddResponse> call = api.b(UserLeaveApi.class).edit(userLeave);
+        Call<BaseAddResponse> call = api.create(UserLeaveApi.class).edit(userLeave);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                BaseAddResponse body = response.a();
+                BaseAddResponse body = response.body();
                 handleResponse(body);
             }
 

@@ -17,7 +17,7 @@ import com.dalveno.generic.response.BaseListResponseData;
 import com.dalveno.generic.response.BaseResponse;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
+import retrofit2.Call;
 
 /**
  * Shared base for presenters that holds the context, listener, paging state, the endpoint label
@@ -132,11 +132,11 @@ public class BasePresenter {
      * extract endpoint to show error message
      * @param apiCall api call
      */
-    protected void extractEndpoint(b_2 apiCall) {
+    protected void extractEndpoint(Call apiCall) {
         try{
             // Removes the fixed base prefix from the call's string form so only the relative path
             // remains; any failure falls back to a generic error string.
-            errorMessage = apiCall.a().i().toString().replace("https://gw.example/fmcgws/", "");
+            errorMessage = apiCall.request().url().toString().replace("https://gw.example/fmcgws/", "");
         }catch (Exception ex){
             errorMessage = context.getResources().getString(R.string.error_string);
         }

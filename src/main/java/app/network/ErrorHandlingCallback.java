@@ -10,9 +10,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import app.common.CommonUtils;
 import app.common.UiHelper;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
  * Turns failures and unsuccessful responses into a dialog followed by onError, and hands other
  * responses to onSuccess.
  */
-public abstract class ErrorHandlingCallback<T> implements d_2<T> {
+public abstract class ErrorHandlingCallback<T> implements Callback<T> {
     private Context context;
 
     public ErrorHandlingCallback(Context context) {
@@ -33,7 +33,7 @@ public abstract class ErrorHandlingCallback<T> implements d_2<T> {
     }
 
     @Override
-    public void a(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Order matters: UnknownHostException, ConnectException and SocketTimeoutException are all
         // IOExceptions, so they must be tested before the general IOException branch.
         if (t instanceof UnknownHostException) {
@@ -57,10 +57,10 @@ public abstract class ErrorHandlingCallback<T> implements d_2<T> {
     }
 
     @Override
-    public void b(b_2<T> call, r_2<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // 401 starts a token refresh, then goes through a() with the token-updated message so a
         // dialog shows and onError still fires.
-        if(response.b() == 401){
+        if(response.code() == 401){
             // token expired: refresh it and report as failure
             try {
                 SessionManager.refreshToken(context);
@@ -69,7 +69,7 @@ public abstract class ErrorHandlingCallback<T> implements d_2<T> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if(response.e() || response.a()!=null){
+        }else if(response.isSuccessful() || response.body()!=null){
             handleResponse(response,call);
         }else{
             try {
@@ -77,7 +77,7 @@ public abstract class ErrorHandlingCallback<T> implements d_2<T> {
                 String errorMessage = null;
                 // The text is the statusMessage of a BaseResponse parsed from the error body; a
                 // missing or unparseable body falls back to the generic server error string.
-                ResponseBody errorBody = response.d();
+                ResponseBody errorBody = response.errorBody();
                 if(errorBody!=null){
                     String errorMessageString = errorBody.string();
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -114,14 +114,14 @@ public abstract class ErrorHandlingCallback<T> implements d_2<T> {
      * on success
      * @param response response
      */
-    public abstract void onSuccess(r_2<T> response);
+    public abstract void onSuccess(Response<T> response);
 
     /**
      * handle error
      * @param throwable throwable
      * @param call call
      */
-    public void handleFailure(Throwable throwable, b_2<T> call) {
+    public void handleFailure(Throwable throwable, Call<T> call) {
         // Overridable hook; the default only forwards to onError.
         onError(throwable);
     }
@@ -131,7 +131,7 @@ public abstract class ErrorHandlingCallback<T> implements d_2<T> {
      * @param response response
      * @param call call
      */
-    public void handleResponse(r_2<T> response, b_2<T> call){
+    public void handleResponse(Response<T> response, Call<T> call){
         onSuccess(response);
     }
 }

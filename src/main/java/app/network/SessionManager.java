@@ -18,10 +18,10 @@ import app.core.ApiFactory;
 import app.core.TokenPrefs;
 import app.error.AuthException;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SessionManager {
     private static String TAG = "j2.a";
@@ -87,20 +87,20 @@ public class SessionManager {
             return;
         }
         // create api
-        s_2 client = ApiFactory.createDefaultApi(context);
+        Retrofit client = ApiFactory.createDefaultApi(context);
         // create service
-        OAuthApi service = client.b(OAuthApi.class);
+        OAuthApi service = client.create(OAuthApi.class);
         // create auth header
         String authHeader = AuthTokenProvider.getAuthHeader();
         // set call
-        b_2<OAuthTokenResponse> apiCall = service.refreshToken(
+        Call<OAuthTokenResponse> apiCall = service.refreshToken(
                 authHeader, "refresh_token", refreshToken
         );
         // add queue
-        apiCall.L(new d_2<OAuthTokenResponse>() {
+        apiCall.enqueue(new Callback<OAuthTokenResponse>() {
             // A failure only shows a dialog; stored tokens stay untouched and no logout happens.
             @Override
-            public void a(b_2<OAuthTokenResponse> call, Throwable throwable) {
+            public void onFailure(Call<OAuthTokenResponse> call, Throwable throwable) {
                 // show error dialog
                 new AlertDialog.Builder(context).setTitle(R.string.dialog_title_error)
                         .setMessage(throwable.getMessage())
@@ -110,9 +110,9 @@ public class SessionManager {
 
             // handleTokenResponse treats a null value as a failed refresh and logs out.
             @Override
-            public void b(b_2<OAuthTokenResponse> call, r_2<OAuthTokenResponse> response) {
+            public void onResponse(Call<OAuthTokenResponse> call, Response<OAuthTokenResponse> response) {
                 // handle response
-                handleTokenResponse(context, response.a());
+                handleTokenResponse(context, response.body());
             }
         });
     }

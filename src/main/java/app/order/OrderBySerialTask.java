@@ -16,9 +16,9 @@ import app.network.Result;
 import app.network.ResultListener;
 import app.network.SessionManager;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Creates an order and delivery by serial, and passes the new order id to the listener.
@@ -52,25 +52,25 @@ public class OrderBySerialTask extends BasePresenter {
     }
 
     public void requestOrderBySerial(SecondaryOrderDTO dto) {
-        SecondaryOrderApi api = ApiFactory.createDefaultApi(context).b(SecondaryOrderApi.class);
-        b_2<OrderAndDeliveryBySerialAddResponse> call = api.addOrderAndDeliveryBySerial(dto);
+        SecondaryOrderApi api = ApiFactory.createDefaultApi(context).create(SecondaryOrderApi.class);
+        Call<OrderAndDeliveryBySerialAddResponse> call = api.addOrderAndDeliveryBySerial(dto);
         showProgressDialog();
         // Unlike the tasks built on ErrorHandlingCallback, this callback handles the 401 case and
         // the error body itself.
-        call.L(new d_2<OrderAndDeliveryBySerialAddResponse>() {
+        call.enqueue(new Callback<OrderAndDeliveryBySerialAddResponse>() {
             @Override
-            public void a(b_2<OrderAndDeliveryBySerialAddResponse> call, Throwable ex) {
+            public void onFailure(Call<OrderAndDeliveryBySerialAddResponse> call, Throwable ex) {
                 hideProgressDialog();
                 showMessage(R.string.dialog_title_error, ex.getMessage());
             }
 
             @Override
-            public void b(b_2<OrderAndDeliveryBySerialAddResponse> call, r_2<OrderAndDeliveryBySerialAddResponse> response) {
+            public void onResponse(Call<OrderAndDeliveryBySerialAddResponse> call, Response<OrderAndDeliveryBySerialAddResponse> response) {
                 hideProgressDialog();
 
                 // On 401 the token is refreshed and an alert is shown. The request is not resent
                 // and the listener is not called.
-                if (response.b() == 401) // Unauthorized request
+                if (response.code() == 401) // Unauthorized request
                 {
                     try {
                         SessionManager.refreshToken(context);
@@ -79,15 +79,15 @@ public class OrderBySerialTask extends BasePresenter {
                         ex.printStackTrace();
                     }
                     return;
-                } else if (response.e() || response.a() != null) {
-                    handleOrderIdResponse(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handleOrderIdResponse(response.body());
                     return;
                 }
                 // The errorBody text is parsed with Jackson as the same response type, so a server
                 // message in that shape reaches the user through checkResponse. If parsing fails,
                 // the error is only printed.
                 try {
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     ObjectMapper objectMapper = new ObjectMapper();
                     OrderAndDeliveryBySerialAddResponse res = objectMapper.readValue(errorBody, OrderAndDeliveryBySerialAddResponse.class);
                     handleOrderIdResponse(res);

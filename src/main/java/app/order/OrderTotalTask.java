@@ -19,8 +19,8 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -73,7 +73,7 @@ public class OrderTotalTask extends BasePresenter {
      * Only the filter's market and start date are read from it.
      */
     public void requestTotal() {
-        SecondaryOrderApi api = ApiFactory.createApi(context).b(SecondaryOrderApi.class);
+        SecondaryOrderApi api = ApiFactory.createApi(context).create(SecondaryOrderApi.class);
         List<Long> marketIdList = null;
         String date = null;
         // With no filter, or with no market or start date set, the matching argument goes to the
@@ -87,10 +87,10 @@ public class OrderTotalTask extends BasePresenter {
                 date = DateUtils.formatDate(filter.getStartDate());
             }
         }
-        b_2<OrderTotalOfDayResponse> call = api.getOrderTotalOfDay(date, marketIdList);
+        Call<OrderTotalOfDayResponse> call = api.getOrderTotalOfDay(date, marketIdList);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<OrderTotalOfDayResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<OrderTotalOfDayResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -99,9 +99,9 @@ public class OrderTotalTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<OrderTotalOfDayResponse> response) {
+            public void onSuccess(Response<OrderTotalOfDayResponse> response) {
                 hideProgressDialog();
-                handleDtoResponse(response.a());
+                handleDtoResponse(response.body());
             }
         });
     }

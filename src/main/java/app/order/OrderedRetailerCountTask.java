@@ -18,8 +18,8 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +63,7 @@ public class OrderedRetailerCountTask extends BasePresenter {
      * Only the filter's market and start date are read from it.
      */
     public void requestCount() {
-        SecondaryOrderApi api = ApiFactory.createApi(context).b(SecondaryOrderApi.class);
+        SecondaryOrderApi api = ApiFactory.createApi(context).create(SecondaryOrderApi.class);
         List<Long> marketIdList = null;
         String date = null;
         // With no filter, or with no market or start date set, the matching argument goes to the
@@ -77,11 +77,11 @@ public class OrderedRetailerCountTask extends BasePresenter {
                 date = DateUtils.formatDate(filter.getStartDate());
             }
         }
-        b_2<OrderedRetailerCountResponse> call = api.getOrderedRetailerCount(date, marketIdList);
+        Call<OrderedRetailerCountResponse> call = api.getOrderedRetailerCount(date, marketIdList);
         // The progress dialog opens before the call is queued and closes in both callbacks.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<OrderedRetailerCountResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<OrderedRetailerCountResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -90,9 +90,9 @@ public class OrderedRetailerCountTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<OrderedRetailerCountResponse> response) {
+            public void onSuccess(Response<OrderedRetailerCountResponse> response) {
                 hideProgressDialog();
-                handleCountResponse(response.a());
+                handleCountResponse(response.body());
             }
         });
     }

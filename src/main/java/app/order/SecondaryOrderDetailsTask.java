@@ -16,9 +16,9 @@ import app.network.Result;
 import app.network.ResultListener;
 import app.network.SessionManager;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Previews an order and delivery by serial, and passes the resulting SecondaryOrderDTO to the
@@ -53,25 +53,25 @@ public class SecondaryOrderDetailsTask extends BasePresenter {
     }
 
     public void requestDetails(SecondaryOrderDTO dto) {
-        SecondaryOrderApi api = ApiFactory.createDefaultApi(context).b(SecondaryOrderApi.class);
-        b_2<SecondaryOrderDetailsResponse> call = api.previewOrderAndDeliveryBySerial(dto);
+        SecondaryOrderApi api = ApiFactory.createDefaultApi(context).create(SecondaryOrderApi.class);
+        Call<SecondaryOrderDetailsResponse> call = api.previewOrderAndDeliveryBySerial(dto);
         showProgressDialog();
         // Unlike the tasks built on ErrorHandlingCallback, this callback handles the 401 case and
         // the error body itself.
-        call.L(new d_2<SecondaryOrderDetailsResponse>() {
+        call.enqueue(new Callback<SecondaryOrderDetailsResponse>() {
             @Override
-            public void a(b_2<SecondaryOrderDetailsResponse> call, Throwable ex) {
+            public void onFailure(Call<SecondaryOrderDetailsResponse> call, Throwable ex) {
                 hideProgressDialog();
                 showMessage(R.string.dialog_title_error, ex.getMessage());
             }
 
             @Override
-            public void b(b_2<SecondaryOrderDetailsResponse> call, r_2<SecondaryOrderDetailsResponse> response) {
+            public void onResponse(Call<SecondaryOrderDetailsResponse> call, Response<SecondaryOrderDetailsResponse> response) {
                 hideProgressDialog();
 
                 // On 401 the token is refreshed and an alert is shown. The response is then
                 // dropped and the listener is not called.
-                if (response.b() == 401) // Unauthorized request
+                if (response.code() == 401) // Unauthorized request
                 {
                     try {
                         SessionManager.refreshToken(context);
@@ -80,15 +80,15 @@ public class SecondaryOrderDetailsTask extends BasePresenter {
                         ex.printStackTrace();
                     }
                     return;
-                } else if (response.e() || response.a() != null) {
-                    handleDetailsResponse(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handleDetailsResponse(response.body());
                     return;
                 }
                 // The errorBody text is parsed with Jackson as the same response type, so it goes
                 // through the same checks and error message as a normal body. If parsing fails,
                 // the error is only printed: no dialog is shown and the listener is not called.
                 try {
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     ObjectMapper objectMapper = new ObjectMapper();
                     SecondaryOrderDetailsResponse res = objectMapper.readValue(errorBody, SecondaryOrderDetailsResponse.class);
                     handleDetailsResponse(res);

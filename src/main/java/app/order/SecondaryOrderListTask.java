@@ -21,9 +21,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,8 +64,8 @@ public class SecondaryOrderListTask extends BasePresenter {
     }
 
     public void requestList() {
-        s_2 apiClient = ApiFactory.createApi(context);
-        SecondaryOrderApi api = apiClient.b(SecondaryOrderApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        SecondaryOrderApi api = apiClient.create(SecondaryOrderApi.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Set even when there is no filter, so every request asks for active orders only.
         dto.setActive(Boolean.TRUE);
@@ -92,11 +92,11 @@ public class SecondaryOrderListTask extends BasePresenter {
             dto.setUserId(filter.getRowLimit());
         }
 
-        b_2<SecondaryOrderListResponse> call = api.listSecondaryOrders(dto);
+        Call<SecondaryOrderListResponse> call = api.listSecondaryOrders(dto);
         // The progress dialog opens before the call is queued and closes in both callbacks.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<SecondaryOrderListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<SecondaryOrderListResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -105,9 +105,9 @@ public class SecondaryOrderListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SecondaryOrderListResponse> response) {
+            public void onSuccess(Response<SecondaryOrderListResponse> response) {
                 hideProgressDialog();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -18,9 +18,9 @@ import com.dalveno.generic.response.OrganizationAndroidAppInfoResponse;
 import com.dalveno.generic.response.OrganizationAndroidAppInfoResponseData;
 import com.dalveno.linnex.R;
 
-import gb.ApiCall;
-import gb.ApiClient;
-import gb.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Loads the organization's app info from a caller-given endpoint and reports it to the listener as
@@ -71,9 +71,9 @@ public class OrganizationInfoPresenter extends BasePresenter {
         // An empty endpoint returns at once, with no request and no listener call.
         if (CommonUtils.isEmptyString(apiEndPoint)) return;
 
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         OrganizationAppInfoApi api = apiClient.create(OrganizationAppInfoApi.class);
-        ApiCall<OrganizationAndroidAppInfoResponse> apiCall = api.getOrganizationAppInfo(apiEndPoint);
+        Call<OrganizationAndroidAppInfoResponse> apiCall = api.getOrganizationAppInfo(apiEndPoint);
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<OrganizationAndroidAppInfoResponse>(context) {
             @Override
@@ -87,7 +87,7 @@ public class OrganizationInfoPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(final ApiResponse<OrganizationAndroidAppInfoResponse> response) {
+            public void onSuccess(final Response<OrganizationAndroidAppInfoResponse> response) {
                 hideProgressDialog();
                 handleOrganizationResponse(response.body());
             }

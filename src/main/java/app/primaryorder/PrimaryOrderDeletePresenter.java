@@ -16,9 +16,9 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderDeletePresenter extends BasePresenter {
     /**
@@ -55,12 +55,12 @@ public class PrimaryOrderDeletePresenter extends BasePresenter {
      * orderId is passed through unchecked; null is not screened here.
      */
     public void deletePrimaryOrder(Long orderId) {
-        s_2 apiClient = ApiFactory.createApi(context);
-        PrimaryOrderApi api = apiClient.b(PrimaryOrderApi.class);
-        b_2<BaseAddResponse> apiCall = api.close(orderId);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        PrimaryOrderApi api = apiClient.create(PrimaryOrderApi.class);
+        Call<BaseAddResponse> apiCall = api.close(orderId);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 // No dialog on this path; only the listener hears of the failure.
@@ -72,9 +72,9 @@ public class PrimaryOrderDeletePresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                BaseAddResponse body = response.a();
+                BaseAddResponse body = response.body();
                 handleResponse(body);
             }
 

@@ -16,10 +16,10 @@ import com.dalveno.generic.response.PrimaryOrderDetailsResponseData;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderDetailsPresenter extends BasePresenter {
     public static Integer requestCode = PrimaryOrderDetailsPresenter.class.getName().hashCode();
@@ -49,25 +49,25 @@ public class PrimaryOrderDetailsPresenter extends BasePresenter {
     }
 
     public void loadDetails(PrimaryOrderDTO dto) {
-        s_2 apiClient = ApiFactory.createDefaultApi(context);
-        PrimaryOrderApi api = apiClient.b(PrimaryOrderApi.class);
-        b_2<PrimaryOrderDetailsResponse> apiCall = api.preview(dto);
+        Retrofit apiClient = ApiFactory.createDefaultApi(context);
+        PrimaryOrderApi api = apiClient.create(PrimaryOrderApi.class);
+        Call<PrimaryOrderDetailsResponse> apiCall = api.preview(dto);
         showProgressDialog();
         // ErrorHandlingCallback is not used here, so the 401 and error-body cases are handled in b
         // below.
-        apiCall.L(new d_2<PrimaryOrderDetailsResponse>() {
+        apiCall.enqueue(new Callback<PrimaryOrderDetailsResponse>() {
             @Override
-            public void a(b_2<PrimaryOrderDetailsResponse> apiCall, Throwable cause) {
+            public void onFailure(Call<PrimaryOrderDetailsResponse> apiCall, Throwable cause) {
                 hideProgressDialog();
                 showMessage(R.string.dialog_title_error, cause.getMessage());
             }
 
             @Override
-            public void b(b_2<PrimaryOrderDetailsResponse> apiCall, r_2<PrimaryOrderDetailsResponse> response) {
+            public void onResponse(Call<PrimaryOrderDetailsResponse> apiCall, Response<PrimaryOrderDetailsResponse> response) {
                 hideProgressDialog();
                 // When b() returns 401, the token is refreshed and an alert is shown. The request
                 // is not retried and the listener is not called.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showAlert(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -77,10 +77,10 @@ public class PrimaryOrderDetailsPresenter extends BasePresenter {
                         return;
                     }
                 }
-                if (!response.e() && response.a() == null) {
+                if (!response.isSuccessful() && response.body() == null) {
                     // Unsuccessful response without body: parse the error body instead
                     try {
-                        String errorBodyString = response.d().V();
+                        String errorBodyString = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         // The parsed error body goes through the same checks, so checkResponse
                         // sees it as it would a normal body.
@@ -92,7 +92,7 @@ public class PrimaryOrderDetailsPresenter extends BasePresenter {
                         return;
                     }
                 }
-                PrimaryOrderDetailsResponse body = response.a();
+                PrimaryOrderDetailsResponse body = response.body();
                 handleDetailsResponse(body);
             }
 

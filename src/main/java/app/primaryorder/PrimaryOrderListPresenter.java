@@ -21,9 +21,9 @@ import com.dalveno.generic.response.PrimaryOrderListResponse;
 import com.dalveno.generic.response.PrimaryOrderListResponseData;
 import com.dalveno.linnex.R;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +65,7 @@ public class PrimaryOrderListPresenter extends BasePresenter {
     }
 
     public void loadPrimaryOrders() {
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // Distributor and market apply only when chosen; the other fields are copied even when
@@ -90,11 +90,11 @@ public class PrimaryOrderListPresenter extends BasePresenter {
             criteria.setSubordinatesOnly(filter.getEnabled());
             criteria.setUserId(filter.getRowLimit());
         }
-        PrimaryOrderApi api = apiClient.b(PrimaryOrderApi.class);
-        b_2<PrimaryOrderListResponse> apiCall = api.list(criteria);
+        PrimaryOrderApi api = apiClient.create(PrimaryOrderApi.class);
+        Call<PrimaryOrderListResponse> apiCall = api.list(criteria);
         showProgressDialog();
         extractEndpoint(apiCall);
-        apiCall.L(new ErrorHandlingCallback<PrimaryOrderListResponse>(context) {
+        apiCall.enqueue(new ErrorHandlingCallback<PrimaryOrderListResponse>(context) {
             @Override
             public void onError(Throwable cause) {
                 hideProgressDialog();
@@ -105,9 +105,9 @@ public class PrimaryOrderListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<PrimaryOrderListResponse> response) {
+            public void onSuccess(Response<PrimaryOrderListResponse> response) {
                 hideProgressDialog();
-                PrimaryOrderListResponse body = response.a();
+                PrimaryOrderListResponse body = response.body();
                 handleListResponse(body);
             }
 

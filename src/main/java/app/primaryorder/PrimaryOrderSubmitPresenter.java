@@ -15,10 +15,10 @@ import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Has no request code and never calls the listener; the outcome is shown only as a dialog.
@@ -43,24 +43,24 @@ public class PrimaryOrderSubmitPresenter extends BasePresenter {
     }
 
     public void submitPrimaryOrder(PrimaryOrderDTO dto) {
-        s_2 apiClient = ApiFactory.createDefaultApi(context);
-        PrimaryOrderApi api = apiClient.b(PrimaryOrderApi.class);
-        b_2<BaseAddResponse> apiCall = api.reOrder(dto);
+        Retrofit apiClient = ApiFactory.createDefaultApi(context);
+        PrimaryOrderApi api = apiClient.create(PrimaryOrderApi.class);
+        Call<BaseAddResponse> apiCall = api.reOrder(dto);
         showProgressDialog();
-        apiCall.L(new d_2<BaseAddResponse>() {
+        apiCall.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void a(b_2<BaseAddResponse> apiCall, Throwable cause) {
+            public void onFailure(Call<BaseAddResponse> apiCall, Throwable cause) {
                 hideProgressDialog();
                 // This path shows cause's message, and nothing is retried.
                 showMessage(R.string.dialog_title_error, cause.getMessage());
             }
 
             @Override
-            public void b(b_2<BaseAddResponse> apiCall, r_2<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> apiCall, Response<BaseAddResponse> response) {
                 hideProgressDialog();
                 // When b() returns 401, the token is refreshed and an alert is shown. The order is
                 // not resubmitted.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showAlert(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -70,10 +70,10 @@ public class PrimaryOrderSubmitPresenter extends BasePresenter {
                         return;
                     }
                 }
-                if (!response.e() && response.a() == null) {
+                if (!response.isSuccessful() && response.body() == null) {
                     // Unsuccessful response without body: parse the error body instead
                     try {
-                        String errorBodyString = response.d().V();
+                        String errorBodyString = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         // The parsed error body goes through the same checks, so checkResponse and
                         // the null checks decide the dialog.
@@ -85,7 +85,7 @@ public class PrimaryOrderSubmitPresenter extends BasePresenter {
                         return;
                     }
                 }
-                BaseAddResponse body = response.a();
+                BaseAddResponse body = response.body();
                 handleSubmitResponse(body);
             }
 

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Product details loader
@@ -73,15 +73,15 @@ public class ProductDetailsLoader extends BasePresenter {
      * @param productId product ID
      */
     public void fetchDetails(Long productId) {
-        s_2 api = ApiFactory.createApi(context);
-        ProductApi providerApi = api.b(ProductApi.class);
+        Retrofit api = ApiFactory.createApi(context);
+        ProductApi providerApi = api.create(ProductApi.class);
         // The product id is passed on unchecked; null is not rejected here.
-        b_2<ProductDetailsResponse> caller = providerApi.getDetails(productId);
+        Call<ProductDetailsResponse> caller = providerApi.getDetails(productId);
 
         // Shown before the request; each callback hides it first so it never stays on screen.
         showProgressDialog();
         extractEndpoint(caller);
-        caller.L(new ErrorHandlingCallback<ProductDetailsResponse>(context) {
+        caller.enqueue(new ErrorHandlingCallback<ProductDetailsResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -93,9 +93,9 @@ public class ProductDetailsLoader extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ProductDetailsResponse> call) {
+            public void onSuccess(Response<ProductDetailsResponse> call) {
                 hideProgressDialog();
-                ProductDetailsResponse body = call.a();
+                ProductDetailsResponse body = call.body();
                 handleDetailsResponse(body);
             }
         });

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Product list loader
@@ -71,7 +71,7 @@ public class ProductListLoader extends BasePresenter {
      * Fetches the list of product
      */
     public void fetchList() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
         // Uses the page and pageSize values held by the presenter when fetchList is called, so
@@ -79,12 +79,12 @@ public class ProductListLoader extends BasePresenter {
         criteria.setPageNumber(page);
         criteria.setRecordsPerPage(pageSize);
 
-        ProductApi providerApi = api.b(ProductApi.class);
-        b_2<ProductListResponse> caller = providerApi.list(criteria);
+        ProductApi providerApi = api.create(ProductApi.class);
+        Call<ProductListResponse> caller = providerApi.list(criteria);
 
         showProgressDialog();
         extractEndpoint(caller);
-        caller.L(new ErrorHandlingCallback<ProductListResponse>(context) {
+        caller.enqueue(new ErrorHandlingCallback<ProductListResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -94,9 +94,9 @@ public class ProductListLoader extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ProductListResponse> call) {
+            public void onSuccess(Response<ProductListResponse> call) {
                 hideProgressDialog();
-                ProductListResponse body = call.a();
+                ProductListResponse body = call.body();
                 handleListResponse(body);
             }
         });

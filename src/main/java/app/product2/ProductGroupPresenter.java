@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.ProductGroupApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -58,18 +58,18 @@ public class ProductGroupPresenter extends BasePresenter {
 
   public void fetchProductGroups() {
     // creating API
-    s_2 apiClient = ApiFactory.createApi(context);
+    Retrofit apiClient = ApiFactory.createApi(context);
     // building request body
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
     // Only Id and Name are requested, so callers should not rely on any other group field being
     // filled.
     searchCriteria.setResponseFields("Id,Name");
-    b_2<ProductGroupListResponse> call =
-        apiClient.b(ProductGroupApi.class).list(searchCriteria);
+    Call<ProductGroupListResponse> call =
+        apiClient.create(ProductGroupApi.class).list(searchCriteria);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<ProductGroupListResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -80,9 +80,9 @@ public class ProductGroupPresenter extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(r_2<ProductGroupListResponse> response) {
+          public void onSuccess(Response<ProductGroupListResponse> response) {
             hideProgressDialog();
-            handleListResponse(response.a());
+            handleListResponse(response.body());
           }
         });
   }

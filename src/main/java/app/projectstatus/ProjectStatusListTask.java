@@ -13,9 +13,9 @@ import com.dalveno.linnex.R;
 import app.api.ProjectStatusApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -36,21 +36,21 @@ public class ProjectStatusListTask extends BasePresenter {
     }
 
     public void load() {
-        ApiClient client = ApiFactory.createApi(context);
+        Retrofit client = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         // Asks the server for only these four fields. Code that reads other fields of the returned
         // DTOs needs them added here.
         searchCriteria.setResponseFields("Id,Name,InitialState,Active");
         ProjectStatusApi api = client.create(ProjectStatusApi.class);
-        ApiCall<ProjectStatusListResponse> apiCall = api.listProjectStatuses(searchCriteria);
+        Call<ProjectStatusListResponse> apiCall = api.listProjectStatuses(searchCriteria);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<ProjectStatusListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<ProjectStatusListResponse> response) {
+            public void onSuccess(Response<ProjectStatusListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

@@ -16,9 +16,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.UiHelper;
 
@@ -59,12 +59,12 @@ public class SampleRequisitionApproveTask extends BasePresenter {
     }
 
     public void approveSampleRequisition(SampleRequisitionDTO requisition) {
-        s_2 api = ApiFactory.createApi(context);
-        SampleRequisitionApi requisitionApi = api.b(SampleRequisitionApi.class);
-        b_2<BaseApproveResponse> call = requisitionApi.approveSampleRequisition(requisition);
+        Retrofit api = ApiFactory.createApi(context);
+        SampleRequisitionApi requisitionApi = api.create(SampleRequisitionApi.class);
+        Call<BaseApproveResponse> call = requisitionApi.approveSampleRequisition(requisition);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 // On error the listener receives an empty Message result under this task's tag.
@@ -72,9 +72,9 @@ public class SampleRequisitionApproveTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                BaseApproveResponse data = response.a();
+                BaseApproveResponse data = response.body();
                 handleApproveResponse(data);
             }
         });

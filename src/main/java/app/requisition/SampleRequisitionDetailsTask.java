@@ -16,9 +16,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.UiHelper;
 
@@ -63,13 +63,13 @@ public class SampleRequisitionDetailsTask extends BasePresenter {
      * The id is passed to the API as given; a null id is not checked here.
      */
     public void fetchSampleRequisitionDetails(Long id) {
-        s_2 api = ApiFactory.createApi(context);
-        SampleRequisitionApi sampleRequisitionApi = api.b(SampleRequisitionApi.class);
-        b_2<SampleRequisitionDetailsResponse> call = sampleRequisitionApi.getSampleRequisition(id);
+        Retrofit api = ApiFactory.createApi(context);
+        SampleRequisitionApi sampleRequisitionApi = api.create(SampleRequisitionApi.class);
+        Call<SampleRequisitionDetailsResponse> call = sampleRequisitionApi.getSampleRequisition(id);
         // The progress dialog is shown before enqueueing and hidden in both callbacks.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<SampleRequisitionDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<SampleRequisitionDetailsResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -79,10 +79,10 @@ public class SampleRequisitionDetailsTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SampleRequisitionDetailsResponse> response) {
+            public void onSuccess(Response<SampleRequisitionDetailsResponse> response) {
                 hideProgressDialog();
                 // A null body is reported through handleDetailsResponse's error path.
-                SampleRequisitionDetailsResponse data = response.a();
+                SampleRequisitionDetailsResponse data = response.body();
                 handleDetailsResponse(data);
             }
         });

@@ -17,9 +17,9 @@ import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.CustomerProjectFilter;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.DateUtils;
 import app.common.UiHelper;
@@ -71,7 +71,7 @@ public class SampleRequisitionListTask extends BasePresenter {
     }
 
     public void fetchSampleRequisitions() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO search = new SearchCriteriaDTO();
         search.setActive(Boolean.TRUE);
         // With no filter, only active=true is sent: no dates, flags or party id.
@@ -95,11 +95,11 @@ public class SampleRequisitionListTask extends BasePresenter {
             // The filter's name is sent as the approval filter.
             search.setApproveFilter(filter.getName());
         }
-        SampleRequisitionApi sampleRequisitionApi = api.b(SampleRequisitionApi.class);
-        b_2<SampleRequisitionListResponse> call = sampleRequisitionApi.listSampleRequisitions(search);
+        SampleRequisitionApi sampleRequisitionApi = api.create(SampleRequisitionApi.class);
+        Call<SampleRequisitionListResponse> call = sampleRequisitionApi.listSampleRequisitions(search);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<SampleRequisitionListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<SampleRequisitionListResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -109,9 +109,9 @@ public class SampleRequisitionListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SampleRequisitionListResponse> response) {
+            public void onSuccess(Response<SampleRequisitionListResponse> response) {
                 hideProgressDialog();
-                SampleRequisitionListResponse data = response.a();
+                SampleRequisitionListResponse data = response.body();
                 handleSampleRequisitions(data);
             }
         });

@@ -16,9 +16,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.UiHelper;
 
@@ -63,14 +63,14 @@ public class SampleRequisitionSaveTask extends BasePresenter {
     public void saveSampleRequisition(SampleRequisitionDTO requisition) {
         // A null requisition is ignored silently: no dialog is shown and no callback is made.
         if (requisition == null) return;
-        s_2 api = ApiFactory.createApi(context);
-        SampleRequisitionApi sampleRequisitionApi = api.b(SampleRequisitionApi.class);
-        b_2<BaseAddResponse> call = sampleRequisitionApi.addDistributorSampleRequisition(requisition);
+        Retrofit api = ApiFactory.createApi(context);
+        SampleRequisitionApi sampleRequisitionApi = api.create(SampleRequisitionApi.class);
+        Call<BaseAddResponse> call = sampleRequisitionApi.addDistributorSampleRequisition(requisition);
         extractEndpoint(call);
         // The dialog is shown before enqueueing; each callback hides it before notifying the
         // listener.
         showProgressDialog();
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -80,9 +80,9 @@ public class SampleRequisitionSaveTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                BaseAddResponse data = response.a();
+                BaseAddResponse data = response.body();
                 handleSaveResponse(data);
             }
         });

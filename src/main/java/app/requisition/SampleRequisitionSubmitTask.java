@@ -16,9 +16,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.UiHelper;
 
@@ -64,13 +64,13 @@ public class SampleRequisitionSubmitTask extends BasePresenter {
     public void submitSampleRequisition(SampleRequisitionDTO requisition) {
         // A null requisition returns at once with no dialog and no callback.
         if (requisition == null) return;
-        s_2 api = ApiFactory.createApi(context);
-        SampleRequisitionApi requisitionApi = api.b(SampleRequisitionApi.class);
-        b_2<BaseAddResponse> call = requisitionApi.addRetailerSampleRequisition(requisition);
+        Retrofit api = ApiFactory.createApi(context);
+        SampleRequisitionApi requisitionApi = api.create(SampleRequisitionApi.class);
+        Call<BaseAddResponse> call = requisitionApi.addRetailerSampleRequisition(requisition);
         extractEndpoint(call);
         // Both callbacks below hide this dialog first.
         showProgressDialog();
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog();
@@ -80,9 +80,9 @@ public class SampleRequisitionSubmitTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                BaseAddResponse data = response.a();
+                BaseAddResponse data = response.body();
                 handleSubmitResponse(data);
             }
         });

@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.ReturnReasonApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -65,21 +65,21 @@ public class ReturnReasonListTask extends BasePresenter {
     }
 
     public void loadReturnReasons(boolean isDistributor) {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // Both endpoints receive the same criteria, limited to active reasons.
         searchCriteria.setActive(true);
-        final b_2<ReturnReasonListResponse> call = (isDistributor)
-                ? api.b(ReturnReasonApi.class).listDistributorReturnReasons(searchCriteria)
-                : api.b(ReturnReasonApi.class).listCustomerReturnReasons(searchCriteria);
+        final Call<ReturnReasonListResponse> call = (isDistributor)
+                ? api.create(ReturnReasonApi.class).listDistributorReturnReasons(searchCriteria)
+                : api.create(ReturnReasonApi.class).listCustomerReturnReasons(searchCriteria);
         // The progress dialog is hidden on both the success and the error path.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<ReturnReasonListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<ReturnReasonListResponse>(context) {
             @Override
-            public void onSuccess(r_2<ReturnReasonListResponse> response) {
+            public void onSuccess(Response<ReturnReasonListResponse> response) {
                 hideProgressDialog();
-                ReturnReasonListResponse body = response.a();
+                ReturnReasonListResponse body = response.body();
                 handleResponse(body);
             }
 

@@ -2,9 +2,9 @@ package app.salestarget;
 
 import android.content.Context;
 
-import app.api.ApiCall;
-import app.api.ApiClient;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.api.target.MiscSalesTargetApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -40,9 +40,9 @@ public class SalesTargetListTask extends MarketCriteriaTask {
     }
 
     public void fetchList() {
-        ApiClient api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-        ApiCall<MiscSalesTargetListResponse> call = api.create(MiscSalesTargetApi.class)
+        Call<MiscSalesTargetListResponse> call = api.create(MiscSalesTargetApi.class)
                 .miscSalesTargetList(searchCriteria);
         // Opened before enqueue and closed first in both callbacks, so it never stays up after the
         // request ends.
@@ -50,9 +50,9 @@ public class SalesTargetListTask extends MarketCriteriaTask {
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<MiscSalesTargetListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<MiscSalesTargetListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetListResponse> response) {
                 hideProgressDialog();
-                MiscSalesTargetListResponse res = response.getBody();
+                MiscSalesTargetListResponse res = response.body();
                 handleResponse(res);
             }
 

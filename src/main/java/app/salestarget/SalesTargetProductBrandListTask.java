@@ -2,9 +2,9 @@ package app.salestarget;
 
 import android.content.Context;
 
-import app.api.ApiCall;
-import app.api.ApiClient;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.api.target.MiscSalesTargetApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -40,9 +40,9 @@ public class SalesTargetProductBrandListTask extends MarketCriteriaTask {
     }
 
     public void fetchList() {
-        ApiClient api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-        ApiCall<MiscSalesTargetProductBrandListResponse> call = api.create(MiscSalesTargetApi.class)
+        Call<MiscSalesTargetProductBrandListResponse> call = api.create(MiscSalesTargetApi.class)
                 .productBrandSalesTargetList(searchCriteria);
         // Shown before enqueue; each callback hides it before doing anything else, so no path
         // leaves it open.
@@ -50,9 +50,9 @@ public class SalesTargetProductBrandListTask extends MarketCriteriaTask {
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<MiscSalesTargetProductBrandListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<MiscSalesTargetProductBrandListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductBrandListResponse> response) {
                 hideProgressDialog();
-                MiscSalesTargetProductBrandListResponse res = response.getBody();
+                MiscSalesTargetProductBrandListResponse res = response.body();
                 handleResponse(res);
             }
 

@@ -2,9 +2,9 @@ package app.salestarget;
 
 import android.content.Context;
 
-import app.api.ApiCall;
-import app.api.ApiClient;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.api.target.MiscSalesTargetApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -40,9 +40,9 @@ public class SalesTargetProductGroupListTask extends MarketCriteriaTask {
     }
 
     public void fetchList() {
-        ApiClient api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-        ApiCall<MiscSalesTargetProductGroupListResponse> call = api.create(MiscSalesTargetApi.class)
+        Call<MiscSalesTargetProductGroupListResponse> call = api.create(MiscSalesTargetApi.class)
                 .productGroupSalesTargetList(searchCriteria);
         // Opened before enqueue; both callbacks close it first, so the dialog cannot outlive the
         // request.
@@ -50,9 +50,9 @@ public class SalesTargetProductGroupListTask extends MarketCriteriaTask {
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<MiscSalesTargetProductGroupListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<MiscSalesTargetProductGroupListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductGroupListResponse> response) {
                 hideProgressDialog();
-                MiscSalesTargetProductGroupListResponse res = response.getBody();
+                MiscSalesTargetProductGroupListResponse res = response.body();
                 handleResponse(res);
             }
 

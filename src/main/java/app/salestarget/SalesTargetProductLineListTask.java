@@ -2,9 +2,9 @@ package app.salestarget;
 
 import android.content.Context;
 
-import app.api.ApiCall;
-import app.api.ApiClient;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.api.target.MiscSalesTargetApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -40,9 +40,9 @@ public class SalesTargetProductLineListTask extends MarketCriteriaTask {
     }
 
     public void fetchList() {
-        ApiClient api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-        ApiCall<MiscSalesTargetProductLineListResponse> call = api.create(MiscSalesTargetApi.class)
+        Call<MiscSalesTargetProductLineListResponse> call = api.create(MiscSalesTargetApi.class)
                 .productLineSalesTargetList(searchCriteria);
         // Shown before enqueue and hidden first in both callbacks, so it never remains after a
         // response or error.
@@ -50,9 +50,9 @@ public class SalesTargetProductLineListTask extends MarketCriteriaTask {
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<MiscSalesTargetProductLineListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<MiscSalesTargetProductLineListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductLineListResponse> response) {
                 hideProgressDialog();
-                MiscSalesTargetProductLineListResponse res = response.getBody();
+                MiscSalesTargetProductLineListResponse res = response.body();
                 handleResponse(res);
             }
 

@@ -2,9 +2,9 @@ package app.salestarget;
 
 import android.content.Context;
 
-import app.api.ApiCall;
-import app.api.ApiClient;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.api.target.MiscSalesTargetApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
@@ -40,9 +40,9 @@ public class SalesTargetProductTypeListTask extends MarketCriteriaTask {
     }
 
     public void fetchList() {
-        ApiClient api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-        ApiCall<MiscSalesTargetProductTypeListResponse> call = api.create(MiscSalesTargetApi.class)
+        Call<MiscSalesTargetProductTypeListResponse> call = api.create(MiscSalesTargetApi.class)
                 .productTypeSalesTargetList(searchCriteria);
         // Opened before enqueue; both callbacks hide it before anything else, so it is never left
         // visible.
@@ -50,9 +50,9 @@ public class SalesTargetProductTypeListTask extends MarketCriteriaTask {
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<MiscSalesTargetProductTypeListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<MiscSalesTargetProductTypeListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductTypeListResponse> response) {
                 hideProgressDialog();
-                MiscSalesTargetProductTypeListResponse res = response.getBody();
+                MiscSalesTargetProductTypeListResponse res = response.body();
                 handleResponse(res);
             }
 

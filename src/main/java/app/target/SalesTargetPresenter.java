@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.target.SalesTargetApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -60,15 +60,15 @@ public class SalesTargetPresenter extends MarketCriteriaTask {
 
   public void fetchSalesTargets() {
     // creating API
-    s_2 apiClient = ApiFactory.createApi(context);
+    Retrofit apiClient = ApiFactory.createApi(context);
     // building search criteria
     SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-    b_2<SalesTargetListResponse> call =
-        apiClient.b(SalesTargetApi.class).salesTargetList(searchCriteria);
+    Call<SalesTargetListResponse> call =
+        apiClient.create(SalesTargetApi.class).salesTargetList(searchCriteria);
     // Shown before the request, and hidden in both callbacks before the listener runs.
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<SalesTargetListResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -77,9 +77,9 @@ public class SalesTargetPresenter extends MarketCriteriaTask {
           }
 
           @Override
-          public void onSuccess(r_2<SalesTargetListResponse> response) {
+          public void onSuccess(Response<SalesTargetListResponse> response) {
             hideProgressDialog();
-            handleListResponse(response.a());
+            handleListResponse(response.body());
           }
         });
   }

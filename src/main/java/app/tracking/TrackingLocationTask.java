@@ -13,8 +13,8 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends a batch of tracking locations. A successful send reports nothing to the listener.
@@ -40,11 +40,11 @@ public class TrackingLocationTask extends BasePresenter {
     }
 
     public void sendLocation(TrackingLocationListDTO dto) {
-        LocationApi api = ApiFactory.createApi(context).b(LocationApi.class);
-        b_2<DataResponse> call = api.addLocation2(dto);
+        LocationApi api = ApiFactory.createApi(context).create(LocationApi.class);
+        Call<DataResponse> call = api.addLocation2(dto);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<DataResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<DataResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 // Only this error path notifies the listener, and it sends an empty Message.
@@ -55,9 +55,9 @@ public class TrackingLocationTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<DataResponse> response) {
+            public void onSuccess(Response<DataResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -12,8 +12,8 @@ import com.dalveno.linnex.R;
 import app.api.TrainingApi;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -36,14 +36,14 @@ public class TrainingDetailsTask extends BasePresenter {
      */
     public void load(Long id) {
         TrainingApi api = ApiFactory.createApi(context).create(TrainingApi.class);
-        ApiCall<TrainingDetailsResponse> apiCall = api.getDetails(id);
+        Call<TrainingDetailsResponse> apiCall = api.getDetails(id);
         showProgressDialog();
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<TrainingDetailsResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<TrainingDetailsResponse> response) {
+            public void onSuccess(Response<TrainingDetailsResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

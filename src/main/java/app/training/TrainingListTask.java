@@ -14,9 +14,9 @@ import app.api.TrainingApi;
 import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -38,7 +38,7 @@ public class TrainingListTask extends BasePresenter {
     }
 
     public void load(int type) {
-        ApiClient client = ApiFactory.createApi(context);
+        Retrofit client = ApiFactory.createApi(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         // Asks the server for only the id, title and seen fields of each training.
@@ -51,7 +51,7 @@ public class TrainingListTask extends BasePresenter {
         // Only the sort order is set. Which field it sorts by is left to the server.
         searchCriteria.setSortOrder("desc");
         TrainingApi api = client.create(TrainingApi.class);
-        ApiCall<TrainingListResponse> apiCall;
+        Call<TrainingListResponse> apiCall;
         // type 2 requests the subordinates' trainings
         if (type == 2) {
             apiCall = api.listOfSubordinates(searchCriteria);
@@ -63,9 +63,9 @@ public class TrainingListTask extends BasePresenter {
         extractEndpoint(apiCall);
         apiCall.enqueue(new ErrorHandlingCallback<TrainingListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<TrainingListResponse> response) {
+            public void onSuccess(Response<TrainingListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.getBody());
+                handleResponse(response.body());
             }
 
             @Override

@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -77,17 +77,17 @@ public class UserTargetLoadTask extends MarketCriteriaTask {
 
   /** Loads user targets */
   public void loadUserTargets() {
-    s_2 api = ApiFactory.createApi(context);
+    Retrofit api = ApiFactory.createApi(context);
     // The criteria come from the inherited buildSearchCriteria, so the market filters set on the
     // base task apply here.
     SearchCriteriaDTO searchCriteria = buildSearchCriteria();
-    b_2<UserTargetListResponse> apiCall =
-        api.b(UserTargetApi.class).userTargetList(searchCriteria);
+    Call<UserTargetListResponse> apiCall =
+        api.create(UserTargetApi.class).userTargetList(searchCriteria);
     // The dialog is shown before the call is queued. Both callbacks hide it before they notify the
     // listener.
     showProgressDialog();
     extractEndpoint(apiCall);
-    apiCall.L(
+    apiCall.enqueue(
         new ErrorHandlingCallback<UserTargetListResponse>(this.context) {
           @Override
           public void onError(Throwable errorCode) {
@@ -98,9 +98,9 @@ public class UserTargetLoadTask extends MarketCriteriaTask {
           }
 
           @Override
-          public void onSuccess(r_2<UserTargetListResponse> response) {
+          public void onSuccess(Response<UserTargetListResponse> response) {
             hideProgressDialog();
-            handleUserTargetResponse(response.a());
+            handleUserTargetResponse(response.body());
           }
         });
   }

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.ObservableMarketDateFilter;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import menu.NumericValue;
 
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
 
   public void fetchSecondaryTargetAmount(int period) {
     periodType = period;
-    s_2 api = ApiFactory.createApi(context);
+    Retrofit api = ApiFactory.createApi(context);
     // Both stay null when the filter, its market or its start date is absent, and are then passed
     // as null.
     List<Long> marketIdList = null;
@@ -81,8 +81,8 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
       }
       if (filter.getStartDate() != null) pivotDate = DateUtils.formatDate(filter.getStartDate());
     }
-    b_2<DateWiseMarketSecondaryTargetAmountResponse> apiCall = null;
-    VelviRenApi targetApi = api.b(VelviRenApi.class);
+    Call<DateWiseMarketSecondaryTargetAmountResponse> apiCall = null;
+    VelviRenApi targetApi = api.create(VelviRenApi.class);
     // the period selects which amount endpoint is queried
     if (period == 0) {
       apiCall = targetApi.marketSecondaryOrderTargetAmountOfDay(pivotDate, marketIdList);
@@ -96,7 +96,7 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
     // Any period other than 0, 1 or 2 leaves no call to send, so nothing is requested and no
     // result is reported.
     if (apiCall == null) return;
-    apiCall.L(
+    apiCall.enqueue(
         new ErrorHandlingCallback<DateWiseMarketSecondaryTargetAmountResponse>(context) {
           @Override
           public void onError(Throwable error) {
@@ -106,9 +106,9 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(r_2<DateWiseMarketSecondaryTargetAmountResponse> response) {
+          public void onSuccess(Response<DateWiseMarketSecondaryTargetAmountResponse> response) {
             hideProgressDialog();
-            DateWiseMarketSecondaryTargetAmountResponse body = response.a();
+            DateWiseMarketSecondaryTargetAmountResponse body = response.body();
             handleAmountResponse(body);
           }
         });

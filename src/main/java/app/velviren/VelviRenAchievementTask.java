@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.ObservableMarketLevelFilter;
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class VelviRenAchievementTask extends BasePresenter {
    * Without a filter, the criteria are sent with no year, month or market set.
    */
   public void fetchMarketTargets() {
-    s_2 api = ApiFactory.createApi(context);
+    Retrofit api = ApiFactory.createApi(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     if (filter != null) {
       // A set filter must have a start date, because it is read here without a null check.
@@ -82,10 +82,10 @@ public class VelviRenAchievementTask extends BasePresenter {
         criteria.setMarketIdList(marketIdList);
       }
     }
-    b_2<VelviRenListResponse> call = api.b(VelviRenApi.class).dealerTargetAchievement(criteria);
+    Call<VelviRenListResponse> call = api.create(VelviRenApi.class).dealerTargetAchievement(criteria);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<VelviRenListResponse>(context) {
           @Override
           public void onError(Throwable error) {
@@ -95,10 +95,10 @@ public class VelviRenAchievementTask extends BasePresenter {
           }
 
           @Override
-          public void onSuccess(r_2<VelviRenListResponse> response) {
+          public void onSuccess(Response<VelviRenListResponse> response) {
             // The dialog is hidden before handling so it never stays up, even when handling fails.
             hideProgressDialog();
-            VelviRenListResponse body = response.a();
+            VelviRenListResponse body = response.body();
             handleResponse(body);
           }
         });

@@ -9,9 +9,9 @@ import app.common.CommonUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.model.VisitType;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -65,8 +65,8 @@ public class AddEngagementTask extends BasePresenter {
     public void submitEngagement(EngagementDTO dto) {
         // A null DTO returns at once, with no progress dialog and no result for the listener.
         if (dto == null) return;
-        ApiClient apiClient = ApiFactory.createApi(context);
-        ApiCall<BaseAddResponse> call = null;
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call = null;
         // The first matching type wins. If nothing matches, call stays null and nothing is
         // enqueued.
         if (CommonUtils.isMatchingName(visitType, VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
@@ -81,7 +81,7 @@ public class AddEngagementTask extends BasePresenter {
         if (call != null) {
             call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
                 @Override
-                public void onSuccess(final ApiResponse<BaseAddResponse> response) {
+                public void onSuccess(final Response<BaseAddResponse> response) {
                     // Hidden before handling in both callbacks, so the progress dialog is gone
                     // before any error dialog appears.
                     hideProgressDialog();

@@ -7,8 +7,8 @@ import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -73,12 +73,12 @@ public class VisitedRetailerCountTask extends BasePresenter {
                 year = DateUtils.formatDate(filter.getStartDate());
             }
         }
-        ApiCall<VisitedRetailerCountResponse> call = engagementApi.getVisitedRetailerCount(year, marketList);
+        Call<VisitedRetailerCountResponse> call = engagementApi.getVisitedRetailerCount(year, marketList);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<VisitedRetailerCountResponse>(context) {
             @Override
-            public void onSuccess(final ApiResponse<VisitedRetailerCountResponse> response) {
+            public void onSuccess(final Response<VisitedRetailerCountResponse> response) {
                 // Hidden before handling in both callbacks, so the progress dialog is gone before
                 // any error dialog appears.
                 hideProgressDialog();

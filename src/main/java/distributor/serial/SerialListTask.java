@@ -15,9 +15,9 @@ import app.core.ApiFactory;
 
 import app.api.ProductSerialInfoApi;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ApiClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -71,7 +71,7 @@ public class SerialListTask extends BasePresenter {
         if (distributor == null) return;
         if (CommonUtils.isEmptyCollectionOrNull(serials)) return;
 
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         criteria.setDistributorId(distributor.getId());
@@ -79,7 +79,7 @@ public class SerialListTask extends BasePresenter {
         criteria.setSerialList(serials);
 
         ProductSerialInfoApi api = apiClient.create(ProductSerialInfoApi.class);
-        ApiCall<ProductAndSerialListResponse> apiCall = api.findBySerialForSecondaryOrder(criteria);
+        Call<ProductAndSerialListResponse> apiCall = api.findBySerialForSecondaryOrder(criteria);
         // Shown only once the inputs are valid. Both callbacks hide it before the listener is
         // told.
         showProgressDialog();
@@ -94,7 +94,7 @@ public class SerialListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(ApiResponse<ProductAndSerialListResponse> response) {
+            public void onSuccess(Response<ProductAndSerialListResponse> response) {
                 hideProgressDialog();
                 handleResponse(response.body());
             }

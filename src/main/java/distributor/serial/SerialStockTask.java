@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.ProductSerialInfoApi;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ApiClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -64,7 +64,7 @@ public class SerialStockTask extends BasePresenter {
     }
 
     public void load() {
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // Active is always set. The distributor id is added only when a distributor was set,
         // otherwise the request is not limited to one distributor.
@@ -74,7 +74,7 @@ public class SerialStockTask extends BasePresenter {
         }
 
         ProductSerialInfoApi api = apiClient.create(ProductSerialInfoApi.class);
-        ApiCall<ProductSerialInfoDistributorMainStockListResponse> apiCall = api.getDistributorMainStock(criteria);
+        Call<ProductSerialInfoDistributorMainStockListResponse> apiCall = api.getDistributorMainStock(criteria);
         // Hidden again in both callbacks before the listener is told.
         showProgressDialog();
         extractEndpoint(apiCall);
@@ -88,7 +88,7 @@ public class SerialStockTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(ApiResponse<ProductSerialInfoDistributorMainStockListResponse> response) {
+            public void onSuccess(Response<ProductSerialInfoDistributorMainStockListResponse> response) {
                 hideProgressDialog();
                 handleResponse(response.body());
             }

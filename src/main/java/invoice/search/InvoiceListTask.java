@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.DistributorInvoiceApi;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ApiClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
@@ -77,7 +77,7 @@ public class InvoiceListTask extends BasePresenter {
      * With no filter set, the request goes out with empty search criteria.
      */
     public void load() {
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO filterDTO = new SearchCriteriaDTO();
         if (filter != null) {
             filterDTO.setInvoiceStatusFilter(filter.getInvoiceStatusFilter());
@@ -89,7 +89,7 @@ public class InvoiceListTask extends BasePresenter {
             }
         }
         DistributorInvoiceApi api = apiClient.create(DistributorInvoiceApi.class);
-        ApiCall<DistributorInvoiceListResponse> call = api.list(filterDTO);
+        Call<DistributorInvoiceListResponse> call = api.list(filterDTO);
         // Both callbacks hide this dialog before they notify the listener.
         showProgressDialog();
         extractEndpoint(call);
@@ -103,7 +103,7 @@ public class InvoiceListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(ApiResponse<DistributorInvoiceListResponse> response) {
+            public void onSuccess(Response<DistributorInvoiceListResponse> response) {
                 hideProgressDialog();
                 handleResponse(response.body());
             }

@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.target.UserProductTargetApi;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ApiClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.ErrorHandlingCallback;
 import app.network.Message;
@@ -66,12 +66,12 @@ public class UserTargetTask extends MarketCriteriaTask {
     }
 
     public void load() {
-        ApiClient apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         // Built at call time, so criteria changed after load is called do not affect a request
         // already sent.
         SearchCriteriaDTO criteria = buildSearchCriteria();
         UserProductTargetApi api = apiClient.create(UserProductTargetApi.class);
-        ApiCall<UserProductTargetListResponse> apiCall = api.userProductTargetList(criteria);
+        Call<UserProductTargetListResponse> apiCall = api.userProductTargetList(criteria);
         // Both callbacks hide this before the listener is told.
         showProgressDialog();
         extractEndpoint(apiCall);
@@ -85,7 +85,7 @@ public class UserTargetTask extends MarketCriteriaTask {
             }
 
             @Override
-            public void onSuccess(ApiResponse<UserProductTargetListResponse> response) {
+            public void onSuccess(Response<UserProductTargetListResponse> response) {
                 hideProgressDialog();
                 handleResponse(response.body());
             }

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Reports only the new id as a Long, while the save task reports the whole response.
@@ -55,20 +55,20 @@ public class DealerCreateTask extends BasePresenter {
   }
 
   public void createDealer(DealerDTO dealer) {
-    s_2 apiService = ApiFactory.createApi(context);
+    Retrofit apiService = ApiFactory.createApi(context);
     // A null dealer is replaced by an empty DealerDTO, so a request is still sent.
     if (dealer == null) {
       dealer = new DealerDTO();
     }
-    b_2<BaseAddResponse> call = apiService.b(DealerApi.class).edit(dealer);
+    Call<BaseAddResponse> call = apiService.create(DealerApi.class).edit(dealer);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<BaseAddResponse>(context) {
           @Override
-          public void onSuccess(r_2<BaseAddResponse> response) {
+          public void onSuccess(Response<BaseAddResponse> response) {
             hideProgressDialog();
-            onCreateResponse(response.a());
+            onCreateResponse(response.body());
           }
 
           @Override

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads one dealer by id and hands the DealerDTO itself, not the response, to the listener.
@@ -58,16 +58,16 @@ public class DealerDetailsTask extends BasePresenter {
    * The id is passed to getDetails as given; this method does not check it for null.
    */
   public void fetchDealer(Long id) {
-    s_2 apiService = ApiFactory.createApi(context);
-    b_2<DealerDetailsResponse> call = apiService.b(DealerApi.class).getDetails(id);
+    Retrofit apiService = ApiFactory.createApi(context);
+    Call<DealerDetailsResponse> call = apiService.create(DealerApi.class).getDetails(id);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<DealerDetailsResponse>(context) {
           @Override
-          public void onSuccess(r_2<DealerDetailsResponse> response) {
+          public void onSuccess(Response<DealerDetailsResponse> response) {
             hideProgressDialog();
-            onDetailsResponse(response.a());
+            onDetailsResponse(response.body());
           }
 
           @Override

@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -57,19 +57,19 @@ public class DealerListTask extends BasePresenter {
   }
 
   public void fetchDealerList() {
-    s_2 apiService = ApiFactory.createApi(context);
+    Retrofit apiService = ApiFactory.createApi(context);
     // The criteria are fixed to active dealers only. No paging or other filters are set.
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
-    b_2<DealerListResponse> call = apiService.b(DealerApi.class).list(searchCriteria);
+    Call<DealerListResponse> call = apiService.create(DealerApi.class).list(searchCriteria);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<DealerListResponse>(context) {
           @Override
-          public void onSuccess(r_2<DealerListResponse> response) {
+          public void onSuccess(Response<DealerListResponse> response) {
             hideProgressDialog();
-            onListResponse(response.a());
+            onListResponse(response.body());
           }
 
           @Override

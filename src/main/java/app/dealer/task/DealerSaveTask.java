@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends a dealer to the add endpoint and reports to the listener under taskId. Both the success
@@ -62,18 +62,18 @@ public class DealerSaveTask extends BasePresenter {
   }
 
   public void saveDealer(DealerDTO dealer) {
-    s_2 apiService = ApiFactory.createApi(context);
+    Retrofit apiService = ApiFactory.createApi(context);
     // A null dealer returns with no progress dialog and no listener callback.
     if (dealer == null) return;
-    b_2<BaseAddResponse> call = apiService.b(DealerApi.class).add(dealer);
+    Call<BaseAddResponse> call = apiService.create(DealerApi.class).add(dealer);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<BaseAddResponse>(context) {
           @Override
-          public void onSuccess(r_2<BaseAddResponse> response) {
+          public void onSuccess(Response<BaseAddResponse> response) {
             hideProgressDialog();
-            onSaveResponse(response.a());
+            onSaveResponse(response.body());
           }
 
           @Override

@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -60,20 +60,20 @@ public class DealerTypeListTask extends BasePresenter {
   }
 
   public void fetchDealerTypeList() {
-    s_2 apiService = ApiFactory.createApi(context);
+    Retrofit apiService = ApiFactory.createApi(context);
     // Only active types are requested; no other criteria are set.
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
-    b_2<DealerTypeListResponse> call =
-        apiService.b(DealerTypeApi.class).list(searchCriteria);
+    Call<DealerTypeListResponse> call =
+        apiService.create(DealerTypeApi.class).list(searchCriteria);
     showProgressDialog();
     extractEndpoint(call);
-    call.L(
+    call.enqueue(
         new ErrorHandlingCallback<DealerTypeListResponse>(context) {
           @Override
-          public void onSuccess(r_2<DealerTypeListResponse> response) {
+          public void onSuccess(Response<DealerTypeListResponse> response) {
             hideProgressDialog();
-            onDealerTypeListResponse(response.a());
+            onDealerTypeListResponse(response.body());
           }
 
           @Override

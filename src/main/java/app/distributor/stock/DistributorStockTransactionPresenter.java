@@ -12,8 +12,8 @@ import app.core.ApiFactory;
 
 import app.api.DistributorStockApi;
 
-import gb.b_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.common.UiHelper;
 
@@ -56,12 +56,12 @@ public class DistributorStockTransactionPresenter extends BasePresenter {
         // A null transaction is ignored: no request, no progress dialog, and the listener is never
         // called.
         if (data == null) return;
-        b_2<BaseAddResponse> call =
-                ApiFactory.createApi(context).b(DistributorStockApi.class)
+        Call<BaseAddResponse> call =
+                ApiFactory.createApi(context).create(DistributorStockApi.class)
                         .adjustDistributorStock(data);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -70,9 +70,9 @@ public class DistributorStockTransactionPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleSubmitResponse(response.a());
+                handleSubmitResponse(response.body());
             }
         });
     }

@@ -23,9 +23,9 @@ import com.dalveno.generic.response.InvoiceProductSummaryListResponse;
 import com.dalveno.generic.response.InvoiceProductSummaryListResponseData;
 import com.dalveno.linnex.R;
 
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,8 +47,8 @@ public class ProductSummaryPresenter extends BasePresenter {
     }
 
     public void loadSummaries(boolean isCustomer, boolean hasOrderPermission) {
-        ApiClient api = ApiFactory.createApi(context);
-        ApiCall<InvoiceProductSummaryListResponse> call;
+        Retrofit api = ApiFactory.createApi(context);
+        Call<InvoiceProductSummaryListResponse> call;
 
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
@@ -84,7 +84,7 @@ public class ProductSummaryPresenter extends BasePresenter {
         // Both paths hide progress before the listener is told.
         call.enqueue(new ErrorHandlingCallback<InvoiceProductSummaryListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<InvoiceProductSummaryListResponse> response) {
+            public void onSuccess(Response<InvoiceProductSummaryListResponse> response) {
                 hideProgressDialog();
                 handleSummaryResponse(response.body());
             }

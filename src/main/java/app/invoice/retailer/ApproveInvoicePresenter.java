@@ -17,9 +17,9 @@ import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.linnex.R;
 
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Sends an approve/disapprove DTO. The response data is reported only when the server flags
@@ -33,13 +33,13 @@ public class ApproveInvoicePresenter extends BasePresenter {
     }
 
     public void approveInvoice(ApproveDisapproveDTO approveDisapprove) {
-        ApiClient api = ApiFactory.createApi(context);
-        ApiCall<BaseApproveResponse> call = api.create(RetailerToDealerInvoiceApi.class).cancelRetailerToDealerInvoice(approveDisapprove);
+        Retrofit api = ApiFactory.createApi(context);
+        Call<BaseApproveResponse> call = api.create(RetailerToDealerInvoiceApi.class).cancelRetailerToDealerInvoice(approveDisapprove);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
                 handleApproveResponse(response.body());
             }

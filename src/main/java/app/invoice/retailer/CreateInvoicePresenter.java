@@ -17,9 +17,9 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Creates one invoice from an order. When setProgress was called, the spinner shows an "m of n"
@@ -38,13 +38,13 @@ public class CreateInvoicePresenter extends BasePresenter {
     }
 
     public void createInvoice(Long orderId) {
-        ApiClient api = ApiFactory.createApi(context);
-        ApiCall<BaseAddResponse> call = api.create(RetailerToDealerInvoiceApi.class).createInvoiceFromOrder(orderId);
+        Retrofit api = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call = api.create(RetailerToDealerInvoiceApi.class).createInvoiceFromOrder(orderId);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
                 handleCreateResponse(response.body());
             }

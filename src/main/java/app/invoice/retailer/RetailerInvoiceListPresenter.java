@@ -18,9 +18,9 @@ import com.dalveno.generic.response.RetailerToDealerInvoiceListResponse;
 import com.dalveno.generic.response.RetailerToDealerInvoiceListResponseData;
 import com.dalveno.linnex.R;
 
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import java.util.Collections;
 
@@ -40,7 +40,7 @@ public class RetailerInvoiceListPresenter extends BasePresenter {
     }
 
     public void loadInvoices() {
-        ApiClient api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
 
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
@@ -57,14 +57,14 @@ public class RetailerInvoiceListPresenter extends BasePresenter {
             }
         }
 
-        ApiCall<RetailerToDealerInvoiceListResponse> call =
+        Call<RetailerToDealerInvoiceListResponse> call =
                 api.create(RetailerToDealerInvoiceApi.class).listRetailerToDealerInvoices(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
         // Progress is hidden on both paths before the listener is notified.
         call.enqueue(new ErrorHandlingCallback<RetailerToDealerInvoiceListResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<RetailerToDealerInvoiceListResponse> response) {
+            public void onSuccess(Response<RetailerToDealerInvoiceListResponse> response) {
                 hideProgressDialog();
                 handleListResponse(response.body());
             }

@@ -17,9 +17,9 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Submits one retailer-to-dealer invoice. The full add response is reported only when the server
@@ -37,13 +37,13 @@ public class RetailerInvoiceSubmitPresenter extends BasePresenter {
         if (invoice == null) {
             return;
         }
-        ApiClient api = ApiFactory.createApi(context);
-        ApiCall<BaseAddResponse> call = api.create(RetailerToDealerInvoiceApi.class).addRetailerToDealerInvoice(invoice);
+        Retrofit api = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call = api.create(RetailerToDealerInvoiceApi.class).addRetailerToDealerInvoice(invoice);
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
                 handleSubmitResponse(response.body());
             }

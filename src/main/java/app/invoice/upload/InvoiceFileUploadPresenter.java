@@ -18,9 +18,9 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
-import app.http.ApiCall;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -46,8 +46,8 @@ public class InvoiceFileUploadPresenter extends BasePresenter {
     }
 
     public void uploadFile(String filePath) {
-        ApiClient api = ApiFactory.createApi(context);
-        ApiCall<BaseAddResponse> call;
+        Retrofit api = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call;
 
         File file = new File(filePath);
         if (compressImages) {
@@ -71,7 +71,7 @@ public class InvoiceFileUploadPresenter extends BasePresenter {
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
                 handleUploadResponse(response.body());
             }

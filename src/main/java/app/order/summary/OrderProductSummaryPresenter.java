@@ -17,9 +17,9 @@ import app.api.PrimaryOrderApi;
 import app.api.RetailerToGalriMexApi;
 import app.api.SecondaryOrderApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.DateUtils;
 import app.common.UiHelper;
@@ -77,7 +77,7 @@ public class OrderProductSummaryPresenter extends BasePresenter {
      * to different APIs, so both flags matter.
      */
     public void fetchOrderProductSummaries(boolean isPrimary, boolean isDealerReport) {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // Market, distributor and customer are set only when present. If absent, those criteria
@@ -100,25 +100,25 @@ public class OrderProductSummaryPresenter extends BasePresenter {
             }
         }
         // The endpoint depends on the report kind and on primary vs. secondary orders.
-        b_2<OrderProductSummaryListResponse> call;
+        Call<OrderProductSummaryListResponse> call;
         if (isDealerReport) {
             if (isPrimary) {
-                call = api.b(GalriMexApi.class).getGalriMexProductSummary(criteria);
+                call = api.create(GalriMexApi.class).getGalriMexProductSummary(criteria);
             } else {
-                call = api.b(RetailerToGalriMexApi.class).getOrderProductSummary(criteria);
+                call = api.create(RetailerToGalriMexApi.class).getOrderProductSummary(criteria);
             }
         } else {
             if (isPrimary) {
-                call = api.b(PrimaryOrderApi.class).productSummary(criteria);
+                call = api.create(PrimaryOrderApi.class).productSummary(criteria);
             } else {
-                call = api.b(SecondaryOrderApi.class).getSecondaryOrderProductSummary(criteria);
+                call = api.create(SecondaryOrderApi.class).getSecondaryOrderProductSummary(criteria);
             }
         }
         // The progress dialog opens before the call starts. Both callback paths hide it before the
         // listener is notified.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<OrderProductSummaryListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<OrderProductSummaryListResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -126,9 +126,9 @@ public class OrderProductSummaryPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<OrderProductSummaryListResponse> response) {
+            public void onSuccess(Response<OrderProductSummaryListResponse> response) {
                 hideProgressDialog();
-                handleSummaryResponse(response.a());
+                handleSummaryResponse(response.body());
             }
         });
     }

@@ -14,9 +14,9 @@ import app.core.ApiFactory;
 
 import app.api.RetailerOrderApi;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.common.DateUtils;
 import app.common.UiHelper;
@@ -70,7 +70,7 @@ public class RetailerOrderProductSummaryPresenter extends BasePresenter {
     }
 
     public void fetchRetailerOrderProductSummaries() {
-        s_2 api = ApiFactory.createApi(context);
+        Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // Market, distributor and customer are set only when present. The market goes out as a
@@ -92,12 +92,12 @@ public class RetailerOrderProductSummaryPresenter extends BasePresenter {
                 criteria.setCustomerId(filter.getCustomer().getId());
             }
         }
-        b_2<RetailerOrderProductSummaryListResponse> call =
-                api.b(RetailerOrderApi.class).getRetailerOrderProductSummary(criteria);
+        Call<RetailerOrderProductSummaryListResponse> call =
+                api.create(RetailerOrderApi.class).getRetailerOrderProductSummary(criteria);
         // Shown before the call starts and hidden in both callbacks before the listener runs.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<RetailerOrderProductSummaryListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<RetailerOrderProductSummaryListResponse>(context) {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
@@ -105,9 +105,9 @@ public class RetailerOrderProductSummaryPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<RetailerOrderProductSummaryListResponse> response) {
+            public void onSuccess(Response<RetailerOrderProductSummaryListResponse> response) {
                 hideProgressDialog();
-                handleRetailerSummaryResponse(response.a());
+                handleRetailerSummaryResponse(response.body());
             }
         });
     }

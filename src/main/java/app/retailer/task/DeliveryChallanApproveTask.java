@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DeliveryChallanApproveTask extends BasePresenter {
     // Shares its request id with RetailerTaskBase.
@@ -34,15 +34,15 @@ public class DeliveryChallanApproveTask extends BasePresenter {
      */
     public void approve(RetailerToDealerDeliveryChallanDTO deliveryChallan){
         if(deliveryChallan == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<BaseApproveResponse> call = apiClient.b(RetailerToDealerDeliveryApi.class).approveRetailerToDealerDelivery(deliveryChallan);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<BaseApproveResponse> call = apiClient.create(RetailerToDealerDeliveryApi.class).approveRetailerToDealerDelivery(deliveryChallan);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

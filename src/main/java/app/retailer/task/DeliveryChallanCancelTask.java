@@ -16,9 +16,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DeliveryChallanCancelTask extends BasePresenter {
     public static Integer requestId = DeliveryChallanCancelTask.class.getName().hashCode();
@@ -30,15 +30,15 @@ public class DeliveryChallanCancelTask extends BasePresenter {
     public void cancel(Long deliveryChallanId){
         // A null id returns at once; no request is made and the listener is not called.
         if(deliveryChallanId == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<BaseApproveResponse> call = apiClient.b(RetailerToDealerDeliveryApi.class).cancelRetailerToDealerDelivery(deliveryChallanId);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<BaseApproveResponse> call = apiClient.create(RetailerToDealerDeliveryApi.class).cancelRetailerToDealerDelivery(deliveryChallanId);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

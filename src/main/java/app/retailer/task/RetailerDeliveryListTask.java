@@ -20,9 +20,9 @@ import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.MarketPeriodFilter;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RetailerDeliveryListTask extends BasePresenter {
      * Lists deliveries through the filter. With no filter set, only the active flag is sent.
      */
     public void load(){
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         criteriaDTO.setActive(true);
         if(filter != null){
@@ -58,15 +58,15 @@ public class RetailerDeliveryListTask extends BasePresenter {
                 criteriaDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
             }
         }
-        b_2<RetailerToDealerDeliveryListResponse> call = apiClient.b(RetailerToDealerDeliveryApi.class).listRetailerToDealerDeliveries(criteriaDTO);
+        Call<RetailerToDealerDeliveryListResponse> call = apiClient.create(RetailerToDealerDeliveryApi.class).listRetailerToDealerDeliveries(criteriaDTO);
         // The dialog is shown before the request and hidden first thing in both callbacks.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<RetailerToDealerDeliveryListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<RetailerToDealerDeliveryListResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerDeliveryListResponse> response) {
+            public void onSuccess(Response<RetailerToDealerDeliveryListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

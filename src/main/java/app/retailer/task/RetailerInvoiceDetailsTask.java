@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RetailerInvoiceDetailsTask extends BasePresenter {
 
@@ -33,15 +33,15 @@ public class RetailerInvoiceDetailsTask extends BasePresenter {
      * Passes the invoice id to the request as given, with no null check.
      */
     public void loadDetails(Long invoiceId){
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<RetailerToDealerInvoiceDetailsResponse> call = apiClient.b(RetailerToDealerInvoiceApi.class).getRetailerToDealerInvoice(invoiceId);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<RetailerToDealerInvoiceDetailsResponse> call = apiClient.create(RetailerToDealerInvoiceApi.class).getRetailerToDealerInvoice(invoiceId);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<RetailerToDealerInvoiceDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<RetailerToDealerInvoiceDetailsResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerInvoiceDetailsResponse> response) {
+            public void onSuccess(Response<RetailerToDealerInvoiceDetailsResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             // A transport failure only hides the dialog and notifies the listener.

@@ -16,9 +16,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RetailerOrderDeleteTask extends BasePresenter {
 
@@ -31,15 +31,15 @@ public class RetailerOrderDeleteTask extends BasePresenter {
      * Sends the order id to the close endpoint as given, with no null check.
      */
     public void deleteOrder(Long orderId){
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<BaseAddResponse> call = apiClient.b(RetailerToGalriMexApi.class).closeRetailerToGalriMex(orderId);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call = apiClient.create(RetailerToGalriMexApi.class).closeRetailerToGalriMex(orderId);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

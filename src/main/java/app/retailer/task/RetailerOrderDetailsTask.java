@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RetailerOrderDetailsTask extends BasePresenter {
 
@@ -33,15 +33,15 @@ public class RetailerOrderDetailsTask extends BasePresenter {
      * Passes the order id to the request as given, with no null check.
      */
     public void loadDetails(Long orderId){
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<RetailerToGalriMexDetailsResponse> call = apiClient.b(RetailerToGalriMexApi.class).getRetailerToGalriMex(orderId);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<RetailerToGalriMexDetailsResponse> call = apiClient.create(RetailerToGalriMexApi.class).getRetailerToGalriMex(orderId);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<RetailerToGalriMexDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<RetailerToGalriMexDetailsResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToGalriMexDetailsResponse> response) {
+            public void onSuccess(Response<RetailerToGalriMexDetailsResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             // A transport failure only hides the dialog and notifies the listener. No dialog is

@@ -20,9 +20,9 @@ import app.network.Result;
 import app.network.ResultListener;
 import app.report.filter.ReportCriteria;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 
@@ -38,7 +38,7 @@ public class RetailerOrderListTask extends BasePresenter {
      * Builds the search from the filter. With no filter set, only the active flag is sent.
      */
     public void load(){
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         criteriaDTO.setActive(true);
         if(filter != null){
@@ -58,14 +58,14 @@ public class RetailerOrderListTask extends BasePresenter {
             // The remark carries the payment type and is normalized before it is sent.
             criteriaDTO.setPaymentType(CommonUtils.normalizeText(filter.getRemark()));
         }
-        b_2<RetailerToGalriMexListResponse> call = apiClient.b(RetailerToGalriMexApi.class).listRetailerToDealerOrders(criteriaDTO);
+        Call<RetailerToGalriMexListResponse> call = apiClient.create(RetailerToGalriMexApi.class).listRetailerToDealerOrders(criteriaDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<RetailerToGalriMexListResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<RetailerToGalriMexListResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToGalriMexListResponse> response) {
+            public void onSuccess(Response<RetailerToGalriMexListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Locale;
 
@@ -43,15 +43,15 @@ public class RetailerOrderSaveTask extends BasePresenter {
      */
     public void saveOrder(RetailerToGalriMexDTO orderDTO){
         if(orderDTO == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<BaseAddResponse> call = apiClient.b(RetailerToGalriMexApi.class).addRetailerToGalriMex(orderDTO);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<BaseAddResponse> call = apiClient.create(RetailerToGalriMexApi.class).addRetailerToGalriMex(orderDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RetailerOrderSubmitTask extends BasePresenter {
 
@@ -33,20 +33,20 @@ public class RetailerOrderSubmitTask extends BasePresenter {
      * Sends the order to the edit endpoint.
      */
     public void submitOrder(RetailerToGalriMexDTO orderDTO){
-        s_2 apiClient = ApiFactory.createApi(context);
+        Retrofit apiClient = ApiFactory.createApi(context);
         // A null order is replaced by an empty DTO and still sent, unlike the save and update
         // tasks, which return early.
         if(orderDTO == null){
             orderDTO = new RetailerToGalriMexDTO();
         }
-        b_2<BaseAddResponse> call = apiClient.b(RetailerToGalriMexApi.class).editRetailerToGalriMex(orderDTO);
+        Call<BaseAddResponse> call = apiClient.create(RetailerToGalriMexApi.class).editRetailerToGalriMex(orderDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

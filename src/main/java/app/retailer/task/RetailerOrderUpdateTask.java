@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RetailerOrderUpdateTask extends BasePresenter {
     public static Integer requestId = RetailerOrderUpdateTask.class.getName().hashCode();
@@ -34,15 +34,15 @@ public class RetailerOrderUpdateTask extends BasePresenter {
      */
     public void updateOrder(RetailerToGalriMexDTO retailerToGalriMexDTO) {
         if (retailerToGalriMexDTO == null) return;
-        s_2 apiClient = ApiFactory.createApi(context);
-        b_2<RetailerToGalriMexDetailsResponse> call = apiClient.b(RetailerToGalriMexApi.class).previewRetailerToGalriMex(retailerToGalriMexDTO);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        Call<RetailerToGalriMexDetailsResponse> call = apiClient.create(RetailerToGalriMexApi.class).previewRetailerToGalriMex(retailerToGalriMexDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(new ErrorHandlingCallback<RetailerToGalriMexDetailsResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<RetailerToGalriMexDetailsResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToGalriMexDetailsResponse> response) {
+            public void onSuccess(Response<RetailerToGalriMexDetailsResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends an attendance location update; reports true on success, otherwise an empty Message, always
@@ -34,13 +34,13 @@ public class AttendanceLocationTask extends BasePresenter {
     }
 
     public void updateLocation(AttendanceLocationUpdateReqDTO reqDTO) {
-        s_2 apiClient = ApiFactory.createApi(context);
-        UserApi api = apiClient.b(UserApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.create(UserApi.class);
         // reqDTO is passed through unchanged; this task adds no fields or checks of its own.
-        b_2<BaseSuccessResponse> call = api.updateAttendanceLocation(reqDTO);
+        Call<BaseSuccessResponse> call = api.updateAttendanceLocation(reqDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(
+        call.enqueue(
                 new ErrorHandlingCallback<BaseSuccessResponse>(context) {
                     @Override
                     public void onError(Throwable t) {
@@ -49,9 +49,9 @@ public class AttendanceLocationTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BaseSuccessResponse> response) {
+                    public void onSuccess(Response<BaseSuccessResponse> response) {
                         hideProgressDialog();
-                        BaseSuccessResponse body = response.a();
+                        BaseSuccessResponse body = response.body();
                         handleResult(body);
                     }
                 });

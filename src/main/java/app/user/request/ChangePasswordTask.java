@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends a password change; each call ends in exactly one tagged Result to the listener, on success
@@ -38,14 +38,14 @@ public class ChangePasswordTask extends BasePresenter {
     }
 
     public void changePassword(ChangePasswordDTO passwordDTO) {
-        s_2 apiClient = ApiFactory.createApi(context);
-        UserApi api = apiClient.b(UserApi.class);
-        b_2<BaseSuccessResponse> call = api.changePassword(passwordDTO);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.create(UserApi.class);
+        Call<BaseSuccessResponse> call = api.changePassword(passwordDTO);
         // Shown before the request starts; both callbacks hide it before a result or an error
         // dialog appears.
         showProgressDialog();
         extractEndpoint(call);
-        call.L(
+        call.enqueue(
                 new ErrorHandlingCallback<BaseSuccessResponse>(context) {
                     @Override
                     public void onError(Throwable t) {
@@ -54,9 +54,9 @@ public class ChangePasswordTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BaseSuccessResponse> response) {
+                    public void onSuccess(Response<BaseSuccessResponse> response) {
                         hideProgressDialog();
-                        BaseSuccessResponse body = response.a();
+                        BaseSuccessResponse body = response.body();
                         handleResult(body);
                     }
                 });

@@ -15,9 +15,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches the field-operative count; the listener gets the count as an Integer, or an empty
@@ -32,12 +32,12 @@ public class CountFieldOperativesTask extends BasePresenter {
     }
 
     public void fetchCount() {
-        s_2 apiClient = ApiFactory.createApi(context);
-        UserApi api = apiClient.b(UserApi.class);
-        b_2<CountFieldOperativesResponse> call = api.getCountFieldOperatives();
+        Retrofit apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.create(UserApi.class);
+        Call<CountFieldOperativesResponse> call = api.getCountFieldOperatives();
         showProgressDialog();
         extractEndpoint(call);
-        call.L(
+        call.enqueue(
                 new ErrorHandlingCallback<CountFieldOperativesResponse>(context) {
                     @Override
                     public void onError(Throwable t) {
@@ -47,10 +47,10 @@ public class CountFieldOperativesTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<CountFieldOperativesResponse> response) {
+                    public void onSuccess(Response<CountFieldOperativesResponse> response) {
                         // Hidden before handleResult, which may open an error dialog.
                         hideProgressDialog();
-                        CountFieldOperativesResponse body = response.a();
+                        CountFieldOperativesResponse body = response.body();
                         handleResult(body);
                     }
                 });

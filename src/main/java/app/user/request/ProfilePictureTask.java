@@ -19,9 +19,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sets the profile picture to the image with the given id; the listener receives the new URL as a
@@ -36,15 +36,15 @@ public class ProfilePictureTask extends BasePresenter {
     }
 
     public void updateProfilePicture(Long imageId) {
-        s_2 apiClient = ApiFactory.createApi(context);
-        UserApi api = apiClient.b(UserApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.create(UserApi.class);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         // The image id travels in the id field of a SearchCriteriaDTO; no other criteria are set.
         criteriaDTO.setId(imageId);
-        b_2<UserUpdateProfilePictureResponse> call = api.updateProfilePicture(criteriaDTO);
+        Call<UserUpdateProfilePictureResponse> call = api.updateProfilePicture(criteriaDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(
+        call.enqueue(
                 new ErrorHandlingCallback<UserUpdateProfilePictureResponse>(context) {
                     @Override
                     public void onError(Throwable t) {
@@ -53,9 +53,9 @@ public class ProfilePictureTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<UserUpdateProfilePictureResponse> response) {
+                    public void onSuccess(Response<UserUpdateProfilePictureResponse> response) {
                         hideProgressDialog();
-                        UserUpdateProfilePictureResponse body = response.a();
+                        UserUpdateProfilePictureResponse body = response.body();
                         handleResult(body);
                     }
                 });

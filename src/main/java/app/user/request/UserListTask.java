@@ -18,9 +18,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.s_2;
-import gb.r_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -39,16 +39,16 @@ public class UserListTask extends BasePresenter {
     }
 
     public void fetchUsers() {
-        s_2 apiClient = ApiFactory.createApi(context);
-        UserApi api = apiClient.b(UserApi.class);
+        Retrofit apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.create(UserApi.class);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         criteriaDTO.setActive(true);
         // The criteria ask only for active users of type ORGANIZATION_USER.
         criteriaDTO.setUserType(UserType.ORGANIZATION_USER.name());
-        b_2<UserListResponse> call = api.listUsers(criteriaDTO);
+        Call<UserListResponse> call = api.listUsers(criteriaDTO);
         showProgressDialog();
         extractEndpoint(call);
-        call.L(
+        call.enqueue(
                 new ErrorHandlingCallback<UserListResponse>(context) {
                     @Override
                     public void onError(Throwable t) {
@@ -59,9 +59,9 @@ public class UserListTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<UserListResponse> response) {
+                    public void onSuccess(Response<UserListResponse> response) {
                         hideProgressDialog();
-                        UserListResponse body = response.a();
+                        UserListResponse body = response.body();
                         handleResult(body);
                     }
                 });

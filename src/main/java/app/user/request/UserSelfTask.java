@@ -17,9 +17,9 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 
-import gb.b_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches the user returned by getSelf; the listener receives that UserDTO, or an empty Message on
@@ -34,12 +34,12 @@ public class UserSelfTask extends BasePresenter {
     }
 
     public void fetchSelf() {
-        s_2 apiClient = ApiFactory.createApi(context);
-        UserApi api = apiClient.b(UserApi.class);
-        b_2<UserSelfResponse> call = api.getSelf();
+        Retrofit apiClient = ApiFactory.createApi(context);
+        UserApi api = apiClient.create(UserApi.class);
+        Call<UserSelfResponse> call = api.getSelf();
         showProgressDialog();
         extractEndpoint(call);
-        call.L(
+        call.enqueue(
                 new ErrorHandlingCallback<UserSelfResponse>(context) {
                     @Override
                     public void onError(Throwable t) {
@@ -48,9 +48,9 @@ public class UserSelfTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<UserSelfResponse> response) {
+                    public void onSuccess(Response<UserSelfResponse> response) {
                         hideProgressDialog();
-                        UserSelfResponse body = response.a();
+                        UserSelfResponse body = response.body();
                         handleResult(body);
                     }
                 });

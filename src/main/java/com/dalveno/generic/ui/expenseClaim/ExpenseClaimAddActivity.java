@@ -48,10 +48,10 @@ import app.api.ExpenseClaimApi;
 import app.api.ExpensePurposeApi;
 import app.api.ExpenseTypeApi;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.Message;
 import app.network.ResultListener;
@@ -675,31 +675,31 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
   }
 
   private void saveClaim() {
-    s_2 api = ApiFactory.createApi(this);
+    Retrofit api = ApiFactory.createApi(this);
     ExpenseClaimDTO expenseClaim = buildClaim();
 
-    ExpenseClaimApi expenseClaimApi = api.b(ExpenseClaimApi.class);
-    b_2<BaseAddResponse> call =
+    ExpenseClaimApi expenseClaimApi = api.create(ExpenseClaimApi.class);
+    Call<BaseAddResponse> call =
         this.isNew ? expenseClaimApi.addExpenseClaim(expenseClaim)
             : expenseClaimApi.editExpenseClaim(expenseClaim);
 
     // Every branch of both callbacks begins with hideProgress, so the indicator shown here is
     // always cleared.
     showProgress();
-    call.L(new d_2<BaseAddResponse>() {
+    call.enqueue(new Callback<BaseAddResponse>() {
       @Override
-      public void a(b_2<BaseAddResponse> call, Throwable error) {
+      public void onFailure(Call<BaseAddResponse> call, Throwable error) {
         hideProgress();
         int titleResource = R.string.dialog_title_error;
         showTitledMessage(titleResource, error.getMessage());
       }
 
       @Override
-      public void b(b_2<BaseAddResponse> call, r_2<BaseAddResponse> response) {
+      public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
         hideProgress();
         // On 401 the token is refreshed and a message is shown. The claim is not resent, so the
         // user has to submit again.
-        if (response.b() == 401) {
+        if (response.code() == 401) {
           try {
             SessionManager.refreshToken(context);
             int titleResource = R.string.dialog_title_error;
@@ -708,16 +708,16 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
           } catch (Exception e) {
             e.printStackTrace();
           }
-        } else if (!response.e() && response.a() == null) {
+        } else if (!response.isSuccessful() && response.body() == null) {
           try {
-            String json = response.d().V();
+            String json = response.errorBody().string();
             BaseAddResponse baseAddResponse = new ObjectMapper().readValue(json, BaseAddResponse.class);
             onSubmitResponse(baseAddResponse);
           } catch (Exception ex) {
             ex.printStackTrace();
           }
         } else {
-          BaseAddResponse r = response.a();
+          BaseAddResponse r = response.body();
           onSubmitResponse(r);
         }
       }
@@ -725,26 +725,26 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
   }
 
   private void loadPurposes() {
-    s_2 api = ApiFactory.createApi(this);
+    Retrofit api = ApiFactory.createApi(this);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
 
-    ExpensePurposeApi expensePurposeApi = api.b(ExpensePurposeApi.class);
-    b_2<ExpensePurposeListResponse> call = expensePurposeApi.listExpensePurposes(searchCriteria);
+    ExpensePurposeApi expensePurposeApi = api.create(ExpensePurposeApi.class);
+    Call<ExpensePurposeListResponse> call = expensePurposeApi.listExpensePurposes(searchCriteria);
     showProgress();
-    call.L(new d_2<ExpensePurposeListResponse>() {
+    call.enqueue(new Callback<ExpensePurposeListResponse>() {
       @Override
-      public void a(b_2<ExpensePurposeListResponse> call, Throwable error) {
+      public void onFailure(Call<ExpensePurposeListResponse> call, Throwable error) {
         hideProgress();
         int titleResource = R.string.dialog_title_error;
         showTitledMessage(titleResource, error.getMessage());
       }
 
       @Override
-      public void b(b_2<ExpensePurposeListResponse> call,
-                    r_2<ExpensePurposeListResponse> response) {
+      public void onResponse(Call<ExpensePurposeListResponse> call,
+                    Response<ExpensePurposeListResponse> response) {
         hideProgress();
-        if (response.b() == 401) {
+        if (response.code() == 401) {
           try {
             SessionManager.refreshToken(context);
             int titleResource = R.string.dialog_title_error;
@@ -753,9 +753,9 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
           } catch (Exception e) {
             e.printStackTrace();
           }
-        } else if (!response.e() && response.a() == null) {
+        } else if (!response.isSuccessful() && response.body() == null) {
           try {
-            String json = response.d().V();
+            String json = response.errorBody().string();
             ExpensePurposeListResponse expensePurposeListResponse =
                 new ObjectMapper().readValue(json, ExpensePurposeListResponse.class);
             onPurposesResponse(expensePurposeListResponse);
@@ -763,7 +763,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             ex.printStackTrace();
           }
         } else {
-          ExpensePurposeListResponse r = response.a();
+          ExpensePurposeListResponse r = response.body();
           onPurposesResponse(r);
         }
       }
@@ -780,29 +780,29 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
   }
 
   private void loadTypes() {
-    s_2 api = ApiFactory.createApi(this);
+    Retrofit api = ApiFactory.createApi(this);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
     // The type list request is marked as a tour plan claim exactly when a tour plan detail id was
     // given.
     searchCriteria.setClaimFromTourPlan(this.tourPlanDetailId != null);
 
-    ExpenseTypeApi expenseTypeApi = api.b(ExpenseTypeApi.class);
-    b_2<ExpenseTypeListResponse> call = expenseTypeApi.listExpenseTypes(searchCriteria);
+    ExpenseTypeApi expenseTypeApi = api.create(ExpenseTypeApi.class);
+    Call<ExpenseTypeListResponse> call = expenseTypeApi.listExpenseTypes(searchCriteria);
     showProgress();
-    call.L(new d_2<ExpenseTypeListResponse>() {
+    call.enqueue(new Callback<ExpenseTypeListResponse>() {
       @Override
-      public void a(b_2<ExpenseTypeListResponse> call, Throwable error) {
+      public void onFailure(Call<ExpenseTypeListResponse> call, Throwable error) {
         hideProgress();
         int titleResource = R.string.dialog_title_error;
         showTitledMessage(titleResource, error.getMessage());
       }
 
       @Override
-      public void b(b_2<ExpenseTypeListResponse> call,
-                    r_2<ExpenseTypeListResponse> response) {
+      public void onResponse(Call<ExpenseTypeListResponse> call,
+                    Response<ExpenseTypeListResponse> response) {
         hideProgress();
-        if (response.b() == 401) {
+        if (response.code() == 401) {
           try {
             SessionManager.refreshToken(context);
             int titleResource = R.string.dialog_title_error;
@@ -811,9 +811,9 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
           } catch (Exception e) {
             e.printStackTrace();
           }
-        } else if (!response.e() && response.a() == null) {
+        } else if (!response.isSuccessful() && response.body() == null) {
           try {
-            String json = response.d().V();
+            String json = response.errorBody().string();
             ExpenseTypeListResponse expenseTypeListResponse =
                 new ObjectMapper().readValue(json, ExpenseTypeListResponse.class);
             onTypesResponse(expenseTypeListResponse);
@@ -821,7 +821,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             ex.printStackTrace();
           }
         } else {
-          ExpenseTypeListResponse r = response.a();
+          ExpenseTypeListResponse r = response.body();
           onTypesResponse(r);
         }
       }

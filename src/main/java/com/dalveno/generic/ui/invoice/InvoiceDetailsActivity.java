@@ -63,10 +63,10 @@ import app.core.FeatureUtils;
 import app.core.OrderNotificationHelper;
 import app.core.ProductHelper;
 import app.core.SettingsPrefs;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
@@ -739,14 +739,14 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
      * Fetches customer invoice from the server
      */
     private void fetchCustomerInvoice() {
-        ApiClient apiClient = ApiFactory.createApi(this);
+        Retrofit apiClient = ApiFactory.createApi(this);
         CustomerInvoiceApi api = apiClient.create(CustomerInvoiceApi.class);
         // Needs a non-null invoice for its id.
-        ApiCall<CustomerInvoiceResponse> call = api.getCustomerInvoice(invoice.getId());
+        Call<CustomerInvoiceResponse> call = api.getCustomerInvoice(invoice.getId());
         showProgress();
-        call.enqueue(new ApiCallback<CustomerInvoiceResponse>() {
+        call.enqueue(new Callback<CustomerInvoiceResponse>() {
             @Override
-            public void onFailure(ApiCall<CustomerInvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerInvoiceResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         InvoiceDetailsActivity.this,
@@ -756,7 +756,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             }
 
             @Override
-            public void onResponse(ApiCall<CustomerInvoiceResponse> call, ApiResponse<CustomerInvoiceResponse> response) {
+            public void onResponse(Call<CustomerInvoiceResponse> call, Response<CustomerInvoiceResponse> response) {
                 hideProgress();
                 // Unauthorized: refresh the session token
                 if (response.code() == 401) {
@@ -808,15 +808,15 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
      * Fetches distributor invoice details from the server
      */
     private void fetchDistributorInvoice() {
-        ApiClient apiClient = ApiFactory.createApi(this);
+        Retrofit apiClient = ApiFactory.createApi(this);
         DistributorInvoiceApi api = apiClient.create(DistributorInvoiceApi.class);
         // Needs a non-null invoice for its id. The 401 and error-body handling below matches
         // fetchCustomerInvoice.
-        ApiCall<DistributorInvoiceResponse> call = api.getDetails(invoice.getId());
+        Call<DistributorInvoiceResponse> call = api.getDetails(invoice.getId());
         showProgress();
-        call.enqueue(new ApiCallback<DistributorInvoiceResponse>() {
+        call.enqueue(new Callback<DistributorInvoiceResponse>() {
             @Override
-            public void onFailure(ApiCall<DistributorInvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<DistributorInvoiceResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         InvoiceDetailsActivity.this,
@@ -826,7 +826,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             }
 
             @Override
-            public void onResponse(ApiCall<DistributorInvoiceResponse> call, ApiResponse<DistributorInvoiceResponse> response) {
+            public void onResponse(Call<DistributorInvoiceResponse> call, Response<DistributorInvoiceResponse> response) {
                 hideProgress();
                 // Unauthorized: refresh the session token
                 if (response.code() == 401) {
@@ -863,7 +863,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
     private void cancelInvoice() {
         // Cancelling is sent as a disapproval: the invoice id with isApproved set to false.
         if (invoice == null) return;
-        ApiClient apiClient = ApiFactory.createApi(this);
+        Retrofit apiClient = ApiFactory.createApi(this);
         ApproveDisapproveDTO approveDisapproveDTO = new ApproveDisapproveDTO();
         approveDisapproveDTO.setId(invoice.getId());
         approveDisapproveDTO.setIsApproved(false);
@@ -888,7 +888,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
 
         // Distributor and customer invoices call the API directly, and the result goes to
         // onCancelResponse.
-        ApiCall<BaseApproveResponse> call;
+        Call<BaseApproveResponse> call;
         if (isPrimary) {
             DistributorInvoiceApi api = apiClient.create(DistributorInvoiceApi.class);
             call = api.cancel(approveDisapproveDTO);
@@ -897,9 +897,9 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             call = api.cancelInvoice(approveDisapproveDTO);
         }
         showProgress();
-        call.enqueue(new ApiCallback<BaseApproveResponse>() {
+        call.enqueue(new Callback<BaseApproveResponse>() {
             @Override
-            public void onFailure(ApiCall<BaseApproveResponse> call, Throwable t) {
+            public void onFailure(Call<BaseApproveResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         InvoiceDetailsActivity.this,
@@ -909,7 +909,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             }
 
             @Override
-            public void onResponse(ApiCall<BaseApproveResponse> call, ApiResponse<BaseApproveResponse> response) {
+            public void onResponse(Call<BaseApproveResponse> call, Response<BaseApproveResponse> response) {
                 hideProgress();
                 // Unauthorized: refresh the session token
                 if (response.code() == 401) {

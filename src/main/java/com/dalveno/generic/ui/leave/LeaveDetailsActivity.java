@@ -25,10 +25,10 @@ import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shows one leave request and offers forward, edit, approve and reject, depending on the user's
@@ -257,40 +257,40 @@ public class LeaveDetailsActivity extends ToolbarActivity {
     private void submitLeaveStatus(Boolean isForwarded, Boolean isApproved) {
         // Both flags are written onto the held DTO, and the whole DTO is sent through edit.
         if (leave == null) return;
-        s_2 api = ApiFactory.createApi(this);
-        UserLeaveApi leaveApi = api.b(UserLeaveApi.class);
+        Retrofit api = ApiFactory.createApi(this);
+        UserLeaveApi leaveApi = api.create(UserLeaveApi.class);
         leave.setForwarded(isForwarded);
         leave.setIsApproved(isApproved);
-        b_2<BaseAddResponse> call = leaveApi.edit(leave);
+        Call<BaseAddResponse> call = leaveApi.edit(leave);
         showProgress();
-        call.L(new d_2<BaseAddResponse>() {
+        call.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void a(b_2<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(LeaveDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void b(b_2<BaseAddResponse> call, r_2<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                 hideProgress();
                 // On 401 the token is refreshed and a message is shown. The status change is not
                 // resubmitted.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    BaseAddResponse data = response.a();
+                } else if (response.isSuccessful() || response.body() != null) {
+                    BaseAddResponse data = response.body();
                     handleStatusResponse(data, isForwarded, isApproved);
                 } else {
                     try {
                         // When there is no usable body, the raw text is parsed as the same
                         // response type so its content still goes through handleStatusResponse. A
                         // parse failure is only printed, and no dialog is shown.
-                        String jsonResponse = response.d().V();
+                        String jsonResponse = response.errorBody().string();
                         BaseAddResponse data = new ObjectMapper().readValue(jsonResponse, BaseAddResponse.class);
                         handleStatusResponse(data, isForwarded, isApproved);
                     } catch (Exception e) {

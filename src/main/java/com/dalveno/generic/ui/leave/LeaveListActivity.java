@@ -25,10 +25,10 @@ import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Calendar;
 import java.util.List;
@@ -78,7 +78,7 @@ public class LeaveListActivity extends FilterListActivity {
     }
 
     private void loadLeaves() {
-        s_2 api = ApiFactory.createApi(this);
+        Retrofit api = ApiFactory.createApi(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // Own leaves filter on the user's id. The other mode excludes that id, so the user's own
         // requests never appear in that list.
@@ -93,32 +93,32 @@ public class LeaveListActivity extends FilterListActivity {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         criteria.setYear(year);
-        UserLeaveApi leaveApi = api.b(UserLeaveApi.class);
-        b_2<UserLeaveListResponse> call = leaveApi.list(criteria);
+        UserLeaveApi leaveApi = api.create(UserLeaveApi.class);
+        Call<UserLeaveListResponse> call = leaveApi.list(criteria);
         showProgress();
-        call.L(new d_2<UserLeaveListResponse>() {
+        call.enqueue(new Callback<UserLeaveListResponse>() {
             @Override
-            public void a(b_2<UserLeaveListResponse> call, Throwable t) {
+            public void onFailure(Call<UserLeaveListResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(LeaveListActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void b(b_2<UserLeaveListResponse> call, r_2<UserLeaveListResponse> response) {
+            public void onResponse(Call<UserLeaveListResponse> call, Response<UserLeaveListResponse> response) {
                 hideProgress();
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    UserLeaveListResponse data = response.a();
+                } else if (response.isSuccessful() || response.body() != null) {
+                    UserLeaveListResponse data = response.body();
                     handleLeaveListResponse(data);
                 } else {
                     try {
-                        String jsonResponse = response.d().V();
+                        String jsonResponse = response.errorBody().string();
                         UserLeaveListResponse data = new ObjectMapper().readValue(jsonResponse, UserLeaveListResponse.class);
                         handleLeaveListResponse(data);
                     } catch (Exception e) {

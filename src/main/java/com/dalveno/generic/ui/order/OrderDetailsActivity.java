@@ -26,10 +26,10 @@ import enums.ModuleType;
 import enums.Permission;
 import enums.SettingKey;
 import app.error.MissingFieldException;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.primaryorder.PrimaryOrderDeletePresenter;
 import app.invoice.retailer.RetailerInvoiceListPresenter;
 import app.retailer.task.RetailerOrderDeleteTask;
@@ -201,19 +201,19 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
 
     private void closeSecondaryOrder() {
         SecondaryOrderApi api = ApiFactory.createApi(this).create(SecondaryOrderApi.class);
-        ApiCall<BaseAddResponse> call = api.closeSecondaryOrder(order.getId());
+        Call<BaseAddResponse> call = api.closeSecondaryOrder(order.getId());
         showProgress();
-        call.enqueue(new ApiCallback<BaseAddResponse>() {
+        call.enqueue(new Callback<BaseAddResponse>() {
 
             @Override
-            public void onFailure(ApiCall<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<BaseAddResponse> call, ApiResponse<BaseAddResponse> apiResponse) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> apiResponse) {
                 // Progress is hidden before any branch, so every outcome, including a thrown
                 // exception, closes the spinner.
                 hideProgress();
@@ -245,20 +245,20 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
 
     private void loadSecondaryOrder() {
         SecondaryOrderApi api = ApiFactory.createApi(this).create(SecondaryOrderApi.class);
-        ApiCall<SecondaryOrderDetailsResponse> call = api.getSecondaryOrder(order.getId());
+        Call<SecondaryOrderDetailsResponse> call = api.getSecondaryOrder(order.getId());
         showProgress();
-        call.enqueue(new ApiCallback<SecondaryOrderDetailsResponse>() {
+        call.enqueue(new Callback<SecondaryOrderDetailsResponse>() {
 
             @Override
-            public void onFailure(ApiCall<SecondaryOrderDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<SecondaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<SecondaryOrderDetailsResponse> call,
-                                   ApiResponse<SecondaryOrderDetailsResponse> apiResponse) {
+            public void onResponse(Call<SecondaryOrderDetailsResponse> call,
+                                   Response<SecondaryOrderDetailsResponse> apiResponse) {
                 hideProgress();
                 try {
                     if (apiResponse.code() == 401) {
@@ -1794,23 +1794,23 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
      * Invoices are filtered by this order's id. The result goes to handleCustomerInvoiceList.
      */
     private void loadCustomerInvoices() {
-        ApiClient apiClient = ApiFactory.createApi(this);
+        Retrofit apiClient = ApiFactory.createApi(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setOrderId(order.getId());
         CustomerInvoiceApi api = apiClient.create(CustomerInvoiceApi.class);
-        ApiCall<CustomerInvoiceListResponse> call = api.listCustomerInvoices(criteria);
+        Call<CustomerInvoiceListResponse> call = api.listCustomerInvoices(criteria);
         showProgress();
-        call.enqueue(new ApiCallback<CustomerInvoiceListResponse>() {
+        call.enqueue(new Callback<CustomerInvoiceListResponse>() {
             @Override
-            public void onFailure(ApiCall<CustomerInvoiceListResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerInvoiceListResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<CustomerInvoiceListResponse> call,
-                                   ApiResponse<CustomerInvoiceListResponse> apiResponse) {
+            public void onResponse(Call<CustomerInvoiceListResponse> call,
+                                   Response<CustomerInvoiceListResponse> apiResponse) {
                 hideProgress();
                 try {
                     if (apiResponse.code() == 401) {
@@ -1846,18 +1846,18 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
 
     private void closeGalriMex() {
         GalriMexApi api = ApiFactory.createApi(this).create(GalriMexApi.class);
-        ApiCall<BaseAddResponse> call = api.closeGalriMex(order.getId());
+        Call<BaseAddResponse> call = api.closeGalriMex(order.getId());
         showProgress();
-        call.enqueue(new ApiCallback<BaseAddResponse>() {
+        call.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void onFailure(ApiCall<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<BaseAddResponse> call, ApiResponse<BaseAddResponse> apiResponse) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> apiResponse) {
                 hideProgress();
                 // The 401 path refreshes the token and asks the user to try again. There is no
                 // automatic retry.
@@ -1900,23 +1900,23 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     private void loadDistributorInvoices() {
-        ApiClient apiClient = ApiFactory.createApi(this);
+        Retrofit apiClient = ApiFactory.createApi(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setOrderId(order.getId());
         DistributorInvoiceApi api = apiClient.create(DistributorInvoiceApi.class);
-        ApiCall<DistributorInvoiceListResponse> call = api.list(criteria);
+        Call<DistributorInvoiceListResponse> call = api.list(criteria);
         showProgress();
-        call.enqueue(new ApiCallback<DistributorInvoiceListResponse>() {
+        call.enqueue(new Callback<DistributorInvoiceListResponse>() {
             @Override
-            public void onFailure(ApiCall<DistributorInvoiceListResponse> call, Throwable t) {
+            public void onFailure(Call<DistributorInvoiceListResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<DistributorInvoiceListResponse> call,
-                                   ApiResponse<DistributorInvoiceListResponse> apiResponse) {
+            public void onResponse(Call<DistributorInvoiceListResponse> call,
+                                   Response<DistributorInvoiceListResponse> apiResponse) {
                 hideProgress();
                 try {
                     if (apiResponse.code() == 401) {
@@ -1943,14 +1943,14 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
      * only when an order is present.
      */
     private void submitApproval(boolean approve) {
-        ApiClient apiClient = ApiFactory.createApi(this);
+        Retrofit apiClient = ApiFactory.createApi(this);
         ApproveDisapproveDTO request = new ApproveDisapproveDTO();
         if (order != null) {
             request.setId(order.getId());
         }
         request.setIsApproved(approve);
         // Exactly one branch below assigns the call, since the two flags cover all four kinds.
-        ApiCall<OrderApproveResponse> call = null;
+        Call<OrderApproveResponse> call = null;
         if (forGalriMex) {
             if (isPrimary) {
                 GalriMexApi api = apiClient.create(GalriMexApi.class);
@@ -1969,17 +1969,17 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             }
         }
         showProgress();
-        call.enqueue(new ApiCallback<OrderApproveResponse>() {
+        call.enqueue(new Callback<OrderApproveResponse>() {
             @Override
-            public void onFailure(ApiCall<OrderApproveResponse> call, Throwable t) {
+            public void onFailure(Call<OrderApproveResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<OrderApproveResponse> call,
-                                   ApiResponse<OrderApproveResponse> apiResponse) {
+            public void onResponse(Call<OrderApproveResponse> call,
+                                   Response<OrderApproveResponse> apiResponse) {
                 hideProgress();
                 try {
                     if (apiResponse.code() == 401) {
@@ -2012,20 +2012,20 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
 
     private void loadPrimaryOrder() {
         PrimaryOrderApi api = ApiFactory.createApi(this).create(PrimaryOrderApi.class);
-        ApiCall<PrimaryOrderDetailsResponse> call = api.getDetails(order.getId());
+        Call<PrimaryOrderDetailsResponse> call = api.getDetails(order.getId());
         showProgress();
-        call.enqueue(new ApiCallback<PrimaryOrderDetailsResponse>() {
+        call.enqueue(new Callback<PrimaryOrderDetailsResponse>() {
 
             @Override
-            public void onFailure(ApiCall<PrimaryOrderDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<PrimaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<PrimaryOrderDetailsResponse> call,
-                                   ApiResponse<PrimaryOrderDetailsResponse> apiResponse) {
+            public void onResponse(Call<PrimaryOrderDetailsResponse> call,
+                                   Response<PrimaryOrderDetailsResponse> apiResponse) {
                 hideProgress();
                 try {
                     if (apiResponse.code() == 401) {

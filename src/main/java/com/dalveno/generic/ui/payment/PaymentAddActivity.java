@@ -84,10 +84,10 @@ import com.dalveno.generic.ui.distributor.DistributorListActivity;
 import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiClient;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import app.config.SettingKey;
 import app.config.Permission;
@@ -860,7 +860,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
      * only to distributor payments with a real line chosen.
      */
     private void loadPaymentPurposes() {
-        ApiClient api = ApiFactory.createDefaultApi(this);
+        Retrofit api = ApiFactory.createDefaultApi(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         if (forGalriMex) {
             if (dealer != null) {
@@ -883,11 +883,11 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             }
         }
         criteria.setActive(true);
-        ApiCall<PaymentPurposeListResponse> call = api.create(PaymentPurposeApi.class).list(criteria);
+        Call<PaymentPurposeListResponse> call = api.create(PaymentPurposeApi.class).list(criteria);
         showProgress();
-        call.enqueue(new ApiCallback<PaymentPurposeListResponse>() {
+        call.enqueue(new Callback<PaymentPurposeListResponse>() {
             @Override
-            public void onFailure(ApiCall<PaymentPurposeListResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentPurposeListResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         PaymentAddActivity.this,
@@ -897,7 +897,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             }
 
             @Override
-            public void onResponse(ApiCall<PaymentPurposeListResponse> call, ApiResponse<PaymentPurposeListResponse> response) {
+            public void onResponse(Call<PaymentPurposeListResponse> call, Response<PaymentPurposeListResponse> response) {
                 hideProgress();
                 try {
                     // A 401 refreshes the session and shows a message. The list is not fetched
@@ -929,14 +929,14 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     private void loadPaymentMethods() {
-        ApiClient api = ApiFactory.createDefaultApi(this);
+        Retrofit api = ApiFactory.createDefaultApi(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
-        ApiCall<PaymentMethodListResponse> call = api.create(PaymentMethodApi.class).list(criteria);
+        Call<PaymentMethodListResponse> call = api.create(PaymentMethodApi.class).list(criteria);
         showProgress();
-        call.enqueue(new ApiCallback<PaymentMethodListResponse>() {
+        call.enqueue(new Callback<PaymentMethodListResponse>() {
             @Override
-            public void onFailure(ApiCall<PaymentMethodListResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentMethodListResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         PaymentAddActivity.this,
@@ -946,7 +946,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             }
 
             @Override
-            public void onResponse(ApiCall<PaymentMethodListResponse> call, ApiResponse<PaymentMethodListResponse> response) {
+            public void onResponse(Call<PaymentMethodListResponse> call, Response<PaymentMethodListResponse> response) {
                 hideProgress();
                 try {
                     if (response.code() == 401) {
@@ -1368,7 +1368,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     private void submitWelveVio() {
-        ApiClient api = ApiFactory.createDefaultApi(this);
+        Retrofit api = ApiFactory.createDefaultApi(this);
         final WelveVioDTO item = new WelveVioDTO();
         item.setDistributor(distributor);
         int productLinePosition = productLineSpinner.getSelectedItemPosition();
@@ -1403,11 +1403,11 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         item.setImage(payment.getImage());
         item.setImageType(payment.getImageType());
         item.setInvoice(distributorInvoice);
-        ApiCall<BaseAddResponse> call = api.create(WelveVioApi.class).add(item);
+        Call<BaseAddResponse> call = api.create(WelveVioApi.class).add(item);
         showProgress();
-        call.enqueue(new ApiCallback<BaseAddResponse>() {
+        call.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void onFailure(ApiCall<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         PaymentAddActivity.this,
@@ -1417,7 +1417,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             }
 
             @Override
-            public void onResponse(ApiCall<BaseAddResponse> call, ApiResponse<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                 hideProgress();
                 try {
                     // A 401 refreshes the session and tells the user. The payment is not sent
@@ -1449,7 +1449,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     private void submitCustomerPayment() {
-        ApiClient api = ApiFactory.createDefaultApi(this);
+        Retrofit api = ApiFactory.createDefaultApi(this);
         final CustomerPaymentDTO item = new CustomerPaymentDTO();
         item.setCustomer(customer);
         item.setDistributor(distributor);
@@ -1473,11 +1473,11 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         item.setImage(payment.getImage());
         item.setImageType(payment.getImageType());
         item.setInvoice(customerInvoice);
-        ApiCall<BaseAddResponse> call = api.create(CustomerPaymentApi.class).addCustomerPayment(item);
+        Call<BaseAddResponse> call = api.create(CustomerPaymentApi.class).addCustomerPayment(item);
         showProgress();
-        call.enqueue(new ApiCallback<BaseAddResponse>() {
+        call.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void onFailure(ApiCall<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(
                         PaymentAddActivity.this,
@@ -1487,7 +1487,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             }
 
             @Override
-            public void onResponse(ApiCall<BaseAddResponse> call, ApiResponse<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                 hideProgress();
                 try {
                     if (response.code() == 401) {

@@ -59,10 +59,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import welvevio.WelveVioApproveTask;
 
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import menu.AddResult;
 import menu.IdentifiedItem;
@@ -696,30 +696,30 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
     private void fetchCustomerPayment() {
         // A payment without an id cannot be fetched, and the current data stays on screen.
         if (payment == null || payment.getId() == null) return;
-        s_2 api = ApiFactory.createApi(this);
+        Retrofit api = ApiFactory.createApi(this);
         Long paymentId = payment.getId();
-        b_2<CustomerPaymentDetailsResponse> apiCall = api.b(CustomerPaymentApi.class).getPaymentDetails(paymentId);
+        Call<CustomerPaymentDetailsResponse> apiCall = api.create(CustomerPaymentApi.class).getPaymentDetails(paymentId);
         showProgress();
-        apiCall.L(new d_2<CustomerPaymentDetailsResponse>() {
+        apiCall.enqueue(new Callback<CustomerPaymentDetailsResponse>() {
             @Override
-            public void a(b_2<CustomerPaymentDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerPaymentDetailsResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void b(b_2<CustomerPaymentDetailsResponse> call, r_2<CustomerPaymentDetailsResponse> response) {
+            public void onResponse(Call<CustomerPaymentDetailsResponse> call, Response<CustomerPaymentDetailsResponse> response) {
                 hideProgress();
                 try {
                     // A 401 refreshes the session token and only shows a message. The request is
                     // not sent again, so the user has to retry.
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         SessionManager.refreshToken(context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    } else if (response.e() || response.a() != null) {
-                        handleCustomerPaymentResponse(response.a());
+                    } else if (response.isSuccessful() || response.body() != null) {
+                        handleCustomerPaymentResponse(response.body());
                     } else {
-                        String errorBody = response.d().V();
+                        String errorBody = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         CustomerPaymentDetailsResponse paymentDetailsResponse = objectMapper.readValue(errorBody, CustomerPaymentDetailsResponse.class);
                         handleCustomerPaymentResponse(paymentDetailsResponse);
@@ -733,28 +733,28 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
 
     private void fetchWelveVio() {
         if (payment == null || payment.getId() == null) return;
-        s_2 api = ApiFactory.createApi(this);
+        Retrofit api = ApiFactory.createApi(this);
         Long paymentId = payment.getId();
-        b_2<WelveVioDetailsResponse> apiCall = api.b(WelveVioApi.class).getPaymentDetails(paymentId);
+        Call<WelveVioDetailsResponse> apiCall = api.create(WelveVioApi.class).getPaymentDetails(paymentId);
         showProgress();
-        apiCall.L(new d_2<WelveVioDetailsResponse>() {
+        apiCall.enqueue(new Callback<WelveVioDetailsResponse>() {
             @Override
-            public void a(b_2<WelveVioDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<WelveVioDetailsResponse> call, Throwable t) {
                 hideProgress();
                 UiHelper.showOkDialogRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void b(b_2<WelveVioDetailsResponse> call, r_2<WelveVioDetailsResponse> response) {
+            public void onResponse(Call<WelveVioDetailsResponse> call, Response<WelveVioDetailsResponse> response) {
                 hideProgress();
                 try {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         SessionManager.refreshToken(context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    } else if (response.e() || response.a() != null) {
-                        handleWelveVioResponse(response.a());
+                    } else if (response.isSuccessful() || response.body() != null) {
+                        handleWelveVioResponse(response.body());
                     } else {
-                        String errorBody = response.d().V();
+                        String errorBody = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         WelveVioDetailsResponse paymentDetailsResponse = objectMapper.readValue(errorBody, WelveVioDetailsResponse.class);
                         handleWelveVioResponse(paymentDetailsResponse);
@@ -781,7 +781,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
 
     private void submitPaymentStatus(Boolean isForwarded, Boolean isApproved) {
         if (payment == null) return;
-        s_2 api = ApiFactory.createApi(this);
+        Retrofit api = ApiFactory.createApi(this);
         payment.setForwarded(isForwarded);
         payment.setIsApproved(isApproved);
         if (forGalriMex) {
@@ -792,27 +792,27 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
         } else {
             // The cast must match the mode: distributor mode expects a WelveVioDTO and
             // customer mode a CustomerPaymentDTO, or a ClassCastException is thrown here.
-            b_2<BaseAddResponse> apiCall = isPrimary ? api.b(WelveVioApi.class).updatePayment((WelveVioDTO) payment) :
-                    api.b(CustomerPaymentApi.class).updatePayment(((CustomerPaymentDTO) payment));
+            Call<BaseAddResponse> apiCall = isPrimary ? api.create(WelveVioApi.class).updatePayment((WelveVioDTO) payment) :
+                    api.create(CustomerPaymentApi.class).updatePayment(((CustomerPaymentDTO) payment));
             showProgress();
-            apiCall.L(new d_2<BaseAddResponse>() {
+            apiCall.enqueue(new Callback<BaseAddResponse>() {
                 @Override
-                public void a(b_2<BaseAddResponse> call, Throwable t) {
+                public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                     hideProgress();
                     UiHelper.showOkDialogRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
                 }
 
                 @Override
-                public void b(b_2<BaseAddResponse> call, r_2<BaseAddResponse> response) {
+                public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                     hideProgress();
                     try {
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             SessionManager.refreshToken(context);
                             showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                        } else if (response.e() || response.a() != null) {
-                            handleStatusResponse(response.a(), isForwarded, isApproved);
+                        } else if (response.isSuccessful() || response.body() != null) {
+                            handleStatusResponse(response.body(), isForwarded, isApproved);
                         } else {
-                            String errorBody = response.d().V();
+                            String errorBody = response.errorBody().string();
                             ObjectMapper objectMapper = new ObjectMapper();
                             BaseAddResponse addResponse = objectMapper.readValue(errorBody, BaseAddResponse.class);
                             handleStatusResponse(addResponse, isForwarded, isApproved);

@@ -76,10 +76,10 @@ import core.PermissionChecker;
 import app.core.PrefsStore;
 import app.core.SettingsPrefs;
 import app.error.MissingFieldException;
-import gb.b_2;
-import gb.d_2;
-import gb.r_2;
-import gb.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
@@ -1030,25 +1030,25 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
     }
 
     private void fetchPaymentMethods() {
-        final s_2 apiClient = ApiFactory.createDefaultApi(this);
+        final Retrofit apiClient = ApiFactory.createDefaultApi(this);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         dto.setActive(true);
-        b_2<PaymentMethodListResponse> apiCall = apiClient.b(PaymentMethodApi.class).getList(dto);
+        Call<PaymentMethodListResponse> apiCall = apiClient.create(PaymentMethodApi.class).getList(dto);
         showProgress();
-        apiCall.L(new d_2<PaymentMethodListResponse>() {
+        apiCall.enqueue(new Callback<PaymentMethodListResponse>() {
             @Override
-            public void a(b_2<PaymentMethodListResponse> apiCall, Throwable t) {
+            public void onFailure(Call<PaymentMethodListResponse> apiCall, Throwable t) {
                 hideProgress();
                 showTitledMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<PaymentMethodListResponse> apiCall, r_2<PaymentMethodListResponse> apiResponse) {
+            public void onResponse(Call<PaymentMethodListResponse> apiCall, Response<PaymentMethodListResponse> apiResponse) {
                 hideProgress();
                 try {
                     // On 401 the token is refreshed and a message is shown; the list is left as it
                     // was.
-                    if (apiResponse.b() == 401) {
+                    if (apiResponse.code() == 401) {
                         SessionManager.refreshToken(PaymentEditActivity.this.context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
@@ -1056,11 +1056,11 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
                     // A body present means a normal response. Otherwise the error body is parsed
                     // into the same response type, so the handler reports the server's answer
                     // through its usual checks.
-                    if (apiResponse.e() || apiResponse.a() != null) {
-                        handlePaymentMethodList(apiResponse.a());
+                    if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                        handlePaymentMethodList(apiResponse.body());
                         return;
                     }
-                    String errorJson = apiResponse.d().V();
+                    String errorJson = apiResponse.errorBody().string();
 
                     ObjectMapper objMapper = new ObjectMapper();
                     PaymentMethodListResponse errorResponse = objMapper.readValue(errorJson, PaymentMethodListResponse.class);
@@ -1073,7 +1073,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
     }
 
     private void fetchPaymentPurposes() {
-        final s_2 apiClient = ApiFactory.createDefaultApi(this);
+        final Retrofit apiClient = ApiFactory.createDefaultApi(this);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Purposes are filtered by the mode's party: dealer, distributor plus product line, or
         // customer. A party not chosen yet is left out of the filter.
@@ -1098,30 +1098,30 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
             if(customer!=null) dto.setCustomerId(customer.getId());
         }
         dto.setActive(true);
-        b_2<PaymentPurposeListResponse> apiCall = apiClient.b(PaymentPurposeApi.class).getList(dto);
+        Call<PaymentPurposeListResponse> apiCall = apiClient.create(PaymentPurposeApi.class).getList(dto);
         showProgress();
-        apiCall.L(new d_2<PaymentPurposeListResponse>() {
+        apiCall.enqueue(new Callback<PaymentPurposeListResponse>() {
             @Override
-            public void a(b_2<PaymentPurposeListResponse> apiCall, Throwable t) {
+            public void onFailure(Call<PaymentPurposeListResponse> apiCall, Throwable t) {
                 hideProgress();
                 showTitledMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<PaymentPurposeListResponse> apiCall, r_2<PaymentPurposeListResponse> apiResponse) {
+            public void onResponse(Call<PaymentPurposeListResponse> apiCall, Response<PaymentPurposeListResponse> apiResponse) {
                 hideProgress();
                 try {
                     // Same 401 and error body handling as fetchPaymentMethods.
-                    if (apiResponse.b() == 401) {
+                    if (apiResponse.code() == 401) {
                         SessionManager.refreshToken(PaymentEditActivity.this.context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (apiResponse.e() || apiResponse.a() != null) {
-                        handlePaymentPurposeList(apiResponse.a());
+                    if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                        handlePaymentPurposeList(apiResponse.body());
                         return;
                     }
-                    String errorJson = apiResponse.d().V();
+                    String errorJson = apiResponse.errorBody().string();
 
                     ObjectMapper objMapper = new ObjectMapper();
                     PaymentPurposeListResponse errorResponse = objMapper.readValue(errorJson, PaymentPurposeListResponse.class);
@@ -1377,7 +1377,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 
     private void submitCustomerPayment() {
         if(payment == null) return;
-        s_2 apiClient = ApiFactory.createDefaultApi(this);
+        Retrofit apiClient = ApiFactory.createDefaultApi(this);
         CustomerPaymentDTO customerPayment = new CustomerPaymentDTO();
         customerPayment.setId(payment.getId());
         customerPayment.setCustomer(customer);
@@ -1407,31 +1407,31 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         customerPayment.setCollectionTime(DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)));
         customerPayment.setImage(payment.getImage());
         customerPayment.setImageType(payment.getImageType());
-        b_2<BaseAddResponse> apiCall = apiClient.b(CustomerPaymentApi.class).update(customerPayment);
+        Call<BaseAddResponse> apiCall = apiClient.create(CustomerPaymentApi.class).update(customerPayment);
         showProgress();
-        apiCall.L(new d_2<BaseAddResponse>() {
+        apiCall.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void a(b_2<BaseAddResponse> apiCall, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> apiCall, Throwable t) {
                 hideProgress();
                 showTitledMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<BaseAddResponse> apiCall, r_2<BaseAddResponse> apiResponse) {
+            public void onResponse(Call<BaseAddResponse> apiCall, Response<BaseAddResponse> apiResponse) {
                 hideProgress();
                 try {
                     // Same 401 and error body handling as the list fetches. Both the success and
                     // error paths end in showSaveResult.
-                    if (apiResponse.b() == 401) {
+                    if (apiResponse.code() == 401) {
                         SessionManager.refreshToken(PaymentEditActivity.this.context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (apiResponse.e() || apiResponse.a() != null) {
-                        onCustomerPaymentSaved(apiResponse.a());
+                    if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                        onCustomerPaymentSaved(apiResponse.body());
                         return;
                     }
-                    String errorJson = apiResponse.d().V();
+                    String errorJson = apiResponse.errorBody().string();
 
                     ObjectMapper objMapper = new ObjectMapper();
                     BaseAddResponse errorResponse = objMapper.readValue(errorJson, BaseAddResponse.class);
@@ -1453,7 +1453,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 
     private void submitWelveVio() {
         if(payment == null) return;
-        s_2 apiClient = ApiFactory.createDefaultApi(this);
+        Retrofit apiClient = ApiFactory.createDefaultApi(this);
         WelveVioDTO welveVio = new WelveVioDTO();
         welveVio.setId(payment.getId());
         welveVio.setDistributor(this.distributor);
@@ -1481,30 +1481,30 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         welveVio.setCollectionTime(DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)));
         welveVio.setImage(payment.getImage());
         welveVio.setImageType(payment.getImageType());
-        b_2<BaseAddResponse> apiCall = apiClient.b(WelveVioApi.class).update(welveVio);
+        Call<BaseAddResponse> apiCall = apiClient.create(WelveVioApi.class).update(welveVio);
         showProgress();
-        apiCall.L(new d_2<BaseAddResponse>() {
+        apiCall.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void a(b_2<BaseAddResponse> apiCall, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> apiCall, Throwable t) {
                 hideProgress();
                 showTitledMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<BaseAddResponse> apiCall, r_2<BaseAddResponse> apiResponse) {
+            public void onResponse(Call<BaseAddResponse> apiCall, Response<BaseAddResponse> apiResponse) {
                 hideProgress();
                 try {
                     // Same handling as the customer update; both paths end in showSaveResult.
-                    if (apiResponse.b() == 401) {
+                    if (apiResponse.code() == 401) {
                         SessionManager.refreshToken(PaymentEditActivity.this.context);
                         showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (apiResponse.e() || apiResponse.a() != null) {
-                        onWelveVioSaved(apiResponse.a());
+                    if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                        onWelveVioSaved(apiResponse.body());
                         return;
                     }
-                    String errorJson = apiResponse.d().V();
+                    String errorJson = apiResponse.errorBody().string();
 
                     ObjectMapper objMapper = new ObjectMapper();
                     BaseAddResponse errorResponse = objMapper.readValue(errorJson, BaseAddResponse.class);

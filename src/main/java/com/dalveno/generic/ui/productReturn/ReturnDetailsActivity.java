@@ -43,10 +43,10 @@ import app.api.CustomerReturnApi;
 import app.api.DistributorReturnApi;
 import app.api.DistributorDalleVikApi;
 import app.binding.ToolbarActivity;
-import app.client.ApiCall;
-import app.client.ApiCallback;
-import app.client.ApiClient;
-import app.client.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.core.ApiFactory;
 import app.core.ImageViewerLauncher;
 import app.core.PermissionChecker;
@@ -425,17 +425,17 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
         if (returnDto == null || returnDto.getId() == null) {
             return;
         }
-        ApiCall<CustomerReturnDetailsResponse> call = ApiFactory.createApi(this).create(CustomerReturnApi.class).getDetails(returnDto.getId());
+        Call<CustomerReturnDetailsResponse> call = ApiFactory.createApi(this).create(CustomerReturnApi.class).getDetails(returnDto.getId());
         showProgress();
-        call.enqueue(new ApiCallback<CustomerReturnDetailsResponse>() {
+        call.enqueue(new Callback<CustomerReturnDetailsResponse>() {
             @Override
-            public void onFailure(ApiCall<CustomerReturnDetailsResponse> call, Throwable e) {
+            public void onFailure(Call<CustomerReturnDetailsResponse> call, Throwable e) {
                 hideProgress();
                 UiHelper.showOkDialogRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<CustomerReturnDetailsResponse> call, ApiResponse<CustomerReturnDetailsResponse> response) {
+            public void onResponse(Call<CustomerReturnDetailsResponse> call, Response<CustomerReturnDetailsResponse> response) {
                 hideProgress();
                 try {
                     // Only the token is refreshed here. The request is not repeated, and the user
@@ -463,17 +463,17 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
         if (returnDto == null || returnDto.getId() == null) {
             return;
         }
-        ApiCall<DistributorReturnDetailsResponse> call = ApiFactory.createApi(this).create(DistributorReturnApi.class).getDetails(returnDto.getId());
+        Call<DistributorReturnDetailsResponse> call = ApiFactory.createApi(this).create(DistributorReturnApi.class).getDetails(returnDto.getId());
         showProgress();
-        call.enqueue(new ApiCallback<DistributorReturnDetailsResponse>() {
+        call.enqueue(new Callback<DistributorReturnDetailsResponse>() {
             @Override
-            public void onFailure(ApiCall<DistributorReturnDetailsResponse> call, Throwable e) {
+            public void onFailure(Call<DistributorReturnDetailsResponse> call, Throwable e) {
                 hideProgress();
                 UiHelper.showOkDialogRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<DistributorReturnDetailsResponse> call, ApiResponse<DistributorReturnDetailsResponse> response) {
+            public void onResponse(Call<DistributorReturnDetailsResponse> call, Response<DistributorReturnDetailsResponse> response) {
                 hideProgress();
                 try {
                     if (response.code() == 401) {
@@ -597,7 +597,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
     }
 
     private void submitApproval(boolean isApprove) {
-        ApiClient api = ApiFactory.createApi(this);
+        Retrofit api = ApiFactory.createApi(this);
         ApproveDisapproveDTO approveDto = new ApproveDisapproveDTO();
         // If the matching object is null, no id is set and the request goes out without one.
         if (isBySerial) {
@@ -610,19 +610,19 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
         approveDto.setIsApproved(isApprove);
         // The by-serial flag picks the endpoint: single returned products use the returned-product
         // API, and whole returns use the distributor return API.
-        ApiCall<BaseApproveResponse> call = isBySerial
+        Call<BaseApproveResponse> call = isBySerial
                 ? api.create(DistributorDalleVikApi.class).approve(approveDto)
                 : api.create(DistributorReturnApi.class).approve(approveDto);
         showProgress();
-        call.enqueue(new ApiCallback<BaseApproveResponse>() {
+        call.enqueue(new Callback<BaseApproveResponse>() {
             @Override
-            public void onFailure(ApiCall<BaseApproveResponse> call, Throwable e) {
+            public void onFailure(Call<BaseApproveResponse> call, Throwable e) {
                 hideProgress();
                 UiHelper.showOkDialogRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
-            public void onResponse(ApiCall<BaseApproveResponse> call, ApiResponse<BaseApproveResponse> response) {
+            public void onResponse(Call<BaseApproveResponse> call, Response<BaseApproveResponse> response) {
                 hideProgress();
                 try {
                     if (response.code() == 401) {

@@ -99,7 +99,12 @@ import app.dealer.task.DealerListTask;
 import app.distributor2.DistributorTypePresenter;
 import app.error.MissingFieldException;
 
-import gb.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,14 +228,14 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void syncDistributors() {
-        s_2 client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.getClient(this);
         updateStatus(distributorBinding, R.string.sync_downloading, R.string.sync_distributor);
         llStatus.addView(distributorBinding.getRoot());
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
-        client.b(DistributorApi.class).getList(criteria).L(new gb.d_2<DistributorListResponse>() {
+        client.create(DistributorApi.class).getList(criteria).enqueue(new Callback<DistributorListResponse>() {
             @Override
-            public void a(gb.b_2<DistributorListResponse> call, Throwable t) {
+            public void onFailure(Call<DistributorListResponse> call, Throwable t) {
                 // A network failure shows an error dialog and marks the row failed. It does not
                 // call onTaskCompleted, so the sync stops short of the home screen.
                 DialogUtils.showDialog(SyncActivity.this, R.string.dialog_title_error,
@@ -239,11 +244,11 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(gb.b_2<DistributorListResponse> call, gb.r_2<DistributorListResponse> response) {
+            public void onResponse(Call<DistributorListResponse> call, Response<DistributorListResponse> response) {
                 // On 401 the session token is refreshed and a dialog is shown. The row keeps its
                 // downloading state and nothing is counted as completed. An exception during the
                 // refresh is only printed.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -254,15 +259,15 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 }
                 // Any response with a non-null body goes to the handler, which does its own
                 // validation through checkResponse.
-                if (response.e() || response.a() != null) {
-                    handleDistributorResponse(response.a());
+                if (response.isSuccessful() || response.body() != null) {
+                    handleDistributorResponse(response.body());
                     return;
                 }
                 try {
                     // Otherwise the error body text is parsed with Jackson into the same response
                     // type and passed to the same handler. If parsing throws, only the stack trace
                     // is printed and the row stays in downloading state.
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     DistributorListResponse errorResponse = new ObjectMapper()
                             .readValue(errorBody, DistributorListResponse.class);
                     handleDistributorResponse(errorResponse);
@@ -274,13 +279,13 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void syncOrganizationSettings() {
-        s_2 client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.getClient(this);
         updateStatus(organizationSettingsBinding, R.string.sync_downloading, R.string.sync_organization_settings);
         llStatus.addView(organizationSettingsBinding.getRoot());
-        client.b(OrganizationSettingsApi.class).getList(new SearchCriteriaDTO())
-                .L(new gb.d_2<OrganizationSettingsListResponse>() {
+        client.create(OrganizationSettingsApi.class).getList(new SearchCriteriaDTO())
+                .enqueue(new Callback<OrganizationSettingsListResponse>() {
             @Override
-            public void a(gb.b_2<OrganizationSettingsListResponse> call, Throwable t) {
+            public void onFailure(Call<OrganizationSettingsListResponse> call, Throwable t) {
                 DialogUtils.showDialog(SyncActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
                 updateStatus(organizationSettingsBinding, R.string.sync_download_failed,
@@ -288,10 +293,10 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(gb.b_2<OrganizationSettingsListResponse> call,
-                          gb.r_2<OrganizationSettingsListResponse> response) {
+            public void onResponse(Call<OrganizationSettingsListResponse> call,
+                          Response<OrganizationSettingsListResponse> response) {
                 // Same 401, body and error-body handling as in syncDistributors.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -300,12 +305,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     }
                     return;
                 }
-                if (response.e() || response.a() != null) {
-                    handleOrganizationSettingsResponse(response.a());
+                if (response.isSuccessful() || response.body() != null) {
+                    handleOrganizationSettingsResponse(response.body());
                     return;
                 }
                 try {
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     OrganizationSettingsListResponse errorResponse = new ObjectMapper()
                             .readValue(errorBody, OrganizationSettingsListResponse.class);
                     handleOrganizationSettingsResponse(errorResponse);
@@ -320,21 +325,21 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * First step of the whole sync; every later step hangs off its handler.
      */
     private void syncUserData() {
-        s_2 client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.getClient(this);
         updateStatus(userDataBinding, R.string.sync_downloading, R.string.sync_user_data);
         llStatus.addView(userDataBinding.getRoot());
-        client.b(UserApi.class).getSelf().L(new gb.d_2<UserSelfResponse>() {
+        client.create(UserApi.class).getSelf().enqueue(new Callback<UserSelfResponse>() {
             @Override
-            public void a(gb.b_2<UserSelfResponse> call, Throwable t) {
+            public void onFailure(Call<UserSelfResponse> call, Throwable t) {
                 DialogUtils.showDialog(SyncActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
                 updateStatus(userDataBinding, R.string.sync_download_failed, R.string.sync_user_data);
             }
 
             @Override
-            public void b(gb.b_2<UserSelfResponse> call, gb.r_2<UserSelfResponse> response) {
+            public void onResponse(Call<UserSelfResponse> call, Response<UserSelfResponse> response) {
                 // Same 401, body and error-body handling as in syncDistributors.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -343,12 +348,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     }
                     return;
                 }
-                if (response.e() || response.a() != null) {
-                    handleUserSelfResponse(response.a());
+                if (response.isSuccessful() || response.body() != null) {
+                    handleUserSelfResponse(response.body());
                     return;
                 }
                 try {
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     UserSelfResponse errorResponse = new ObjectMapper().readValue(errorBody, UserSelfResponse.class);
                     handleUserSelfResponse(errorResponse);
                 } catch (Exception e) {
@@ -368,27 +373,27 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
 
     private void syncMarkets() {
         // Markets are the only list fetched through getSecondaryClient.
-        s_2 client = ApiFactory.getSecondaryClient(this);
+        Retrofit client = ApiFactory.getSecondaryClient(this);
         updateStatus(marketBinding, R.string.sync_downloading, R.string.sync_market);
         llStatus.addView(marketBinding.getRoot());
-        MarketApi marketApi = client.b(MarketApi.class);
+        MarketApi marketApi = client.create(MarketApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
         // Level and parent are left null so that neither narrows the request.
         criteria.setMarketLevelId(null);
         criteria.setParentMarketId(null);
-        marketApi.getList(criteria).L(new gb.d_2<MarketListResponse>() {
+        marketApi.getList(criteria).enqueue(new Callback<MarketListResponse>() {
             @Override
-            public void a(gb.b_2<MarketListResponse> call, Throwable t) {
+            public void onFailure(Call<MarketListResponse> call, Throwable t) {
                 DialogUtils.showDialog(SyncActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
                 updateStatus(marketBinding, R.string.sync_download_failed, R.string.sync_market);
             }
 
             @Override
-            public void b(gb.b_2<MarketListResponse> call, gb.r_2<MarketListResponse> response) {
+            public void onResponse(Call<MarketListResponse> call, Response<MarketListResponse> response) {
                 // Same 401, body and error-body handling as in syncDistributors.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -397,12 +402,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     }
                     return;
                 }
-                if (response.e() || response.a() != null) {
-                    handleMarketResponse(response.a());
+                if (response.isSuccessful() || response.body() != null) {
+                    handleMarketResponse(response.body());
                     return;
                 }
                 try {
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     MarketListResponse errorResponse = new ObjectMapper().readValue(errorBody, MarketListResponse.class);
                     handleMarketResponse(errorResponse);
                 } catch (Exception e) {
@@ -598,7 +603,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             pendingCount++;
             // The market table is cleared from the database through this chain before syncMarkets
             // runs. The task is counted here like the others.
-            b9.c_2.b(database).g(m9.a_2.a()).c(appDatabase -> clearMarketsAndSync(appDatabase));
+            Observable.just(database).subscribeOn(Schedulers.io()).subscribe(appDatabase -> clearMarketsAndSync(appDatabase));
         }
         // Daily shifts need both the view and the attendance submission permission.
         if (PermissionChecker.hasPermission(this, Permission.VIEW_DAILY_SHIFT)
@@ -978,7 +983,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Requests only the current user's records for today, from the start to the end of the day.
      */
     private void syncAttendance() {
-        s_2 client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.getClient(this);
         updateStatus(attendanceBinding, R.string.sync_downloading, R.string.sync_attendance);
         llStatus.addView(attendanceBinding.getRoot());
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
@@ -986,9 +991,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         Calendar calendar = Calendar.getInstance();
         criteria.setFromDateTime(DateUtils.getStartOfDay(calendar));
         criteria.setToDateTime(DateUtils.getEndOfDay(calendar));
-        client.b(AttendanceApi.class).getList(criteria).L(new gb.d_2<AttendanceListResponse>() {
+        client.create(AttendanceApi.class).getList(criteria).enqueue(new Callback<AttendanceListResponse>() {
             @Override
-            public void a(gb.b_2<AttendanceListResponse> call, Throwable t) {
+            public void onFailure(Call<AttendanceListResponse> call, Throwable t) {
                 // Both callbacks dismiss a progress dialog before handling the result; the other
                 // direct calls do not.
                 dismissProgressDialog();
@@ -998,9 +1003,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(gb.b_2<AttendanceListResponse> call, gb.r_2<AttendanceListResponse> response) {
+            public void onResponse(Call<AttendanceListResponse> call, Response<AttendanceListResponse> response) {
                 dismissProgressDialog();
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -1009,12 +1014,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     }
                     return;
                 }
-                if (response.e() || response.a() != null) {
-                    handleAttendanceResponse(response.a());
+                if (response.isSuccessful() || response.body() != null) {
+                    handleAttendanceResponse(response.body());
                     return;
                 }
                 try {
-                    String errorBody = response.d().V();
+                    String errorBody = response.errorBody().string();
                     AttendanceListResponse errorResponse = new ObjectMapper()
                             .readValue(errorBody, AttendanceListResponse.class);
                     handleAttendanceResponse(errorResponse);

@@ -34,10 +34,10 @@ import model.ApprovalStatus;
 import model.Permission;
 import model.VisitType;
 import app.network.SessionManager;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Activity to show visit details
@@ -267,7 +267,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
   private void submitApproval(final boolean isApproved) {
     // The id is set only when a visit is present. The progress indicator is hidden on every
     // outcome.
-    ApiClient api = ApiFactory.createApi(this);
+    Retrofit api = ApiFactory.createApi(this);
 
     ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
     VisitApi visitApi = api.create(VisitApi.class);
@@ -276,17 +276,17 @@ public class VisitDetailsActivity extends ToolbarActivity {
     }
     dto.setIsApproved(isApproved);
 
-    ApiCall<BaseApproveResponse> call = visitApi.approveVisit(dto);
+    Call<BaseApproveResponse> call = visitApi.approveVisit(dto);
     showProgress();
-    call.enqueue(new ApiCallback<BaseApproveResponse>() {
+    call.enqueue(new Callback<BaseApproveResponse>() {
       @Override
-      public void onFailure(ApiCall<BaseApproveResponse> call, Throwable t) {
+      public void onFailure(Call<BaseApproveResponse> call, Throwable t) {
         hideProgress();
         showMessageDialog(R.string.dialog_title_error, t.getMessage());
       }
 
       @Override
-      public void onResponse(ApiCall<BaseApproveResponse> call, ApiResponse<BaseApproveResponse> response) {
+      public void onResponse(Call<BaseApproveResponse> call, Response<BaseApproveResponse> response) {
         hideProgress();
         // On 401 the token is refreshed and the user is told to try again. The request itself is
         // not retried.
@@ -322,17 +322,17 @@ public class VisitDetailsActivity extends ToolbarActivity {
   private void fetchVisitDetails() {
     VisitApi api = ApiFactory.createApi(this).create(VisitApi.class);
     // Requires visit and its id. loadData calls this only when both are non-null.
-    ApiCall<VisitDetailsResponse> call = api.getVisitDetails(visit.getId());
+    Call<VisitDetailsResponse> call = api.getVisitDetails(visit.getId());
     showProgress();
-    call.enqueue(new ApiCallback<VisitDetailsResponse>() {
+    call.enqueue(new Callback<VisitDetailsResponse>() {
       @Override
-      public void onFailure(ApiCall<VisitDetailsResponse> call, Throwable t) {
+      public void onFailure(Call<VisitDetailsResponse> call, Throwable t) {
         hideProgress();
         showMessageDialog(R.string.dialog_title_error, t.getMessage());
       }
 
       @Override
-      public void onResponse(ApiCall<VisitDetailsResponse> call, ApiResponse<VisitDetailsResponse> response) {
+      public void onResponse(Call<VisitDetailsResponse> call, Response<VisitDetailsResponse> response) {
         hideProgress();
         if (response.code() == 401) {
           try {
