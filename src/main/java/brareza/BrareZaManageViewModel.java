@@ -15,7 +15,7 @@ import app.common.DateUtils;
 
 import app.core.PermissionChecker;
 
-import app.enums.Permission;
+import enums.Permission;
 import app.enums.QuantityType;
 
 import app.model.ProjectSummary;

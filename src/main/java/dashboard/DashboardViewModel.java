@@ -14,7 +14,7 @@ import com.dalveno.generic.dto.DailyOrderPaymentInfoDTO;
 
 import app.core.PermissionChecker;
 
-import app.enums.Permission;
+import enums.Permission;
 
 import app.report.filter.DateFilter;
 

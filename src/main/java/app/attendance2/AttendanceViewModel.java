@@ -15,15 +15,15 @@ import com.dalveno.generic.dto.UserDTO;
 import app.core.UserPrefs;
 import app.core.AttendancePrefs;
 import app.core.SettingsPrefs;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 
 import app.common.CommonUtils;
 
 import java.util.Calendar;
 import java.util.List;
 
-import config.SettingKey;
-import config.Permission;
+import app.enums.SettingKey;
+import enums.Permission;
 
 import app.sites.dao.DailyShiftRepository;
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.ProjectSummary;
+import app.model.ProjectSummary;
 
 /**
  * Process-wide cache of project demand document types backed by their DAO.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.DateHolder;
+import app.model.DateHolder;
 
 /**
  * Process-wide cache of project consultants backed by the consultant DAO.

@@ -12,7 +12,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.NotificationItem;
+import app.model.NotificationItem;
 
 /**
  * Process-wide cache of notification items.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.MarketSelection;
+import app.model.MarketSelection;
 
 /**
  * Process-wide cache of markets backed by the market DAO.

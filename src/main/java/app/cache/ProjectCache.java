@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.Site;
+import app.model.Site;
 
 /**
  * Process-wide project cache. Every save writes to three tables: projects here, plus

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.ProjectProductLineRecord;
+import app.model.ProjectProductLineRecord;
 
 /**
  * Process-wide cache of project product line records. It is usually filled through ProjectCache,

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.ProjectMarketRecord;
+import app.model.ProjectMarketRecord;
 
 /**
  * Process-wide cache of project summary records. It is usually filled through ProjectCache, which

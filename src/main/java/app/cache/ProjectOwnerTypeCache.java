@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.DateRange;
+import app.model.DateRange;
 
 /**
  * Process-wide cache of project owner types backed by their DAO.

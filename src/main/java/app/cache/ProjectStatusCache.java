@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.ProjectStatusModel;
+import app.model.ProjectStatus;
 
 /**
  * Process-wide cache of project statuses backed by the status DAO.
@@ -57,7 +57,7 @@ public class ProjectStatusCache {
                 .subscribe(appDatabase -> insertProjectStatuses(projectStatuses, appDatabase));
     }
 
-    public LiveData<List<ProjectStatusModel>> getProjectStatuses() {
+    public LiveData<List<ProjectStatus>> getProjectStatuses() {
         return database.projectStatusDao().getAll();
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.ProjectTypeModel;
+import app.model.ProjectTypeModel;
 
 /**
  * Process-wide cache of project types backed by the project type DAO.

@@ -18,7 +18,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.Retailer;
+import model.Retailer;
 
 /**
  * Process-wide cache of users backed by the user DAO.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.VisitStatusModel;
+import app.model.VisitStatusModel;
 
 /**
  * Process-wide cache of visit statuses. Reads return LiveData straight from the DAO. Writes are

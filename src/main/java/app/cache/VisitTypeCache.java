@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.VisitTypeFieldModel;
+import app.model.VisitTypeFieldModel;
 
 /**
  * Process-wide cache of visit type field records. Rows are mapped out of VisitTypeDTOs.

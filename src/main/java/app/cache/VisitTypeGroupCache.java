@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import w1.ProductEntity;
+import entity.ProductEntity;
 
 /**
  * Process-wide cache of visit type groups. Saving also fills VisitTypeCache from the same DTOs.

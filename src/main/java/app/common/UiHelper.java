@@ -15,9 +15,9 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
-import approval.ApprovalStatus;
+import app.enums.ApprovalStatus;
 import com.dalveno.generic.dto.ForwardDTO;
 import com.dalveno.linnex.R;
 import com.google.android.gms.maps.model.LatLng;
@@ -133,7 +133,7 @@ public class UiHelper {
   }
 
   private static void navigateUpOnClick(View view, DialogInterface dialog, int whichButton) {
-    r_2.a(view).s();
+    Navigation.findNavController(view).navigateUp();
   }
 
   public static void setVisible(View view, final int visibility) {

@@ -14,8 +14,8 @@ import com.dalveno.linnex.R;
 import app.common.CommonUtils;
 import menu.DefaultNavItem;
 import menu.NavItem;
-import model.ModuleType;
-import model.Permission;
+import enums.ModuleType;
+import enums.Permission;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.approval.ExpenseClaimListTask;
 import app.common.CommonUtils;
 import app.common.PrefsHelper;
 import app.enums.ApprovalStatus;
-import app.enums.Permission;
+import enums.Permission;
 import app.log.Logger;
 import app.network.Message;
 import app.network.Result;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import menu.FallbackNavItem;
 import menu.NavItem;
-import app.constant.ModuleType;
+import enums.ModuleType;
 
 public class HistoryMenuBuilder {
     /**

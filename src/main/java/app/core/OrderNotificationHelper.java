@@ -26,10 +26,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import constant.ApprovalStatus;
-import constant.Permission;
+import app.enums.ApprovalStatus;
+import enums.Permission;
 import constant.PriceFormula;
-import constant.QuantityType;
+import app.enums.QuantityType;
 import app.report.filter.ReportCriteria;
 import app.sites.dao.OrderSyncClient;
 import app.galrimex.GalriMexListPresenter;

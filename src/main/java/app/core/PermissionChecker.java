@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.common.CommonUtils;
 import app.common.PrefsHelper;
-import app.enums.Permission;
+import enums.Permission;
 
 /**
  * Permission checks backed by boolean flags stored in preferences.
@@ -22,6 +22,11 @@ public class PermissionChecker {
         flag = PrefsHelper.getBoolean(context, permission1.getName(), false)
                 || PrefsHelper.getBoolean(context, permission2.getName(), false);
         return flag;
+    }
+
+    /** The same check for any number of permissions; see hasAnyOfPermissions. */
+    public static boolean hasAnyPermission(Context context, Permission... permissions) {
+        return hasAnyOfPermissions(context, permissions);
     }
 
     public static boolean hasAnyOfPermissions(Context context, Permission... permissions) {

@@ -7,7 +7,7 @@ import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 
 import app.common.PrefsHelper;
-import enums.AudioRecordingState;
+import app.enums.AudioRecordingState;
 
 // Specific preference functions for the store
 public class PrefsStore {

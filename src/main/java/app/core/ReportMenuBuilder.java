@@ -3,8 +3,8 @@ package app.core;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.enums.ModuleType;
-import app.enums.Permission;
+import enums.ModuleType;
+import enums.Permission;
 import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.UserRoleDTO;
 import com.dalveno.generic.ui.attendance.AttendanceMonthlyReportActivity;

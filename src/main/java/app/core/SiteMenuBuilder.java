@@ -13,9 +13,9 @@ import java.util.List;
 
 import app.common.CommonUtils;
 import enums.Permission;
-import enums.VisitType;
+import app.enums.VisitType;
 import menu.NavItem;
-import site.Site;
+import app.model.Site;
 
 /**
  * The order of the blocks below is the order of the site menu entries.

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import menu.NavItem;
-import app.constant.ModuleType;
-import app.constant.Permission;
+import enums.ModuleType;
+import enums.Permission;
 
 public class TargetMenuBuilder {
     /**

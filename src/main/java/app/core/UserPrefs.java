@@ -5,7 +5,7 @@ import android.content.Context;
 import app.common.CommonUtils;
 import app.common.PrefsHelper;
 import app.common.UiHelper;
-import app.enums.Permission;
+import enums.Permission;
 import com.dalveno.generic.dto.ModularSettingsDTO;
 import com.dalveno.generic.dto.ModuleDTO;
 import com.dalveno.generic.dto.OrganizationDTO;

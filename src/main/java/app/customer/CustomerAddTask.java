@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.CustomerAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.linnex.R;
 
@@ -64,13 +65,13 @@ public class CustomerAddTask extends BasePresenter {
 
     public void add() {
         CustomerApi api = ApiFactory.createApi(context).create(CustomerApi.class);
-        Call<BaseAddResponse> call = api.addCustomer(customer);
+        Call<CustomerAddResponse> call = api.addCustomer(customer);
         // Shown before enqueue so the callbacks always have a dialog to hide.
         showProgressDialog();
         extractEndpoint(call);
-        call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
+        call.enqueue(new ErrorHandlingCallback<CustomerAddResponse>(context) {
             @Override
-            public void onSuccess(Response<BaseAddResponse> apiResponse) {
+            public void onSuccess(Response<CustomerAddResponse> apiResponse) {
                 hideProgressDialog();
                 handleResponse(apiResponse.body());
             }

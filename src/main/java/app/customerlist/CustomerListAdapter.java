@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import menu.ScoredItem;
-import permission.Permission;
+import enums.Permission;
 
 /**
  * Customer list with scored text search, per-customer order amounts and distances, and paging

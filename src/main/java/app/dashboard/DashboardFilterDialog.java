@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.dashboard2.FragmentContainerBinding;
 import app.mapper.FilterMapper;
 import app.market.MarketFragment;
-import app.market.selection.MarketSelection;
+import app.model.MarketSelection;
 import app.report.filter.ObservableMarketDateFilter;
 
 /**

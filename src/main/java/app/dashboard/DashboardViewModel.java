@@ -12,8 +12,8 @@ import app.core.DashboardMenuBuilder;
 import app.core.PermissionChecker;
 import app.core.SettingsPrefs;
 import app.core.UserPrefs;
-import app.permission.Permission;
-import app.permission.SettingKey;
+import enums.Permission;
+import app.enums.SettingKey;
 import menu.NavItem;
 
 import java.util.List;

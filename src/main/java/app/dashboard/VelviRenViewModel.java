@@ -13,7 +13,7 @@ import app.core.PermissionChecker;
 
 import java.util.Calendar;
 
-import app.constants.Permission;
+import enums.Permission;
 
 import app.report.filter.ObservableMarketDateFilter;
 

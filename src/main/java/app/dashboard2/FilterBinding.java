@@ -18,7 +18,7 @@ import com.dalveno.linnex.R;
 
 import java.util.Calendar;
 
-import filter.FilterViewModel;
+import app.site.FilterViewModel;
 
 /**
  * A specialized implementation of {@link ViewDataBinding} class.

@@ -10,7 +10,7 @@ import com.dalveno.generic.dto.DailySelfVelviRenRequestDTO;
 
 import app.common.DateUtils;
 import app.core.PermissionChecker;
-import app.permission.Permission;
+import enums.Permission;
 
 import java.util.Calendar;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.dto.VisitDTO;
 import com.dalveno.linnex.R;
 
-import app.approval.ApprovalStatus;
+import app.enums.ApprovalStatus;
 import app.common.CommonUtils;
 import app.common.UiHelper;
 

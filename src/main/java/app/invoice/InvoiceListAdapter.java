@@ -27,7 +27,7 @@ import app.common.CommonUtils;
 import app.common.NumberFormatter;
 import app.common.UiHelper;
 import app.core.SettingsPrefs;
-import app.settings.SettingKey;
+import app.enums.SettingKey;
 
 /**
  * Adapter over a mixed list of invoice DTO subtypes. Rows come from items (the current filtered

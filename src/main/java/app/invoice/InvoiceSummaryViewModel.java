@@ -35,7 +35,7 @@ import menu.FragmentTab;
 import menu.OrderContext;
 
 import enums.Permission;
-import enums.QuantityType;
+import app.enums.QuantityType;
 
 /**
  * Holds the invoice summary state shared by the tabs. The dealer and distributor flags decide

@@ -2,7 +2,7 @@ package app.mapper;
 
 import app.common.CommonUtils;
 import app.core.MarketUtils;
-import app.model.Retailer;
+import model.Retailer;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.MarketLevelDTO;
 import com.dalveno.generic.dto.UserDTO;

@@ -1,6 +1,6 @@
 package app.mapper;
 
-import app.model.ProductEntity;
+import entity.ProductEntity;
 import com.dalveno.generic.dto.VisitTypeDTO;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.data.MarketSelection;
+import app.model.MarketSelection;
 
 /**
  * Shows one market dropdown per level, from the user's own level down, and reports the deepest

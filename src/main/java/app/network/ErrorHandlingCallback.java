@@ -52,25 +52,25 @@ public abstract class ErrorHandlingCallback<T> implements Callback<T> {
         }else{
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, t.getMessage());
         }
-        // Runs after the dialog for every failure, including the ones raised from b below.
+        // Runs after the dialog for every failure, including the ones raised from onResponse below.
         handleFailure(t,call);
     }
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // 401 starts a token refresh, then goes through a() with the token-updated message so a
+        // 401 starts a token refresh, then goes through onFailure with the token-updated message so a
         // dialog shows and onError still fires.
         if(response.code() == 401){
             // token expired: refresh it and report as failure
             try {
                 SessionManager.refreshToken(context);
                 String message = context.getResources().getString(R.string.common_refresh_token_updated);
-                a(call, new Throwable(message));
+                onFailure(call, new Throwable(message));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else if(response.isSuccessful() || response.body()!=null){
-            handleResponse(response,call);
+            dispatchResponse(response,call);
         }else{
             try {
                 // extract message
@@ -94,9 +94,9 @@ public abstract class ErrorHandlingCallback<T> implements Callback<T> {
                 if(CommonUtils.isEmptyTextFlag(errorMessage)){
                     errorMessage = context.getResources().getString(R.string.common_internal_server_error);
                 }
-                // Routed through a() so unsuccessful responses get the same dialog and onError as
+                // Routed through onFailure so unsuccessful responses get the same dialog and onError as
                 // network failures.
-                a(call, new Throwable(errorMessage));
+                onFailure(call, new Throwable(errorMessage));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,11 +127,12 @@ public abstract class ErrorHandlingCallback<T> implements Callback<T> {
     }
 
     /**
-     * handle response
+     * handle response; named apart from the callers' own handleResponse(body), which the
+     * anonymous callbacks call on their outer class
      * @param response response
      * @param call call
      */
-    public void handleResponse(Response<T> response, Call<T> call){
+    public void dispatchResponse(Response<T> response, Call<T> call){
         onSuccess(response);
     }
 }

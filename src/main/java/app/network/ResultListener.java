@@ -10,4 +10,12 @@ public interface ResultListener {
      */
     void onResult2(Result result);
 
+    /**
+     * The same callback under its other name, which many tasks call; it hands the result to
+     * onResult2.
+     */
+    default void onResult(Result result) {
+        onResult2(result);
+    }
+
 }

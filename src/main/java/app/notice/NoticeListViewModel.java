@@ -5,10 +5,12 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.NoticeBoardDTO;
 
 import app.cache.ItemCache;
 import app.model.NotificationItem;
@@ -21,6 +23,8 @@ import java.util.List;
 public class NoticeListViewModel extends AndroidViewModel {
 
     private MediatorLiveData<List<NotificationItem>> notices = new MediatorLiveData<>();
+    /** Notice board entries loaded from the server by the notice list screen. */
+    private final MutableLiveData<List<NoticeBoardDTO>> noticeList = new MutableLiveData<>();
     AppDatabase database;
     ItemCache repository;
 
@@ -34,6 +38,14 @@ public class NoticeListViewModel extends AndroidViewModel {
 
     public LiveData<List<NotificationItem>> getNotices() {
         return notices;
+    }
+
+    public LiveData<List<NoticeBoardDTO>> getNoticeList() {
+        return noticeList;
+    }
+
+    public void setNoticeList(List<NoticeBoardDTO> list) {
+        noticeList.setValue(list);
     }
 
     /**

@@ -29,7 +29,7 @@ import app.core.ProductHelper;
 import app.dashboard2.ButtonPairBinding;
 import app.dashboard2.CampaignItemBinding;
 import app.dashboard2.OrderDetailItemBinding;
-import p1.QuantityType;
+import app.enums.QuantityType;
 
 import java.util.ArrayList;
 import java.util.List;

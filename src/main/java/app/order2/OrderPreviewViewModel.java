@@ -16,7 +16,7 @@ import com.dalveno.generic.dto.TransportModeDTO;
 import app.common.CommonUtils;
 import app.common.DateUtils;
 import app.core.SettingsPrefs;
-import p1.SettingKey;
+import app.enums.SettingKey;
 
 /**
  * Holds the preview state shared between the order screen and the preview dialog. The flag setters

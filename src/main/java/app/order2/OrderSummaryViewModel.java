@@ -51,11 +51,11 @@ import menu.FragmentTab;
 import menu.OrderDraft;
 import menu.SalesSelection;
 
-import app.constants.Permission;
-import app.constants.QuantityType;
-import app.constants.SettingKey;
+import enums.Permission;
+import app.enums.QuantityType;
+import app.enums.SettingKey;
 
-import app.entity.Retailer;
+import model.Retailer;
 
 /**
  * Holds the order summary data behind the tab screens, grouped by dealer, distributor, customer,

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.permission.Permission;
+import enums.Permission;
 
 import app.common.CommonUtils;
 import app.common.UiHelper;

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.model.Site;
+import app.report.filter.ObservableDateFilter;
 
 /**
  * Only the name is observable. Min, max and the selected filter are plain fields, so changing them
@@ -16,6 +17,9 @@ public class FilterViewModel extends ViewModel {
     private Double minValue;
     private Double maxValue;
     private Site selectedFilter;
+    /** The date range the filter layout shows; starts as an empty filter. */
+    private final MutableLiveData<ObservableDateFilter> dateFilterData =
+            new MutableLiveData<>(new ObservableDateFilter());
 
     public LiveData<String> getNameLive() {
         return nameLive;
@@ -27,6 +31,10 @@ public class FilterViewModel extends ViewModel {
 
     public Double getMaxValue() {
         return maxValue;
+    }
+
+    public LiveData<ObservableDateFilter> getDateFilterData() {
+        return dateFilterData;
     }
 
     public Site getSelectedFilter() {

@@ -40,7 +40,7 @@ import app.model.DateRange;
 import app.model.MarketSelection;
 import app.model.ProjectMarketRecord;
 import app.model.ProjectProductLineRecord;
-import app.model.ProjectProductRecord;
+import app.model.ProjectStatus;
 import app.model.ProjectTypeModel;
 import app.model.Site;
 import menu.IdentifiedItem;
@@ -97,7 +97,7 @@ public class ProjectViewModel extends AndroidViewModel {
     private MediatorLiveData<List<ProjectProductLineRecord>> customerLive = new MediatorLiveData<>();
     private LiveData<List<ProjectTypeModel>> projectsLiveData;
 
-    private final MutableLiveData<ProjectProductRecord> selectedProductLive = new MutableLiveData<>();
+    private final MutableLiveData<ProjectStatus> selectedProductLive = new MutableLiveData<>();
     private LiveData<List<DateRange>> sitesLiveData;
 
     private final MutableLiveData<List<IdentifiedItem>> selectedItemsLive = new MutableLiveData<>();
@@ -132,7 +132,7 @@ public class ProjectViewModel extends AndroidViewModel {
     private MutableLiveData<Calendar> startDateLive = new MutableLiveData<>();
     private MutableLiveData<Calendar> endDateLive = new MutableLiveData<>();
 
-    private final LiveData<List<ProjectProductRecord>> statusLiveData;
+    private final LiveData<List<ProjectStatus>> statusLiveData;
 
     /**
      * Plain fields, null until set. Changing them notifies no one.
@@ -259,7 +259,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return selectedPropertyValueLive;
     }
 
-    public LiveData<ProjectProductRecord> getSelectedProduct() {
+    public LiveData<ProjectStatus> getSelectedProduct() {
         return selectedProductLive;
     }
 
@@ -279,7 +279,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return startDateLive;
     }
 
-    public LiveData<List<ProjectProductRecord>> getProductList() {
+    public LiveData<List<ProjectStatus>> getProductList() {
         return statusLiveData;
     }
 
@@ -366,7 +366,7 @@ public class ProjectViewModel extends AndroidViewModel {
         }
 
         if (site.getProductId() != null) {
-            ProjectProductRecord customer = new ProjectProductRecord();
+            ProjectStatus customer = new ProjectStatus();
             customer.setId(site.getProductId());
             customer.setName(site.getProductName());
             setSelectedProduct(customer);
@@ -603,7 +603,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return addressText;
     }
 
-    public void setSelectedProduct(ProjectProductRecord customer) {
+    public void setSelectedProduct(ProjectStatus customer) {
         selectedProductLive.postValue(customer);
     }
 

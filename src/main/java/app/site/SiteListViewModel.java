@@ -13,7 +13,7 @@ import app.cache.ProjectCache;
 
 import java.util.List;
 
-import app.constants.ApprovalStatus;
+import app.enums.ApprovalStatus;
 
 import app.common.CommonUtils;
 

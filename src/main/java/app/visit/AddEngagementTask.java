@@ -12,7 +12,7 @@ import app.error.MissingFieldException;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.Response;
-import app.model.VisitType;
+import app.enums.VisitType;
 import app.network.BasePresenter;
 import app.network.ErrorHandlingCallback;
 import app.network.Message;

@@ -23,7 +23,7 @@ import java.util.Map;
 import app.enums.VisitType;
 
 import app.model.VisitStatusModel;
-import app.model.ProductEntity;
+import entity.ProductEntity;
 import app.model.VisitTypeFieldModel;
 
 /**

@@ -1,9 +1,9 @@
 package app.report.filter;
 
-import model.MarketSelection;
-import model.DateHolder;
-import model.DateRange;
-import model.ProjectTypeModel;
+import app.model.MarketSelection;
+import app.model.DateHolder;
+import app.model.DateRange;
+import app.model.ProjectTypeModel;
 import utils.TextUtil;
 
 /**

@@ -29,8 +29,8 @@ import app.dashboard2.TargetAchievementItemBinding;
 import app.dashboard2.TargetAchievementSubItemBinding;
 
 import app.constants.AchievementUnitType;
-import app.constants.Permission;
-import app.constants.SettingKey;
+import enums.Permission;
+import app.enums.SettingKey;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.ProductSalesTargetDTO;
 import com.dalveno.generic.dto.SalesTargetDTO;
-import com.dalveno.generic.dto.TargetAchievementDTO;
+import com.dalveno.generic.dto.targetAndAchievement.TargetAchievementDTO;
 import com.dalveno.generic.dto.UserMiscTargetDTO;
 import com.dalveno.generic.dto.UserProductTargetDTO;
 import com.dalveno.generic.dto.UserTargetDTO;

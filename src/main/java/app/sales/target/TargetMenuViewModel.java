@@ -13,7 +13,7 @@ import app.core.PermissionChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.constants.Permission;
+import enums.Permission;
 
 import menu.FragmentTab;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import menu.FragmentTab;
 
-import permissions.Permission;
+import enums.Permission;
 
 /**
  * Builds the target tabs once per view model from the user's permissions. A permission change

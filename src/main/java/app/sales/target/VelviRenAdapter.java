@@ -28,9 +28,9 @@ import com.dalveno.linnex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import constants.AchievementUnitType;
-import constants.Permission;
-import constants.SettingKey;
+import app.constants.AchievementUnitType;
+import enums.Permission;
+import app.enums.SettingKey;
 
 /**
  * Shows one row per VelviRenDTO: the market, a product or product line depending on level, and

@@ -15,8 +15,8 @@ import com.dalveno.generic.dto.MarketProductTargetAchievementDTO;
 import com.dalveno.generic.dto.VelviRenAchievementDTO;
 
 import app.common.CommonUtils;
-import app.constants.Permission;
-import app.constants.SettingKey;
+import enums.Permission;
+import app.enums.SettingKey;
 import app.core.PermissionChecker;
 import app.core.SettingsPrefs;
 import app.report.filter.ObservableMarketLevelFilter;

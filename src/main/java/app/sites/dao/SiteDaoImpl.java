@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.site.Site;
+import app.model.Site;
 import app.util.DateConverter;
 
 import java.util.ArrayList;

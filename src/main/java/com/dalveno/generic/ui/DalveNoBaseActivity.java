@@ -17,12 +17,12 @@ import com.dalveno.linnex.R;
 import java.net.HttpURLConnection;
 
 import app.common.CommonUtils;
-import permission.PermissionChecker;
+import app.core.PermissionChecker;
 import app.error.ApiException2;
 import app.error.AuthException;
 import app.error.MissingFieldException;
 import app.network.SessionManager;
-import model.Permission;
+import enums.Permission;
 
 /**
  * Base activity providing shared dialog, progress and visibility helpers.

@@ -93,8 +93,8 @@ import app.home.HomeCallback;
 import app.log.Logger;
 import app.network.Message;
 import app.network.Result;
-import app.settings.Permission;
-import app.settings.SettingKey;
+import enums.Permission;
+import app.enums.SettingKey;
 import menu.NavItem;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import app.common.PrefsHelper;
 import app.core.NotificationChannels;
 import app.core.UserPrefs;
 import app.network.Message;
-import network.ResultListener;
+import app.network.ResultListener;
 import app.organization.OrganizationInfoPresenter;
 
 import com.dalveno.generic.dto.OrganizationDTO;

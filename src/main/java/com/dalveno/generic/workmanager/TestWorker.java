@@ -13,7 +13,7 @@ import app.common.CommonUtils;
 import app.common.DateUtils;
 import app.leave.LeaveBase;
 import app.network.Message;
-import network.ResultListener;
+import app.network.ResultListener;
 
 import java.util.Calendar;
 

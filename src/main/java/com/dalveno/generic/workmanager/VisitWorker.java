@@ -15,7 +15,7 @@ import app.sites.dao.LocationServiceStarter;
 import app.visit2.EngagementSelection;
 import app.log.Logger;
 import app.network.Message;
-import network.ResultListener;
+import app.network.ResultListener;
 import app.invoice.upload.InvoiceFileUploadPresenter;
 import app.visit.AddEngagementTask;
 

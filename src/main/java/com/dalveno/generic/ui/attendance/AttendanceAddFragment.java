@@ -73,8 +73,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import static enums.AttendanceType.IN;
-import static enums.AttendanceType.OUT;
+import static app.enums.AttendanceType.IN;
+import static app.enums.AttendanceType.OUT;
 import static app.common.CommonUtils.isBooleanNotFalse;
 import static app.common.CommonUtils.isDoubleEqual;
 import static app.common.CommonUtils.isEmptyCollectionOrNull;
@@ -707,7 +707,7 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
     }
 
     @Override
-    public void onResult(Result result) {
+    public void onResult2(Result result) {
         if (result == null) {
             return;
         }

@@ -64,7 +64,7 @@ import app.demand.BrareZaUpdatePresenter;
 
 import menu.ImageItem;
 
-import app.types.QuantityType;
+import app.enums.QuantityType;
 
 import app.model.ProjectSummary;
 import app.model.Site;

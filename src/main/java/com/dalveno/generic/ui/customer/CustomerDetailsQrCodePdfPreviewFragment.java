@@ -68,7 +68,7 @@ import menu.WatermarkStamp;
 
 import printer.PrinterBinder;
 
-import printing.PrintData;
+import model.PrintData;
 
 import net.posprinter.service.PosprinterService;
 

@@ -5,8 +5,8 @@ import app.customer.CustomerListTask;
 import app.dashboard2.PendingCustomerListBinding;
 import app.network.Message;
 import app.network.Result;
-import network.ResultListener;
-import enums.ApprovalStatus;
+import app.network.ResultListener;
+import app.enums.ApprovalStatus;
 
 import android.app.Activity;
 import android.content.Context;

@@ -49,7 +49,7 @@ import app.common.UiHelper;
 
 import app.core.DashboardMenuBuilder;
 import app.core.NotificationUpdatePrefs;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 import app.core.PrefsStore;
 import app.core.UserPrefs;
 
@@ -61,7 +61,7 @@ import app.network.ResultListener;
 
 import noticeboard.NoticeBoardUpdateCheckTask;
 
-import permission.Permission;
+import enums.Permission;
 
 import work.WorkConstraints;
 import work.WorkManagerAccess;

@@ -50,17 +50,17 @@ import app.common.UiHelper;
 import core.AppUpdateListener;
 import app.core.AttendancePrefs;
 import app.core.NotificationUpdatePrefs;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 import app.core.PrefsStore;
 import app.core.TokenPrefs;
 import app.core.UserPrefs;
 import app.network.Message;
 import app.network.Result;
-import network.ResultListener;
+import app.network.ResultListener;
 import noticeboard.NoticeBoardUpdateCheckTask;
 import enums.Permission;
 import enums.TrackingEvent;
-import enums.VisitType;
+import app.enums.VisitType;
 import home.HomeCallback;
 
 import com.dalveno.generic.dto.ApproveDTO;
@@ -756,7 +756,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult(Result result) {
+    public void onResult2(Result result) {
         // A null result is ignored. For the first three codes, a Message payload counts as
         // failure: throwing jumps to the catch, which only logs and skips every state update
         // below.

@@ -46,15 +46,15 @@ import binding.FileDisplayLayoutBinding;
 import binding.ImageLayoutBinding;
 import binding.TextLayoutBinding;
 
-import constants.ApprovalStatus;
+import app.enums.ApprovalStatus;
 import constants.FieldDataType;
-import constants.Permission;
-import constants.SettingKey;
-import constants.VisitType;
+import enums.Permission;
+import app.enums.SettingKey;
+import app.enums.VisitType;
 
 import app.core.FileDownloader;
 import app.core.ImageViewerLauncher;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 import app.core.RankAccess;
 import app.core.SettingsPrefs;
 

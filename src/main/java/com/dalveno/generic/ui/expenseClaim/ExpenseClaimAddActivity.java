@@ -66,8 +66,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import app.config.SettingKey;
-import app.config.Permission;
+import app.enums.SettingKey;
+import enums.Permission;
 
 import app.common.UiHelper;
 import app.common.CommonUtils;

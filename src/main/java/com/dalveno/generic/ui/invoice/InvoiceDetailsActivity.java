@@ -55,8 +55,8 @@ import dealer.DealerInvoiceDetailsTask;
 import enums.ModuleType;
 import enums.OrderStatus;
 import enums.Permission;
-import enums.QuantityType;
-import enums.SettingKey;
+import app.enums.QuantityType;
+import app.enums.SettingKey;
 import app.error.MissingFieldException;
 import app.core.ApiFactory;
 import app.core.FeatureUtils;
@@ -71,7 +71,7 @@ import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 import app.network.SessionManager;
-import print.PrintData;
+import model.PrintData;
 import app.retailer.task.RetailerInvoiceDetailsTask;
 
 import java.util.ArrayList;
@@ -1089,7 +1089,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult(Result result) {
+    public void onResult2(Result result) {
         if (result == null) {
             return;
         }

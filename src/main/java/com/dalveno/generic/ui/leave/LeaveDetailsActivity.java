@@ -16,7 +16,7 @@ import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.core.PermissionChecker;
 import app.core.RankAccess;
-import app.model.Permission;
+import enums.Permission;
 import app.network.SessionManager;
 
 import com.dalveno.generic.dto.UserLeaveDTO;

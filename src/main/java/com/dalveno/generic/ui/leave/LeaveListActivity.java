@@ -13,7 +13,7 @@ import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.core.UserPrefs;
 import app.binding.FilterListActivity;
-import app.model.Permission;
+import enums.Permission;
 import app.network.SessionManager;
 import app.user.adapter.LeaveListAdapter;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.DoneButtonActivity;
-import app.model.ApprovalStatus;
+import app.enums.ApprovalStatus;
 
 /**
  * Lets the user pick one approval status and returns its name to the leave list.

@@ -16,7 +16,7 @@ import app.common.UiHelper;
 import app.core.DashboardMenuBuilder2;
 import home.HomeCallback;
 import app.network.Result;
-import network.ResultListener;
+import app.network.ResultListener;
 import reportmenu.ReportMenuFragment;
 
 import com.dalveno.generic.ui.HomeActivity;

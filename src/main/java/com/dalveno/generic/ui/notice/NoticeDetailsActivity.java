@@ -27,7 +27,7 @@ import dashboard2.NoticeFileItemBinding;
 import app.log.Logger;
 import app.network.Message;
 import app.network.Result;
-import network.ResultListener;
+import app.network.ResultListener;
 import dao.LocalFileStore;
 
 import com.dalveno.generic.dto.NoticeBoardDTO;

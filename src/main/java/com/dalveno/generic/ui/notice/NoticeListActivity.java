@@ -18,7 +18,7 @@ import app.common.CommonUtils;
 import dashboard2.NoticeListBinding;
 import app.network.Message;
 import app.network.Result;
-import network.ResultListener;
+import app.network.ResultListener;
 
 import com.dalveno.generic.dto.NoticeBoardDTO;
 import com.dalveno.linnex.R;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import noticeboard.NoticeBoardListTask;
 
-import notices.NoticeListViewModel;
+import app.notice.NoticeListViewModel;
 import notices.NoticeRecyclerAdapter;
 
 /**

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.linnex.R;
 
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;

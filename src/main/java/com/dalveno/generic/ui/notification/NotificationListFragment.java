@@ -26,7 +26,7 @@ import com.dalveno.linnex.R;
 import java.util.List;
 import java.util.Objects;
 
-import model.NotificationItem;
+import app.model.NotificationItem;
 
 import databinding.NotificationListBinding;
 import app.notice.NoticeAdapter;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import enums.ApprovalStatus;
+import app.enums.ApprovalStatus;
 import enums.OrderType;
 import enums.PaymentType;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.dalveno.linnex.R;
 
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 
 import enums.Permission;
 

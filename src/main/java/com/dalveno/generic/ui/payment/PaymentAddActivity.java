@@ -89,8 +89,8 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.Response;
 
-import app.config.SettingKey;
-import app.config.Permission;
+import app.enums.SettingKey;
+import enums.Permission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -18,7 +18,7 @@ import app.common.NumberFormatter;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.core.ImageViewerLauncher;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 import app.core.RankAccess;
 import app.core.SettingsPrefs;
 import app.core.UserPrefs;
@@ -67,8 +67,8 @@ import retrofit2.Retrofit;
 import menu.AddResult;
 import menu.IdentifiedItem;
 
-import constants.Permission;
-import constants.SettingKey;
+import enums.Permission;
+import app.enums.SettingKey;
 
 import java.util.List;
 

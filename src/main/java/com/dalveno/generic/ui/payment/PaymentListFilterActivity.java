@@ -28,7 +28,7 @@ import java.util.List;
 import app.binding.DoneButtonActivity;
 import app.common.CommonUtils;
 import app.common.UiHelper;
-import enums.ApprovalStatus;
+import app.enums.ApprovalStatus;
 import app.report.filter.CustomerDealerFilter;
 
 /**

@@ -51,7 +51,7 @@ import app.mapper.ProjectStatusMapper;
 import app.mapper.ProjectTypeMapper;
 import app.model.DateHolder;
 import app.model.DateRange;
-import app.model.MarketItem;
+import app.model.ProjectProductLineRecord;
 import app.model.ProjectMarketRecord;
 import app.model.ProjectStatus;
 import app.model.ProjectTypeModel;
@@ -59,7 +59,7 @@ import app.model.Site;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import app.permission.Permission;
+import enums.Permission;
 import app.picker.ItemSelectDialog;
 import app.property.PropertyValuesLoader;
 import com.dalveno.generic.DalveNoApplication;
@@ -311,7 +311,7 @@ public class SiteManageFragment extends Fragment
         binding.D.setOnClickListener(this::onSubmitClick);
     }
 
-    private void observeMarkets(LiveData<List<MarketItem>> projectMarketList) {
+    private void observeMarkets(LiveData<List<ProjectProductLineRecord>> projectMarketList) {
         projectMarketList.observe(getViewLifecycleOwner(),
                 viewModel::setStatusItems);
     }
@@ -897,7 +897,7 @@ public class SiteManageFragment extends Fragment
     }
 
     @Override
-    public void onResult(Result result) {
+    public void onResult2(Result result) {
         if (result == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import app.binding.ToolbarActivity;
 
 import app.core.FeatureUtils;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 import app.core.UserPrefs;
 
 import com.dalveno.generic.ui.HomeActivity;

@@ -62,13 +62,13 @@ import app.cache.UserCache;
 import app.cache.VisitStatusCache;
 import app.cache.VisitTypeGroupCache;
 
-import constant.Permission;
-import constant.SettingKey;
-import constant.UserType;
+import enums.Permission;
+import app.enums.SettingKey;
+import app.enums.UserType;
 
 import app.core.ApiFactory;
 import app.core.AttendancePrefs;
-import core.PermissionChecker;
+import app.core.PermissionChecker;
 import app.core.PrefsStore;
 import app.core.SettingsPrefs;
 import app.core.UserPrefs;
@@ -116,7 +116,7 @@ import market.MarketLevelLoader;
 
 import network.ApiError;
 import app.network.Result;
-import network.ResultListener;
+import app.network.ResultListener;
 import app.network.SessionManager;
 
 import app.organization.OrganizationInfoPresenter;
@@ -1122,7 +1122,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * marks that row.
      */
     @Override
-    public void onResult(Result result) {
+    public void onResult2(Result result) {
         if (result == null) {
             return;
         }

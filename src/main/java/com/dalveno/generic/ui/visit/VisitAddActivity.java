@@ -95,12 +95,12 @@ import menu.CustomerInfo;
 import menu.ImageItem;
 
 import app.constant.FieldType;
-import app.constant.SettingKey;
-import app.constant.VisitType;
+import app.enums.SettingKey;
+import app.enums.VisitType;
 
 import app.customer.CustomerEngagementAdd;
 
-import app.model.ProductEntity;
+import entity.ProductEntity;
 import app.model.Site;
 import app.model.VisitStatusModel;
 import app.model.VisitTypeFieldModel;

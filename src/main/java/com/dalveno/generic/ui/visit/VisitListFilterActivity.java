@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import app.binding.DoneButtonActivity;
 import app.common.CommonUtils;
 import app.common.UiHelper;
-import app.constants.ApprovalStatus;
+import app.enums.ApprovalStatus;
 
 import com.dalveno.generic.ui.fragment.filter.FilterDateRangeFragment;
 import com.dalveno.linnex.R;

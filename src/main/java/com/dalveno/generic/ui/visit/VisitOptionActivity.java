@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 
 import app.binding.ToolbarActivity;
-import app.constants.ModuleType;
-import app.constants.Permission;
-import app.constants.VisitType;
+import enums.ModuleType;
+import enums.Permission;
+import app.enums.VisitType;
 import app.core.FeatureUtils;
 
 import com.dalveno.linnex.R;

@@ -1,0 +1,11 @@
+package com.dalveno.generic.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * A delivery challan for a distributor order; it is sent whole to get an advice, to add and to
+ * approve.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DistributorDeliveryChallanDTO extends ApproveDTO {
+}

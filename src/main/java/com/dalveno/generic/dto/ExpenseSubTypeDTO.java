@@ -1,0 +1,20 @@
+package com.dalveno.generic.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An expense sub type, picked from a list when a claim line is written.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ExpenseSubTypeDTO extends BaseEntityDTO {
+
+	@SerializedName("Name")
+	private String name;
+
+	@JsonProperty("Name")
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalveno.generic.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A point where an engagement was checked in or out.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class LocationDTO extends BaseEntityDTO {
+
+	@SerializedName("Latitude")
+	private Double latitude;
+	@SerializedName("Longitude")
+	private Double longitude;
+
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
+	}
+}

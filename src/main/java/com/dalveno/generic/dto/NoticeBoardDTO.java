@@ -1,0 +1,30 @@
+package com.dalveno.generic.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A notice on the organisation's notice board: an optional picture (a URL) and the files attached
+ * to it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class NoticeBoardDTO extends BaseEntityDTO {
+
+	@SerializedName("Image")
+	private String image;
+	@SerializedName("FileList")
+	private List<NoticeFileDTO> fileList;
+
+	@JsonProperty("Image")
+	public String getImage() {
+		return image;
+	}
+
+	@JsonProperty("FileList")
+	public List<NoticeFileDTO> getFileList() {
+		return fileList;
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * Reply of the distributor's current stock of products. No caller reads more than its status.
+ */
+public class CurrentStockOfProductsListResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * The reply to dashBoard/customerOrder; callers only check its status.
+ */
+public class DayWiseCustomerOrderResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * The reply to dealerDelivery/advice; callers only check its status.
+ */
+public class DealerDeliveryAdviceResponse extends BaseResponse {
+}

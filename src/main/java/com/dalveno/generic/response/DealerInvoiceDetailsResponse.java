@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * The reply to dealerInvoice/{id}; callers only check its status.
+ */
+public class DealerInvoiceDetailsResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * The reply to distributor/{id}; callers only check its status.
+ */
+public class DistributorDetailsResponse extends BaseResponse {
+}

@@ -1,0 +1,23 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.DistributorDTO;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Filled from the "content" key. It is null, not empty, when the key is missing.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DistributorListResponseData {
+
+    @SerializedName("content")
+    private List<DistributorDTO> content;
+
+    @JsonProperty("content")
+    public List<DistributorDTO> getContent() {
+        return content;
+    }
+}

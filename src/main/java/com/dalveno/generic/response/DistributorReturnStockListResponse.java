@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * The reply to distributorStock/returnStockList; callers only check its status.
+ */
+public class DistributorReturnStockListResponse extends BaseResponse {
+}

@@ -1,0 +1,14 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.RetailerToDealerDeliveryChallanDTO;
+import com.google.gson.annotations.SerializedName;
+
+public class RetailerToDealerDeliveryDetailsResponseData {
+
+    @SerializedName("RetailerToDealerDeliveryChallan")
+    private RetailerToDealerDeliveryChallanDTO retailerToDealerDeliveryChallan;
+
+    public RetailerToDealerDeliveryChallanDTO getRetailerToDealerDeliveryChallan() {
+        return retailerToDealerDeliveryChallan;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * Reply of userMiscTarget/list. No caller reads its payload yet.
+ */
+public class UserMiscTargetListResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * Reply of visitStatus/list. No caller reads its payload yet.
+ */
+public class VisitStatusListResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * Reply of visitType/list. No caller reads its payload yet.
+ */
+public class VisitTypeListResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.response;
+
+/**
+ * Reply of welveVio/list. No caller reads its payload yet.
+ */
+public class WelveVioListResponse extends BaseResponse {
+}
