@@ -65,8 +65,9 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     /** Called when the observed object in slot localFieldId changes; true asks for a rebind. */
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    protected static ViewDataBinding inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                                     boolean attachToParent, Object bindingComponent) {
+    protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+                                                                   ViewGroup parent, boolean attachToParent,
+                                                                   Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
                 (DataBindingComponent) bindingComponent);
     }
@@ -347,11 +348,10 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         String layoutName = childTag.substring("layout/".length(), childTag.length() - 2);
         String[] layouts = includes.layouts[parentIndex];
         for (int k = 0; k < layouts.length; k++) {
-            if (layouts[k].equals(layoutName)) {
-                int slot = includes.indexes[parentIndex][k];
-                if (bindings[slot] == null) {
-                    bindings[slot] = DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[parentIndex][k]);
-                }
+            int slot = includes.indexes[parentIndex][k];
+            // a layout included twice under one parent fills its slots in order
+            if (layouts[k].equals(layoutName) && bindings[slot] == null) {
+                bindings[slot] = DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[parentIndex][k]);
                 return true;
             }
         }

@@ -70,7 +70,7 @@ public class CustomerPaymentTotal extends BasePresenter {
         }
     }
 
-    public void load() {
+    public void execute() {
         Retrofit apiClient = ApiFactory.createApi(context);
         CustomerPaymentApi endpoint = apiClient.create(CustomerPaymentApi.class);
         // With no filter, or no market or date set in it, the matching argument stays null.

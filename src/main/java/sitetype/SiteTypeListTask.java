@@ -58,7 +58,7 @@ public class SiteTypeListTask extends BasePresenter {
     }
   }
 
-  public void fetchList() {
+  public void load() {
     Retrofit apiClient = ApiFactory.createApi(context);
     ProjectTypeApi api = apiClient.create(ProjectTypeApi.class);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();

@@ -26,7 +26,7 @@ public interface CustomerDalleVikApi {
 
 	// LIST RETURNED PRODUCTS
 	@POST("customerDalleVik/list")
-	Call<DalleVikListResponse> listReturnedProducts(@Body SearchCriteriaDTO dto);
+	Call<DalleVikListResponse> getDalleVikList(@Body SearchCriteriaDTO dto);
 	
 	// GET RETURNED PRODUCT DETAILS
 	@GET("customerDalleVik/{id}")
@@ -42,11 +42,11 @@ public interface CustomerDalleVikApi {
 
 	// GET PRODUCT ADVICE
 	@POST("customerDalleVik/productAdvice")
-	Call<ProductAdviceListResponse> getProductAdvice(@Body SearchCriteriaDTO dto);
+	Call<ProductAdviceListResponse> getProductAdviceList(@Body SearchCriteriaDTO dto);
 
 	// FIND PRODUCTS BY SERIAL FOR CUSTOMER RETURN
 	@POST("customerDalleVik/findBySerialForCustomerReturn")
-	Call<ProductAndSerialListResponse> findProductsBySerialForReturn(@Body SearchCriteriaDTO dto);
+	Call<ProductAndSerialListResponse> getProductAndSerialList(@Body SearchCriteriaDTO dto);
 
 	// APPROVE RETURNED PRODUCT
 	@POST("customerDalleVik/approve")
@@ -54,6 +54,6 @@ public interface CustomerDalleVikApi {
 
 	// GET RETURNED PRODUCT SERIAL ADVICE
 	@POST("customerDalleVik/serialAdvice")
-	Call<CustomerDalleVikSerialAdviceResponse> getDalleVikSerialAdvice(@Body SearchCriteriaDTO dto);
+	Call<CustomerDalleVikSerialAdviceResponse> getSerialAdvice(@Body SearchCriteriaDTO dto);
 
 }

@@ -28,7 +28,7 @@ public interface CustomerPaymentApi {
 
 	// GET CUSTOMER PAYMENT DETAILS
 	@GET("customerPayment/{id}")
-	Call<CustomerPaymentDetailsResponse> getCustomerPaymentDetails(@Path(value = "id", encoded = true) Long id);
+	Call<CustomerPaymentDetailsResponse> getPaymentDetails(@Path(value = "id", encoded = true) Long id);
 
 	// GET CUSTOMER PAYMENT TOTAL OF A DAY
 	@GET("customerPayment/totalOfDay")
@@ -38,7 +38,7 @@ public interface CustomerPaymentApi {
 
 	// EDIT CUSTOMER PAYMENT
 	@POST("customerPayment/edit")
-	Call<BaseAddResponse> editCustomerPayment(@Body CustomerPaymentDTO dto);
+	Call<BaseAddResponse> update(@Body CustomerPaymentDTO dto);
 
 	// ADD CUSTOMER PAYMENT
 	@POST("customerPayment/add")

@@ -24,7 +24,7 @@ public interface CustomerReturnApi {
 
 	// GET CUSTOMER RETURN DETAILS
 	@GET("customerReturn/{id}")
-	Call<CustomerReturnDetailsResponse> getCustomerReturnDetails(@Path(value = "id", encoded = true) Long id);
+	Call<CustomerReturnDetailsResponse> getDetails(@Path(value = "id", encoded = true) Long id);
 
 	// ADD CUSTOMER RETURN
 	@POST("customerReturn/add")

@@ -20,7 +20,7 @@ public interface DistributorApi {
 
 	// LIST DISTRIBUTORS
 	@POST("distributor/list")
-	Call<DistributorListResponse> listDistributors(@Body SearchCriteriaDTO dto);
+	Call<DistributorListResponse> getList(@Body SearchCriteriaDTO dto);
 
 	// GET DISTRIBUTOR DETAILS
 	@GET("distributor/{id}")

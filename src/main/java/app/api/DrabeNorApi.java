@@ -32,6 +32,6 @@ public interface DrabeNorApi {
 
 
     @POST("drabeNor/edit")
-    Call<BaseAddResponse> edit(@Body DrabeNorDTO dto);
+    Call<BaseAddResponse> update(@Body DrabeNorDTO dto);
 
 }

@@ -12,5 +12,5 @@ public interface MarketApi {
      * List query; the filters travel as the POST body.
      */
     @POST("market/list")
-    Call<MarketListResponse> listMarkets(@Body SearchCriteriaDTO searchCriteria);
+    Call<MarketListResponse> getList(@Body SearchCriteriaDTO searchCriteria);
 }

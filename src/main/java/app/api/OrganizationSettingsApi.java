@@ -14,6 +14,6 @@ import retrofit2.http.POST;
 public interface OrganizationSettingsApi {
 
     @POST("organizationSettings/list")
-    Call<OrganizationSettingsListResponse> list(@Body SearchCriteriaDTO dto);
+    Call<OrganizationSettingsListResponse> getList(@Body SearchCriteriaDTO dto);
 
 }

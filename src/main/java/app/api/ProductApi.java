@@ -20,7 +20,7 @@ public interface ProductApi {
      * product/list.
      */
     @POST("product/app/sync/list")
-    Call<ProductListResponse> syncList(@Body SearchCriteriaDTO searchCriteria);
+    Call<ProductListResponse> list(@Body SearchCriteriaDTO searchCriteria);
 
     @GET("product/{id}")
     Call<ProductDetailsResponse> getDetails(@Path(value = "id", encoded = true) Long id);

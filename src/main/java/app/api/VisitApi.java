@@ -20,7 +20,7 @@ public interface VisitApi {
 
 	// LIST VISITS
 	@POST("visit/list")
-	Call<VisitListResponse> listVisits(@Body SearchCriteriaDTO dto);
+	Call<VisitListResponse> getVisitList(@Body SearchCriteriaDTO dto);
 
 	// GET VISIT DETAILS
 	@GET("visit/{id}")

@@ -22,7 +22,7 @@ public interface WelveVioApi {
     Call<WelveVioListResponse> list(@Body SearchCriteriaDTO searchCriteria);
 
     @GET("welveVio/{id}")
-    Call<WelveVioDetailsResponse> getDetails(@Path(value = "id", encoded = true) Long id);
+    Call<WelveVioDetailsResponse> getPaymentDetails(@Path(value = "id", encoded = true) Long id);
 
     /**
      * Approval uses its own DTO type, not ApproveDisapproveDTO. This interface has no other
@@ -35,5 +35,5 @@ public interface WelveVioApi {
     Call<BaseAddResponse> add(@Body WelveVioDTO welveVioDTO);
 
     @POST("welveVio/edit")
-    Call<BaseAddResponse> edit(@Body WelveVioDTO welveVioDTO);
+    Call<BaseAddResponse> update(@Body WelveVioDTO welveVioDTO);
 }

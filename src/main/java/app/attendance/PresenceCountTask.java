@@ -60,7 +60,7 @@ public class PresenceCountTask extends BasePresenter {
     /**
      * Fetch presence count of field operatives
      */
-    public void fetchPresenceCount() {
+    public void execute() {
         AttendanceApi attendanceApi = ApiFactory.createApi(context).create(AttendanceApi.class);
         String year = null;
         List<Long> marketList = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.dto.DailyShiftDTO;
 import com.dalveno.generic.dto.PoiDTO;
@@ -33,10 +33,10 @@ import app.sites.dao.DailyShiftRepository;
  * holder.
  */
 public class AttendanceViewModel extends AndroidViewModel {
-    private r_2<List<UserAttendanceDTO>> attendanceList;
-    private r_2<String> headerText;
-    private r_2<String> dateLabel;
-    private r_2<String> titleText;
+    private MutableLiveData<List<UserAttendanceDTO>> attendanceList;
+    private MutableLiveData<String> headerText;
+    private MutableLiveData<String> dateLabel;
+    private MutableLiveData<String> titleText;
     private Calendar calendar;
     private String selectedDate;
     private String filterText;
@@ -67,10 +67,10 @@ public class AttendanceViewModel extends AndroidViewModel {
         loadImageRequirements(context);
         // Stays false until a caller reports a verified location.
         locationVerified = false;
-        attendanceList = new r_2<>();
-        dateLabel = new r_2<>();
-        titleText = new r_2<>();
-        headerText = new r_2<>();
+        attendanceList = new MutableLiveData<>();
+        dateLabel = new MutableLiveData<>();
+        titleText = new MutableLiveData<>();
+        headerText = new MutableLiveData<>();
         // Both distances start at 0.0. currentDistance stays null until set.
         inDistance = outDistance = 0.0D;
         attendanceSubmitted = false;
@@ -91,13 +91,13 @@ public class AttendanceViewModel extends AndroidViewModel {
     private void loadHeaderText() {
         Context context = f().getApplicationContext();
         String text = AttendancePrefs.lastAttendanceTime(context);
-        headerText.l(text);
+        headerText.postValue(text);
     }
 
     private void loadTitleText() {
         Context context = f().getApplicationContext();
         String text = AttendancePrefs.inTimeLabel(context);
-        titleText.l(text);
+        titleText.postValue(text);
     }
 
     private void loadImageRequirements(Context context) {
@@ -141,7 +141,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void postAttendanceList(List<UserAttendanceDTO> list) {
-        attendanceList.n(list);
+        attendanceList.setValue(list);
     }
 
     public void setAttendanceSubmitted(boolean attendanceSubmitted) {
@@ -166,7 +166,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     public void loadDateLabel() {
         Context context = f().getApplicationContext();
         final String dateLabel = AttendancePrefs.lastAttendanceLabel(context);
-        this.dateLabel.l(dateLabel);
+        this.dateLabel.postValue(dateLabel);
     }
 
     public void setInDistance(Double inDistance) {
@@ -198,7 +198,7 @@ public class AttendanceViewModel extends AndroidViewModel {
      * concatNonEmptyLists and republishes the result.
      */
     public void sortAttendanceList(List<UserAttendanceDTO> list) {
-        List<UserAttendanceDTO> attendanceList = this.attendanceList.e();
+        List<UserAttendanceDTO> attendanceList = this.attendanceList.getValue();
         List<UserAttendanceDTO> userAttendanceList =
                 CommonUtils.concatNonEmptyLists(attendanceList, list);
         postAttendanceList(userAttendanceList);
@@ -208,7 +208,7 @@ public class AttendanceViewModel extends AndroidViewModel {
         return attendanceList;
     }
 
-    public r_2<String> getHeaderText() {
+    public MutableLiveData<String> getHeaderText() {
         return headerText;
     }
 

@@ -58,11 +58,11 @@ public class AddBelleLioClaim extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingFieldException(errorSource, "Data");
+                throw new MissingFieldException(errorMessage, "Data");
             }
             Long id = data.getId();
             if (id == null) {
-                throw new MissingFieldException(errorSource, "List");
+                throw new MissingFieldException(errorMessage, "List");
             }
             // send the result to the parent
             if (listener != null) listener.onResult2(new Result(id, requestCode));

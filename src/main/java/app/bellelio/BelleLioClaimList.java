@@ -58,11 +58,11 @@ public class BelleLioClaimList extends BasePresenter {
             checkResponse(response);
             BelleLioClaimListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingFieldException(errorSource, "Data");
+                throw new MissingFieldException(errorMessage, "Data");
             }
             List<BelleLioClaimDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingFieldException(errorSource, "Details");
+                throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
             if (listener != null) listener.onResult2(new Result(list, requestCode));

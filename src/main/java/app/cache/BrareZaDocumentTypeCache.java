@@ -43,7 +43,7 @@ public class BrareZaDocumentTypeCache {
     }
 
     private static void insertBrareZaDocumentTypes(List<BrareZaDocumentTypeDTO> brareZaDocumentTypes, AppDatabase database) {
-        database.brareZaDocumentTypeDao().insertAll(BrareZaDocumentTypeMapper.toModelList(brareZaDocumentTypes));
+        database.getBrareZaDocumentTypeDao().insertAll(BrareZaDocumentTypeMapper.toModelList(brareZaDocumentTypes));
     }
 
     /**
@@ -51,7 +51,7 @@ public class BrareZaDocumentTypeCache {
      * the subscription is discarded.
      */
     @SuppressLint("CheckResult")
-    public void saveBrareZaDocumentTypes(List<BrareZaDocumentTypeDTO> brareZaDocumentTypes) {
+    public void insertAll(List<BrareZaDocumentTypeDTO> brareZaDocumentTypes) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -59,6 +59,6 @@ public class BrareZaDocumentTypeCache {
     }
 
     public LiveData<List<ProjectSummary>> getBrareZaDocumentTypes() {
-        return database.brareZaDocumentTypeDao().getAll();
+        return database.getBrareZaDocumentTypeDao().getAll();
     }
 }

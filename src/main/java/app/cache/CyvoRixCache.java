@@ -51,7 +51,7 @@ public class CyvoRixCache {
      * only once it completes.
      */
     @SuppressLint("CheckResult")
-    public void saveProjectConsultants(List<CyvoRixDTO> projectConsultants) {
+    public void insertAll(List<CyvoRixDTO> projectConsultants) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())

@@ -47,7 +47,7 @@ public class ItemCache {
      * The delete is queued on the io scheduler. A saveItem made right after may run before it.
      */
     @SuppressLint("CheckResult")
-    public void clearAllItems() {
+    public void clear() {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -59,7 +59,7 @@ public class ItemCache {
     }
 
     /**
-     * Unlike clearAllItems, this insert runs on the calling thread.
+     * Unlike clear, this insert runs on the calling thread.
      */
     public void saveItem(NotificationItem item) {
         database.itemDao().insert(item);

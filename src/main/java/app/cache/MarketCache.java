@@ -43,18 +43,18 @@ public class MarketCache {
     }
 
     private static void insertMarkets(List<MarketDTO> data, AppDatabase database) {
-        database.marketDao().insertAll(FilterMapper.toModelList(data));
+        database.getMarketDao().insertAll(FilterMapper.toModelList(data));
     }
 
     public LiveData<List<MarketSelection>> getAllMarkets() {
-        return database.marketDao().getAll();
+        return database.getMarketDao().getAll();
     }
 
     /**
      * Both arguments go to the DAO query as given, including null.
      */
     public LiveData<List<MarketSelection>> getMarkets(Integer userRankId, Long userId) {
-        return database.marketDao().getMarkets(userRankId, userId);
+        return database.getMarketDao().getMarkets(userRankId, userId);
     }
 
     /**
@@ -62,7 +62,7 @@ public class MarketCache {
      * subscription is not kept.
      */
     @SuppressLint("CheckResult")
-    public void saveMarkets(List<MarketDTO> data) {
+    public void insertAll(List<MarketDTO> data) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())

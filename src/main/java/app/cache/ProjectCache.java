@@ -44,11 +44,11 @@ public class ProjectCache {
     }
 
     private static void insertProjects(List<ProjectDTO> projects, AppDatabase database) {
-        database.projectDao().insertAll(ProjectMapper.toModelList(projects));
+        database.getSiteDao().insertAll(ProjectMapper.toModelList(projects));
     }
 
     private static void insertProject(ProjectDTO project, AppDatabase database) {
-        database.projectDao().insert(project.getId(), ProjectMapper.toModel(project));
+        database.getSiteDao().replaceById(project.getId(), ProjectMapper.toModel(project));
     }
 
     /**
@@ -56,7 +56,7 @@ public class ProjectCache {
      * tables out of step.
      */
     @SuppressLint("CheckResult")
-    public void saveProjects(List<ProjectDTO> projects) {
+    public void insertAll(List<ProjectDTO> projects) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -66,7 +66,7 @@ public class ProjectCache {
     }
 
     public LiveData<Site> getProject(Long projectId) {
-        return database.projectDao().getProject(projectId);
+        return database.getSiteDao().observeById(projectId);
     }
 
     public LiveData<List<Site>> searchProjects(
@@ -80,20 +80,20 @@ public class ProjectCache {
         // The DAO takes the market id as text. A null id becomes an empty string, and 42 becomes
         // "42".
         String sql = marketId == null ? "" : marketId.toString();
-        return database.projectDao().search(active, closed, ownerTypeId, localboyId, projectStatusId, sql);
+        return database.getSiteDao().observeFiltered(active, closed, ownerTypeId, localboyId, projectStatusId, sql);
     }
 
     public LiveData<List<Site>> getAllProjects() {
-        return database.projectDao().getAll();
+        return database.getSiteDao().observeApproved();
     }
 
     public LiveData<Integer> getProjectCount() {
-        return database.projectDao().getCount();
+        return database.getSiteDao().observeUnapprovedCount();
     }
 
     /**
      * A null project is ignored before anything is queued. Otherwise the same three-table fan-out
-     * as saveProjects applies.
+     * as insertAll applies.
      */
     @SuppressLint("CheckResult")
     public void saveProject(ProjectDTO project) {

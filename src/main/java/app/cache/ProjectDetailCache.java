@@ -44,14 +44,14 @@ public class ProjectDetailCache {
     }
 
     private static void insertProjectDetails(List<ProjectDTO> projects, AppDatabase database) {
-        database.projectDetailDao().insertAll(ProjectProductLineMapper.toRecordsList(projects));
+        database.getSiteProductLineDao().insertAll(ProjectProductLineMapper.toRecordsList(projects));
     }
 
     /**
      * The Long is handed to the DAO insert unchanged, alongside the mapped records.
      */
     private static void insertProjectDetail(Long userId, ProjectDTO project, AppDatabase database) {
-        database.projectDetailDao().insert(userId, ProjectProductLineMapper.toRecords(project));
+        database.getSiteProductLineDao().insert(userId, ProjectProductLineMapper.toRecords(project));
     }
 
     /**
@@ -67,7 +67,7 @@ public class ProjectDetailCache {
     }
 
     public LiveData<List<ProjectProductLineRecord>> getProjectDetails(Long userId) {
-        return database.projectDetailDao().getProjectDetails(userId);
+        return database.getSiteProductLineDao().getProjectDetails(userId);
     }
 
     /**

@@ -44,14 +44,14 @@ public class ProjectListCache {
     }
 
     private static void insertProjects(List<ProjectDTO> projects, AppDatabase database) {
-        database.projectSummaryDao().insertAll(ProjectMarketMapper.toRecordsList(projects));
+        database.getSiteMarketDao().insertAll(ProjectMarketMapper.toRecordsList(projects));
     }
 
     /**
      * The Long is handed to the DAO insert unchanged, alongside the mapped records.
      */
     private static void insertProject(Long userId, ProjectDTO project, AppDatabase database) {
-        database.projectSummaryDao().insert(userId, ProjectMarketMapper.toRecords(project));
+        database.getSiteMarketDao().insert(userId, ProjectMarketMapper.toRecords(project));
     }
 
     /**
@@ -66,7 +66,7 @@ public class ProjectListCache {
     }
 
     public LiveData<List<ProjectMarketRecord>> getProjects(Long userId) {
-        return database.projectSummaryDao().getProjects(userId);
+        return database.getSiteMarketDao().getProjects(userId);
     }
 
     /**

@@ -43,14 +43,14 @@ public class ProjectOwnerTypeCache {
     }
 
     private static void insertProjectOwnerTypes(List<ProjectOwnerTypeDTO> projectOwnerTypes, AppDatabase database) {
-        database.projectOwnerTypeDao().insertAll(ProjectOwnerTypeMapper.toModelList(projectOwnerTypes));
+        database.getSiteOwnerTypeDao().insertAll(ProjectOwnerTypeMapper.toModelList(projectOwnerTypes));
     }
 
     /**
      * Fire-and-forget insert on the io scheduler. The method returns before the data is stored.
      */
     @SuppressLint("CheckResult")
-    public void saveProjectOwnerTypes(List<ProjectOwnerTypeDTO> projectOwnerTypes) {
+    public void insertAll(List<ProjectOwnerTypeDTO> projectOwnerTypes) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -58,6 +58,6 @@ public class ProjectOwnerTypeCache {
     }
 
     public LiveData<List<DateRange>> getProjectOwnerTypes() {
-        return database.projectOwnerTypeDao().getAll();
+        return database.getSiteOwnerTypeDao().getAll();
     }
 }

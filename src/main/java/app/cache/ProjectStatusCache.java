@@ -43,14 +43,14 @@ public class ProjectStatusCache {
     }
 
     private static void insertProjectStatuses(List<ProjectStatusDTO> projectStatuses, AppDatabase database) {
-        database.projectStatusDao().insertAll(ProjectStatusMapper.toModelList(projectStatuses));
+        database.getProjectStatusDao().insertAll(ProjectStatusMapper.toModelList(projectStatuses));
     }
 
     /**
      * Fire-and-forget insert on the io scheduler. Callers cannot wait for or cancel it.
      */
     @SuppressLint("CheckResult")
-    public void saveProjectStatuses(List<ProjectStatusDTO> projectStatuses) {
+    public void insertAll(List<ProjectStatusDTO> projectStatuses) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -58,6 +58,6 @@ public class ProjectStatusCache {
     }
 
     public LiveData<List<ProjectStatus>> getProjectStatuses() {
-        return database.projectStatusDao().getAll();
+        return database.getProjectStatusDao().getAll();
     }
 }

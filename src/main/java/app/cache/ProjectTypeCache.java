@@ -43,14 +43,14 @@ public class ProjectTypeCache {
     }
 
     private static void insertProjectTypes(List<ProjectTypeDTO> projectTypes, AppDatabase database) {
-        database.projectTypeDao().insertAll(ProjectTypeMapper.toModelList(projectTypes));
+        database.getSiteTypeDao().insertAll(ProjectTypeMapper.toModelList(projectTypes));
     }
 
     /**
      * Fire-and-forget insert on the io scheduler. The subscription is dropped.
      */
     @SuppressLint("CheckResult")
-    public void saveProjectTypes(List<ProjectTypeDTO> projectTypes) {
+    public void insertAll(List<ProjectTypeDTO> projectTypes) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -58,6 +58,6 @@ public class ProjectTypeCache {
     }
 
     public LiveData<List<ProjectTypeModel>> getProjectTypes() {
-        return database.projectTypeDao().getAll();
+        return database.getSiteTypeDao().getAll();
     }
 }

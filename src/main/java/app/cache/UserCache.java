@@ -46,14 +46,14 @@ public class UserCache {
     }
 
     private static void insertUsers(List<UserDTO> users, AppDatabase database) {
-        database.userDao().insertAll(UserMapper.toModelList(users));
+        database.getUserDao().insertAll(UserMapper.toModelList(users));
     }
 
     /**
      * Fire-and-forget insert on the io scheduler. The method returns before the rows are written.
      */
     @SuppressLint("CheckResult")
-    public void saveUsers(List<UserDTO> users) {
+    public void insertAll(List<UserDTO> users) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -65,7 +65,7 @@ public class UserCache {
      * it even if the preference changes later.
      */
     public LiveData<List<Retailer>> getUsers(Context context) {
-        return database.userDao().getUsers(UserPrefs.getUserRank(context));
+        return database.getUserDao().getUsers(UserPrefs.getUserRank(context));
     }
 
     /**
@@ -73,10 +73,10 @@ public class UserCache {
      */
     public LiveData<Integer> getUserCount(Context context) {
         Long minRankId = UserPrefs.getUserId(context);
-        return database.userDao().getUserCount(minRankId);
+        return database.getUserDao().getUserCount(minRankId);
     }
 
     public LiveData<List<Retailer>> getAllUsers() {
-        return database.userDao().getAll();
+        return database.getUserDao().getAll();
     }
 }

@@ -52,7 +52,7 @@ public class VisitStatusCache {
      * cancel the write.
      */
     @SuppressLint("CheckResult")
-    public void saveVisitStatuses(List<VisitStatusDTO> visitStatuses) {
+    public void insertAll(List<VisitStatusDTO> visitStatuses) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())

@@ -43,7 +43,7 @@ public class VisitTypeCache {
     }
 
     private static void insertVisitTypes(List<VisitTypeDTO> visitTypes, AppDatabase database) {
-        database.visitTypeDao().insertAll(VisitTypeFieldMapper.toFieldRecordsList(visitTypes));
+        database.getVisitTypeFieldDao().insertAll(VisitTypeFieldMapper.toFieldRecordsList(visitTypes));
     }
 
     /**
@@ -59,6 +59,6 @@ public class VisitTypeCache {
     }
 
     public LiveData<List<VisitTypeFieldModel>> getVisitTypes(Long productId) {
-        return database.visitTypeDao().getVisitTypes(productId);
+        return database.getVisitTypeFieldDao().getVisitTypes(productId);
     }
 }

@@ -43,7 +43,7 @@ public class VisitTypeGroupCache {
     }
 
     private static void insertVisitTypeGroups(List<VisitTypeDTO> visitTypes, AppDatabase database) {
-        database.visitTypeGroupDao().insertAll(VisitTypeMapper.toModelList(visitTypes));
+        database.getCyvoRixDao().insert(VisitTypeMapper.toModelList(visitTypes));
     }
 
     /**
@@ -51,7 +51,7 @@ public class VisitTypeGroupCache {
      * writes are asynchronous.
      */
     @SuppressLint("CheckResult")
-    public void saveVisitTypeGroups(List<VisitTypeDTO> visitTypes) {
+    public void insertAll(List<VisitTypeDTO> visitTypes) {
         Observable
                 .just(database)
                 .subscribeOn(Schedulers.io())
@@ -61,18 +61,18 @@ public class VisitTypeGroupCache {
     }
 
     public LiveData<List<ProductEntity>> getVisitTypeGroups() {
-        return database.visitTypeGroupDao().getAll();
+        return database.getCyvoRixDao().getAll();
     }
 
     public LiveData<List<ProductEntity>> getVisitTypeGroupsActive() {
-        return database.visitTypeGroupDao().getActive();
+        return database.getCyvoRixDao().getCustomerTypes();
     }
 
     public LiveData<List<ProductEntity>> getVisitTypeGroupsByType() {
-        return database.visitTypeGroupDao().getByType();
+        return database.getCyvoRixDao().getDistributorTypes();
     }
 
     public LiveData<List<ProductEntity>> getVisitTypeGroupCount() {
-        return database.visitTypeGroupDao().getCount();
+        return database.getCyvoRixDao().getProjectTypes();
     }
 }

@@ -232,7 +232,7 @@ public class CommonUtils {
     return value == null || isEqualDouble(value, 0.0);
   }
 
-  public static boolean isNotZeroOrNull(Double value) {
+  public static boolean isNotNullOrZero(Double value) {
     return !isZeroOrNull(value);
   }
 
@@ -261,7 +261,7 @@ public class CommonUtils {
     return newText.split(",");
   }
 
-  public static <T> List<T> concatLists(List<T>... data) {
+  public static <T> List<T> concatNonEmptyLists(List<T>... data) {
     List<T> ret = new ArrayList<>();
     for (List<T> item : data) {
       // Null or empty lists are skipped; element order follows the argument order.
@@ -425,7 +425,7 @@ public class CommonUtils {
     return StringUtils.isEqual(text1, text2);
   }
 
-  public static <T> String join(List<T> objList) {
+  public static <T> String joinCommaSeparated(List<T> objList) {
     // Null elements are skipped and no space follows the comma: [1, null, 2] gives "1,2".
     StringBuilder stringBuilder = new StringBuilder();
     if (CommonUtils.isNotEmptyCollection(objList)) {
@@ -441,7 +441,7 @@ public class CommonUtils {
     return stringBuilder.toString();
   }
 
-  public static <T> String joinedWithComma(List<T> objList) {
+  public static <T> String joinCommaSpacedList(List<T> objList) {
     StringBuilder stringBuilder = new StringBuilder();
     if (CommonUtils.isNotEmptyCollection(objList)) {
       for (T obj : objList) {
@@ -468,5 +468,13 @@ public class CommonUtils {
       }
     }
     return indx;
+  }
+
+  /** Case-insensitive comparison; two nulls match, a null and any text do not. */
+  public static boolean isEqualIgnoreCase(String text1, String text2) {
+    if (text1 == null) {
+      return text2 == null;
+    }
+    return text1.equalsIgnoreCase(text2);
   }
 }

@@ -107,16 +107,16 @@ public class UiHelper {
     return String.format(formatTxt, zeroIfEmpty(context, amount));
   }
 
-  public static <T> String formatted(Context context, int stringId, T amount) {
+  public static <T> String formatResource(Context context, int stringId, T amount) {
     // amount is formatted as given, with no null or empty substitution.
     return String.format(context.getResources().getString(stringId), amount);
   }
 
-  public static String formatted(Context context, int strId, String amountTxt) {
+  public static String formatResourceWithString(Context context, int strId, String amountTxt) {
     return String.format(context.getResources().getString(strId), nonEmptyOrDummy(context, amountTxt));
   }
 
-  public static String formatted(Context context, int strId, String amountTxt1, String amountTxt2) {
+  public static String formatResourceWithTwoStrings(Context context, int strId, String amountTxt1, String amountTxt2) {
     return String.format(
         context.getResources().getString(strId),
         nonEmptyOrDummy(context, amountTxt1),
@@ -140,7 +140,7 @@ public class UiHelper {
     view.setVisibility(visibility);
   }
 
-  public static void setVisible(View view, boolean visible) {
+  public static void setVisibleOrGone(View view, boolean visible) {
     // false maps to GONE, so the view also gives up its layout space.
     setVisible(view, (visible ? View.VISIBLE : View.GONE));
   }
@@ -149,7 +149,7 @@ public class UiHelper {
    * Cancelable Yes/No dialog in the default theme; a null listener lets that button just close the
    * dialog.
    */
-  public static void confirmRes(
+  public static void showYesNoDialogRes(
       Context context,
       int titleStrRes,
       int messageStrRes,
@@ -182,7 +182,7 @@ public class UiHelper {
     confirmRes(context, title, messageStr, cancelable, positiveBtnTxtStrRes, onClickListener);
   }
 
-  public static void confirmRes(
+  public static void showDialogWithListener(
       Context context,
       int title,
       int message,
@@ -191,7 +191,7 @@ public class UiHelper {
     confirmRes(context, title, message, cancelable, R.string.action_dialog_ok, onClickListener);
   }
 
-  public static void messageRes(
+  public static void showMessageDialog(
       Context context, int titleStrRes, String messageStr) {
     confirmRes(context, titleStrRes, messageStr, true, R.string.action_dialog_ok, null);
   }
@@ -236,7 +236,7 @@ public class UiHelper {
     }
   }
 
-  public static void message(Context context, String messageStr) {
+  public static void showDialogMessage(Context context, String messageStr) {
     message(context, messageStr, true, R.string.action_dialog_ok, null);
   }
 
@@ -270,18 +270,18 @@ public class UiHelper {
     }
   }
 
-  public static void messageNavigateUp(
+  public static void showDialogNavigateUpOnOk(
       Context context, View view, int titleStrRes, int messageStrRes) {
     // Not cancelable: only OK, which runs navigateUpOnClick for view, closes it.
     confirmRes(context, titleStrRes, messageStrRes, false, R.string.action_dialog_ok, (dialog, id) -> navigateUpOnClick(view, dialog, id));
   }
 
-  public static void toastDefault(Context context, int text) {
+  public static void showToastRes(Context context, int text) {
     String str = context.getResources().getString(text);
     Toast.makeText(context, str, Toast.LENGTH_LONG).show();
   }
 
-  public static void toastDefault(Context context, String text) {
+  public static void showToast(Context context, String text) {
     Toast.makeText(context, text, Toast.LENGTH_LONG).show();
   }
 
@@ -298,7 +298,7 @@ public class UiHelper {
     return ret;
   }
 
-  public static String formatted_int(Context context, Double value) {
+  public static String formatDoubleAsInt(Context context, Double value) {
     String ret = null;
     if (value != null) {
       ret = String.format(context.getString(R.string.common_double_to_int_tv), value);
@@ -306,7 +306,7 @@ public class UiHelper {
     return ret;
   }
 
-  public static String formatted(Context context, Double value) {
+  public static String formatDouble(Context context, Double value) {
     String ret = null;
     if (value != null) {
       ret = String.format(context.getString(R.string.common_double_tv), value);
@@ -404,7 +404,7 @@ public class UiHelper {
     return forwardable;
   }
 
-  public static String approvalStatusLabel(Context context, Boolean isApproved) {
+  public static String approvalStatusText(Context context, Boolean isApproved) {
     int strId;
     // Null means no decision yet and is shown as pending.
     if (isApproved == null) {
@@ -460,7 +460,7 @@ public class UiHelper {
     return spannableString;
   }
 
-  public static SpannableString coloredStatus(Context context, String status) {
+  public static SpannableString statusSpannable(Context context, String status) {
     return coloredText(context, status);
   }
 
@@ -471,7 +471,7 @@ public class UiHelper {
     return (int) ((dps * scale) + 0.5f);
   }
 
-  public static int getIndexIfNotEmpty(List<String> objList, String value) {
+  public static int indexOfOrZero(List<String> objList, String value) {
     int ret = CommonUtils.indexOfString(objList, value);
     // A missing value selects index 0, the first entry, rather than -1.
     if (ret == -1) {
@@ -480,7 +480,7 @@ public class UiHelper {
     return ret;
   }
 
-  public static int getIndexIfNotEmpty(List<Long> objList, Long value) {
+  public static int indexOfIdOrZero(List<Long> objList, Long value) {
     int ret = 0;
     if (objList != null) {
       ret = objList.indexOf(value);

@@ -234,15 +234,20 @@ public class AttendancePrefs {
     }
   }
 
-  public static void setAttendanceFlag(Context context, boolean value) {
+  public static void setAttendanceLoaded(Context context, boolean value) {
     PrefsStore.setAttendanceMigrated(context, value);
+  }
+
+  /** Reads the flag that setAttendanceLoaded writes. */
+  public static boolean isAttendanceLoaded(Context context) {
+    return PrefsStore.isAttendanceMigrated(context);
   }
 
   public static void saveAttendanceEntry(Context context, long timeInMilis, String type) {
     AttendanceType attType = AttendanceType.findByName(type);
     // For example, time 1000 gives "1000,<display name of type>".
     String val = String.format("%s,%s", timeInMilis, attType.getDisplayName());
-    PrefsStore.setLastAttendanceEntry(context, val);
+    PrefsStore.setLastAttendanceTime(context, val);
   }
 
   /**
@@ -276,7 +281,7 @@ public class AttendancePrefs {
   }
 
   /** Caches the last two attendance records of the list. */
-  public static void storeRecentAttendances(
+  public static void saveAttendanceList(
       Context context, List<UserAttendanceDTO> attendanceList) {
     // Treats the list as oldest to newest. The second-latest is stored first so the latest wins
     // when both share a type.

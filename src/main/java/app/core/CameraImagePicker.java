@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.exifinterface.media.ExifInterface;
 
 /**
  * Starts the camera with request code 901 or the gallery with 902. The camera writes to the path
@@ -249,9 +250,9 @@ public class CameraImagePicker {
                 double newHeight = imageHeight * ratio;
                 bitmap = Bitmap.createScaledBitmap(bitmap, 800, (int) newHeight, true);
                 try {
-                    j0.a_2 exifReader = new j0.a_2(picturePath);
+                    ExifInterface exifReader = new ExifInterface(picturePath);
                     // EXIF orientation values: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
-                    int orientation = exifReader.f("Orientation", 1);
+                    int orientation = exifReader.getAttributeInt("Orientation", 1);
                     // Rotation comes after scaling, so a 90 or 270 turn gives an 800-high result.
                     // For example, 800x600 becomes 600x800.
                     switch (orientation) {
@@ -306,9 +307,9 @@ public class CameraImagePicker {
             double newHeight = imageHeight * ratio;
             bitmap = Bitmap.createScaledBitmap(bitmap, 800, (int) newHeight, true);
             try {
-                j0.a_2 exifReader = new j0.a_2(imagePath);
+                ExifInterface exifReader = new ExifInterface(imagePath);
                 // EXIF orientation values: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
-                int orientation = exifReader.f("Orientation", 1);
+                int orientation = exifReader.getAttributeInt("Orientation", 1);
                 switch (orientation) {
                     case 6:
                         bitmap = rotateBitmap(bitmap, 90);

@@ -94,6 +94,34 @@ public class FilePicker {
         }
         return null;
     }
+
+    /**
+     * File-system path of a file: or content: uri; a content uri is asked for its "_data" column.
+     * Null when the uri is null or no path is known.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        ContentResolver contentResolver = context.getContentResolver();
+        if (contentResolver != null) {
+            Cursor cursor = contentResolver.query(uri, new String[]{"_data"}, null, null, null);
+            if (cursor != null) {
+                try {
+                    int index = cursor.getColumnIndex("_data");
+                    if (index >= 0 && cursor.moveToFirst()) {
+                        return cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
     public void launchFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");

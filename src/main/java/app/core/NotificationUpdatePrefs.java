@@ -9,17 +9,17 @@ import app.common.PrefsHelper;
  */
 public class NotificationUpdatePrefs {
 
-    public static boolean hasNotification(Context context) {
+    public static boolean hasNotificationUpdate(Context context) {
         boolean hasNotification = PrefsHelper.getBoolean(context, "HAS_NOTIFICATION", false);
         return hasNotification;
     }
 
-    public static boolean hasUpdate(Context context) {
+    public static boolean hasNoticeUpdate(Context context) {
         boolean hasUpdate = PrefsHelper.getBoolean(context, "HAS_UPDATE", false);
         return hasUpdate;
     }
 
-    public static void setHasNotification(Context context, boolean hasNotification) {
+    public static void setNotificationUpdate(Context context, boolean hasNotification) {
         PrefsHelper.setBoolean(context, "HAS_NOTIFICATION", hasNotification);
     }
 

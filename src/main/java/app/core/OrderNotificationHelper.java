@@ -107,19 +107,19 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3005, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Approved Primary Order")
-                        .j(set.size() + " new Approved Primary Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Approved Primary Order")
+                        .setContentText(set.size() + " new Approved Primary Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 // The channel is created before notifying, because on Android 8 and later a
                 // notification posted to a channel that does not exist is not shown.
                 NotificationChannels.createBackgroundChannel(context);
                 // The id comes from the low 32 bits of the current time, so successive polls add
                 // new notifications instead of replacing earlier ones. Two posts in the same
                 // millisecond would share an id.
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             // The full current list is stored, not just the new ids, so the next poll compares
             // against exactly what the server returned this time.
@@ -172,14 +172,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3010, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Approved Retailer To Dealer Order")
-                        .j(set.size() + " new Approved Retailer To Dealer Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Approved Retailer To Dealer Order")
+                        .setContentText(set.size() + " new Approved Retailer To Dealer Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             saveRetailerToDealerApprovedOrderIds(context, list);
         } catch (Exception ex) {
@@ -226,14 +226,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3006, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Approved Secondary Order")
-                        .j(set.size() + " new Approved Secondary Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Approved Secondary Order")
+                        .setContentText(set.size() + " new Approved Secondary Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             saveSecondaryApprovedOrderIds(context, list);
         } catch (Exception ex) {
@@ -282,14 +282,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3007, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Pending Dealer Order")
-                        .j(set.size() + " new Pending Dealer Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Pending Dealer Order")
+                        .setContentText(set.size() + " new Pending Dealer Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             savePendingGalriMexIds(context, list);
         } catch (Exception ex) {
@@ -335,14 +335,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3003, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Pending Primary Order")
-                        .j(set.size() + " new Pending Primary Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Pending Primary Order")
+                        .setContentText(set.size() + " new Pending Primary Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             savePrimaryPendingOrderIds(context, list);
         } catch (Exception ex) {
@@ -388,14 +388,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3009, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Pending Retailer To Dealer Order")
-                        .j(set.size() + " new Pending Retailer To Dealer Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Pending Retailer To Dealer Order")
+                        .setContentText(set.size() + " new Pending Retailer To Dealer Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             saveRetailerToDealerPendingOrderIds(context, list);
         } catch (Exception ex) {
@@ -441,14 +441,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3004, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Pending Secondary Order")
-                        .j(set.size() + " new Pending Secondary Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Pending Secondary Order")
+                        .setContentText(set.size() + " new Pending Secondary Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             saveSecondaryPendingOrderIds(context, list);
         } catch (Exception ex) {
@@ -1082,14 +1082,14 @@ public class OrderNotificationHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 3008, resultIntent, flag);
                 String channelId = "BACKGROUND_PULLER";
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .u(R.drawable.outline_notifications_24)
-                        .k("Approved Dealer Order")
-                        .j(set.size() + " new Approved Dealer Order")
-                        .s(0)
-                        .i(pendingIntent)
-                        .f(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Approved Dealer Order")
+                        .setContentText(set.size() + " new Approved Dealer Order")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 NotificationChannels.createBackgroundChannel(context);
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.b());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             saveApprovedGalriMexIds(context, list);
         } catch (Exception ex) {

@@ -28,6 +28,7 @@ public class PrefsStore {
     private static final String PREF_SHOW_LIST_VIEW_FOR_ORDER_PRODUCT = "PREF_SHOW_LIST_VIEW_FOR_ORDER_PRODUCT";
     private static final String PREF_LAST_ATTENDANCE_IN_TIME = "PREF_LAST_ATTENDANCE_IN_TIME";
     private static final String PREF_LAST_ATTENDANCE_OUT_TIME = "PREF_LAST_ATTENDANCE_OUT_TIME";
+    private static final String PREF_LOCATION_SERVICE_STARTED = "PREF_LOCATION_SERVICE_STARTED";
 
     /**
      * Generic access for any key. A missing value reads as null.
@@ -89,7 +90,7 @@ public class PrefsStore {
         return PrefsHelper.getString(context, PREF_LAST_SYNC_TIME, null);
     }
 
-    public static void setLastSyncTime(Context context, String lastSyncTime) {
+    public static void setLastSyncStartTime(Context context, String lastSyncTime) {
         PrefsHelper.setString(context, PREF_LAST_SYNC_TIME, lastSyncTime);
     }
 
@@ -97,7 +98,7 @@ public class PrefsStore {
         return PrefsHelper.getString(context, PREF_LAST_SYNC_DATE, null);
     }
 
-    public static void setLastSyncDate(Context context, String lastSyncDate) {
+    public static void setLastSyncEndTime(Context context, String lastSyncDate) {
         PrefsHelper.setString(context, PREF_LAST_SYNC_DATE, lastSyncDate);
     }
 
@@ -182,5 +183,13 @@ public class PrefsStore {
         PrefsHelper.remove(context, PREF_AUDIO_RECORDING_STATE);
         PrefsHelper.remove(context, PREF_VISIT_FOR);
         PrefsHelper.remove(context, PREF_VISIT_DETAILS_KEY);
+    }
+
+    public static boolean isLocationServiceStarted(Context context) {
+        return PrefsHelper.getBoolean(context, PREF_LOCATION_SERVICE_STARTED, false);
+    }
+
+    public static void setLocationServiceStarted(Context context, boolean started) {
+        PrefsHelper.setBoolean(context, PREF_LOCATION_SERVICE_STARTED, started);
     }
 }

@@ -283,7 +283,7 @@ public class UserPrefs {
   /**
    * Flattens each module's settings into preferences; null lists and entries are skipped.
    */
-  public static void saveModularSettings(Context context, List<ModularSettingsDTO> list) {
+  public static void saveSettings(Context context, List<ModularSettingsDTO> list) {
     if (list == null) return;
     for (ModularSettingsDTO modular : list) {
       if (modular == null) continue;

@@ -17,7 +17,7 @@ import com.dalveno.generic.dto.CustomerTypeDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.ui.order.OrderAddActivity;
 import com.dalveno.linnex.R;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.common.CircleTransformation;
 import app.common.CommonUtils;
@@ -208,7 +208,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
       }
       Double orderAmount = this.orderAmounts.get(customer.getId());
       // A zero amount, compared with a tolerance, is treated the same as no entry.
-      if (orderAmount == null || CommonUtils.isDoubleEqual(orderAmount, 0.0)) {
+      if (orderAmount == null || CommonUtils.isEqualDouble(orderAmount, 0.0)) {
         holder.orderAmountText.setText(R.string.no_order_today);
       } else {
         holder.orderAmountText.setText(UiHelper.formatDouble(context, orderAmount));
@@ -226,12 +226,12 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
           && CommonUtils.isBooleanTrue(customer.getCustomerInfo().getVisited())) {
         holder.visitedText.setVisibility(View.VISIBLE);
       }
-      t_2.g()
-          .l(CommonUtils.normalizeText(customer.getImage()))
-          .l(context.getResources().getDrawable(R.drawable.ic_customer))
-          .f(context.getResources().getDrawable(R.drawable.ic_customer))
-          .n(new CircleTransformation())
-          .i(holder.customerImage);
+      Picasso.get()
+          .load(CommonUtils.normalizeText(customer.getImage()))
+          .placeholder(context.getResources().getDrawable(R.drawable.ic_customer))
+          .error(context.getResources().getDrawable(R.drawable.ic_customer))
+          .transform(new CircleTransformation())
+          .into(holder.customerImage);
 
       Double distance = this.distances.get(customer.getId());
       // Values are shown as metres up to 99. Above that they are divided by 1000 and shown with

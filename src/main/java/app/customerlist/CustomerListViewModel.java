@@ -3,7 +3,7 @@ package app.customerlist;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.dto.CustomerDTO;
 
@@ -16,7 +16,7 @@ import app.common.CommonUtils;
  */
 public class CustomerListViewModel extends AndroidViewModel {
 
-	private r_2<List<CustomerDTO>> customerList = new r_2<>();
+	private MutableLiveData<List<CustomerDTO>> customerList = new MutableLiveData<>();
 
 	public CustomerListViewModel(Application app) {
 		super(app);
@@ -27,11 +27,11 @@ public class CustomerListViewModel extends AndroidViewModel {
 	 * first to start a fresh search.
 	 */
 	public void search(List<CustomerDTO> result) {
-		List<CustomerDTO> concatenated = CommonUtils.concatNonEmptyLists(customerList.e(), result);
+		List<CustomerDTO> concatenated = CommonUtils.concatNonEmptyLists(customerList.getValue(), result);
 		this.setCustomers(concatenated);
 	}
 
-	public r_2<List<CustomerDTO>> getCustomerList() {
+	public MutableLiveData<List<CustomerDTO>> getCustomerList() {
 		return customerList;
 	}
 
@@ -40,7 +40,7 @@ public class CustomerListViewModel extends AndroidViewModel {
 	}
 
 	public void setCustomers(List<CustomerDTO> customers) {
-		customerList.n(customers);
+		customerList.setValue(customers);
 	}
 
 }

@@ -2,7 +2,7 @@ package app.customerlist;
 
 import android.app.Application;
 
-import androidx.databinding.j_2;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
@@ -24,7 +24,7 @@ public class DailyAmountViewModel extends AndroidViewModel {
 	 * postAmount updates this observable value only. setAmount changes the plain field and leaves
 	 * this one untouched.
 	 */
-	private j_2<Double> amountData = new j_2<>();
+	private ObservableField<Double> amountData = new ObservableField<>();
 
 	private AppDatabase database;
 
@@ -41,7 +41,7 @@ public class DailyAmountViewModel extends AndroidViewModel {
 
 	private Double amount;
 
-	public j_2<Double> getAmountData() {
+	public ObservableField<Double> getAmountData() {
 		return amountData;
 	}
 
@@ -58,7 +58,7 @@ public class DailyAmountViewModel extends AndroidViewModel {
 	}
 
 	public void postAmount(Double amount2) {
-		amountData.f(amount2);
+		amountData.set(amount2);
 	}
 
 	public void setAmount(Double amount) {

@@ -74,7 +74,7 @@ public class CyvoRixLoadTask extends BasePresenter {
   }
 
   /** Loads project consultants */
-  public void loadProjectConsultants() {
+  public void load() {
     Retrofit api = ApiFactory.createApi(context);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     // Requests only active consultants, and only their Id and Name fields.

@@ -85,8 +85,8 @@ public class DashboardFilterDialog extends BottomSheetDialogFragment {
         MarketFragment marketFragment =
                 MarketFragment.newInstanceWithMarket(FilterMapper.toSelection(target != null ? target.getMarket() : null));
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.q(R.id.market_fragment_container, marketFragment);
-        transaction.i();
+        transaction.replace(R.id.market_fragment_container, marketFragment);
+        transaction.commit();
         marketFragment.setListener(
                 (MarketSelection selection) -> saveSelection(selection)
         );

@@ -76,16 +76,16 @@ public class DashboardViewModel extends AndroidViewModel {
         return canViewTourPlan;
     }
 
-    public boolean isSyncAtDailyMorning() {
+    public boolean isSyncReminderEnabled() {
         return syncAtDailyMorning;
     }
 
     public void setTitleText(String titleText) {
-        this.titleText.n(titleText);
+        this.titleText.setValue(titleText);
     }
 
     public void setSubtitleText(String subtitleText) {
-        this.subtitleText.n(subtitleText);
+        this.subtitleText.setValue(subtitleText);
     }
 
     /**
@@ -94,17 +94,17 @@ public class DashboardViewModel extends AndroidViewModel {
     public void loadCountText() {
         String countText = AttendancePrefs.lastAttendanceLabel(getApplication()
                 .getApplicationContext());
-        this.countText.n(countText);
+        this.countText.setValue(countText);
     }
 
     public void loadFooterText() {
         String text = AttendancePrefs.lastInName(getApplication().getApplicationContext());
-        this.footerText.l(text);
+        this.footerText.postValue(text);
     }
 
     public void loadHintText() {
         String hint = AttendancePrefs.lastOutName(getApplication().getApplicationContext());
-        this.hintText.l(hint);
+        this.hintText.postValue(hint);
     }
 
     /**
@@ -113,14 +113,14 @@ public class DashboardViewModel extends AndroidViewModel {
     public void loadSummaryText() {
         String text = UserPrefs.getUserImageUrl(getApplication()
                 .getApplicationContext());
-        this.summaryText.l(text);
+        this.summaryText.postValue(text);
     }
 
-    public LiveData<String> getTitleText() {
+    public LiveData<String> getUserName() {
         return titleText;
     }
 
-    public LiveData<String> getSummaryText() {
+    public LiveData<String> getProfileImageUrl() {
         return summaryText;
     }
 
@@ -136,11 +136,11 @@ public class DashboardViewModel extends AndroidViewModel {
      * primaryFlag and secondaryFlag hold no value until set, so observers must handle null.
      */
     public void setPrimaryFlag(Boolean primaryFlag) {
-        this.primaryFlag.l(primaryFlag);
+        this.primaryFlag.postValue(primaryFlag);
     }
 
     public void setSecondaryFlag(Boolean secondaryFlag) {
-        this.secondaryFlag.l(secondaryFlag);
+        this.secondaryFlag.postValue(secondaryFlag);
     }
 
     public LiveData<String> getFooterText() {
@@ -151,7 +151,21 @@ public class DashboardViewModel extends AndroidViewModel {
         return hintText;
     }
 
-    public List<NavItem> getMenuItems() {
+    public List<NavItem> getItems() {
         return menuItems;
+    }
+
+    /**
+     * Reads the user's name, designation, image URL and attendance labels from the prefs again, so
+     * a model kept from an earlier screen shows the values stored since.
+     */
+    public void init() {
+        Context context = getApplication().getApplicationContext();
+        setTitleText(UserPrefs.getUserName(context));
+        setSubtitleText(UserPrefs.getUserDesignation(context));
+        loadCountText();
+        loadFooterText();
+        loadHintText();
+        loadSummaryText();
     }
 }

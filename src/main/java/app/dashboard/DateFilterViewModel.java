@@ -22,19 +22,19 @@ public class DateFilterViewModel extends AndroidViewModel {
         new MutableLiveData<>();
     }
 
-    public LiveData<Calendar> getSelectedDate() {
+    public LiveData<Calendar> getDate() {
         return selectedDate;
     }
 
-    public boolean isEnabled() {
+    public boolean getAttendanceEnabled() {
         return enabled;
     }
 
-    public void setSelectedDate(Calendar calendar) {
-        selectedDate.n(calendar);
+    public void setDate(Calendar calendar) {
+        selectedDate.setValue(calendar);
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setAttendanceEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

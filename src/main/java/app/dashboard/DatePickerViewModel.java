@@ -27,7 +27,7 @@ public class DatePickerViewModel extends AndroidViewModel {
     }
 
     public void setSelectedDate(Calendar calendar) {
-        selectedDate.n(calendar);
+        selectedDate.setValue(calendar);
     }
 
     public void setEnabled(boolean enabled) {

@@ -91,7 +91,7 @@ public class VelviRenViewModel extends AndroidViewModel {
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         int totalDaysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        remainingDaysOfMonth.l(totalDaysInMonth - currentDay);
+        remainingDaysOfMonth.postValue(totalDaysInMonth - currentDay);
     }
 
     /**
@@ -111,7 +111,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setOrderAmountTarget(Double orderAmountTarget) {
-        this.orderAmountTarget.l(orderAmountTarget);
+        this.orderAmountTarget.postValue(orderAmountTarget);
     }
 
     public LiveData<Integer> getRemainingDaysOfMonth() {
@@ -119,7 +119,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setDeliveryAmountOfWeek(Double deliveryAmountOfWeek) {
-        this.deliveryAmountOfWeek.l(deliveryAmountOfWeek);
+        this.deliveryAmountOfWeek.postValue(deliveryAmountOfWeek);
     }
 
     public LiveData<Integer> getCollectionCountOfWeek() {
@@ -127,7 +127,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setCollectionAmountOfWeek(Double collectionAmountOfWeek) {
-        this.collectionAmountOfWeek.l(collectionAmountOfWeek);
+        this.collectionAmountOfWeek.postValue(collectionAmountOfWeek);
     }
 
     public LiveData<Integer> getCollectionCountOfDay() {
@@ -135,7 +135,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setSecondaryOrderCount(Integer count) {
-        this.secondaryOrderCount.n(count);
+        this.secondaryOrderCount.setValue(count);
     }
 
     public LiveData<Integer> getOrderCountOfMonth() {
@@ -143,7 +143,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setViewTargetCount(Integer viewTargetCount) {
-        this.viewTargetCount.l(viewTargetCount);
+        this.viewTargetCount.postValue(viewTargetCount);
     }
 
     public LiveData<Integer> getDeliveryCountOfDay() {
@@ -151,15 +151,15 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setOrderCountOfDay(Integer getOrderCountOfDay) {
-        this.orderCountOfDay.l(getOrderCountOfDay);
+        this.orderCountOfDay.postValue(getOrderCountOfDay);
     }
 
     public LiveData<Double> getOrderAmountOfWeek() {
         return orderAmountOfWeek;
     }
 
-    public void setCollectionTargetCount(Integer collectionTargetCount) {
-        this.collectionTargetCount.l(collectionTargetCount);
+    public void setCollectionCountTarget(Integer collectionTargetCount) {
+        this.collectionTargetCount.postValue(collectionTargetCount);
     }
 
     public LiveData<Double> getCollectionAmountOfMonth() {
@@ -270,34 +270,34 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setPendingCount(Integer pendingCount) {
-        this.pendingCount.l(pendingCount);
+        this.pendingCount.postValue(pendingCount);
     }
 
     public void setCollectionAmountOfDay(Double collectionAmountOfDay) {
-        this.collectionAmountOfDay.l(collectionAmountOfDay);
+        this.collectionAmountOfDay.postValue(collectionAmountOfDay);
     }
 
     public void setAchievedAmount(Double achievedAmount) {
-        this.achievedAmount.l(achievedAmount);
+        this.achievedAmount.postValue(achievedAmount);
     }
 
     public void setOrderAmountOfDay (Double getOrderAmountOfDay) {
-        this.orderAmountOfDay.l(getOrderAmountOfDay);
+        this.orderAmountOfDay.postValue(getOrderAmountOfDay);
     }
 
     public void setOrderAmountOfMonth(Double orderAmountOfMonth) {
-        this.orderAmountOfMonth.l(orderAmountOfMonth);
+        this.orderAmountOfMonth.postValue(orderAmountOfMonth);
     }
     public void setDeliveryAmountOfDay(Double deliveryAmountOfDay) {
-        this.deliveryAmountOfDay.l(deliveryAmountOfDay);
+        this.deliveryAmountOfDay.postValue(deliveryAmountOfDay);
 
     }
     public void setViewCountOfWeek(Integer viewCountOfWeek) {
-        this.viewCountOfWeek.l(viewCountOfWeek);
+        this.viewCountOfWeek.postValue(viewCountOfWeek);
     }
 
     public void setDeliveryAmountOfMonth(Double deliveryAmountOfMonth) {
-        this.deliveryAmountOfMonth.l(deliveryAmountOfMonth);
+        this.deliveryAmountOfMonth.postValue(deliveryAmountOfMonth);
 
     }
 
@@ -306,7 +306,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setViewEnabled(Boolean viewEnabled) {
-        this.viewEnabled.l(viewEnabled);
+        this.viewEnabled.postValue(viewEnabled);
     }
 
     public LiveData<Double> getCollectionAmountOfDay() {
@@ -314,7 +314,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setViewAmountOfDay(Integer viewAmountOfDay) {
-        this.viewAmountOfDay.l(viewAmountOfDay);
+        this.viewAmountOfDay.postValue(viewAmountOfDay);
 
     }
     public LiveData<Double> getAchievedAmount() {
@@ -322,7 +322,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setDeliveryCountOfWeek(Integer deliveryCountOfWeek) {
-        this.deliveryCountOfWeek.l(deliveryCountOfWeek);
+        this.deliveryCountOfWeek.postValue(deliveryCountOfWeek);
 
     }
     public LiveData<Double> getOrderAmountOfDay () {
@@ -330,7 +330,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setViewCountOfMonth(Integer viewCountOfMonth) {
-        this.viewCountOfMonth.l(viewCountOfMonth);
+        this.viewCountOfMonth.postValue(viewCountOfMonth);
 
     }
     public LiveData<Double> getOrderAmountOfMonth() {
@@ -340,7 +340,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     /**
      * The value is stored as given, including null, and getTarget returns the same reference.
      */
-    public void setTarget(ObservableMarketDateFilter target) {
+    public void setDateFilter(ObservableMarketDateFilter target) {
         this.target = target;
     }
     public LiveData<Double> getDeliveryAmountOfDay() {
@@ -348,29 +348,29 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setDeliveryAmountTarget(Double deliveryAmountTarget) {
-        this.deliveryAmountTarget.l(deliveryAmountTarget);
+        this.deliveryAmountTarget.postValue(deliveryAmountTarget);
     }
     public LiveData<Integer> getViewCountOfWeek() {
         return viewCountOfWeek;
     }
 
     public void setCollectionAmountTarget(Double collectionAmountTarget) {
-        this.collectionAmountTarget.l(collectionAmountTarget);
+        this.collectionAmountTarget.postValue(collectionAmountTarget);
     }
     public LiveData<Double> getDeliveryAmountOfMonth() {
         return deliveryAmountOfMonth;
     }
 
     public void setDeliveryCountOfMonth(Integer deliveryCountOfMonth) {
-        this.deliveryCountOfMonth.l(deliveryCountOfMonth);
+        this.deliveryCountOfMonth.postValue(deliveryCountOfMonth);
 
     }
-    public LiveData<Boolean> getViewEnabled() {
+    public LiveData<Boolean> getRefreshRequired() {
         return viewEnabled;
     }
 
     public void setViewCountOfDay(Integer viewCountOfDay) {
-        this.viewCountOfDay.l(viewCountOfDay);
+        this.viewCountOfDay.postValue(viewCountOfDay);
 
     }
     public LiveData<Integer> getViewAmountOfDay() {
@@ -378,7 +378,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setOrderCountTarget(Integer orderCountTarget) {
-        this.orderCountTarget.l(orderCountTarget);
+        this.orderCountTarget.postValue(orderCountTarget);
     }
     public LiveData<Integer> getDeliveryCountOfWeek() {
         return deliveryCountOfWeek;
@@ -386,35 +386,35 @@ public class VelviRenViewModel extends AndroidViewModel {
 
 
     public void setCollectionCountOfMonth(Integer collectionCountOfMonth) {
-        this.collectionCountOfMonth.l(collectionCountOfMonth);
+        this.collectionCountOfMonth.postValue(collectionCountOfMonth);
     }
     public LiveData<Integer> getViewCountOfMonth() {
         return viewCountOfMonth;
     }
 
     public void setOrderCountOfWeek(Integer orderCountOfWeek) {
-        this.orderCountOfWeek.l(orderCountOfWeek);
+        this.orderCountOfWeek.postValue(orderCountOfWeek);
     }
     public ObservableMarketDateFilter getTarget() {
         return target;
     }
 
     public void setDeliveryTargetCount(Integer deliveryTargetCount) {
-        this.deliveryTargetCount.l(deliveryTargetCount);
+        this.deliveryTargetCount.postValue(deliveryTargetCount);
     }
     public LiveData<Double> getDeliveryAmountTarget() {
         return deliveryAmountTarget;
     }
 
     public void setCollectionCountOfWeek(Integer collectionCountOfWeek) {
-        this.collectionCountOfWeek.l(collectionCountOfWeek);
+        this.collectionCountOfWeek.postValue(collectionCountOfWeek);
     }
     public LiveData<Double> getCollectionAmountTarget() {
         return collectionAmountTarget;
     }
 
     public void setCollectionCountOfDay(Integer collectionCountOfDay) {
-        this.collectionCountOfDay.l(collectionCountOfDay);
+        this.collectionCountOfDay.postValue(collectionCountOfDay);
 
     }
     public LiveData<Integer> getDeliveryCountOfMonth() {
@@ -422,7 +422,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setOrderCountOfMonth(Integer orderCountOfMonth) {
-        this.orderCountOfMonth.l(orderCountOfMonth);
+        this.orderCountOfMonth.postValue(orderCountOfMonth);
 
     }
     public LiveData<Integer> getViewCountOfDay() {
@@ -430,7 +430,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setDeliveryCountOfDay(Integer deliveryCountOfDay) {
-        this.deliveryCountOfDay.l(deliveryCountOfDay);
+        this.deliveryCountOfDay.postValue(deliveryCountOfDay);
     }
 
     public LiveData<Integer> getOrderCountTarget() {
@@ -438,14 +438,14 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setOrderAmountOfWeek(Double orderAmountOfWeek) {
-        this.orderAmountOfWeek.l(orderAmountOfWeek);
+        this.orderAmountOfWeek.postValue(orderAmountOfWeek);
     }
     public LiveData<Integer> getCollectionCountOfMonth() {
         return collectionCountOfMonth;
     }
 
     public void setCollectionAmountOfMonth(Double collectionAmountOfMonth) {
-        this.collectionAmountOfMonth.l(collectionAmountOfMonth);
+        this.collectionAmountOfMonth.postValue(collectionAmountOfMonth);
 
     }
     public LiveData<Integer> getOrderCountOfWeek() {
@@ -453,7 +453,103 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setViewAmountOfMonth(Double viewAmountOfMonth) {
-        this.viewAmountOfMonth.l(viewAmountOfMonth);
+        this.viewAmountOfMonth.postValue(viewAmountOfMonth);
 
+    }
+
+    private MutableLiveData<Double> firstTarget = new MutableLiveData<>();
+    private MutableLiveData<Double> firstAmount = new MutableLiveData<>();
+    private MutableLiveData<Double> secondTarget = new MutableLiveData<>();
+    private MutableLiveData<Double> secondAmount = new MutableLiveData<>();
+    private MutableLiveData<Double> thirdTarget = new MutableLiveData<>();
+    private MutableLiveData<Double> thirdAmount = new MutableLiveData<>();
+    private MutableLiveData<Double> amountTarget = new MutableLiveData<>();
+    private MutableLiveData<Integer> secondPercent = new MutableLiveData<>();
+    private MutableLiveData<Integer> thirdPercent = new MutableLiveData<>();
+    private MutableLiveData<Integer> conversionPercent = new MutableLiveData<>();
+    private MutableLiveData<Integer> visitPercent = new MutableLiveData<>();
+    private MutableLiveData<Integer> unorderedCount = new MutableLiveData<>();
+    private MutableLiveData<Integer> unvisitedCount = new MutableLiveData<>();
+    private MutableLiveData<Double> amountPerPresent = new MutableLiveData<>();
+    private MutableLiveData<Double> amountAverage = new MutableLiveData<>();
+    private MutableLiveData<Double> coveragePercent = new MutableLiveData<>();
+    private MutableLiveData<Double> callAverage = new MutableLiveData<>();
+    private MutableLiveData<Double> countAverage = new MutableLiveData<>();
+    private MutableLiveData<Double> visitsPerPresent = new MutableLiveData<>();
+
+    public LiveData<Double> getFirstTarget() {
+        return firstTarget;
+    }
+
+    public LiveData<Double> getFirstAmount() {
+        return firstAmount;
+    }
+
+    public LiveData<Double> getSecondTarget() {
+        return secondTarget;
+    }
+
+    public LiveData<Double> getSecondAmount() {
+        return secondAmount;
+    }
+
+    public LiveData<Double> getThirdTarget() {
+        return thirdTarget;
+    }
+
+    public LiveData<Double> getThirdAmount() {
+        return thirdAmount;
+    }
+
+    public LiveData<Double> getAmountTarget() {
+        return amountTarget;
+    }
+
+    public void setSecondPercent(Integer secondPercent) {
+        this.secondPercent.setValue(secondPercent);
+    }
+
+    public void setThirdPercent(Integer thirdPercent) {
+        this.thirdPercent.setValue(thirdPercent);
+    }
+
+    public void setConversionPercent(int conversionPercent) {
+        this.conversionPercent.setValue(conversionPercent);
+    }
+
+    public void setVisitPercent(int visitPercent) {
+        this.visitPercent.setValue(visitPercent);
+    }
+
+    public void setUnorderedCount(int unorderedCount) {
+        this.unorderedCount.setValue(unorderedCount);
+    }
+
+    public void setUnvisitedCount(int unvisitedCount) {
+        this.unvisitedCount.setValue(unvisitedCount);
+    }
+
+    public void setAmountPerPresent(Double amountPerPresent) {
+        this.amountPerPresent.setValue(amountPerPresent);
+    }
+
+    public void setAmountAverage(Double amountAverage) {
+        this.amountAverage.setValue(amountAverage);
+    }
+
+    public void setCoveragePercent(Double coveragePercent) {
+        this.coveragePercent.setValue(coveragePercent);
+    }
+
+    public void setCallAverage(Double callAverage) {
+        this.callAverage.setValue(callAverage);
+    }
+
+    public void setCountAverage(Double countAverage) {
+        this.countAverage.setValue(countAverage);
+    }
+
+    public void setVisitsPerPresent(Double visitsPerPresent) {
+        this.visitsPerPresent.setValue(visitsPerPresent);
     }
 }

@@ -17,12 +17,13 @@ import com.dalveno.linnex.R;
 import app.adapters.TextAdapter;
 import app.attendance2.AttendanceViewModel;
 import app.binding.ViewBinder;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds the attendance layout: the card's visibility comes from the model's shift state, two texts
  * come from its LiveData, and a section is hidden while editable.
  */
-public class AttendanceBinding extends FeatureAccess  {
+public class AttendanceBinding extends databinding.AttendanceAddFragmentBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -121,7 +122,7 @@ public class AttendanceBinding extends FeatureAccess  {
             case 0 :
                 return onChangeDataLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeDataLiveString((androidx.lifecycle.r_2<java.lang.String>) object, fieldId);
+                return onChangeDataLiveString((MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
@@ -135,7 +136,7 @@ public class AttendanceBinding extends FeatureAccess  {
         }
         return false;
     }
-    private boolean onChangeDataLiveString(androidx.lifecycle.r_2<java.lang.String> DataLiveString, int fieldId) {
+    private boolean onChangeDataLiveString(MutableLiveData<java.lang.String> DataLiveString, int fieldId) {
         // Same rule for the header LiveData, which marks 0x2.
         if (fieldId == 0) {
             synchronized(this) {

@@ -18,6 +18,8 @@ import com.dalveno.linnex.BR;
 import com.dalveno.linnex.R;
 import app.dashboard.DatePickerViewModel;
 import app.dashboard.VelviRenViewModel;
+import databinding.MemoProgressIndicatorBinding;
+import databinding.ProgressIndicatorItemBinding;
 
 public class DashboardBinding extends DashboardBindingBase2 {
 

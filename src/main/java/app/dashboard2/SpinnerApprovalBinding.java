@@ -14,7 +14,7 @@ import com.dalveno.linnex.R;
  * Binding with no expressions: the spinner is found by id into slot 1, and the root sits at slot
  * 0.
  */
-public class SpinnerApprovalBinding extends ApprovalSpinnerBinding  {
+public class SpinnerApprovalBinding extends FilterStatusLayoutBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;

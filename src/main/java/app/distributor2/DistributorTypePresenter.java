@@ -73,7 +73,7 @@ public class DistributorTypePresenter extends BasePresenter  {
      * load active distributor types
      *
      */
-    public void loadDistributorTypes() {
+    public void load() {
         // create client
         Retrofit apiClient = ApiFactory.createApi(context);
         // set criteria

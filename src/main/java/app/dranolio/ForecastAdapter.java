@@ -40,7 +40,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
         ForecastItemBinding binding;
 
         public ViewHolder(ForecastItemBinding binding) {
-            super(binding.u());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -88,13 +88,13 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
                             child.setMarketName(marketNameAndCode);
                             child.setSalesTarget(target.getRetailerSalesTarget());
                             child.setCollectionTarget(target.getRetailerCollectionTarget());
-                            holder.binding.targetContainer.addView(child.u());
+                            holder.binding.targetContainer.addView(child.getRoot());
                         }
                     }
                 }
             }
         }
-        holder.binding.p();
+        holder.binding.executePendingBindings();
         holder.itemView.setOnClickListener(v -> onItemClick(position, item, v));
     }
 

@@ -62,7 +62,7 @@ public class ForecastViewModel extends AndroidViewModel {
     }
 
     public void mergeTargets(List<DailySelfVelviRenRequestDTO> targets) {
-        List<DailySelfVelviRenRequestDTO> concatenated = CommonUtils.concatNonEmptyLists(selectedDayTargets.e(), targets);
+        List<DailySelfVelviRenRequestDTO> concatenated = CommonUtils.concatNonEmptyLists(selectedDayTargets.getValue(), targets);
         setSelectedDayTargets(concatenated);
     }
 
@@ -110,7 +110,7 @@ public class ForecastViewModel extends AndroidViewModel {
     }
 
     public void setMonth(Calendar month) {
-        selectedMonth.n(month);
+        selectedMonth.setValue(month);
     }
 
     public LiveData<Calendar> getMonth() {
@@ -132,7 +132,7 @@ public class ForecastViewModel extends AndroidViewModel {
     public void buildCalendarDays() {
         final List<DailyTargetBatch> newList = new ArrayList<>();
         // Cloned so moving DAY_OF_MONTH does not change the selected month's value.
-        final Calendar model = selectedMonth.e() != null ? (Calendar) selectedMonth.e().clone() : Calendar.getInstance();
+        final Calendar model = selectedMonth.getValue() != null ? (Calendar) selectedMonth.getValue().clone() : Calendar.getInstance();
         final int days = model.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 1; i <= days; i++) {
             model.set(Calendar.DAY_OF_MONTH, i);
@@ -152,7 +152,7 @@ public class ForecastViewModel extends AndroidViewModel {
             }
         }
         // modify the livedata only in this place
-        calendarDays.l(newList);
+        calendarDays.postValue(newList);
     }
 
     public void saveTargets(final List<DailySelfVelviRenRequestDTO> targets) {
@@ -160,6 +160,6 @@ public class ForecastViewModel extends AndroidViewModel {
     }
 
     public void setSelectedDayTargets(List<DailySelfVelviRenRequestDTO> values) {
-        this.selectedDayTargets.l(values);
+        this.selectedDayTargets.postValue(values);
     }
 }

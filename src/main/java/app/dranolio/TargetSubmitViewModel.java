@@ -30,7 +30,7 @@ public class TargetSubmitViewModel extends AndroidViewModel {
     }
 
     public void setTargets(List<DailySelfVelviRenRequestDTO> targets) {
-        this.targets.n(targets);
+        this.targets.setValue(targets);
     }
 
 }

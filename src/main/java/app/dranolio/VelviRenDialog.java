@@ -186,7 +186,7 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
                 });
                 // Each row is followed by an 8-pixel spacer. The layout height is in raw pixels,
                 // not dp.
-                binding.marketContainer.addView(item.u());
+                binding.marketContainer.addView(item.getRoot());
                 View separator = new View(context);
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(
@@ -258,7 +258,7 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
         dto.setList(list);
         // addAll changes the list object held by the shared LiveData in place. If that LiveData
         // has no value yet, the staged target list is left as it was.
-        List<DailySelfVelviRenRequestDTO> virtualList = submitViewModel.getTargets().e();
+        List<DailySelfVelviRenRequestDTO> virtualList = submitViewModel.getTargets().getValue();
         if (virtualList != null) {
             virtualList.addAll(list);
             viewModel.setTargetList(virtualList);

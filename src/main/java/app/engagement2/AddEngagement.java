@@ -53,11 +53,11 @@ public class AddEngagement extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingFieldException(errorSource, "Data");
+                throw new MissingFieldException(errorMessage, "Data");
             }
             Long id = data.getId();
             if (id == null) {
-                throw new MissingFieldException(errorSource, "Details");
+                throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
             if (listener != null) listener.onResult2(new Result(id, requestCode));

@@ -55,12 +55,12 @@ public class ApproveEngagement extends BasePresenter {
             checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new MissingFieldException(errorSource, "Data");
+                throw new MissingFieldException(errorMessage, "Data");
             }
             // A false success flag is handled as a failure: error dialog, then an empty Message to
             // the listener.
             if (!data.getSuccess()) {
-                throw new MissingFieldException(errorSource, "Details");
+                throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
             if (listener != null) listener.onResult2(new Result(approved, requestCode));

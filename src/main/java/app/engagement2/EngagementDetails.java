@@ -48,11 +48,11 @@ public class EngagementDetails extends BasePresenter {
             checkResponse(response);
             EngagementDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingFieldException(errorSource, "Data");
+                throw new MissingFieldException(errorMessage, "Data");
             }
             EngagementDTO details = data.getEngagement();
             if (details == null) {
-                throw new MissingFieldException(errorSource, "Details");
+                throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
             if (listener != null) listener.onResult2(new Result(details, requestCode));

@@ -58,11 +58,11 @@ public class ProjectEngagementList extends BasePresenter {
             checkResponse(response);
             ProjectEngagementListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingFieldException(errorSource, "Data");
+                throw new MissingFieldException(errorMessage, "Data");
             }
             List<EngagementDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingFieldException(errorSource, "List");
+                throw new MissingFieldException(errorMessage, "List");
             }
             // send the result to the parent
             if (listener != null) listener.onResult2(new Result(list, requestCode));

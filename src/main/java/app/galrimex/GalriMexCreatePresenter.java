@@ -45,13 +45,13 @@ public class GalriMexCreatePresenter extends BasePresenter {
             Long galriMexId = responseData.getId();
             if (galriMexId == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                Result<BaseAddResponse, Integer> result = new Result<>(response, requestCode);
+                Result<BaseAddResponse> result = new Result<>(response, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -73,7 +73,7 @@ public class GalriMexCreatePresenter extends BasePresenter {
                 // same request code.
                 hideProgressDialog();
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
 

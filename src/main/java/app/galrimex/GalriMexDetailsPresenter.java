@@ -42,13 +42,13 @@ public class GalriMexDetailsPresenter extends BasePresenter {
             GalriMexDTO galriMexDTO = data.getGalriMex();
             if (galriMexDTO == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                Result<GalriMexDTO, Integer> result = new Result<>(galriMexDTO, requestCode);
+                Result<GalriMexDTO> result = new Result<>(galriMexDTO, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -66,7 +66,7 @@ public class GalriMexDetailsPresenter extends BasePresenter {
                 // Unlike the response path, no dialog is shown here; only the listener is told.
                 hideProgressDialog();
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
             }

@@ -42,13 +42,13 @@ public class GalriMexFetchPresenter extends BasePresenter {
             GalriMexDTO galriMexDTO = data.getGalriMex();
             if (galriMexDTO == null) throw new MissingFieldException("Dealer Order");
             if (listener != null) {
-                Result<GalriMexDTO, Integer> result = new Result<>(galriMexDTO, requestCode);
+                Result<GalriMexDTO> result = new Result<>(galriMexDTO, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -70,7 +70,7 @@ public class GalriMexFetchPresenter extends BasePresenter {
                 // No error dialog here; the listener gets an empty Message result.
                 hideProgressDialog();
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
             }

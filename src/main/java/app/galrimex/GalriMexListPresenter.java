@@ -48,13 +48,13 @@ public class GalriMexListPresenter extends BasePresenter {
             if (data.getContent() == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
                 // The listener gets the whole data object, not just the content list.
-                Result<GalriMexListResponseData, Integer> result = new Result<>(data, requestCode);
+                Result<GalriMexListResponseData> result = new Result<>(data, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -97,7 +97,7 @@ public class GalriMexListPresenter extends BasePresenter {
             public void onError(Throwable cause) {
                 hideProgressDialog();
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
             }

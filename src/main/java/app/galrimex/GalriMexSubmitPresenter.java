@@ -58,7 +58,7 @@ public class GalriMexSubmitPresenter extends BasePresenter {
                 OrderSubmission orderSubmission = new OrderSubmission();
                 orderSubmission.setResponse(response);
                 orderSubmission.setOrder(this.savedOrder);
-                Result<OrderSubmission, Integer> result = new Result<>(orderSubmission, requestCode);
+                Result<OrderSubmission> result = new Result<>(orderSubmission, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class GalriMexSubmitPresenter extends BasePresenter {
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             }
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -96,7 +96,7 @@ public class GalriMexSubmitPresenter extends BasePresenter {
                     UiHelper.showMessageDialog(context, R.string.dialog_title_error, cause.getMessage());
                 }
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
             }

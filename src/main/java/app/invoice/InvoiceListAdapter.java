@@ -342,7 +342,7 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> {
       }
       holder.ageText.setText(
           UiHelper.formatResourceWithString(
-              context, R.string.invoice_age_tv, UiHelper.toStringOrDummy(context, _age)));
+              context, R.string.invoice_age_tv, UiHelper.nonEmptyOrDummy(context, _age)));
       // The paid amount shows only when the setting allows creating a payment from an invoice. It
       // is set to GONE in the else branch so each row gets its visibility set on every bind.
       if (canCreatePayment) {
@@ -359,7 +359,7 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> {
         }
         holder.paidAmountText.setText(
             UiHelper.formatResourceWithString(
-                context, R.string.invoice_paid_tv, UiHelper.toStringOrDummy(context, paidAmount)));
+                context, R.string.invoice_paid_tv, UiHelper.nonEmptyOrDummy(context, paidAmount)));
       } else {
         holder.paidAmountText.setVisibility(View.GONE);
       }

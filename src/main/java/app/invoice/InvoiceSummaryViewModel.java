@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.dto.CustomerInvoiceDTO;
 import com.dalveno.generic.dto.DealerInvoiceDTO;
@@ -47,14 +47,14 @@ public class InvoiceSummaryViewModel extends AndroidViewModel {
      * Each tab has its own list. Summaries are always replaced as a whole list, never edited in
      * place.
      */
-    private final r_2<
-            List<OrderContext>> distributorSummaries = new r_2<>();
-    private final r_2<
-            List<OrderContext>> dealerSummaries = new r_2<>();
-    private final r_2<
-            List<OrderContext>> customerSummaries = new r_2<>();
-    private final r_2<
-            List<OrderContext>> productSummaries = new r_2<>();
+    private final MutableLiveData<
+            List<OrderContext>> distributorSummaries = new MutableLiveData<>();
+    private final MutableLiveData<
+            List<OrderContext>> dealerSummaries = new MutableLiveData<>();
+    private final MutableLiveData<
+            List<OrderContext>> customerSummaries = new MutableLiveData<>();
+    private final MutableLiveData<
+            List<OrderContext>> productSummaries = new MutableLiveData<>();
 
     private MarketPeriodQuery selection;
 
@@ -148,15 +148,15 @@ public class InvoiceSummaryViewModel extends AndroidViewModel {
     }
 
     public void setDistributorSummaries(List<OrderContext> summaryList) {
-        this.distributorSummaries.l(summaryList);
+        this.distributorSummaries.postValue(summaryList);
     }
 
     public void setDealerSummaries(List<OrderContext> summaryList) {
-        this.dealerSummaries.l(summaryList);
+        this.dealerSummaries.postValue(summaryList);
     }
 
     public void setProductSummaries(List<OrderContext> summaryList) {
-        this.productSummaries.l(summaryList);
+        this.productSummaries.postValue(summaryList);
     }
 
     /**
@@ -386,7 +386,7 @@ public class InvoiceSummaryViewModel extends AndroidViewModel {
     }
 
     public void setCustomerSummaries(List<OrderContext> customerSummaries) {
-        this.customerSummaries.l(customerSummaries);
+        this.customerSummaries.postValue(customerSummaries);
     }
 
     public int getInvoiceType() {

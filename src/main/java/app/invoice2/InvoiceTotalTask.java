@@ -71,7 +71,7 @@ public class InvoiceTotalTask extends BasePresenter {
     /**
      * Only the filter's market and start date are read from it.
      */
-    public void requestTotal() {
+    public void execute() {
         CustomerInvoiceApi api = ApiFactory.createApi(context).create(CustomerInvoiceApi.class);
         List<Long> marketIdList = null;
         String date = null;

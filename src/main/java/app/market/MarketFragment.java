@@ -145,7 +145,7 @@ public class MarketFragment extends Fragment {
     }
 
     private void observeMarkets() {
-        marketRepository.getAllMarkets().h(getViewLifecycleOwner(), this::onMarketsLoaded);
+        marketRepository.getAllMarkets().observe(getViewLifecycleOwner(), this::onMarketsLoaded);
     }
 
     private void onMarketsLoaded(List<MarketSelection> markets) {
@@ -188,7 +188,7 @@ public class MarketFragment extends Fragment {
 
     private void loadChildLevels(int levelIndex, Long marketLevelId, int position, Long parentId) {
         // position is the one-based level, always levelIndex + 1 at both call sites.
-        marketRepository.getMarkets(position, parentId).h(getViewLifecycleOwner(), list -> onLevelLoaded(levelIndex, list));
+        marketRepository.getMarkets(position, parentId).observe(getViewLifecycleOwner(), list -> onLevelLoaded(levelIndex, list));
     }
 
     private void onLevelLoaded(int levelIndex, List<MarketSelection> options) {

@@ -10,6 +10,7 @@ public class MarketSelection {
     private Long id;
     private String name;
     private Long parentId;
+    private Integer rank;
     private Long marketId;
     private String marketCode;
     private String marketName;
@@ -39,6 +40,15 @@ public class MarketSelection {
 
     public void setParentId(Long parentId) {
         this.parentId = parentId;
+    }
+
+    /** The rank of the market's level (the markets table's rank column); 1 is the top level. */
+    public Integer getRank() {
+        return rank;
+    }
+
+    public void setRank(Integer rank) {
+        this.rank = rank;
     }
 
     /**

@@ -46,9 +46,9 @@ public abstract class ErrorHandlingCallback<T> implements Callback<T> {
         } else if (t instanceof ConnectException) {
             UiHelper.showDialogMessage(context,context.getResources().getString(R.string.connection_exception_network_error));
         } else if (t instanceof SocketTimeoutException) {
-            UiHelper.showOkDialogRes(context, R.string.dialog_title_error, R.string.common_network_error_message);
+            UiHelper.messageRes(context, R.string.dialog_title_error, R.string.common_network_error_message);
         } else if (t instanceof IOException ) {
-            UiHelper.showOkDialogRes(context, R.string.dialog_title_connection_error, R.string.common_network_error_message_new);
+            UiHelper.messageRes(context, R.string.dialog_title_connection_error, R.string.common_network_error_message_new);
         }else{
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, t.getMessage());
         }

@@ -1,7 +1,7 @@
 package app.network;
 
-public class Result {
-    private Object data;
+public class Result<T> {
+    private T data;
     private Integer code;
     private Object extra;
 
@@ -9,18 +9,18 @@ public class Result {
      * extra stays null here; code identifies the request, such as a presenter's requestId, so one
      * listener can tell results apart.
      */
-    public Result(Object data, Integer code) {
+    public Result(T data, Integer code) {
         this.data = data;
         this.code = code;
     }
 
-    public Result(Object data, Integer code, Object extra) {
+    public Result(T data, Integer code, Object extra) {
         this.data = data;
         this.code = code;
         this.extra = extra;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 

@@ -99,15 +99,15 @@ public class NoticeListFragment extends Fragment implements ResultListener {
 
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setOnQueryTextListener(
-                new SearchView.l_2() {
+                new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean b(String newText) {
+                    public boolean onQueryTextChange(String newText) {
 
                         return false;
                     }
 
                     @Override
-                    public boolean a(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         // The adapter is assigned only in setupRecyclerView, so filtering is
                         // skipped until it exists.
                         if (adapter != null) {

@@ -54,7 +54,7 @@ public class NoticeListViewModel extends AndroidViewModel {
     public void loadNotices() {
         LiveData<List<NotificationItem>> items = repository.getItems();
         notices.addSource(items, (Observer<List<NotificationItem>>) value -> {
-            notices.l(value);
+            notices.postValue(value);
         });
     }
 }

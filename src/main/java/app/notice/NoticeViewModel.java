@@ -20,6 +20,6 @@ public class NoticeViewModel extends ViewModel {
     }
 
     public void setNotices(List<NoticeBoardDTO> notices) {
-        this.notices.l(notices);
+        this.notices.postValue(notices);
     }
 }

@@ -72,7 +72,7 @@ public class OrderTotalTask extends BasePresenter {
     /**
      * Only the filter's market and start date are read from it.
      */
-    public void requestTotal() {
+    public void execute() {
         SecondaryOrderApi api = ApiFactory.createApi(context).create(SecondaryOrderApi.class);
         List<Long> marketIdList = null;
         String date = null;

@@ -62,7 +62,7 @@ public class OrderedRetailerCountTask extends BasePresenter {
     /**
      * Only the filter's market and start date are read from it.
      */
-    public void requestCount() {
+    public void execute() {
         SecondaryOrderApi api = ApiFactory.createApi(context).create(SecondaryOrderApi.class);
         List<Long> marketIdList = null;
         String date = null;

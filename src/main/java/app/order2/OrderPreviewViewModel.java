@@ -68,27 +68,27 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 	}
 
 	public void setDistributorFlag(Boolean isDistributorOrder) {
-		this.distributorFlag.n(isDistributorOrder);
+		this.distributorFlag.setValue(isDistributorOrder);
 	}
 
 	public void setDealerFlag(Boolean isGalriMex) {
-		this.dealerFlag.n(isGalriMex);
+		this.dealerFlag.setValue(isGalriMex);
 	}
 
 	public void setOrder(OrderBaseDTO order) {
-		this.order.l(order);
+		this.order.postValue(order);
 	}
 
 	public void setDiscountAllowed(Boolean isAllowed) {
-		discountAllowed.n(isAllowed);
+		discountAllowed.setValue(isAllowed);
 	}
 
 	public void setSingleProductFlag(Boolean isSingleProduct) {
-		singleProductFlag.n(isSingleProduct);
+		singleProductFlag.setValue(isSingleProduct);
 	}
 
 	public void setAdjustmentAllowed(Boolean isAllowed) {
-		adjustmentAllowed.n(isAllowed);
+		adjustmentAllowed.setValue(isAllowed);
 	}
 
 	public void setTotalAmount(Double totalAmount) {
@@ -108,7 +108,7 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 	}
 
 	public void setVisibleFlag(Boolean isVisible) {
-		this.visibleFlag.n(isVisible);
+		this.visibleFlag.setValue(isVisible);
 	}
 
 	/**************************************

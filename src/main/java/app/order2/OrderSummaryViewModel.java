@@ -279,7 +279,7 @@ public class OrderSummaryViewModel extends AndroidViewModel {
                 SalesSelection s = new SalesSelection();
                 Retailer r = retailerMap.get(id);
                 if (r != null)
-                    s.setRetailer(r);
+                    s.setTarget(r);
                 sums.add(s);
             }
         }
@@ -317,7 +317,7 @@ public class OrderSummaryViewModel extends AndroidViewModel {
             SalesSelection item = source.get(key);
             if (item == null) {
                 item = new SalesSelection();
-                item.setRetailer(UserMapper.toModel(value.getCreatedBy()));
+                item.setTarget(UserMapper.toModel(value.getCreatedBy()));
             }
             if (item.getSelectedIds() == null) item.setSelectedIds(new HashSet<>());
             if (value instanceof SecondaryOrderDTO) {
@@ -470,23 +470,23 @@ public class OrderSummaryViewModel extends AndroidViewModel {
     }
 
     public void setCustomerSummaries(List<SalesSelection> summaries) {
-        customerSummaries.l(summaries);
+        customerSummaries.postValue(summaries);
     }
 
     public void setDealerSummaries(List<SalesSelection> summaries) {
-        dealerSummaries.l(summaries);
+        dealerSummaries.postValue(summaries);
     }
 
     public void setDistributorSummaries(List<SalesSelection> summaries) {
-        distributorSummaries.l(summaries);
+        distributorSummaries.postValue(summaries);
     }
 
     public void setProductSummaries(List<SalesSelection> summaries) {
-        productSummaries.l(summaries);
+        productSummaries.postValue(summaries);
     }
 
     public void setRetailerSummaries(List<SalesSelection> summaries) {
-        retailerSummaries.n(summaries);
+        retailerSummaries.setValue(summaries);
     }
 
     public void setPrimary(boolean primary) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.CommonUtils;
-import app.dashboard2.CommonDialogFragmentBinding;
+import databinding.CommonDialogFragmentBinding;
 import menu.IdentifiedItem;
 import menu.ItemListState;
 
@@ -233,7 +233,7 @@ public class ItemSelectDialog extends DialogFragment {
                 window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
-        return binding.u();
+        return binding.getRoot();
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.CommonUtils;
-import app.dashboard2.CommonDialogListItemBinding;
+import databinding.CommonDialogListItemBinding;
 import menu.IdentifiedItem;
 
 /**
@@ -30,7 +30,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter<SelectableItemAd
         CommonDialogListItemBinding binding;
 
         public SelectableViewHolder(CommonDialogListItemBinding view) {
-            super(view.u());
+            super(view.getRoot());
             this.binding = view;
         }
 
@@ -167,7 +167,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter<SelectableItemAd
         final IdentifiedItem item = items.get(position);
         holder.binding.setItem(item);
         holder.binding.setCheckable(this.checkable);
-        holder.binding.p();
+        holder.binding.executePendingBindings();
         // A recycled holder still carries its previous listener at this point, and the isPressed
         // check in onItemChecked keeps this setChecked from reporting.
         holder.binding.checkBox.setChecked(containsItem(selectedItems, item));

@@ -37,7 +37,7 @@ public class PrimaryOrderDeletePresenter extends BasePresenter {
             // Only Data is required. Unlike add responses, a null id still counts as success.
             if (responseData == null) throw new MissingFieldException(errorMessage, "Data");
             if (listener != null) {
-                Result<BaseAddResponse, Integer> result = new Result<>(response, requestCode);
+                Result<BaseAddResponse> result = new Result<>(response, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
@@ -45,7 +45,7 @@ public class PrimaryOrderDeletePresenter extends BasePresenter {
             // empty Message with the same request code.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -66,7 +66,7 @@ public class PrimaryOrderDeletePresenter extends BasePresenter {
                 // No dialog on this path; only the listener hears of the failure.
                 hideProgressDialog();
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
             }

@@ -40,7 +40,7 @@ public class PrimaryOrderDetailsPresenter extends BasePresenter {
             PrimaryOrderDTO primaryOrderDTO = data.getPrimaryOrder();
             if (primaryOrderDTO == null) throw new MissingFieldException("Primary Order");
             if (listener != null) {
-                Result<PrimaryOrderDTO, Integer> result = new Result<>(primaryOrderDTO, requestCode);
+                Result<PrimaryOrderDTO> result = new Result<>(primaryOrderDTO, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {

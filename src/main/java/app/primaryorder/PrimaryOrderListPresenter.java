@@ -51,14 +51,14 @@ public class PrimaryOrderListPresenter extends BasePresenter {
             if (listener != null) {
                 // Unlike the dealer list, the listener gets the content list itself, not the data
                 // wrapper.
-                Result<List<PrimaryOrderDTO>, Integer> result = new Result<>(primaryOrderDTOList, requestCode);
+                Result<List<PrimaryOrderDTO>> result = new Result<>(primaryOrderDTOList, requestCode);
                 listener.onResult(result);
             }
         } catch (Exception e) {
             // A throwing listener also lands here and gets a second, Message result.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                Result<Message> result = new Result<>(new Message(), requestCode);
                 listener.onResult(result);
             }
         }
@@ -99,7 +99,7 @@ public class PrimaryOrderListPresenter extends BasePresenter {
             public void onError(Throwable cause) {
                 hideProgressDialog();
                 if (listener != null) {
-                    Result<Message, Integer> result = new Result<>(new Message(), requestCode);
+                    Result<Message> result = new Result<>(new Message(), requestCode);
                     listener.onResult(result);
                 }
             }

@@ -70,7 +70,7 @@ public class ProductListLoader extends BasePresenter {
     /**
      * Fetches the list of product
      */
-    public void fetchList() {
+    public void load() {
         Retrofit api = ApiFactory.createApi(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);

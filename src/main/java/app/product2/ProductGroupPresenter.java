@@ -56,7 +56,7 @@ public class ProductGroupPresenter extends BasePresenter {
     }
   }
 
-  public void fetchProductGroups() {
+  public void load() {
     // creating API
     Retrofit apiClient = ApiFactory.createApi(context);
     // building request body

@@ -267,7 +267,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return sitesLiveData;
     }
 
-    public LiveData<List<ProjectProductLineRecord>> getStatusList() {
+    public LiveData<List<ProjectProductLineRecord>> getSelectedProductLive() {
         return customerLive;
     }
 
@@ -291,7 +291,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return filterPosition;
     }
 
-    public List<ProductLineDTO> getProductLines() {
+    public List<ProductLineDTO> getProductLineList() {
         return productLines;
     }
 
@@ -324,7 +324,7 @@ public class ProjectViewModel extends AndroidViewModel {
      * posted and land after this returns, while the dates and the image item are set at once, so
      * this must run on the main thread.
      */
-    public void applyProjectDetails(Site site) {
+    public void setSite(Site site) {
         if (site == null) {
             return;
         }
@@ -555,7 +555,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return minAmount;
     }
 
-    public void setSelectedItems(List<IdentifiedItem> items) {
+    public void setProductLineList(List<IdentifiedItem> items) {
         this.selectedItemsLive.setValue(items);
     }
 
@@ -623,12 +623,25 @@ public class ProjectViewModel extends AndroidViewModel {
         this.filterPosition = filterPosition;
     }
 
-    public LiveData<Site> getProjectLiveData() {
+    public LiveData<Site> getSite() {
         return projectLive;
     }
 
     public LiveData<List<ProjectMarketRecord>> getPropertiesLive() {
         return propertiesLive;
+    }
+
+    private final MutableLiveData<List<IdentifiedItem>> selectedConsultantsLive = new MutableLiveData<>();
+
+    /**
+     * The consultants picked in the consultant dialog. Empty until the dialog returns.
+     */
+    public LiveData<List<IdentifiedItem>> getSelectedConsultants() {
+        return selectedConsultantsLive;
+    }
+
+    public void setSelectedConsultants(List<IdentifiedItem> consultants) {
+        selectedConsultantsLive.setValue(consultants);
     }
 
 }

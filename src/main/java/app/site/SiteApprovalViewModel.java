@@ -29,11 +29,11 @@ public class SiteApprovalViewModel extends ViewModel {
     }
 
     public void setRejectInProgress(Boolean rejectInProgress) {
-        this.rejectInProgress.l(rejectInProgress);
+        this.rejectInProgress.postValue(rejectInProgress);
     }
 
     public void setApprovalInProgress(Boolean approvalInProgress) {
-        this.approvalInProgress.l(approvalInProgress);
+        this.approvalInProgress.postValue(approvalInProgress);
     }
 
     public void setSelectedSite(ObservableReportForm selectedSite) {

@@ -30,7 +30,7 @@ import app.common.CircleTransformation;
 
 import app.model.Site;
 
-import app.dashboard2.SiteListItemBinding;
+import databinding.SiteListItemBinding;
 
 /**
  * Keeps two lists. allSites is the unfiltered source the filter searches, and displayedSites is
@@ -74,14 +74,14 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
         Site site = displayedSites.get(position);
 
         holder.binding.setSite(site);
-        holder.binding.p();
+        holder.binding.executePendingBindings();
 
         if (site != null && CommonUtils.isNotBlankString(site.getImageUrl())) {
             Picasso.get()
-                    .l(CommonUtils.normalizeText(site.getImageUrl()))
-                    .e(R.drawable.baseline_sync_problem_24)
-                    .n(new CircleTransformation())
-                    .i(holder.binding.siteImage);
+                    .load(CommonUtils.normalizeText(site.getImageUrl()))
+                    .error(R.drawable.baseline_sync_problem_24)
+                    .transform(new CircleTransformation())
+                    .into(holder.binding.siteImage);
         }
 
         // The listener captures the site bound here, which may be null.
@@ -106,7 +106,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
             }
             Navigation.findNavController(
                     ((Activity) context).findViewById(R.id.my_nav_host_fragment)
-            ).o(R.id.dest_site_details, bundle);
+            ).navigate(R.id.dest_site_details, bundle);
         }
     }
 

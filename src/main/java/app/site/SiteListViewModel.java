@@ -60,7 +60,7 @@ public class SiteListViewModel extends AndroidViewModel {
      */
     public void updateSiteApproval(ObservableReportForm site) {
         if (site != null) {
-            String approvalStatusName = site.getApprovalStatus();
+            String approvalStatusName = site.getName();
             Boolean isApproved = ApprovalStatus.getIsApprovedFromApprovalStatus(approvalStatusName);
             Boolean isWaitingForApproval = CommonUtils.isMatchingName(approvalStatusName, ApprovalStatus.WAITING_FOR_APPROVAL.name());
             Long reportCriteria = site.getReportCriteria() != null ? site.getReportCriteria().getId() : null;

@@ -1,5 +1,6 @@
 package app.util;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -9,6 +10,10 @@ public class DateConverter {
 
     public static Long toTimestamp(Date date) {
         return date == null ? null : date.getTime();
+    }
+
+    public static Long toTimestamp(Calendar calendar) {
+        return calendar == null ? null : calendar.getTimeInMillis();
     }
 
     public static Date toDate(Long timestamp) {

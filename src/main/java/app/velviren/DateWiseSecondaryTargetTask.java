@@ -67,7 +67,7 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
     }
   }
 
-  public void fetchSecondaryTargetAmount(int period) {
+  public void execute(int period) {
     periodType = period;
     Retrofit api = ApiFactory.createApi(context);
     // Both stay null when the filter, its market or its start date is absent, and are then passed

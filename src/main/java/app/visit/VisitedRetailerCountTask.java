@@ -59,7 +59,7 @@ public class VisitedRetailerCountTask extends BasePresenter {
     /**
      * Fetch visited retailer count
      */
-    public void fetchVisitedRetailerCount() {
+    public void execute() {
         CustomerEngagementApi engagementApi = ApiFactory.createApi(context).create(CustomerEngagementApi.class);
         String year = null;
         List<Long> marketList = null;

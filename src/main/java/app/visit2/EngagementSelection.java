@@ -38,7 +38,7 @@ public class EngagementSelection {
         this.engagement = engagement;
     }
 
-    public void setParentId(Long parentId) {
+    public void setEngagementTime(Long parentId) {
         this.parentId = parentId;
     }
 

@@ -116,7 +116,7 @@ public class VisitViewModel extends AndroidViewModel {
                 new Observer<List<VisitTypeFieldModel>>() {
                     @Override
                     public void onChanged(List<VisitTypeFieldModel> list) {
-                        keys.l(list);
+                        keys.postValue(list);
                     }
                 });
     }
@@ -143,11 +143,11 @@ public class VisitViewModel extends AndroidViewModel {
     }
 
     public void setSelectedItem(VisitStatusModel item) {
-        selectedItem.l(item);
+        selectedItem.postValue(item);
     }
 
     public void setSelectedVisit(ProductEntity visit) {
-        this.selectedVisit.l(visit);
+        this.selectedVisit.postValue(visit);
     }
 
     public void setVisitFor(String visitFor) {

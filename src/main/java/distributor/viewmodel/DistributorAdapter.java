@@ -120,8 +120,8 @@ public class DistributorAdapter extends ArrayAdapter<DistributorDTO> {
             // view, so a late image from an old row does not land here.
             Picasso.get()
                     .load(CommonUtils.normalizeText(item.getImage()))
-                    .l(context.getResources().getDrawable(R.drawable.ic_distributor))
-                    .f(context.getResources().getDrawable(R.drawable.ic_distributor))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_distributor))
+                    .error(context.getResources().getDrawable(R.drawable.ic_distributor))
                     .transform(new CircleTransformation())
                     .into(viewHolder.icon);
         }

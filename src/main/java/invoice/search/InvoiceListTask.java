@@ -80,9 +80,9 @@ public class InvoiceListTask extends BasePresenter {
         Retrofit apiClient = ApiFactory.createApi(context);
         SearchCriteriaDTO filterDTO = new SearchCriteriaDTO();
         if (filter != null) {
-            filterDTO.setInvoiceStatusFilter(filter.getInvoiceStatusFilter());
-            filterDTO.setFromDate(DateUtils.formatDate(filter.getFromDate()));
-            filterDTO.setToDate(DateUtils.formatDate(filter.getToDate()));
+            filterDTO.setInvoiceStatusFilter(filter.getName());
+            filterDTO.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            filterDTO.setToDate(DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) {
                 // Only one market can be chosen here, so it is sent as a one-element id list.
                 filterDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));

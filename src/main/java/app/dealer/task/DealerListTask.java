@@ -56,7 +56,7 @@ public class DealerListTask extends BasePresenter {
     }
   }
 
-  public void fetchDealerList() {
+  public void load() {
     Retrofit apiService = ApiFactory.createApi(context);
     // The criteria are fixed to active dealers only. No paging or other filters are set.
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();

@@ -56,7 +56,7 @@ public class DistributorDalleVikDetailsPresenter extends BasePresenter {
         }
     }
 
-    public void fetchDalleVikDetails(Long id) {
+    public void load(Long id) {
         // A null id returns without a request, dialog or listener callback.
         if (id == null) return;
         Retrofit apiClient = ApiFactory.createApi(context);

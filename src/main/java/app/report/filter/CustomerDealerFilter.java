@@ -41,11 +41,11 @@ public class CustomerDealerFilter implements Serializable {
         return name;
     }
 
-    public boolean getVisible() {
+    public boolean getCustomerMode() {
         return visible;
     }
 
-    public boolean getActive() {
+    public boolean getDealerMode() {
         return active;
     }
 
@@ -99,7 +99,7 @@ public class CustomerDealerFilter implements Serializable {
         this.toDate = toDate;
     }
 
-    public void setName(String name) {
+    public void setApproveStatus(String name) {
         this.name = name;
     }
 }

@@ -226,60 +226,60 @@ public class SalesTargetViewModel2 extends ViewModel {
      * Usually written by computeFlags; a value set here is replaced on the next load.
      */
     public void setPrimaryFlag(Boolean primaryFlag) {
-        this.primaryFlag.n(primaryFlag);
+        this.primaryFlag.setValue(primaryFlag);
     }
 
 
     public void setQuantityFlag(Boolean quantityFlag) {
-        this.quantityFlag.n(quantityFlag);
+        this.quantityFlag.setValue(quantityFlag);
     }
 
     public void setMarketHistory(Stack<MarketDTO> marketHistory) {
-        this.marketHistory.n(marketHistory);
+        this.marketHistory.setValue(marketHistory);
     }
 
     public void setMarkets(Stack<MarketDTO> markets) {
-        this.markets.n(markets);
+        this.markets.setValue(markets);
     }
 
     public void setMiscSalesTargets(List<MiscSalesTargetAchievementDTO> miscSalesTargets) {
-        this.miscSalesTargets.l(miscSalesTargets);
+        this.miscSalesTargets.postValue(miscSalesTargets);
     }
 
     public void setMiscSalesSummary(List<MiscSalesTargetAchievementDTO> miscSalesSummary) {
-        this.miscSalesSummary.l(miscSalesSummary);
+        this.miscSalesSummary.postValue(miscSalesSummary);
     }
 
     public void setMiscSalesTrend(List<MiscSalesTargetAchievementDTO> miscSalesTrend) {
-        this.miscSalesTrend.l(miscSalesTrend);
+        this.miscSalesTrend.postValue(miscSalesTrend);
     }
 
     public void setMiscSalesDetail(List<MiscSalesTargetAchievementDTO> miscSalesDetail) {
-        this.miscSalesDetail.l(miscSalesDetail);
+        this.miscSalesDetail.postValue(miscSalesDetail);
     }
 
     public void setMiscSalesRank(List<MiscSalesTargetAchievementDTO> miscSalesRank) {
-        this.miscSalesRank.l(miscSalesRank);
+        this.miscSalesRank.postValue(miscSalesRank);
     }
 
     public void setUserMiscTargets(List<UserMiscTargetDTO> userMiscTargets) {
-        this.userMiscTargets.l(userMiscTargets);
+        this.userMiscTargets.postValue(userMiscTargets);
     }
 
     public void setProductSalesTargets(List<ProductSalesTargetDTO> productSalesTargets) {
-        this.productSalesTargets.l(productSalesTargets);
+        this.productSalesTargets.postValue(productSalesTargets);
     }
 
     public void setUserProductTargets(List<UserProductTargetDTO> userProductTargets) {
-        this.userProductTargets.l(userProductTargets);
+        this.userProductTargets.postValue(userProductTargets);
     }
 
     public void setSalesTargets(List<SalesTargetDTO> salesTargets) {
-        this.salesTargets.l(salesTargets);
+        this.salesTargets.postValue(salesTargets);
     }
 
     public void setUserTargets(List<UserTargetDTO> userTargets) {
-        this.userTargets.l(userTargets);
+        this.userTargets.postValue(userTargets);
     }
 
     /**
@@ -299,7 +299,7 @@ public class SalesTargetViewModel2 extends ViewModel {
     }
 
     public void setChartVisible(Boolean chartVisible) {
-        this.chartVisible.n(chartVisible);
+        this.chartVisible.setValue(chartVisible);
     }
 
     /**
@@ -319,7 +319,7 @@ public class SalesTargetViewModel2 extends ViewModel {
     }
 
     public void setTitle(String title) {
-        this.title.l(title);
+        this.title.postValue(title);
     }
 
     /**
@@ -342,7 +342,7 @@ public class SalesTargetViewModel2 extends ViewModel {
      * Takes a primitive int, so the analysis type cannot be reset to null through this setter.
      */
     public void setAnalysisType(int analysisType) {
-        this.analysisType.n(analysisType);
+        this.analysisType.setValue(analysisType);
     }
 
     /**
@@ -473,14 +473,14 @@ public class SalesTargetViewModel2 extends ViewModel {
     public void buildTitle() {
         String prefix = "";
         // main type
-        Boolean primaryFlag = getPrimaryFlag().e();
+        Boolean primaryFlag = getPrimaryFlag().getValue();
         if (CommonUtils.isBooleanTrue(primaryFlag)) {
             prefix += "Primary ";
         } else if (CommonUtils.isBooleanFalse(primaryFlag)) {
             prefix += "Secondary ";
         }
         // Level
-        Integer analysisType = getAnalysisType().e();
+        Integer analysisType = getAnalysisType().getValue();
         if (CommonUtils.isIntegerEqual(analysisType, 1)) {
             prefix += "Market wise ";
         } else if (CommonUtils.isIntegerEqual(analysisType, 2)) {
@@ -499,7 +499,7 @@ public class SalesTargetViewModel2 extends ViewModel {
 
         String title = prefix + "Target Vs. Achievement";
         // Unit
-        Boolean quantityFlag = getQuantityFlag().e();
+        Boolean quantityFlag = getQuantityFlag().getValue();
         if (CommonUtils.isBooleanTrue(quantityFlag)) {
             title += " (Quantity)";
         } else if (CommonUtils.isBooleanFalse(quantityFlag)) {

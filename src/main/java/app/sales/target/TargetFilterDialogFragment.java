@@ -48,7 +48,7 @@ public class TargetFilterDialogFragment extends BottomSheetDialogFragment
     private void onApplyClick(View view){
         ObservableMarketLevelFilter filter = filterViewModel.getFilterData().getValue();
         if(filter == null) filter = new ObservableMarketLevelFilter();
-        Calendar date = filter.getDate();
+        Calendar date = filter.getStartDate();
         if(date == null) date = Calendar.getInstance();
         // The day is set to 1 before the month changes. Otherwise a lenient Calendar on the 31st
         // moved to a shorter month would roll into the next month.
@@ -58,7 +58,7 @@ public class TargetFilterDialogFragment extends BottomSheetDialogFragment
         // Position 0 is the year before the current one. With current year Y, position 0 gives Y-1
         // and position 1 gives Y.
         date.set(Calendar.YEAR, binding.layoutFilter.layoutYear.spinner.getSelectedItemPosition() + filterViewModel.getCurrentYear() - 1);
-        filter.setDate(date);
+        filter.setStartDate(date);
 
         activityViewModel.setFilter(filter);
         // The filter is stored before the applied flag is raised.
@@ -85,7 +85,7 @@ public class TargetFilterDialogFragment extends BottomSheetDialogFragment
         ObservableMarketLevelFilter filterData = filterViewModel.getFilterData().getValue();
         if (filterData != null)
         {
-            Calendar cal = filterData.getDate();
+            Calendar cal = filterData.getStartDate();
             // Calendar.MONTH is 0-based, which matches the spinner positions.
             if(cal != null) selectedIndex = cal.get(Calendar.MONTH);
         }
@@ -105,7 +105,7 @@ public class TargetFilterDialogFragment extends BottomSheetDialogFragment
         ObservableMarketLevelFilter filterData = filterViewModel.getFilterData().getValue();
         if (filterData != null)
         {
-            Calendar cal = filterData.getDate();
+            Calendar cal = filterData.getStartDate();
             // Inverse of the year mapping in onApplyClick: the year Y-1 selects position 0.
             if(cal != null) selectedIndex = cal.get(Calendar.YEAR) - filterViewModel.getCurrentYear() + 1;
         }

@@ -145,7 +145,7 @@ public class VelviRenAdapter extends RecyclerView.Adapter<VelviRenAdapter.Target
     private TextView createHeaderView(String title) {
         TextView headerView = new TextView(this.context);
         headerView.setText(title);
-        headerView.setTextColor(ContextCompat.d(this.context, R.color.colorTextBlack));
+        headerView.setTextColor(ContextCompat.getColor(this.context, R.color.colorTextBlack));
         headerView.setTypeface(Typeface.DEFAULT_BOLD);
         return headerView;
     }
@@ -211,7 +211,7 @@ public class VelviRenAdapter extends RecyclerView.Adapter<VelviRenAdapter.Target
         if (level == 2) {
             ProductDTO product = item.getProduct();
             if (product != null) {
-                holder.binding.setShowProductInfo(true);
+                holder.binding.setShowProduct(true);
                 productOrLineText =
                         context.getString(R.string.common_product) + ": " +
                         UiHelper.formatResourceWithTwoStrings(context, R.string.common_name_and_code_tv,
@@ -221,16 +221,16 @@ public class VelviRenAdapter extends RecyclerView.Adapter<VelviRenAdapter.Target
         } else if (level == 3) {
             ProductLineDTO ProductLine = item.getProductLine();
             if (ProductLine != null) {
-                holder.binding.setShowProductInfo(true);
+                holder.binding.setShowProduct(true);
                 productOrLineText =
                         context.getString(R.string.common_product_line) + ": " +
                         UiHelper.nonEmptyOrDummy(context, ProductLine.getName());
             }
         }
 
-        holder.binding.setMarketText(UiHelper.formatResourceWithTwoStrings(
+        holder.binding.setDistributorInfo(UiHelper.formatResourceWithTwoStrings(
                 context, R.string.common_name_and_code_tv, marketName, marketCodeWithBrackets));
-        holder.binding.setProductInfoText(productOrLineText);
+        holder.binding.setProductInfo(productOrLineText);
     }
 
     /**
@@ -276,16 +276,16 @@ public class VelviRenAdapter extends RecyclerView.Adapter<VelviRenAdapter.Target
         // Flags must be set before the blocks are built, so updateFlags runs ahead of the layout
         // calls.
         VelviRenDTO item = this.targets.get(position);
-        holder.binding.p();
+        holder.binding.executePendingBindings();
 
         updateFlags();
         bindMarketInfo(holder, item);
 
         if (showPrimary) {
-            addAchievementViews(holder.binding.primaryLayout, item, true);
+            addAchievementViews(holder.binding.layoutPrimary, item, true);
         }
         if (showSecondary) {
-            addAchievementViews(holder.binding.secondaryLayout, item, false);
+            addAchievementViews(holder.binding.layoutSecondary, item, false);
         }
     }
 

@@ -212,7 +212,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setProductGroupTitle(String title) {
-        this.productGroupTitle.l(title);
+        this.productGroupTitle.postValue(title);
     }
 
     public LiveData<Boolean> getProductWiseSelected() {
@@ -221,7 +221,7 @@ public class VelviRenViewModel extends AndroidViewModel {
 
 
     public void setProductTitle(String title) {
-        this.productTitle.l(title);
+        this.productTitle.postValue(title);
     }
 
     public LiveData<Boolean> getProductGroupWiseEnabled() {
@@ -229,7 +229,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setMarketTitle(String title) {
-        this.marketTitle.l(title);
+        this.marketTitle.postValue(title);
     }
 
     /**
@@ -237,7 +237,7 @@ public class VelviRenViewModel extends AndroidViewModel {
      * refresh any title, so the update…Title methods must be called separately.
      */
     public void setSelectedType(int selectedType) {
-        this.selectedType.n(selectedType);
+        this.selectedType.setValue(selectedType);
     }
 
     public LiveData<Boolean> getProductWiseEnabled() {
@@ -365,7 +365,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setProductGroupTargetsDealer(List<MarketProductGroupTargetAchievementDTO> targets) {
-        this.productGroupTargetsDealer.n(targets);
+        this.productGroupTargetsDealer.setValue(targets);
     }
 
 
@@ -389,7 +389,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setProductTargetsDealer(List<MarketProductTargetAchievementDTO> targets) {
-        this.productTargetsDealer.n(targets);
+        this.productTargetsDealer.setValue(targets);
     }
 
     public LiveData<List<MarketProductGroupTargetAchievementDTO>> getProductGroupTargetsDealer() {
@@ -397,7 +397,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setMarketTargetsDealer(List<VelviRenAchievementDTO> targets) {
-        this.marketTargetsDealer.n(targets);
+        this.marketTargetsDealer.setValue(targets);
     }
 
     public LiveData<List<MarketProductTargetAchievementDTO>> getProductTargetsDealer() {
@@ -413,7 +413,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setMarketStackSecondary(Stack<MarketDTO> stack) {
-        this.marketStackSecondary.n(stack);
+        this.marketStackSecondary.setValue(stack);
     }
 
     public ObservableMarketLevelFilter getFilter() {
@@ -421,11 +421,11 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setMarketStackDealer(Stack<MarketDTO> stack) {
-        this.marketStackDealer.n(stack);
+        this.marketStackDealer.setValue(stack);
     }
 
     public void setMarketStack(Stack<MarketDTO> stack) {
-        this.marketStack.n(stack);
+        this.marketStack.setValue(stack);
     }
 
     public LiveData<Stack<MarketDTO>> getMarketStackSecondary() {
@@ -437,7 +437,7 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setProductGroupTargets(List<MarketProductGroupTargetAchievementDTO> targets) {
-        this.productGroupTargets.n(targets);
+        this.productGroupTargets.setValue(targets);
     }
 
     public LiveData<Stack<MarketDTO>> getMarketStack() {
@@ -445,11 +445,11 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setProductTargets(List<MarketProductTargetAchievementDTO> targets) {
-        this.productTargets.n(targets);
+        this.productTargets.setValue(targets);
     }
 
     public void setMarketTargets(List<VelviRenAchievementDTO> targets) {
-        this.marketTargets.n(targets);
+        this.marketTargets.setValue(targets);
     }
 
 
@@ -466,15 +466,15 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setProductGroupTargetsSecondary(List<MarketProductGroupTargetAchievementDTO> targets) {
-        this.productGroupTargetsSecondary.n(targets);
+        this.productGroupTargetsSecondary.setValue(targets);
     }
 
     public void setProductTargetsSecondary(List<MarketProductTargetAchievementDTO> targets) {
-        this.productTargetsSecondary.n(targets);
+        this.productTargetsSecondary.setValue(targets);
     }
 
     public void setMarketTargetsSecondary(List<VelviRenAchievementDTO> targets) {
-        this.marketTargetsSecondary.n(targets);
+        this.marketTargetsSecondary.setValue(targets);
     }
 
     public LiveData<List<MarketProductGroupTargetAchievementDTO>> getProductGroupTargetsSecondary() {
@@ -490,15 +490,15 @@ public class VelviRenViewModel extends AndroidViewModel {
     }
 
     public void setMarketWiseSelected(Boolean selected) {
-        this.marketWiseSelected.n(selected);
+        this.marketWiseSelected.setValue(selected);
     }
 
     public void setProductGroupWiseSelected(Boolean selected) {
-        this.productGroupWiseSelected.n(selected);
+        this.productGroupWiseSelected.setValue(selected);
     }
 
     public void setProductWiseSelected(Boolean selected) {
-        this.productWiseSelected.n(selected);
+        this.productWiseSelected.setValue(selected);
     }
 
     public LiveData<Boolean> getMarketWiseSelected() {

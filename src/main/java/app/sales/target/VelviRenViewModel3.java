@@ -3,7 +3,7 @@ package app.sales.target;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.report.filter.ObservableMarketLevelFilter;
 
@@ -24,7 +24,7 @@ public class VelviRenViewModel3 extends AndroidViewModel {
      * Created once in the constructor and never reassigned, so observers can keep the reference
      * returned by getTargets.
      */
-    private final r_2<List<VelviRenDTO>> targets;
+    private final MutableLiveData<List<VelviRenDTO>> targets;
 
     private MarketLevelDTO marketLevel;
 
@@ -36,14 +36,14 @@ public class VelviRenViewModel3 extends AndroidViewModel {
 
     public VelviRenViewModel3(Application application) {
         super(application);
-        targets = new r_2<>();
+        targets = new MutableLiveData<>();
     }
 
     public ObservableMarketLevelFilter getFilter() {
         return filter;
     }
 
-    public r_2<List<VelviRenDTO>> getTargets() {
+    public MutableLiveData<List<VelviRenDTO>> getTargets() {
         return targets;
     }
 
@@ -67,7 +67,7 @@ public class VelviRenViewModel3 extends AndroidViewModel {
      * Goes through the holder's own method rather than replacing the field.
      */
     public void setTargets(List<VelviRenDTO> targets) {
-        this.targets.l(targets);
+        this.targets.postValue(targets);
     }
 
     public void setMarketLevel(MarketLevelDTO marketLevel) {

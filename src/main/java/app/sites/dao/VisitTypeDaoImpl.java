@@ -32,7 +32,7 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
     this.__db = __db;
     this.__insertionAdapterOfProductEntity = new EntityInsertionAdapter<ProductEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a row whose key conflicts with an existing one replaces it instead of
         // failing the insert. Placeholder positions 1 to 7 must keep the column order listed here.
         return "INSERT OR REPLACE INTO `visit_types` (`__id`,`id`,`name`,`forDistributor`,`forCustomer`,`forProject`,`maxAllowedDistance`) VALUES (?,?,?,?,?,?,?)";
@@ -103,7 +103,7 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This has no WHERE clause, so it removes every row in the table.
         final String _query = "DELETE FROM visit_types";
         return _query;
@@ -113,17 +113,17 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken before the try. The finally block returns it with release() even when
     // execution throws, so it is never leaked.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       // If execution throws, t() is skipped, but g() still runs in finally.
-      _stmt.m();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -135,12 +135,12 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
    */
   @Override
   public void replaceAll(final List<ProductEntity> list) {
-    __db.c();
+    __db.beginTransaction();
     try {
       VisitTypeDaoImpl.super.replaceAll(list);
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -152,20 +152,20 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name passed here is the one whose changes the returned LiveData tracks. Writes
     // through deleteAll, insert or replaceAll therefore cause observers to be re-queried.
-    return __db.i().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
       @Override
       public List<ProductEntity> call() {
         // call() may run many times, once per refresh. It opens a fresh cursor each time and
         // closes it in finally, even if mapping throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "__id");
-          final int _cursorIndexOfId_1 = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfForDistributor = CursorUtil.b(_cursor, "forDistributor");
-          final int _cursorIndexOfForCustomer = CursorUtil.b(_cursor, "forCustomer");
-          final int _cursorIndexOfForProject = CursorUtil.b(_cursor, "forProject");
-          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.b(_cursor, "maxAllowedDistance");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "__id");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfForDistributor = CursorUtil.getColumnIndexOrThrow(_cursor, "forDistributor");
+          final int _cursorIndexOfForCustomer = CursorUtil.getColumnIndexOrThrow(_cursor, "forCustomer");
+          final int _cursorIndexOfForProject = CursorUtil.getColumnIndexOrThrow(_cursor, "forProject");
+          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "maxAllowedDistance");
           // The list is pre-sized to the row count, so adding rows does not grow it.
           final List<ProductEntity> _result = new ArrayList<ProductEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -250,18 +250,18 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
     // are only ever 0, 1 or NULL.
     final String _sql = "SELECT `visit_types`.`__id` AS `__id`, `visit_types`.`id` AS `id`, `visit_types`.`name` AS `name`, `visit_types`.`forDistributor` AS `forDistributor`, `visit_types`.`forCustomer` AS `forCustomer`, `visit_types`.`forProject` AS `forProject`, `visit_types`.`maxAllowedDistance` AS `maxAllowedDistance` FROM visit_types WHERE forDistributor == 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.i().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
       @Override
       public List<ProductEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "__id");
-          final int _cursorIndexOfId_1 = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfForDistributor = CursorUtil.b(_cursor, "forDistributor");
-          final int _cursorIndexOfForCustomer = CursorUtil.b(_cursor, "forCustomer");
-          final int _cursorIndexOfForProject = CursorUtil.b(_cursor, "forProject");
-          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.b(_cursor, "maxAllowedDistance");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "__id");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfForDistributor = CursorUtil.getColumnIndexOrThrow(_cursor, "forDistributor");
+          final int _cursorIndexOfForCustomer = CursorUtil.getColumnIndexOrThrow(_cursor, "forCustomer");
+          final int _cursorIndexOfForProject = CursorUtil.getColumnIndexOrThrow(_cursor, "forProject");
+          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "maxAllowedDistance");
           final List<ProductEntity> _result = new ArrayList<ProductEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ProductEntity _item;
@@ -338,18 +338,18 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
     // and 0 are excluded.
     final String _sql = "SELECT `visit_types`.`__id` AS `__id`, `visit_types`.`id` AS `id`, `visit_types`.`name` AS `name`, `visit_types`.`forDistributor` AS `forDistributor`, `visit_types`.`forCustomer` AS `forCustomer`, `visit_types`.`forProject` AS `forProject`, `visit_types`.`maxAllowedDistance` AS `maxAllowedDistance` FROM visit_types WHERE forCustomer == 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.i().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
       @Override
       public List<ProductEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "__id");
-          final int _cursorIndexOfId_1 = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfForDistributor = CursorUtil.b(_cursor, "forDistributor");
-          final int _cursorIndexOfForCustomer = CursorUtil.b(_cursor, "forCustomer");
-          final int _cursorIndexOfForProject = CursorUtil.b(_cursor, "forProject");
-          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.b(_cursor, "maxAllowedDistance");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "__id");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfForDistributor = CursorUtil.getColumnIndexOrThrow(_cursor, "forDistributor");
+          final int _cursorIndexOfForCustomer = CursorUtil.getColumnIndexOrThrow(_cursor, "forCustomer");
+          final int _cursorIndexOfForProject = CursorUtil.getColumnIndexOrThrow(_cursor, "forProject");
+          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "maxAllowedDistance");
           final List<ProductEntity> _result = new ArrayList<ProductEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ProductEntity _item;
@@ -426,18 +426,18 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
     // and 0 are excluded.
     final String _sql = "SELECT `visit_types`.`__id` AS `__id`, `visit_types`.`id` AS `id`, `visit_types`.`name` AS `name`, `visit_types`.`forDistributor` AS `forDistributor`, `visit_types`.`forCustomer` AS `forCustomer`, `visit_types`.`forProject` AS `forProject`, `visit_types`.`maxAllowedDistance` AS `maxAllowedDistance` FROM visit_types WHERE forProject == 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.i().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"visit_types"}, false, new Callable<List<ProductEntity>>() {
       @Override
       public List<ProductEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "__id");
-          final int _cursorIndexOfId_1 = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfForDistributor = CursorUtil.b(_cursor, "forDistributor");
-          final int _cursorIndexOfForCustomer = CursorUtil.b(_cursor, "forCustomer");
-          final int _cursorIndexOfForProject = CursorUtil.b(_cursor, "forProject");
-          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.b(_cursor, "maxAllowedDistance");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "__id");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfForDistributor = CursorUtil.getColumnIndexOrThrow(_cursor, "forDistributor");
+          final int _cursorIndexOfForCustomer = CursorUtil.getColumnIndexOrThrow(_cursor, "forCustomer");
+          final int _cursorIndexOfForProject = CursorUtil.getColumnIndexOrThrow(_cursor, "forProject");
+          final int _cursorIndexOfMaxAllowedDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "maxAllowedDistance");
           final List<ProductEntity> _result = new ArrayList<ProductEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ProductEntity _item;
@@ -510,17 +510,17 @@ public final class VisitTypeDaoImpl extends VisitTypeDao {
 
   @Override
   public void insert(final List<ProductEntity> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list goes through the insertion adapter, one OR REPLACE statement per entity. A
       // duplicate key later in the list overwrites an earlier row.
-      __insertionAdapterOfProductEntity.h(list);
+      __insertionAdapterOfProductEntity.insert(list);
       // If the adapter throws partway through the list, t() is skipped and g() still runs in
       // finally.
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

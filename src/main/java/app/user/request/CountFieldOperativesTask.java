@@ -31,7 +31,7 @@ public class CountFieldOperativesTask extends BasePresenter {
         super(context, listener);
     }
 
-    public void fetchCount() {
+    public void execute() {
         Retrofit apiClient = ApiFactory.createApi(context);
         UserApi api = apiClient.create(UserApi.class);
         Call<CountFieldOperativesResponse> call = api.getCountFieldOperatives();

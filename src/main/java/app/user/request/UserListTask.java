@@ -38,7 +38,7 @@ public class UserListTask extends BasePresenter {
         super(context, listener);
     }
 
-    public void fetchUsers() {
+    public void load() {
         Retrofit apiClient = ApiFactory.createApi(context);
         UserApi api = apiClient.create(UserApi.class);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();

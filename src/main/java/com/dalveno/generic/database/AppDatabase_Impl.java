@@ -362,7 +362,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Room calls this after createAllTables on a new file, so callbacks can seed rows into
       // tables that already exist. A null callback list is skipped.
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -404,7 +404,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // at the first table that differs and reports it. Tables are checked in the same order as
       // they are created.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity equals the column count: 40 for sites, matching the 40 columns in its
         // CREATE statement.
         final HashMap<String, TableInfo.Column> _columnsSites = new HashMap<String, TableInfo.Column>(40);

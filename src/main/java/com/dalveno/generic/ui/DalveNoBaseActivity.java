@@ -123,7 +123,7 @@ public class DalveNoBaseActivity extends AppCompatActivity {
         finish();
     }
 
-    protected void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
+    protected void showAlertDialog(String message, DialogInterface.OnClickListener listener) {
         // The dialog is not cancelable, so the user can only close it with OK and the listener. A
         // null listener only dismisses the dialog.
         AlertDialog dialog = new AlertDialog.Builder(this)

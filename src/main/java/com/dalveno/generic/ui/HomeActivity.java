@@ -418,6 +418,17 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
         }
     }
 
+    /**
+     * Puts back the theme's own up indicator, which screens such as More replace with
+     * ic_back_black.
+     */
+    public void resetToolbar() {
+        ActionBar appBar = getSupportActionBar();
+        if (appBar != null) {
+            appBar.setHomeAsUpIndicator(null);
+        }
+    }
+
     public void hideBottomNavigation(){
         setBottomNavVisibility(View.GONE);
     }
@@ -458,7 +469,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
         if(middlewareMode) {
             if(navItem != null) {
                 NavController navController = Navigation.findNavController(findViewById(R.id.my_nav_host_fragment));
-                navController.navigate(navItem.getOrder(), navItem.getBundle());
+                navController.navigate(navItem.getOrder(), navItem.getExtras());
             }
         }
     }
@@ -751,7 +762,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
                     break;
                 case Activity.RESULT_CANCELED:
                     // User refused to enable location — show a warning dialog
-                    UiHelper.showWarningDialogRes(this, R.string.dialog_title_warning, R.string.dashboard_location_mandatory);
+                    UiHelper.messageRes(this, R.string.dialog_title_warning, R.string.dashboard_location_mandatory);
                     break;
             }
         }

@@ -76,7 +76,7 @@ import java.util.Objects;
 import static app.enums.AttendanceType.IN;
 import static app.enums.AttendanceType.OUT;
 import static app.common.CommonUtils.isBooleanNotFalse;
-import static app.common.CommonUtils.isDoubleEqual;
+import static app.common.CommonUtils.isEqualDouble;
 import static app.common.CommonUtils.isEmptyCollectionOrNull;
 import static app.common.CommonUtils.isEmptyString;
 import static app.common.CommonUtils.isIntegerEqual;
@@ -205,7 +205,7 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
 
     private boolean validateAttendance() {
         // inDistance and outDistance value check
-        if (viewModel.getInDistance() == null || viewModel.getOutDistance() == null || isDoubleEqual(viewModel.getInDistance(), 0d) || isDoubleEqual(viewModel.getOutDistance(), 0d)) {
+        if (viewModel.getInDistance() == null || viewModel.getOutDistance() == null || isEqualDouble(viewModel.getInDistance(), 0d) || isEqualDouble(viewModel.getOutDistance(), 0d)) {
             UiHelper.showToastRes(context, R.string.user_attendance_location_validation);
             return false;
         }
@@ -686,7 +686,7 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
      */
     public void restoreAttendance() {
         // inDistance and outDistance value check
-        if (viewModel.getInDistance() == null || viewModel.getOutDistance() == null || isDoubleEqual(viewModel.getInDistance(), 0d) || isDoubleEqual(viewModel.getOutDistance(), 0d) || viewModel.getSelectedDate() == null || viewModel.getDailyShift() == null) {
+        if (viewModel.getInDistance() == null || viewModel.getOutDistance() == null || isEqualDouble(viewModel.getInDistance(), 0d) || isEqualDouble(viewModel.getOutDistance(), 0d) || viewModel.getSelectedDate() == null || viewModel.getDailyShift() == null) {
             // restore saved data from preference, if any
             String savedJson = PrefsStore.getCurrentAttendanceData(context);
             try {

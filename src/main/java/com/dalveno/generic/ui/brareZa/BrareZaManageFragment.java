@@ -318,7 +318,7 @@ public class BrareZaManageFragment extends Fragment implements ResultListener {
                     }
                 }
                 if (imageUrl != null) {
-                    Picasso.get().load(CommonUtils.normalizeText(imageUrl)).e(R.drawable.baseline_sync_problem_24).into(itemBinding.imageView);
+                    Picasso.get().load(CommonUtils.normalizeText(imageUrl)).error(R.drawable.baseline_sync_problem_24).into(itemBinding.imageView);
                 }
                 ImageCallback imageCallback = new ImageCallback() {
                     @Override
@@ -628,7 +628,7 @@ public class BrareZaManageFragment extends Fragment implements ResultListener {
                 // Any data that is not a demand shows the no-demand dialog, and null is still
                 // posted.
                 if (result.getData() instanceof BrareZaDTO) demand = (BrareZaDTO) result.getData();
-                else UiHelper.showOkDialogRes(context, R.string.dialog_title_message, R.string.no_project_demand);
+                else UiHelper.messageRes(context, R.string.dialog_title_message, R.string.no_project_demand);
                 viewModel.postDemand(demand);
             }
         } catch (Exception ex) {
@@ -699,7 +699,7 @@ public class BrareZaManageFragment extends Fragment implements ResultListener {
         binding.setLifecycleOwner(this);
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            Objects.requireNonNull(actionBar).y(R.drawable.ic_back_black);
+            Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }

@@ -228,7 +228,7 @@ public class CustomerDetailsQrCodePdfPreviewFragment extends Fragment {
             // use the same 230, 160 size.
             qrBitmap = QrCodeGenerator.generateQrBitmap("/visit/" + customer.getCustomerCode(),
                     230, 160);
-            urlQrBitmap = QrCodeGenerator.generateQrBitmap(UiHelper.toStringOrDummy(context, R.string.qr_raylife_url),
+            urlQrBitmap = QrCodeGenerator.generateQrBitmap(UiHelper.nonEmptyOrDummy(context, R.string.qr_raylife_url),
                     230, 160);
             binding.ivQrCode.setImageBitmap(qrBitmap);
             binding.ivUrlQrCode.setImageBitmap(urlQrBitmap);
@@ -292,7 +292,7 @@ public class CustomerDetailsQrCodePdfPreviewFragment extends Fragment {
         itemList.add(createImageElement(130f, 5f, urlQrBitmap));
         itemList.add(createTextElement(UiHelper.formatResourceWithString(context, R.string.common_id_tv, customer.getCustomerCode()), 8, Typeface.NORMAL, 65f, 90f));
         itemList.add(createTextElement(UiHelper.nonEmptyOrDummy(context, customer.getMobile()), 8, Typeface.NORMAL, 65f, 100f));
-        itemList.add(createTextElement(UiHelper.toStringOrDummy(context, R.string.qr_raylife_url), 8, Typeface.NORMAL, 145f, 90f));
+        itemList.add(createTextElement(UiHelper.nonEmptyOrDummy(context, R.string.qr_raylife_url), 8, Typeface.NORMAL, 145f, 90f));
         itemList.add(createTextElement(UiHelper.nonEmptyOrDummy(context, customer.getCustomerName()), 8, Typeface.NORMAL, 65f, 110f));
         AppCompatResources.getDrawable(context, R.drawable.logo_biz_motion);
         return itemList;

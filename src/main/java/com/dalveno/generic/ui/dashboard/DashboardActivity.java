@@ -20,7 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.d_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.receiver.LocationBroadcastReceiver;
@@ -69,6 +69,7 @@ import work.WorkManagerAccess;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dashboard screen with the profile header and menu grid. Setup schedules the location alarm and
@@ -109,7 +110,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
         setContentView(R.layout.activity_dashboard);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
         initializeScreen();
     }
@@ -179,7 +180,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
                     app.onConnected(null);
                     // Only asks for the last location when fine or coarse permission is held. The
                     // returned location is not used here.
-                    if (androidx.core.content.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         LocationServices.FusedLocationApi.getLastLocation(app.getGoogleApiClient());
                     }
                     break;
@@ -197,7 +198,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
         if (result == null) {
             return;
         }
-        if (CommonUtils.isIntegerEqual(result.getEventId(), NoticeBoardUpdateCheckTask.eventId)) {
+        if (CommonUtils.isIntegerEqual(result.getCode(), NoticeBoardUpdateCheckTask.eventId)) {
             try {
                 // A Message payload goes to the catch below, so no dialog is shown for it.
                 if (result.getData() instanceof Message) {
@@ -207,7 +208,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
                     // Only a true result sets the flag. False leaves a flag stored earlier
                     // untouched, so the dialog below may still appear.
                     if (CommonUtils.isBooleanTrue((Boolean) result.getData())) {
-                        NotificationUpdatePrefs.setNewNoticeAvailable(this, true);
+                        NotificationUpdatePrefs.setHasUpdate(this, true);
                     }
                 }
                 showNewNoticeDialog();
@@ -278,7 +279,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
                             .build();
             // This name is also used by the cancel call in logout, so both strings must stay
             // identical.
-            WorkManagerAccess.getInstance(this).enqueueUniquePeriodicWork("notice_has_update", d_2.KEEP, noticeWork);
+            WorkManagerAccess.getInstance(this).enqueueUniquePeriodicWork("notice_has_update", ExistingPeriodicWorkPolicy.KEEP, noticeWork);
         }
         if (PermissionChecker.hasPermission(this, Permission.PULL_FOR_NOTIFICATIONS)) {
             PeriodicWorkRequest puller =
@@ -287,7 +288,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
                                     .setRequiredNetworkType(NetworkType.CONNECTED)
                                     .build())
                             .build();
-            WorkManagerAccess.getInstance(this).enqueueUniquePeriodicWork("background_puller", d_2.REPLACE, puller);
+            WorkManagerAccess.getInstance(this).enqueueUniquePeriodicWork("background_puller", ExistingPeriodicWorkPolicy.REPLACE, puller);
         }
     }
 
@@ -382,7 +383,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
     private void openNotices() {
         // Cleared before opening the list, so the dialog will not be shown again for the same
         // notices.
-        NotificationUpdatePrefs.setNewNoticeAvailable(this, false);
+        NotificationUpdatePrefs.setHasUpdate(this, false);
         startActivity(new Intent(this, NoticeListActivity.class));
     }
 
@@ -393,7 +394,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
         if (value != null) {
             nameView.setText(value);
         }
-        value = UserPrefs.getDesignation(this);
+        value = UserPrefs.getUserDesignation(this);
         if (value != null) {
             designationView.setText(value);
         }
@@ -404,9 +405,9 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
             // Missing or failed images fall back to ic_user. Exceptions are caught so the rest of
             // the header still loads.
             Picasso.get()
-                    .load(UserPrefs.getProfileImageUrl(this))
-                    .l(getResources().getDrawable(R.drawable.ic_user))
-                    .f(getResources().getDrawable(R.drawable.ic_user))
+                    .load(UserPrefs.getUserImageUrl(this))
+                    .placeholder(getResources().getDrawable(R.drawable.ic_user))
+                    .error(getResources().getDrawable(R.drawable.ic_user))
                     .transform(new CircleTransformation())
                     .into(profileImage);
         } catch (Exception e) {
@@ -415,25 +416,25 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
     }
 
     private void setupTeamGrid() {
-        List<NavItem> items = DashboardMenuBuilder.getMenuItems(this);
+        List<NavItem> items = DashboardMenuBuilder.buildMenuItems(this);
         TeamAdapter adapter = new TeamAdapter(this, items);
         gridView.setAdapter(adapter);
     }
 
     private void checkNoticeUpdate() {
-        new NoticeBoardUpdateCheckTask(this, this).execute();
+        new NoticeBoardUpdateCheckTask(this, this).fetchHasUpdate();
     }
 
     private void showNewNoticeDialog() {
         // Both onAfterInit and the update check result come through here, so the two checks below
         // stop duplicate dialogs.
-        if (!NotificationUpdatePrefs.isNewNoticeAvailable(this)) {
+        if (!NotificationUpdatePrefs.hasNoticeUpdate(this)) {
             return;
         }
         if (newNoticeDialogShown) {
             return;
         }
-        UiHelper.showConfirmDialog(
+        UiHelper.showYesNoDialogRes(
                 this,
                 R.string.dialog_title_message,
                 R.string.new_notice_available,
@@ -450,7 +451,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
         }
         // The first comma-separated token is read as epoch milliseconds. Example: "123,x" gives
         // 123.
-        String value = PrefsStore.getLastAttendance(this);
+        String value = PrefsStore.getLastAttendanceTime(this);
         // A missing or unparseable value stays 0, which is never today, so the reminder is shown.
         long timeInMillis = 0L;
         if (value != null) {

@@ -241,7 +241,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                UiHelper.showConfirmationDialog(context, R.string.dialog_title_warning, R.string.dashboard_logout_message, (dialog, which) -> this.confirmLogout(dialog, which), null);
+                UiHelper.showYesNoDialogRes(context, R.string.dialog_title_warning, R.string.dashboard_logout_message, (dialog, which) -> this.confirmLogout(dialog, which), null);
                 return false;
             }
         });
@@ -267,7 +267,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         // update and no notification update. Every other case opens tab 0 and clears only the
         // notification flag.
         if (NotificationUpdatePrefs.hasNoticeUpdate(context) && !NotificationUpdatePrefs.hasNotificationUpdate(context)) {
-            NotificationUpdatePrefs.setNoticeUpdate(context, false);
+            NotificationUpdatePrefs.setHasUpdate(context, false);
             binding.header.tvNoticeBadge.setVisibility(View.GONE);
             args.putInt("TAB_CURRENT_ITEM_POSITION", 1);
         } else {
@@ -348,8 +348,8 @@ public class DashboardFragment extends Fragment implements ResultListener {
 
     private void loadProfileImage(String imageUrl) {
         Picasso.get().load(CommonUtils.normalizeText(imageUrl))
-                .l(getResources().getDrawable(R.drawable.ic_profile))
-                .f(getResources().getDrawable(R.drawable.ic_profile))
+                .placeholder(getResources().getDrawable(R.drawable.ic_profile))
+                .error(getResources().getDrawable(R.drawable.ic_profile))
                 .transform(new CircleTransformation()).into(binding.header.ivProfile);
     }
 
@@ -364,7 +364,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         viewModel.loadHintText();
         // attendance view visibility updates
         viewModel.setPrimaryFlag(AttendancePrefs.isCheckedIn(context));
-        viewModel.setSecondaryFlag(AttendancePrefs.isCheckedOut(context));
+        viewModel.setSecondaryFlag(AttendancePrefs.isOutToday(context));
     }
 
     /*
@@ -381,7 +381,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
     private void showNewNoticeDialog() {
         updateNoticeBadge();
         if (NotificationUpdatePrefs.hasNoticeUpdate(context) && !noticeShown) {
-            UiHelper.showConfirmationDialog(context, R.string.dialog_title_message, R.string.new_notice_available, (dialog, which) -> this.onNoticeDialogConfirm(dialog, which), null);
+            UiHelper.showYesNoDialogRes(context, R.string.dialog_title_message, R.string.new_notice_available, (dialog, which) -> this.onNoticeDialogConfirm(dialog, which), null);
             noticeShown = true;
         }
     }
@@ -443,11 +443,11 @@ public class DashboardFragment extends Fragment implements ResultListener {
 
     private void showTodaysTask() {
 
-        if (viewModel.isTodaysTaskVisible()) {
+        if (viewModel.isViewTourPlanAllowed()) {
             TodaysTaskFragment fragment = TodaysTaskFragment.newInstance();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.q(R.id.todays_task, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 
@@ -465,7 +465,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         updateAttendanceStatus();
         checkAttendanceSubmission();
         if (!updateDeclined) checkAppUpdate();
-        binding.header.tvName.setText(viewModel.getUserName().e());
+        binding.header.tvName.setText(viewModel.getUserName().getValue());
     }
 
     /**
@@ -672,7 +672,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         super.onDestroy();
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            Objects.requireNonNull(actionBar).m();
+            Objects.requireNonNull(actionBar).hide();
         }
         // The snackbar is dismissed only while the engagement list is non-empty.
         if (CommonUtils.isNotEmptyCollection(getEngagementList()) && visitSnackbar != null) {
@@ -690,7 +690,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         updateAttendanceStatus();
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            Objects.requireNonNull(actionBar).m();
+            Objects.requireNonNull(actionBar).hide();
         }
         // This brings the reminder back after onStop dismissed it.
         if (CommonUtils.isNotEmptyCollection(getEngagementList()))
@@ -704,7 +704,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             visitSnackbar.dismiss();
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            Objects.requireNonNull(actionBar).E();
+            Objects.requireNonNull(actionBar).show();
         }
     }
 
@@ -773,7 +773,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                     // and shows only when the flag is set.
                     final boolean hasUpdate = (boolean) result.getData();
                     if (CommonUtils.isBooleanTrue(hasUpdate))
-                        NotificationUpdatePrefs.setNoticeUpdate(context, true);
+                        NotificationUpdatePrefs.setHasUpdate(context, true);
                 }
                 showNewNoticeDialog();
             } else if (CommonUtils.isIntegerEqual(result.getCode(), UserApprover.requestId)) {
@@ -786,7 +786,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                     throw new Exception();
                 }
                 final List list = (List) result.getData();
-                AttendancePrefs.setAttendanceList(context, list);
+                AttendancePrefs.saveAttendanceList(context, list);
                 // The loaded flag must be set before calling checkAttendanceSubmission; otherwise
                 // it would start another fetch and repeat.
                 AttendancePrefs.setAttendanceLoaded(context, true);

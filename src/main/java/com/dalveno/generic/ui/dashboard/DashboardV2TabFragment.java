@@ -172,7 +172,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         observeAbsentCount(dashboardViewModel.getOrderCountOfMonth());
         observeAttendance(dashboardViewModel.getDeliveryCountOfMonth());
         observeOrderCount(dashboardViewModel.getCollectionCountOfMonth());
-        observeCountB(dashboardViewModel.getCollectionCountTarget());
+        observeCountB(dashboardViewModel.getCollectionTargetCount());
         observeAmountPercent(dashboardViewModel.getCollectionAmountOfMonth());
         observeFirstPercent(dashboardViewModel.getFirstTarget());
         observeSecondPercent(dashboardViewModel.getFirstAmount());
@@ -196,13 +196,13 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
     private void onDateChanged(Calendar calendar) {
         if(calendar != null) {
 
-            ObservableMarketDateFilter dateFilter = dashboardViewModel.getDateFilter();
+            ObservableMarketDateFilter dateFilter = dashboardViewModel.getTarget();
             // The existing filter is reused, so only its date changes. A new one is made only when
             // none exists yet.
             if(dateFilter == null) {
                 dateFilter = new ObservableMarketDateFilter();
             }
-            dateFilter.setDate(calendar);
+            dateFilter.setStartDate(calendar);
 
             dashboardViewModel.setDateFilter(dateFilter);
 
@@ -221,7 +221,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
     private void onRefreshFlag(boolean refresh) {
         if (refresh) {
             refreshAll();
-            dashboardViewModel.setRefreshRequired(false);
+            dashboardViewModel.setViewEnabled(false);
         }
     }
 
@@ -256,14 +256,14 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      */
     private void showLeadDialog() {
         final OperativeCountTask task = new OperativeCountTask(context, this);
-        task.setFilter(dashboardViewModel.getDateFilter());
+        task.setFilter(dashboardViewModel.getTarget());
         task.setShowProgress(false);
         task.execute();
     }
 
     private void showBudgetDialog() {
         final OrderedRetailerCountTask task = new OrderedRetailerCountTask(context, this);
-        task.setFilter(dashboardViewModel.getDateFilter());
+        task.setFilter(dashboardViewModel.getTarget());
         task.setShowProgress(false);
         task.execute();
     }
@@ -278,18 +278,18 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
     }
 
     private void showRankDialog() {
-        if (dashboardViewModel.isOrderEnabled()) {
+        if (dashboardViewModel.getOrderDayTargetEnabled()) {
             final OrderTotalTask task = new OrderTotalTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute();
         }
     }
 
     private void showNoticeDialog() {
-        if (dashboardViewModel.isInvoiceEnabled()) {
+        if (dashboardViewModel.getDeliveryDayTargetEnabled()) {
             final InvoiceTotalTask task = new InvoiceTotalTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute();
         }
@@ -299,9 +299,9 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      * Gated by the attendance flag stored on dateViewModel in onActivityCreated.
      */
     private void showVisitDialog() {
-        if (CommonUtils.isTrue(dateViewModel.getAttendanceEnabled())) {
+        if (CommonUtils.isBooleanTrue(dateViewModel.getAttendanceEnabled())) {
             final PresenceCountTask task = new PresenceCountTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute();
         }
@@ -311,27 +311,27 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      * Shares its flag with showCountDialog, so the two amounts load together or not at all.
      */
     private void showAmountDialog() {
-        if (dashboardViewModel.isCollectionEnabled()) {
+        if (dashboardViewModel.getCollectionDayTargetEnabled()) {
             final CollectionAmountTask task = new CollectionAmountTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute();
         }
     }
 
     private void showCountDialog() {
-        if (dashboardViewModel.isCollectionEnabled()) {
+        if (dashboardViewModel.getCollectionDayTargetEnabled()) {
             final DeliveryAmountTask task = new DeliveryAmountTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute();
         }
     }
 
     private void showTargetDialog() {
-        if (dashboardViewModel.isPaymentEnabled()) {
+        if (dashboardViewModel.getOrderMonthTargetEnabled()) {
             final CustomerPaymentTotal task = new CustomerPaymentTotal(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute();
         }
@@ -340,14 +340,14 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
     private void showSummaryDialog() {
         final VisitedRetailerCountTask task = new VisitedRetailerCountTask(context, this);
         task.setShowProgress(false);
-        task.setFilter(dashboardViewModel.getDateFilter());
+        task.setFilter(dashboardViewModel.getTarget());
         task.execute();
     }
 
     private void showDetailDialog() {
-        if (dashboardViewModel.isOrderEnabled()) {
+        if (dashboardViewModel.getOrderDayTargetEnabled()) {
             final DateWiseSecondaryTargetTask task = new DateWiseSecondaryTargetTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             // The 0, 1 and 2 passed to the three DateWiseSecondaryTargetTask runs must stay in
             // step with the switch on NumericValue.getCount() in onResult2, which decides where
@@ -357,18 +357,18 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
     }
 
     private void showOrderListDialog() {
-        if (dashboardViewModel.isInvoiceEnabled()) {
+        if (dashboardViewModel.getDeliveryDayTargetEnabled()) {
             final DateWiseSecondaryTargetTask task = new DateWiseSecondaryTargetTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute(1);
         }
     }
 
     private void showOrderDialog() {
-        if (dashboardViewModel.isPaymentEnabled()) {
+        if (dashboardViewModel.getOrderMonthTargetEnabled()) {
             final DateWiseSecondaryTargetTask task = new DateWiseSecondaryTargetTask(context, this);
-            task.setFilter(dashboardViewModel.getDateFilter());
+            task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             task.execute(2);
         }
@@ -399,7 +399,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
     private void initDefaultDate() {
         final Calendar selectedDate = Calendar.getInstance();
         ObservableMarketDateFilter dateFilter = new ObservableMarketDateFilter();
-        dateFilter.setDate(selectedDate);
+        dateFilter.setStartDate(selectedDate);
         dateViewModel.setDate(selectedDate);
         dashboardViewModel.setDateFilter(dateFilter);
     }
@@ -488,11 +488,11 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         final Double countTarget = dashboardViewModel.getAmountTarget().getValue();
         if (ratio != null) {
             if (presentCount != null && presentCount > 0) {
-                final Double t = CommonUtils.round(ratio / presentCount, "0.0");
+                final Double t = CommonUtils.formatDoubleWithPattern(ratio / presentCount, "0.0");
                 dashboardViewModel.setAmountPerPresent(t);
             }
             if (pendingCount != null && pendingCount > 0) {
-                final Double t = CommonUtils.round(ratio / pendingCount, "0.0");
+                final Double t = CommonUtils.formatDoubleWithPattern(ratio / pendingCount, "0.0");
                 dashboardViewModel.setAmountAverage(t);
             }
             if (countTarget != null && countTarget > 0) {
@@ -575,7 +575,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      * arithmetic: 30 × 100 / 45 truncates to 66.
      */
     private void updateRatioPercent(Integer count) {
-        final Integer countTarget = dashboardViewModel.getCollectionCountTarget().getValue();
+        final Integer countTarget = dashboardViewModel.getCollectionTargetCount().getValue();
         final Integer presentCount = dashboardViewModel.getDeliveryCountOfDay().getValue();
         final Integer pendingCount = dashboardViewModel.getCollectionCountOfMonth().getValue();
         if (countTarget != null && countTarget > 0) {
@@ -583,7 +583,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 count = 0;
             }
             final double t = (count * 1.0) / countTarget;
-            final Double p = CommonUtils.round(t, "0.0") * 100.0;
+            final Double p = CommonUtils.formatDoubleWithPattern(t, "0.0") * 100.0;
             dashboardViewModel.setCoveragePercent(p);
         }
         if (count != null) {
@@ -594,7 +594,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
             }
             if (presentCount != null && presentCount > 0) {
                 final double t = val * 100.0 / presentCount;
-                final Double p = CommonUtils.round(t, "0.0");
+                final Double p = CommonUtils.formatDoubleWithPattern(t, "0.0");
                 dashboardViewModel.setCallAverage(p);
             }
 
@@ -634,7 +634,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      * with differences 20 and 10. A zero count sets both differences to 0 instead of negatives.
      */
     private void updateVisitCounts(Integer count) {
-        Integer presentCount = dashboardViewModel.getCollectionCountTarget().getValue();
+        Integer presentCount = dashboardViewModel.getCollectionTargetCount().getValue();
         Integer leaveCount = dashboardViewModel.getDeliveryCountOfMonth().getValue();
         final Integer pendingCount = dashboardViewModel.getOrderCountOfDay().getValue();
         final Double countAmount = dashboardViewModel.getCollectionAmountOfMonth().getValue();
@@ -654,12 +654,12 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 final int percentagePerCount = leaveCount * 100 / count;
                 dashboardViewModel.setConversionPercent(percentagePerCount);
                 final Double r = localTarget / count;
-                final Double avgAmount = CommonUtils.round(r, "0.0");
+                final Double avgAmount = CommonUtils.formatDoubleWithPattern(r, "0.0");
                 dashboardViewModel.setAmountAverage(avgAmount);
             }
             if (pendingCount != null && pendingCount > 0) {
                 final Double t = (count * 1.0) / pendingCount;
-                final Double percentageVisited = CommonUtils.round(t, "0.0");
+                final Double percentageVisited = CommonUtils.formatDoubleWithPattern(t, "0.0");
                 dashboardViewModel.setCountAverage(percentageVisited);
             }
             final int absentCount = count == 0 ? 0 : (count - leaveCount);
@@ -682,14 +682,14 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         if (leaveCount != null && leaveCount > 0) {
             final Integer localSecondaryCount = secondaryCount != null ? secondaryCount : 0;
             final Double t = (localSecondaryCount * 1.0) / leaveCount;
-            final Double x = CommonUtils.round(t, "0.0") * 100.0;
+            final Double x = CommonUtils.formatDoubleWithPattern(t, "0.0") * 100.0;
             dashboardViewModel.setCoveragePercent(x);
         }
         if (leaveCount != null) {
             final Integer orderCount = pendingCount != null ? pendingCount : 0;
             if (presentCount != null && presentCount > 0) {
                 final Double t = (leaveCount * 1.0) / presentCount;
-                final Double x = CommonUtils.round(t, "0.0");
+                final Double x = CommonUtils.formatDoubleWithPattern(t, "0.0");
                 dashboardViewModel.setVisitsPerPresent(x);
             }
             if (orderCount > 0) {
@@ -712,7 +712,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         if (orderCount != null && orderCount > 0) {
             final Integer localSecondaryCount = secondaryCount != null ? secondaryCount : 0;
             final Double ratio = ((localSecondaryCount * 1.0) / orderCount);
-            final Double x = CommonUtils.round(ratio, "0.0");
+            final Double x = CommonUtils.formatDoubleWithPattern(ratio, "0.0");
             dashboardViewModel.setCountAverage(x);
         }
         if (orderCount != null) {
@@ -766,7 +766,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      * positive. Missing numerators count as 0.
      */
     private void onLeaveChanged(Integer leaveCount) {
-        final Integer presentCount = dashboardViewModel.getCollectionCountTarget().getValue();
+        final Integer presentCount = dashboardViewModel.getCollectionTargetCount().getValue();
         final Integer orderCount = dashboardViewModel.getDeliveryCountOfMonth().getValue();
         final Double orderCountAmount = dashboardViewModel.getCollectionAmountOfMonth().getValue();
 
@@ -778,17 +778,17 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
             final Integer localOrderCount = orderCount != null ? orderCount : 0;
             final Double localOrderAmount = orderCountAmount != null ? orderCountAmount : 0.0;
             final Double localProductivity = localOrderAmount / leaveCount;
-            final Double p = CommonUtils.round(localProductivity, "0.0");
+            final Double p = CommonUtils.formatDoubleWithPattern(localProductivity, "0.0");
             dashboardViewModel.setAmountPerPresent(p);
 
             final Double localMCall = localOrderCount * 1.0;
             final Double mCall = localMCall / leaveCount;
-            final Double m = CommonUtils.round(mCall, "0.0");
+            final Double m = CommonUtils.formatDoubleWithPattern(mCall, "0.0");
             dashboardViewModel.setCallAverage(m);
 
             final Double localEfficiency = localPresentCount * 1.0;
             final Double efficiency = localEfficiency / leaveCount;
-            final Double e = CommonUtils.round(efficiency, "0.0");
+            final Double e = CommonUtils.formatDoubleWithPattern(efficiency, "0.0");
             dashboardViewModel.setVisitsPerPresent(e);
         }
         if (leaveCount != null && totalRetailerCount != null) {
@@ -807,7 +807,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         // Lets LiveData used in layout expressions update the views.
         binding.setLifecycleOwner(this);
         if (getActivity() != null) {
-            Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).y(R.drawable.ic_back_black);
+            Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }
@@ -825,7 +825,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         binding.setViewModel(dashboardViewModel);
         binding.setDateViewModel(dateViewModel);
         Boolean showLeadCard = AccountHelper.isAttendanceEnabled(context);
-        dateViewModel.setAttendanceEnabled(CommonUtils.isTrue(showLeadCard));
+        dateViewModel.setAttendanceEnabled(CommonUtils.isBooleanTrue(showLeadCard));
         setClickListeners();
         // Only the first call on this instance picks today. A later call keeps the date already
         // chosen.
@@ -860,7 +860,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         }
         // Every finished request advances the completed-request counter, even on error
         try {
-            if (CommonUtils.isEqual(result.getKey(), CountFieldOperativesTask.requestKey)) {
+            if (CommonUtils.isIntegerEqual(result.getCode(), CountFieldOperativesTask.requestTag)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -877,7 +877,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 if (count != null) {
                     dashboardViewModel.setOrderCountOfDay(count);
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), OperativeCountTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), OperativeCountTask.requestKey)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -894,7 +894,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                     dashboardViewModel.setCollectionCountOfMonth(count);
                 }
 
-            } else if (CommonUtils.isEqual(result.getKey(), OrderedRetailerCountTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), OrderedRetailerCountTask.requestKey)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -911,7 +911,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                     dashboardViewModel.setDeliveryCountOfMonth(count);
                 }
 
-            } else if (CommonUtils.isEqual(result.getKey(), PresenceCountTask.REQUEST_ID)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), PresenceCountTask.REQUEST_ID)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -928,7 +928,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                     dashboardViewModel.setDeliveryCountOfDay(dto.getPresent());
                     dashboardViewModel.setOrderCountOfMonth(dto.getLeave());
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), OrderTotalTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), OrderTotalTask.requestKey)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -953,7 +953,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                     dashboardViewModel.setViewCountOfMonth(dto.getLineCount());
                     dashboardViewModel.setDeliveryCountOfWeek(avg);
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), VisitedRetailerCountTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), VisitedRetailerCountTask.REQUEST_ID)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -970,7 +970,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                     dashboardViewModel.setCollectionCountTarget(count);
                 }
 
-            } else if (CommonUtils.isEqual(result.getKey(), DateWiseSecondaryTargetTask.requestId)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), DateWiseSecondaryTargetTask.requestId)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -999,7 +999,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                         }
                     }
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), InvoiceTotalTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), InvoiceTotalTask.requestKey)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -1015,7 +1015,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                         dashboardViewModel.setDeliveryAmountOfWeek(sum);
                     }
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), CustomerPaymentTotal.requestTag)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), CustomerPaymentTotal.requestTag)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -1030,7 +1030,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                         dashboardViewModel.setOrderAmountTarget(sum);
                     }
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), CollectionAmountTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), CollectionAmountTask.requestKey)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -1045,7 +1045,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                         dashboardViewModel.setCollectionAmountTarget(sum);
                     }
                 }
-            } else if (CommonUtils.isEqual(result.getKey(), DeliveryAmountTask.requestKey)) {
+            } else if (CommonUtils.isIntegerEqual(result.getCode(), DeliveryAmountTask.requestKey)) {
                 Integer ordersCompleted = dashboardViewModel.getSecondaryOrderCount().getValue();
                 ordersCompleted = ordersCompleted != null ? ordersCompleted : 0;
                 ordersCompleted++;
@@ -1084,9 +1084,9 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         binding.layoutAttendanceChart.pieChart.setUsePercentValues(true);
 
         Description description = binding.layoutAttendanceChart.pieChart.getDescription();
-        description.g(false);
+        description.setEnabled(false);
 
-        binding.layoutAttendanceChart.pieChart.getLegend().g(false);
+        binding.layoutAttendanceChart.pieChart.getLegend().setEnabled(false);
 
         binding.layoutAttendanceChart.pieChart.setDrawEntryLabels(false);
 
@@ -1114,17 +1114,17 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
         yValues.add(new PieEntry(absentCount, "Absent"));
 
         PieDataSet dataSet = new PieDataSet(yValues, "");
-        dataSet.o0(chartColors);
+        dataSet.setColors(chartColors);
 
         PieData data = new PieData(dataSet);
-        data.t(false);
+        data.setDrawValues(false);
 
         String mToken = "<font color='#005323'><b>" + pendingCount + "</b></font><br/>" + "<font color='#867FED'>" + "SR" + "</font>";
         binding.layoutAttendanceChart.pieChart.setCenterText(Html.fromHtml(mToken));
         binding.layoutAttendanceChart.pieChart.setCenterTextSize(16f);
 
-        binding.layoutAttendanceChart.pieChart.getDescription().g(false);
-        binding.layoutAttendanceChart.pieChart.f(1400, Easing.EasingOption.EaseInQuad);
+        binding.layoutAttendanceChart.pieChart.getDescription().setEnabled(false);
+        binding.layoutAttendanceChart.pieChart.animateY(1400, Easing.EasingOption.EaseInQuad);
 
         binding.layoutAttendanceChart.pieChart.setHoleRadius(80f);
         binding.layoutAttendanceChart.pieChart.setTransparentCircleRadius(65f);

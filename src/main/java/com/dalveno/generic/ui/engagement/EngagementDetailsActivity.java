@@ -41,10 +41,10 @@ import com.squareup.picasso.Picasso;
 
 import base.BaseActivity;
 
-import binding.BooleanLayoutBinding;
-import binding.FileDisplayLayoutBinding;
-import binding.ImageLayoutBinding;
-import binding.TextLayoutBinding;
+import databinding.BooleanLayoutBinding;
+import databinding.FileDisplayLayoutBinding;
+import databinding.ImageLayoutBinding;
+import databinding.TextLayoutBinding;
 
 import app.enums.ApprovalStatus;
 import constants.FieldDataType;
@@ -415,7 +415,7 @@ public class EngagementDetailsActivity extends BaseActivity
     if (CommonUtils.isNotBlankString(value)) {
       Picasso.get()
           .load(CommonUtils.normalizeText(value))
-          .e(R.drawable.baseline_sync_problem_24)
+          .error(R.drawable.baseline_sync_problem_24)
           .into(imageLayoutBinding.imageView);
       // Copied into a final local because value is reassigned above and the lambda needs an
       // effectively final variable.
@@ -830,7 +830,7 @@ public class EngagementDetailsActivity extends BaseActivity
         // A null or non-boolean result falls back to the generic success text. A non-Boolean type
         // throws and is only logged.
         Boolean approved = (Boolean) result.getData();
-        UiHelper.showOkDialogRes(
+        UiHelper.messageRes(
             this,
             R.string.dialog_title_success,
             CommonUtils.isBooleanTrue(approved)

@@ -319,7 +319,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
   @Override
   protected void onPostInit() {
     super.onPostInit();
-    setViewVisible(dateLayout, CommonUtils.isFalse(CommonUtils.isMatchingText(requestType, "TYPE_FROM_EXPENSE_CLAIM_MULTIPLE_ADD")));
+    setViewVisible(dateLayout, CommonUtils.isBooleanFalse(CommonUtils.isMatchingText(requestType, "TYPE_FROM_EXPENSE_CLAIM_MULTIPLE_ADD")));
     setViewVisible(dateIcon, isNew);
     setViewVisible(billingOrgLayout, billingOrgEnabled);
     setViewVisible(subTypeLayout, subTypeEnabled);

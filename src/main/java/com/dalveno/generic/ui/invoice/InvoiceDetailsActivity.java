@@ -748,7 +748,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             @Override
             public void onFailure(Call<CustomerInvoiceResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         InvoiceDetailsActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message
@@ -818,7 +818,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             @Override
             public void onFailure(Call<DistributorInvoiceResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         InvoiceDetailsActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message
@@ -901,7 +901,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
             @Override
             public void onFailure(Call<BaseApproveResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         InvoiceDetailsActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message
@@ -1473,7 +1473,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
                 UiHelper.formatResourceWithString(
                         this,
                         R.string.invoice_age_tv,
-                        UiHelper.toStringOrDummy(
+                        UiHelper.nonEmptyOrDummy(
                                 this,
                                 age
                         )
@@ -1497,7 +1497,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
                     UiHelper.formatResourceWithString(
                             this,
                             R.string.invoice_paid_amount_tv,
-                            UiHelper.toStringOrDummy(
+                            UiHelper.nonEmptyOrDummy(
                                     this,
                                     paidAmount
                             )

@@ -267,7 +267,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
             @Override
             public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(LeaveDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(LeaveDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override

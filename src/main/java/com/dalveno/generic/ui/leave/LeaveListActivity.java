@@ -100,7 +100,7 @@ public class LeaveListActivity extends FilterListActivity {
             @Override
             public void onFailure(Call<UserLeaveListResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(LeaveListActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(LeaveListActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override

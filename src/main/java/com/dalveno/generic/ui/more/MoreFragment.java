@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import app.common.UiHelper;
@@ -24,6 +24,8 @@ import com.dalveno.linnex.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Menu screen that shows the dashboard menu as a child fragment, with a logout control below it.
@@ -60,13 +62,13 @@ public class MoreFragment extends Fragment implements ResultListener {
                         (ArrayList) DashboardMenuBuilder2.buildDashboardMenu(getContext()));
 
         // Start a new FragmentTransaction
-        androidx.fragment.app.t_2 fragmentTransaction = getChildFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // Place the ReportMenuFragment in the menu container
         fragmentTransaction.q(R.id.menu_fragment_container, reportMenuFragment);
 
         // Commit the changes
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         // The icon and the text both open the same confirmation dialog, so logout only happens
         // after the user confirms.
@@ -76,10 +78,10 @@ public class MoreFragment extends Fragment implements ResultListener {
         mlog_out.setOnClickListener(this::onLogoutTextClick);
 
         if (getActivity() != null) {
-            a_2 actionBar = ((androidx.appcompat.app.d_2) getActivity()).I();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             // requireNonNull makes a host without an action bar fail with NullPointerException
             // here instead of skipping the icon.
-            Objects.requireNonNull(actionBar).y(R.drawable.ic_back_black);
+            Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
 
         return view;

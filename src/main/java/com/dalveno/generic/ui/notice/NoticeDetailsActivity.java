@@ -33,7 +33,7 @@ import dao.LocalFileStore;
 import com.dalveno.generic.dto.NoticeBoardDTO;
 import com.dalveno.generic.dto.NoticeFileDTO;
 import com.dalveno.linnex.R;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import noticeboard.NoticeBoardDetailsTask;
 
@@ -94,7 +94,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
                     // The name is fetched on a background thread and arrives after this method
                     // returns.
                     fetchFileName(file.getPath(), itemIndex);
-                    t_2.g().l(CommonUtils.normalizeText(file.getPath())).e(R.drawable.baseline_sync_problem_24).i(fileItemBinding.thumbnail);
+                    Picasso.get().load(CommonUtils.normalizeText(file.getPath())).error(R.drawable.baseline_sync_problem_24).into(fileItemBinding.thumbnail);
 
                     fileItemBinding.thumbnail.setOnClickListener(view -> previewFile(file, view));
 
@@ -159,7 +159,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
 
     private void showImage(NoticeBoardDTO notice) {
         if (notice != null && CommonUtils.isNotBlankString(notice.getImage())) {
-            t_2.g().l(CommonUtils.normalizeText(notice.getImage())).e(R.drawable.baseline_sync_problem_24).i(binding.noticeImage);
+            Picasso.get().load(CommonUtils.normalizeText(notice.getImage())).error(R.drawable.baseline_sync_problem_24).into(binding.noticeImage);
             binding.noticeImage.setOnClickListener(view -> previewImage(notice, view));
         }
     }

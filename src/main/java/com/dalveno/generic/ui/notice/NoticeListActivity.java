@@ -29,6 +29,7 @@ import noticeboard.NoticeBoardListTask;
 
 import app.notice.NoticeListViewModel;
 import notices.NoticeRecyclerAdapter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Searchable list of notices. The list is fetched from the server again on every resume.
@@ -53,16 +54,16 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
 
         int magId = R.id.search_button;
         ImageView magImage = searchView.findViewById(magId);
-        magImage.setImageDrawable(androidx.core.content.a_2.f(this, R.drawable.ic_search_black));
+        magImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_search_black));
 
         int editTextId = R.id.search_src_text;
         EditText editText = searchView.findViewById(editTextId);
-        editText.setHintTextColor(androidx.core.content.a_2.d(this, R.color.colorBlack));
-        editText.setTextColor(androidx.core.content.a_2.d(this, R.color.colorBlack));
+        editText.setHintTextColor(ContextCompat.getColor(this, R.color.colorBlack));
+        editText.setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
 
         int searchClearId = R.id.search_close_btn;
         ImageView searchClear = searchView.findViewById(searchClearId);
-        searchClear.setImageDrawable(androidx.core.content.a_2.f(this, R.drawable.ic_close_black));
+        searchClear.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_close_black));
     }
 
     /**
@@ -162,15 +163,15 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         styleSearchView(searchView);
         // Only the first callback filters the adapter; the second does nothing.
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (adapter != null) adapter.getFilter().filter(s);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });

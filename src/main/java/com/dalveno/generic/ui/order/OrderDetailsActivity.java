@@ -208,7 +208,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
@@ -252,7 +252,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<SecondaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
@@ -1584,7 +1584,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                 rowView.setOrientation(LinearLayout.HORIZONTAL);
                 rowView.setGravity(Gravity.CENTER);
 
-                rowView.addView(createTextCell(UiHelper.toStringOrDummy(this, invoice.getId())));
+                rowView.addView(createTextCell(UiHelper.nonEmptyOrDummy(this, invoice.getId())));
                 String createdDate = null;
                 // Distributor invoices show their invoiced date; the other invoice types show
                 // their creation date.
@@ -1804,7 +1804,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<CustomerInvoiceListResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
@@ -1852,7 +1852,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
@@ -1910,7 +1910,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<DistributorInvoiceListResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
@@ -1973,7 +1973,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<OrderApproveResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 
@@ -2019,7 +2019,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
             @Override
             public void onFailure(Call<PrimaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(OrderDetailsActivity.this, R.string.dialog_title_error,
+                UiHelper.messageRes(OrderDetailsActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
             }
 

@@ -889,7 +889,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             @Override
             public void onFailure(Call<PaymentPurposeListResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         PaymentAddActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message
@@ -938,7 +938,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             @Override
             public void onFailure(Call<PaymentMethodListResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         PaymentAddActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message
@@ -1409,7 +1409,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             @Override
             public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         PaymentAddActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message
@@ -1479,7 +1479,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             @Override
             public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         PaymentAddActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message

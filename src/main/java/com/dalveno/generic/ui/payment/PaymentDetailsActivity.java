@@ -704,7 +704,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
             @Override
             public void onFailure(Call<CustomerPaymentDetailsResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
@@ -741,7 +741,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
             @Override
             public void onFailure(Call<WelveVioDetailsResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
@@ -792,14 +792,14 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
         } else {
             // The cast must match the mode: distributor mode expects a WelveVioDTO and
             // customer mode a CustomerPaymentDTO, or a ClassCastException is thrown here.
-            Call<BaseAddResponse> apiCall = isPrimary ? api.create(WelveVioApi.class).updatePayment((WelveVioDTO) payment) :
-                    api.create(CustomerPaymentApi.class).updatePayment(((CustomerPaymentDTO) payment));
+            Call<BaseAddResponse> apiCall = isPrimary ? api.create(WelveVioApi.class).update((WelveVioDTO) payment) :
+                    api.create(CustomerPaymentApi.class).update(((CustomerPaymentDTO) payment));
             showProgress();
             apiCall.enqueue(new Callback<BaseAddResponse>() {
                 @Override
                 public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                     hideProgress();
-                    UiHelper.showOkDialogRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                    UiHelper.messageRes(PaymentDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
                 }
 
                 @Override

@@ -93,6 +93,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import androidx.exifinterface.media.ExifInterface;
 
 /**
  * Edits an existing payment in one of three modes set by intent extras. FOR_DEALER_ORDER edits
@@ -465,12 +466,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
                 double scaleRatio = IMAGE_WIDTH / (double)imageBitmap.getWidth();
                 imageBitmap = Bitmap.createScaledBitmap(imageBitmap, IMAGE_WIDTH, (int)(imageBitmap.getHeight() * scaleRatio), true);
                 try {
-                    j0.a_2 exifReader = new j0.a_2(this.imagePath);
+                    ExifInterface exifReader = new ExifInterface(this.imagePath);
                     // Orientation values 3, 6 and 8 rotate the bitmap by 180, 90 and 270 degrees.
                     // The default 1, and any other value, leave it as decoded. Rotation happens
                     // after scaling, so a 90 or 270 degree turn gives a bitmap 800 pixels high,
                     // not 800 wide.
-                    int orientation = exifReader.f("Orientation", 1);
+                    int orientation = exifReader.getAttributeInt("Orientation", 1);
                     switch (orientation) {
                         case 3: {
                             imageBitmap = rotateBitmap(imageBitmap, 180);
@@ -1033,7 +1034,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         final Retrofit apiClient = ApiFactory.createDefaultApi(this);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         dto.setActive(true);
-        Call<PaymentMethodListResponse> apiCall = apiClient.create(PaymentMethodApi.class).getList(dto);
+        Call<PaymentMethodListResponse> apiCall = apiClient.create(PaymentMethodApi.class).list(dto);
         showProgress();
         apiCall.enqueue(new Callback<PaymentMethodListResponse>() {
             @Override
@@ -1098,7 +1099,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
             if(customer!=null) dto.setCustomerId(customer.getId());
         }
         dto.setActive(true);
-        Call<PaymentPurposeListResponse> apiCall = apiClient.create(PaymentPurposeApi.class).getList(dto);
+        Call<PaymentPurposeListResponse> apiCall = apiClient.create(PaymentPurposeApi.class).list(dto);
         showProgress();
         apiCall.enqueue(new Callback<PaymentPurposeListResponse>() {
             @Override

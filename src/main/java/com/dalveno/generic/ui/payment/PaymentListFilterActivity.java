@@ -77,7 +77,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
         // The spinner rows are built from statusList, so a position is read as an index into it.
         // An out-of-range position, such as -1 when nothing is selected, leaves the previous
         // status unchanged.
-        if (CommonUtils.isNotEmpty(statusList) && pos >= 0 && pos < statusList.size()) {
+        if (CommonUtils.isNotEmptyCollection(statusList) && pos >= 0 && pos < statusList.size()) {
             // The status is stored by name. setupStatusSpinner matches on getNameList, so both
             // places must use the same key.
             String value = statusList.get(pos).getName();
@@ -217,7 +217,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, valueList);
         approveStatusSpinner.setAdapter(dataAdapter);
         // Restores the earlier choice by matching the stored name against the status names.
-        int selectedIndex = UiHelper.findIndex(ApprovalStatus.getNameList(statusList), filter.getApproveStatus());
+        int selectedIndex = UiHelper.indexOfOrZero(ApprovalStatus.getNameList(statusList), filter.getName());
         approveStatusSpinner.setSelection(selectedIndex);
     }
 
@@ -291,7 +291,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
                 marketName = filter.getMarket().getMarketName();
             }
         }
-        marketTextView.setText(UiHelper.getDisplayText(this, marketName));
+        marketTextView.setText(UiHelper.nonEmptyOrDummy(this, marketName));
         // Exactly one of add or remove is visible: add when nothing is chosen, remove otherwise.
         setViewVisible(marketAddButton, marketDTO == null);
         setViewVisible(marketRemoveButton, marketDTO != null);
@@ -306,7 +306,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
                 distributorName = distributorDTO.getName();
             }
         }
-        distributorTextView.setText(UiHelper.getDisplayText(this, distributorName));
+        distributorTextView.setText(UiHelper.nonEmptyOrDummy(this, distributorName));
         setViewVisible(distributorAddButton, distributorDTO == null);
         setViewVisible(distributorRemoveButton, distributorDTO != null);
     }
@@ -322,9 +322,9 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
             }
             customerMode = filter.getCustomerMode();
         }
-        customerTextView.setText(UiHelper.getDisplayText(this, customerName));
+        customerTextView.setText(UiHelper.nonEmptyOrDummy(this, customerName));
         // The customer row shows only when customerMode is true. A null mode hides it.
-        setViewVisible(customerLayout, CommonUtils.isTrue(customerMode));
+        setViewVisible(customerLayout, CommonUtils.isBooleanTrue(customerMode));
         setViewVisible(customerAddButton, customerDTO == null);
         setViewVisible(customerRemoveButton, customerDTO != null);
     }
@@ -340,10 +340,10 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
             }
             dealerMode = filter.getDealerMode();
         }
-        dealerTextView.setText(UiHelper.getDisplayText(this, dealerName));
+        dealerTextView.setText(UiHelper.nonEmptyOrDummy(this, dealerName));
         // Unlike customers, the dealer row shows unless dealerMode is exactly false. A null mode
         // shows it.
-        setViewVisible(dealerLayout, CommonUtils.isNotFalse(dealerMode));
+        setViewVisible(dealerLayout, CommonUtils.isBooleanNotFalse(dealerMode));
         setViewVisible(dealerAddButton, dealerDTO == null);
         setViewVisible(dealerRemoveButton, dealerDTO != null);
     }

@@ -236,7 +236,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
                 } else if (CommonUtils.isBooleanFalse(isApproved)) {
                     msgRes = R.string.reject_successful;
                 }
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         this, R.string.dialog_title_success,
                         msgRes
                 );
@@ -431,7 +431,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
             @Override
             public void onFailure(Call<CustomerReturnDetailsResponse> call, Throwable e) {
                 hideProgress();
-                UiHelper.showOkDialogRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
@@ -469,7 +469,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
             @Override
             public void onFailure(Call<DistributorReturnDetailsResponse> call, Throwable e) {
                 hideProgress();
-                UiHelper.showOkDialogRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override
@@ -618,7 +618,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
             @Override
             public void onFailure(Call<BaseApproveResponse> call, Throwable e) {
                 hideProgress();
-                UiHelper.showOkDialogRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiHelper.messageRes(ReturnDetailsActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
 
             @Override

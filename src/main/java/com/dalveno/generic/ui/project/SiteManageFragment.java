@@ -41,7 +41,7 @@ import app.common.CommonUtils;
 import app.common.DateUtils;
 import app.common.UiHelper;
 import app.dashboard2.SiteManageBinding;
-import app.dashboard2.TitleListLayoutBinding;
+import databinding.TitleListLayoutBinding;
 import app.market.MarketFragment;
 import app.mapper.FilterMapper;
 import app.mapper.ProductLineMapper;

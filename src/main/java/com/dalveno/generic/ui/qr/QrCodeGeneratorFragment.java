@@ -118,8 +118,8 @@ public class QrCodeGeneratorFragment extends Fragment {
 
     private WatermarkStamp createImageItem(float x, float y, Bitmap bitmap) {
         WatermarkStamp it = new WatermarkStamp();
-        it.setX(x);
-        it.setY(y);
+        it.setTextX(x);
+        it.setTextY(y);
         it.setBitmap(bitmap);
         it.setPaint(new Paint());
         return it;
@@ -128,8 +128,8 @@ public class QrCodeGeneratorFragment extends Fragment {
     private WatermarkStamp createTextItem(String text, float size, int style, float x, float y) {
         WatermarkStamp it = new WatermarkStamp();
         it.setText(text);
-        it.setX(x);
-        it.setY(y);
+        it.setTextX(x);
+        it.setTextY(y);
         it.setPaint(createTextPaint(size, style));
         return it;
     }

@@ -47,7 +47,7 @@ public class ReportFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         fragmentTransaction.q(R.id.menu_fragment_container, reportsMenuFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         return view;
     }

@@ -228,7 +228,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void syncDistributors() {
-        Retrofit client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.createApi(this);
         updateStatus(distributorBinding, R.string.sync_downloading, R.string.sync_distributor);
         llStatus.addView(distributorBinding.getRoot());
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
@@ -251,7 +251,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
-                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -279,7 +279,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void syncOrganizationSettings() {
-        Retrofit client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.createApi(this);
         updateStatus(organizationSettingsBinding, R.string.sync_downloading, R.string.sync_organization_settings);
         llStatus.addView(organizationSettingsBinding.getRoot());
         client.create(OrganizationSettingsApi.class).getList(new SearchCriteriaDTO())
@@ -299,7 +299,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
-                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -325,7 +325,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * First step of the whole sync; every later step hangs off its handler.
      */
     private void syncUserData() {
-        Retrofit client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.createApi(this);
         updateStatus(userDataBinding, R.string.sync_downloading, R.string.sync_user_data);
         llStatus.addView(userDataBinding.getRoot());
         client.create(UserApi.class).getSelf().enqueue(new Callback<UserSelfResponse>() {
@@ -342,7 +342,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
-                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -373,7 +373,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
 
     private void syncMarkets() {
         // Markets are the only list fetched through getSecondaryClient.
-        Retrofit client = ApiFactory.getSecondaryClient(this);
+        Retrofit client = ApiFactory.createDefaultApi(this);
         updateStatus(marketBinding, R.string.sync_downloading, R.string.sync_market);
         llStatus.addView(marketBinding.getRoot());
         MarketApi marketApi = client.create(MarketApi.class);
@@ -396,7 +396,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
-                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -424,7 +424,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void syncAppUpdateInfo() {
         llStatus.addView(appUpdateInfoBinding.getRoot());
         updateStatus(appUpdateInfoBinding, R.string.sync_downloading, R.string.sync_app_update_info);
-        new OrganizationInfoPresenter(this, this).loadOrganization(UserPrefs.getOrganizationId(this));
+        new OrganizationInfoPresenter(this, this).fetchOrganization(UserPrefs.getOrganizationCode(this));
     }
 
     private void syncProductBrands() {
@@ -448,7 +448,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         updateStatus(productLineBinding, R.string.sync_downloading, R.string.sync_product_line);
         ProductLineListPresenter presenter = new ProductLineListPresenter(this, this);
         presenter.setShowProgress(false);
-        presenter.loadByCriteria(new SearchCriteriaDTO());
+        presenter.loadProductLines(new SearchCriteriaDTO());
     }
 
     /**
@@ -703,12 +703,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         Set marketIds = new HashSet<>();
         Set customerIds = new HashSet<>();
         TourPlanRepository repository = new TourPlanRepository(this);
-        if (CommonUtils.isNotEmpty(list)) {
+        if (CommonUtils.isNotEmptyCollection(list)) {
             for (TourPlanDetailDTO detail : list) {
                 if (detail.getMarket() != null) {
                     marketIds.add(String.valueOf(detail.getMarket().getId()));
                 }
-                if (CommonUtils.isNotEmpty(detail.getCustomerList())) {
+                if (CommonUtils.isNotEmptyCollection(detail.getCustomerList())) {
                     for (TourPlanDetailCustomerDTO detailCustomer : detail.getCustomerList()) {
                         if (detailCustomer.getCustomer() != null) {
                             customerIds.add(detailCustomer.getCustomer().getId());
@@ -832,7 +832,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             onTaskCompleted();
             updateStatus(attendanceBinding, R.string.sync_download_completed, R.string.sync_attendance);
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showTitledMessage(R.string.dialog_title_error, e.getMessage());
         }
     }
 
@@ -854,7 +854,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             onTaskCompleted();
             updateStatus(distributorBinding, R.string.sync_download_completed, R.string.sync_distributor);
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showTitledMessage(R.string.dialog_title_error, e.getMessage());
             updateStatus(distributorBinding, R.string.sync_download_failed, R.string.sync_distributor);
         }
     }
@@ -878,7 +878,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             // in the else branch.
             if (CommonUtils.isEqualIgnoreCase(UserPrefs.getUser(this).getUserType(),
                     UserType.DISTRIBUTOR_USER.getName())
-                    && SettingsPrefs.isEnabled(this, SettingKey.DO_NOT_ALLOW_DISTRIBUTOR_USER_IS_SFA_APP)) {
+                    && SettingsPrefs.getBooleanSetting(this, SettingKey.DO_NOT_ALLOW_DISTRIBUTOR_USER_IS_SFA_APP)) {
                 LoginUtils.logout(this);
                 updateStatus(organizationSettingsBinding, R.string.sync_download_failed, R.string.sync_user_data);
                 showAlertDialog(getResources().getString(R.string.alert_dialog_user_not_authorised),
@@ -889,7 +889,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 startDataSync();
             }
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showTitledMessage(R.string.dialog_title_error, e.getMessage());
             e.printStackTrace();
         }
     }
@@ -911,7 +911,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             // handleOrganizationSettingsResponse reads UserPrefs.getUser(this).getUserType().
             syncOrganizationSettings();
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showTitledMessage(R.string.dialog_title_error, e.getMessage());
             updateStatus(userDataBinding, R.string.sync_download_failed, R.string.sync_user_data);
         }
     }
@@ -937,7 +937,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             onTaskCompleted();
             updateStatus(marketBinding, R.string.sync_download_completed, R.string.sync_market);
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showTitledMessage(R.string.dialog_title_error, e.getMessage());
             updateStatus(marketBinding, R.string.sync_download_failed, R.string.sync_market);
         }
     }
@@ -951,7 +951,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * been emptied.
      */
     private void clearMarketsAndSync(AppDatabase appDatabase) {
-        appDatabase.marketDao().deleteAll();
+        appDatabase.getMarketDao().deleteAll();
         syncMarkets();
     }
 
@@ -983,7 +983,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Requests only the current user's records for today, from the start to the end of the day.
      */
     private void syncAttendance() {
-        Retrofit client = ApiFactory.getClient(this);
+        Retrofit client = ApiFactory.createApi(this);
         updateStatus(attendanceBinding, R.string.sync_downloading, R.string.sync_attendance);
         llStatus.addView(attendanceBinding.getRoot());
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
@@ -991,12 +991,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         Calendar calendar = Calendar.getInstance();
         criteria.setFromDateTime(DateUtils.getStartOfDay(calendar));
         criteria.setToDateTime(DateUtils.getEndOfDay(calendar));
-        client.create(AttendanceApi.class).getList(criteria).enqueue(new Callback<AttendanceListResponse>() {
+        client.create(AttendanceApi.class).list(criteria).enqueue(new Callback<AttendanceListResponse>() {
             @Override
             public void onFailure(Call<AttendanceListResponse> call, Throwable t) {
                 // Both callbacks dismiss a progress dialog before handling the result; the other
                 // direct calls do not.
-                dismissProgressDialog();
+                hideProgress();
                 DialogUtils.showDialog(SyncActivity.this, R.string.dialog_title_error,
                         R.string.common_network_error_message);
                 updateStatus(attendanceBinding, R.string.sync_download_failed, R.string.sync_attendance);
@@ -1004,11 +1004,11 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
 
             @Override
             public void onResponse(Call<AttendanceListResponse> call, Response<AttendanceListResponse> response) {
-                dismissProgressDialog();
+                hideProgress();
                 if (response.code() == 401) {
                     try {
                         SessionManager.refreshToken(context);
-                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1040,7 +1040,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
 
     private void loadNextCustomerPage() {
         customerListTask.incrementPage();
-        customerListTask.load();
+        customerListTask.loadList();
     }
 
     private void syncDailyShifts() {
@@ -1048,19 +1048,19 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         updateStatus(dailyShiftBinding, R.string.sync_downloading, R.string.sync_daily_shift);
         DailyShiftListPresenter presenter = new DailyShiftListPresenter(this, this);
         // Passes false to setOnlyActive before loading the shifts.
-        presenter.setOnlyActive(false);
+        presenter.setActiveOnly(false);
         presenter.setShowProgress(false);
-        presenter.loadShifts();
+        presenter.loadDailyShifts();
     }
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initializeScreen() {
+        super.initializeScreen();
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void initExtras() {
+        super.initExtras();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Without extras, or without this key, isFirstSync stays false.
@@ -1082,8 +1082,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * permitted lists show up.
      */
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindViews() {
+        super.bindViews();
         llStatus = findViewById(R.id.ll_status);
         progressBar = findViewById(R.id.sync_progress_bar);
         tvPercentage = findViewById(R.id.tv_percentage);
@@ -1128,7 +1128,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         }
         int titleRes;
         SyncListItemBinding binding;
-        if (CommonUtils.isEqual(result.getKey(), DailyShiftListPresenter.TAG)) {
+        if (CommonUtils.isIntegerEqual(result.getCode(), DailyShiftListPresenter.requestTag)) {
             titleRes = R.string.sync_daily_shift;
             try {
                 // An ApiError is turned into an exception so that it takes the same failure path
@@ -1149,7 +1149,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = dailyShiftBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), CreditOptionListPresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), CreditOptionListPresenter.TAG)) {
             titleRes = R.string.sync_credit_option;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1166,7 +1166,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = creditOptionBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), ProductLineListPresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductLineListPresenter.requestTag)) {
             titleRes = R.string.sync_product_line;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1182,7 +1182,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 binding = productLineBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), ProductBrandPresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductBrandPresenter.TAG)) {
             titleRes = R.string.sync_product_brand;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1190,7 +1190,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 }
                 List list = (List) result.getData();
                 ProductBrandDao repository = new ProductBrandDao(this);
-                repository.deleteAll();
+                repository.clearAll();
                 repository.insertAll(list);
                 onTaskCompleted();
                 updateStatus(productBrandBinding, R.string.sync_download_completed, R.string.sync_product_brand);
@@ -1198,7 +1198,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 binding = productBrandBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), ProductGroupPresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductGroupPresenter.requestTag)) {
             titleRes = R.string.sync_product_group;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1214,7 +1214,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 binding = productGroupBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), SiteListTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), SiteListTask.TAG)) {
             titleRes = R.string.sync_site;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1231,7 +1231,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = siteBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), SiteTypeListTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), SiteTypeListTask.eventId)) {
             titleRes = R.string.sync_site_type;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1246,7 +1246,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = siteTypeBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), SiteOwnerTypePresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), SiteOwnerTypePresenter.TAG)) {
             titleRes = R.string.sync_site_owner_type;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1263,7 +1263,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = siteOwnerTypeBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), ProjectStatusListTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), ProjectStatusListTask.requestId)) {
             titleRes = R.string.sync_project_status;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1279,7 +1279,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = projectStatusBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), CyvoRixLoadTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), CyvoRixLoadTask.requestId)) {
             titleRes = R.string.sync_project_consultant;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1296,7 +1296,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = cyvoRixBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), BrareZaDocumentTypePresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), BrareZaDocumentTypePresenter.TAG)) {
             titleRes = R.string.sync_project_demand_document_type;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1313,7 +1313,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = demandDocumentTypeBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), DistributorTypePresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), DistributorTypePresenter.requestId)) {
             titleRes = R.string.sync_distributor_type;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1331,7 +1331,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = distributorTypeBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), TransportModePresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), TransportModePresenter.TAG)) {
             titleRes = R.string.sync_transport_mode;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1347,7 +1347,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 binding = transportModeBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), ProductListLoader.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductListLoader.tag)) {
             titleRes = R.string.sync_product;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1361,7 +1361,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     productRepository.insertAll(content);
                     // Only the page flagged as last completes the task; any other page requests
                     // the next one.
-                    if (CommonUtils.isTrue(data.getLast())) {
+                    if (CommonUtils.isBooleanTrue(data.getLast())) {
                         onTaskCompleted();
                         updateStatus(productBinding, R.string.sync_download_completed, R.string.sync_product);
                         return;
@@ -1373,7 +1373,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = productBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), MarketLevelLoader.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), MarketLevelLoader.requestTag)) {
             titleRes = R.string.sync_market_level;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1389,7 +1389,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 binding = marketLevelBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), DealerListTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), DealerListTask.taskId)) {
             titleRes = R.string.sync_dealer;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1405,7 +1405,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 binding = dealerBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), UserListTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), UserListTask.requestTag)) {
             titleRes = R.string.sync_user_list;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1420,7 +1420,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = userListBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), VisitTypeListPresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), VisitTypeListPresenter.TAG)) {
             titleRes = R.string.sync_visit_type_list;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1436,7 +1436,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = visitTypeBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), VisitStatusListPresenter.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), VisitStatusListPresenter.TAG)) {
             titleRes = R.string.sync_visit_status_list;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1453,7 +1453,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 binding = visitStatusBinding;
             }
-        } else if (CommonUtils.isEqual(result.getKey(), CustomerListTask.TAG)) {
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), CustomerListTask.requestCode)) {
             titleRes = R.string.sync_customer;
             try {
                 if (result.getData() instanceof ApiError) {
@@ -1466,9 +1466,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     customerRepository.insertAll(content);
                     // The tour plan step runs only when no last sync date is stored and the user
                     // has VIEW_TOUR_PLAN.
-                    if (CommonUtils.isTrue(data.getLast())) {
+                    if (CommonUtils.isBooleanTrue(data.getLast())) {
                         // the tour plan sync is started once all customer pages are stored
-                        if (CommonUtils.isEmpty(PrefsStore.getLastSyncDate(this))
+                        if (CommonUtils.isEmptyString(PrefsStore.getLastSyncDate(this))
                                 && PermissionChecker.hasPermission(this, Permission.VIEW_TOUR_PLAN)) {
                             // The increment comes before onTaskCompleted so that pendingCount
                             // cannot reach zero, and leave for the home screen, while the tour
@@ -1489,8 +1489,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
         } else {
             // Keys matching neither the organization info nor the tour plan are ignored.
-            if (!CommonUtils.isEqual(result.getKey(), OrganizationInfoPresenter.TAG)) {
-                if (CommonUtils.isEqual(result.getKey(), TourPlanSyncTask.TAG)) {
+            if (!CommonUtils.isIntegerEqual(result.getCode(), OrganizationInfoPresenter.requestTag)) {
+                if (CommonUtils.isIntegerEqual(result.getCode(), TourPlanSyncTask.TAG)) {
                     try {
                         if (result.getData() instanceof ApiError) {
                             throw new Exception();
@@ -1515,7 +1515,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     throw new Exception();
                 }
                 // The organization object is saved for the app update info row.
-                UserPrefs.saveOrganization(this, (OrganizationDTO) result.getData());
+                UserPrefs.setOrganization(this, (OrganizationDTO) result.getData());
                 onTaskCompleted();
                 updateStatus(appUpdateInfoBinding, R.string.sync_download_completed, R.string.sync_app_update_info);
                 return;
@@ -1533,7 +1533,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync);
-        initialize();
+        initializeScreen();
         // startSync reads isFirstSync and uses the views and repositories, so it has to follow
         // initialize().
         startSync();

@@ -219,8 +219,8 @@ public class UpdateAttendanceLocationFragment
     if (
       viewModel.getLatitude() == null ||
       viewModel.getLongitude() == null ||
-      CommonUtils.isDoubleEqual(viewModel.getLatitude(), 0.0) ||
-      CommonUtils.isDoubleEqual(viewModel.getLongitude(), 0.0)
+      CommonUtils.isEqualDouble(viewModel.getLatitude(), 0.0) ||
+      CommonUtils.isEqualDouble(viewModel.getLongitude(), 0.0)
     ) {
       UiHelper.showToastRes(context, R.string.user_attendance_location_validation);
       return false;

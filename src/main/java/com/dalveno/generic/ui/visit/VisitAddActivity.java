@@ -70,10 +70,10 @@ import app.core.PrefsStore;
 import app.core.SettingsPrefs;
 import app.core.SingleFileListener;
 import app.core.UserPrefs;
-import app.dashboard2.BooleanInputLayoutBinding;
+import databinding.BooleanInputLayoutBinding;
 import app.dashboard2.FileLayoutBinding;
 import app.dashboard2.ImageAddLayoutBinding;
-import app.dashboard2.TextInputLayoutBinding;
+import databinding.TextInputLayoutBinding;
 import app.engagement2.AddEngagement;
 import app.invoice.upload.InvoiceFileUploadPresenter;
 import app.mapper.ProjectMapper;
@@ -296,7 +296,7 @@ public class VisitAddActivity extends ToolbarActivity
   public void onResult2(Result result) {
     if (result == null) return;
 
-    if (CommonUtils.isIntegerEqual(result.getCode(), EngagementAddPresenter.REQUEST_CODE)) {
+    if (CommonUtils.isIntegerEqual(result.getCode(), EngagementAddPresenter.requestTag)) {
       try {
         if (result.getData() instanceof Message) {
           throw new Exception();
@@ -331,7 +331,7 @@ public class VisitAddActivity extends ToolbarActivity
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-    } else if (CommonUtils.isIntegerEqual(result.getCode(), AddEngagement.REQUEST_CODE)) {
+    } else if (CommonUtils.isIntegerEqual(result.getCode(), AddEngagement.requestCode)) {
       try {
         if (result.getData() instanceof Message) {
           throw new Exception();
@@ -380,8 +380,8 @@ public class VisitAddActivity extends ToolbarActivity
     }
     Gson gson = new Gson();
     EngagementSelection pending = new EngagementSelection();
-    pending.setJson(gson.toJson(engagement));
-    pending.setVisitFor(type);
+    pending.setName(gson.toJson(engagement));
+    pending.setCode(type);
     if (engagementTime != null) {
       pending.setEngagementTime(engagementTime);
     }
@@ -401,8 +401,8 @@ public class VisitAddActivity extends ToolbarActivity
     visit.setCustomer(this.customer);
     visit.setProject(ProjectMapper.toDto(site));
     visit.setNote(this.descriptionEditText.getText().toString());
-    visit.setVisitType(VisitTypeMapper.toDto(this.viewModel.getSelectedVisit().e()));
-    visit.setVisitStatus(VisitStatusMapper.toDto(this.viewModel.getSelectedItem().e()));
+    visit.setVisitType(VisitTypeMapper.toDto(this.viewModel.getSelectedVisit().getValue()));
+    visit.setVisitStatus(VisitStatusMapper.toDto(this.viewModel.getSelectedItem().getValue()));
     visit.setImageList(imageList);
     List<String> engagementParts = getSavedEngagementParts();
     Double checkInLongitude = Double.parseDouble(engagementParts.get(3));
@@ -417,7 +417,7 @@ public class VisitAddActivity extends ToolbarActivity
     checkOutLocation.setLatitude(checkOutLatitude);
     checkOutLocation.setLongitude(checkOutLongitude);
     visit.setCheckOutLocation(checkOutLocation);
-    List<VisitTypeFieldModel> fieldList = viewModel.getKeys().e();
+    List<VisitTypeFieldModel> fieldList = viewModel.getKeys().getValue();
     if (CommonUtils.isNotEmptyCollection(fieldList)) {
       List<VisitFieldDTO> visitFieldList = new ArrayList<>();
       for (VisitTypeFieldModel field : fieldList) {
@@ -529,7 +529,7 @@ public class VisitAddActivity extends ToolbarActivity
    * even an empty string.
    */
   private boolean validateForm() {
-    if (viewModel.getSelectedVisit().e() == null) {
+    if (viewModel.getSelectedVisit().getValue() == null) {
       showToast(getString(R.string.visit_validation_visit_type));
       return false;
     }
@@ -542,7 +542,7 @@ public class VisitAddActivity extends ToolbarActivity
       showToast(getString(R.string.visit_validation_visit_description));
       return false;
     }
-    List<VisitTypeFieldModel> fieldList = viewModel.getKeys().e();
+    List<VisitTypeFieldModel> fieldList = viewModel.getKeys().getValue();
     if (CommonUtils.isNotEmptyCollection(fieldList)) {
       for (VisitTypeFieldModel field : fieldList) {
         if (field == null) continue;
@@ -768,8 +768,8 @@ public class VisitAddActivity extends ToolbarActivity
         new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names);
     visitTypeSpinner.setAdapter(spinnerArrayAdapter);
     int pos = 0;
-    if (viewModel.getSelectedVisit().e() != null) {
-      pos = UiHelper.indexOfIdOrZero(ids, viewModel.getSelectedVisit().e().getId());
+    if (viewModel.getSelectedVisit().getValue() != null) {
+      pos = UiHelper.indexOfIdOrZero(ids, viewModel.getSelectedVisit().getValue().getId());
     }
 
     // With a single visit type besides the placeholder, select it directly
@@ -804,7 +804,7 @@ public class VisitAddActivity extends ToolbarActivity
    * the audio upload and the submit.
    */
   private void uploadNextFieldFile() {
-    List<VisitTypeFieldModel> fieldList = viewModel.getKeys().e();
+    List<VisitTypeFieldModel> fieldList = viewModel.getKeys().getValue();
     boolean fileProcessed = false;
     if (CommonUtils.isNotEmptyCollection(fieldList)) {
       for (VisitTypeFieldModel field : fieldList) {
@@ -978,7 +978,7 @@ public class VisitAddActivity extends ToolbarActivity
       if (CommonUtils.isNotBlankString(imgUrl)) {
         Picasso.get()
             .load(CommonUtils.normalizeText(imgUrl))
-            .e(R.drawable.baseline_sync_problem_24)
+            .error(R.drawable.baseline_sync_problem_24)
             .into(binding.imageView);
       }
     }
@@ -1008,7 +1008,7 @@ public class VisitAddActivity extends ToolbarActivity
         };
     binding.btnCamera.setOnClickListener(v -> onImageCameraClick(callback, v));
     binding.btnGallery.setOnClickListener(v -> onImageGalleryClick(callback, v));
-    fieldLayout.addView(binding.u());
+    fieldLayout.addView(binding.getRoot());
   }
 
   private void addFileField(VisitTypeFieldModel field) {
@@ -1058,7 +1058,7 @@ public class VisitAddActivity extends ToolbarActivity
         }
       }
     });
-    fieldLayout.addView(binding.u());
+    fieldLayout.addView(binding.getRoot());
   }
 
   private void addBooleanField(VisitTypeFieldModel field) {
@@ -1077,7 +1077,7 @@ public class VisitAddActivity extends ToolbarActivity
         viewModel.putExtra(field, Boolean.FALSE);
       }
     });
-    fieldLayout.addView(binding.u());
+    fieldLayout.addView(binding.getRoot());
   }
 
   private void addTextField(VisitTypeFieldModel field) {
@@ -1112,7 +1112,7 @@ public class VisitAddActivity extends ToolbarActivity
         }
       }
     });
-    fieldLayout.addView(binding.u());
+    fieldLayout.addView(binding.getRoot());
   }
 
 

@@ -308,7 +308,7 @@ public class VisitListActivity extends ToolbarActivity implements ResultListener
             @Override
             public void onFailure(Call<VisitListResponse> call, Throwable t) {
                 hideProgress();
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         VisitListActivity.this,
                         R.string.dialog_title_error,
                         R.string.common_network_error_message);
@@ -365,7 +365,7 @@ public class VisitListActivity extends ToolbarActivity implements ResultListener
                 if (resultData instanceof Message) {
                     throw new Exception();
                 }
-                UiHelper.showOkDialogRes(
+                UiHelper.messageRes(
                         this, R.string.dialog_title_success, R.string.operation_successful);
                 fetchVisits();
             } catch (Exception ex) {

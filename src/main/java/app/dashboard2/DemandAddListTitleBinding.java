@@ -1,0 +1,87 @@
+package app.dashboard2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds demand_add_list_title, the column heads over the project demand rows (product, unit, pack,
+ * volume). No variables.
+ */
+public class DemandAddListTitleBinding extends ViewDataBinding {
+
+    // Binding Objects
+    private final LinearLayout rootLayout;
+
+    // Static Utilities
+    /**
+     * Keep track of different Layout / Sub Layout.
+     */
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Keep track of different ids / ids in Views.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * Flags for data change.
+     * <br>
+     * Bit 0 - Invalidate all
+     */
+    private long dirtyFlags = -1;
+
+    /**
+     * Default Class Constructor.
+     *
+     * @param bindingComponent Data Binding Component.
+     * @param root Root view of the binding.
+     */
+    public DemandAddListTitleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+
+    private DemandAddListTitleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected void executeBindings() {
+        // Nothing is bound, so a pass only clears the pending flag.
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+}

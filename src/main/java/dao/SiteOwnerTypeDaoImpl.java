@@ -1,0 +1,111 @@
+package dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.model.DateRange;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * SiteOwnerTypeDao implementation over the "site_owner_types" table, the cached project owner
+ * types.
+ */
+public final class SiteOwnerTypeDaoImpl extends SiteOwnerTypeDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<DateRange> __insertionAdapterOfDateRange;
+
+  public SiteOwnerTypeDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    // The model carries no local key, so `__id` is left out and SQLite assigns the next
+    // autoincrement value to every inserted row.
+    this.__insertionAdapterOfDateRange = new EntityInsertionAdapter<DateRange>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `site_owner_types` (`id`,`name`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DateRange value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindLong(1, value.getId());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+      }
+    };
+  }
+
+  /**
+   * Writes every row in one transaction; if one throws, none of them remain.
+   */
+  @Override
+  public void insertAll(final List<DateRange> list) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDateRange.insert(list);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * LiveData of every row of "site_owner_types", re-queried whenever the table changes.
+   */
+  @Override
+  public LiveData<List<DateRange>> getAll() {
+    final String _sql = "SELECT `site_owner_types`.`id` AS `id`, `site_owner_types`.`name` AS `name` FROM site_owner_types";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"site_owner_types"}, false, new Callable<List<DateRange>>() {
+      @Override
+      public List<DateRange> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final List<DateRange> _result = new ArrayList<DateRange>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final DateRange _item;
+            _item = new DateRange();
+            final Long _tmpId;
+            if (_cursor.isNull(_cursorIndexOfId)) {
+              _tmpId = null;
+            } else {
+              _tmpId = _cursor.getLong(_cursorIndexOfId);
+            }
+            _item.setId(_tmpId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _item.setName(_tmpName);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+}

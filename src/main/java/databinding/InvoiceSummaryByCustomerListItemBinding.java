@@ -1,0 +1,136 @@
+package databinding;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.binding.ViewBinder;
+import app.common.UiHelper;
+import app.dashboard2.InvoiceSummaryItemBinding;
+
+import com.dalveno.generic.dto.CustomerDTO;
+
+import menu.OrderContext;
+
+/**
+ * Binds invoice_summary_by_customer_list_item: the customer's name, the invoice count (the summary's longitude) and the amount (its
+ * latitude).
+ */
+public class InvoiceSummaryByCustomerListItemBinding extends InvoiceSummaryItemBinding {
+
+    // Binding Objects
+    private final LinearLayout rootLayout;
+
+    // Static Utilities
+    /**
+     * Keep track of different Layout / Sub Layout.
+     */
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Keep track of different ids / ids in Views.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * Flags for data change.
+     * <br>
+     * Bit 0 - Object Data 'item'
+     * <br>
+     * Bit 1 - Invalidate all
+     */
+    private long dirtyFlags = -1;
+
+    /**
+     * Default Class Constructor.
+     *
+     * @param bindingComponent Data Binding Component.
+     * @param root Root view of the binding.
+     */
+    public InvoiceSummaryByCustomerListItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // Four slots: 0 the root, 1 the name, 2 the invoice count, 3 the amount.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private InvoiceSummaryByCustomerListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (TextView) bindings[1]
+                , (TextView) bindings[2]
+                , (TextView) bindings[3]
+        );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.labelText.setTag(null);
+        this.valueText.setTag(null);
+        this.amountText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void setItem(@Nullable OrderContext item) {
+        this.item = item;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(77);
+        super.requestRebind();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        OrderContext summary = this.item;
+        String name = null;
+        String count = null;
+        String amount = null;
+        // Mask 3 is the summary and invalidate-all. A null summary blanks the row.
+        if ((dirtyFlags & 3L) != 0 && summary != null) {
+            CustomerDTO customer = summary.getCustomer();
+            name = customer != null ? customer.getCustomerName() : null;
+            Context context = getRoot().getContext();
+            count = UiHelper.formatDoubleAsInt(context, summary.getLongitude());
+            amount = UiHelper.formatDouble(context, summary.getLatitude());
+        }
+        if ((dirtyFlags & 3L) != 0) {
+            ViewBinder.setPlainText(this.labelText, name);
+            ViewBinder.setPlainText(this.valueText, count);
+            ViewBinder.setPlainText(this.amountText, amount);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds map_fragment, the frame the map fragment is placed in. No variables and no bound views:
+ * no screen reads this binding's views yet.
+ */
+public class MapFragmentBinding extends ViewDataBinding {
+
+    // Binding Objects
+    private final FrameLayout rootLayout;
+
+    // Static Utilities
+    /**
+     * Keep track of different Layout / Sub Layout.
+     */
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Keep track of different ids / ids in Views.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * Flags for data change.
+     * <br>
+     * Bit 0 - Invalidate all
+     */
+    private long dirtyFlags = -1;
+
+    /**
+     * Default Class Constructor.
+     *
+     * @param bindingComponent Data Binding Component.
+     * @param root Root view of the binding.
+     */
+    public MapFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+
+    private MapFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.rootLayout = (FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+}

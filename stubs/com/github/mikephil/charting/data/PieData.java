@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.github.mikephil.charting.data.PieData of MPAndroidChart, which no registry here
+ * serves.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieData {
+
+    private final PieDataSet dataSet;
+    private boolean drawValues = true;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+}
