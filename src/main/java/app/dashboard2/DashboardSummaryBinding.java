@@ -618,24 +618,24 @@ public class DashboardSummaryBinding extends DashboardBindingBase {
                     miscProductTypeVisible = viewModel.getDashboardTargetAchievementOfProductType();
                     miscProductBrandVisible = viewModel.getDashboardTargetAchievementOfProductBrand();
                     miscProductLineVisible = viewModel.getDashboardTargetAchievementOfProductLine();
-                    customerOrderInvoicePaymentVisible = viewModel.getDashboardCustomerOrderInvoicePayment();
+                    customerOrderInvoicePaymentVisible = viewModel.getDashboardCustomerDailyOrderChart();
                     customerVisitVisible = viewModel.getDashboardCustomerVisitSummary();
                     attendanceVisible = viewModel.getDashboardAttendedCount();
                     newDistributorVisible = viewModel.getDashboardNewDistributorCount();
                     customerOrderInvoicePaymentCompareVisible
                             = viewModel.getDashboardCustomerOrderInvoicePaymentCompare();
-                    viewMiscTarget = viewModel.getViewMiscTargetAndAchievement();
+                    viewMiscTarget = viewModel.getViewMiscSalesTarget();
                     distributorOrderInvoicePaymentVisible
                             = viewModel.getDashboardDistributorOrderInvoicePayment();
                     marketWiseSecondary = viewModel.getMarketWiseSecondaryTargetAchievement();
                     locationVisible = viewModel.getViewLocation();
                     miscProductGroupVisible = viewModel.getDashboardTargetAchievementOfProductGroup();
-                    viewTarget = viewModel.getViewTargetAndAchievement();
+                    viewTarget = viewModel.getViewUserTargetAndAchievement();
                     marketWiseDealer = viewModel.getMarketWiseDealerTargetAchievement();
                     dateFilter = viewModel.getCallback();
                     newCustomerVisible = viewModel.getDashboardNewCustomerCount();
                     distributorVisitVisible = viewModel.getDashboardDistributorVisitSummary();
-                    viewProductTarget = viewModel.getViewProductTargetAndAchievement();
+                    viewProductTarget = viewModel.getViewProductWiseTargetForMarket();
                     marketWisePrimary = viewModel.getMarketWisePrimaryTargetAchievement();
                 }
                 // Mark which fallback flags still have to be read from the view model
@@ -657,7 +657,7 @@ public class DashboardSummaryBinding extends DashboardBindingBase {
             }
             if ((dirtyFlags & 0x3002L) != 0) {
                 LiveData<DailyOrderPaymentInfoDTO> orderAmountInfo
-                        = viewModel != null ? viewModel.getOrderAmountInfo() : null;
+                        = viewModel != null ? viewModel.getOrderPaymentInfoFourth() : null;
                 updateLiveDataRegistration(1, orderAmountInfo);
                 DailyOrderPaymentInfoDTO orderInfo = null;
                 if (orderAmountInfo != null) {
@@ -756,7 +756,7 @@ public class DashboardSummaryBinding extends DashboardBindingBase {
             }
             if ((dirtyFlags & 0x3100L) != 0) {
                 LiveData<DailyOrderPaymentInfoDTO> miscTargetAchievement
-                        = viewModel != null ? viewModel.getMiscTargetAchievement() : null;
+                        = viewModel != null ? viewModel.getOrderPaymentInfoThird() : null;
                 updateLiveDataRegistration(8, miscTargetAchievement);
                 DailyOrderPaymentInfoDTO paymentInfo = null;
                 if (miscTargetAchievement != null) {

@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of tourPlan/planListByUserAndDate. No caller reads its payload yet.
+ * Reply of tourPlan/planListByUserAndDate: the tour plan details under Data.content.
  */
 public class TourPlanListByUserAndDateResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private TourPlanListByUserAndDateResponseData data;
+
+    public TourPlanListByUserAndDateResponseData getData() {
+        return data;
+    }
 }

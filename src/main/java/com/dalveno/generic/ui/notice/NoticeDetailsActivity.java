@@ -128,7 +128,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
         try {
             // Any failure here, such as no notice or an index outside the list, is caught and only
             // printed.
-            String filePath = viewModel.getNotice().e().getFileList().get(index).getPath();
+            String filePath = viewModel.getNotice().getValue().getFileList().get(index).getPath();
             LocalFileStore fileStore = new LocalFileStore(context);
             String localPath = fileStore.getLocalPath(filePath);
             // A blank local path means the file was never recorded as downloaded, and the click
@@ -168,7 +168,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
         // Marking read is done by fetching the details. The result comes back through onResult2
         // and replaces the notice, which makes the observer redraw the screen.
         NoticeBoardDetailsTask detailsTask = new NoticeBoardDetailsTask(context, this);
-        NoticeBoardDTO noticeBoard = viewModel.getNotice().e();
+        NoticeBoardDTO noticeBoard = viewModel.getNotice().getValue();
         if (noticeBoard != null && noticeBoard.getId() != null) {
             detailsTask.fetchDetails(noticeBoard.getId());
         }
@@ -384,7 +384,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
             Logger.log("saved file path(absolute): " + downloadedFile.getAbsolutePath());
 
             LocalFileStore fileStore = new LocalFileStore(context);
-            String sourceFilePath = viewModel.getNotice().e().getFileList().get(index).getPath();
+            String sourceFilePath = viewModel.getNotice().getValue().getFileList().get(index).getPath();
             // Keyed by the remote path, which is what showFiles and openFile look up later.
             fileStore.saveLocalPath(sourceFilePath, downloadedFile.getPath());
         } catch (Exception e) {

@@ -114,7 +114,7 @@ import java.util.Set;
 
 import market.MarketLevelLoader;
 
-import network.ApiError;
+import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
 import app.network.SessionManager;
@@ -1133,7 +1133,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             try {
                 // An ApiError is turned into an exception so that it takes the same failure path
                 // as a bad cast.
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 // An unchecked cast; data of another type throws ClassCastException and ends in
@@ -1152,7 +1152,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), CreditOptionListPresenter.TAG)) {
             titleRes = R.string.sync_credit_option;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1169,7 +1169,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductLineListPresenter.requestTag)) {
             titleRes = R.string.sync_product_line;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1185,7 +1185,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductBrandPresenter.TAG)) {
             titleRes = R.string.sync_product_brand;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1201,7 +1201,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductGroupPresenter.requestTag)) {
             titleRes = R.string.sync_product_group;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1217,7 +1217,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), SiteListTask.TAG)) {
             titleRes = R.string.sync_site;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1234,7 +1234,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), SiteTypeListTask.eventId)) {
             titleRes = R.string.sync_site_type;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1249,7 +1249,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), SiteOwnerTypePresenter.TAG)) {
             titleRes = R.string.sync_site_owner_type;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1266,7 +1266,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), ProjectStatusListTask.requestId)) {
             titleRes = R.string.sync_project_status;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1282,7 +1282,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), CyvoRixLoadTask.requestId)) {
             titleRes = R.string.sync_project_consultant;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1299,7 +1299,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), BrareZaDocumentTypePresenter.TAG)) {
             titleRes = R.string.sync_project_demand_document_type;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1316,7 +1316,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), DistributorTypePresenter.requestId)) {
             titleRes = R.string.sync_distributor_type;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1334,7 +1334,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), TransportModePresenter.TAG)) {
             titleRes = R.string.sync_transport_mode;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1350,7 +1350,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), ProductListLoader.tag)) {
             titleRes = R.string.sync_product;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 ProductListResponseData data = (ProductListResponseData) result.getData();
@@ -1376,7 +1376,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), MarketLevelLoader.requestTag)) {
             titleRes = R.string.sync_market_level;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1392,7 +1392,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), DealerListTask.taskId)) {
             titleRes = R.string.sync_dealer;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1408,7 +1408,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), UserListTask.requestTag)) {
             titleRes = R.string.sync_user_list;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1423,7 +1423,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), VisitTypeListPresenter.TAG)) {
             titleRes = R.string.sync_visit_type_list;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1439,7 +1439,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), VisitStatusListPresenter.TAG)) {
             titleRes = R.string.sync_visit_status_list;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 List list = (List) result.getData();
@@ -1456,7 +1456,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         } else if (CommonUtils.isIntegerEqual(result.getCode(), CustomerListTask.requestCode)) {
             titleRes = R.string.sync_customer;
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 // Customers are paged the same way as products.
@@ -1492,7 +1492,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             if (!CommonUtils.isIntegerEqual(result.getCode(), OrganizationInfoPresenter.requestTag)) {
                 if (CommonUtils.isIntegerEqual(result.getCode(), TourPlanSyncTask.TAG)) {
                     try {
-                        if (result.getData() instanceof ApiError) {
+                        if (result.getData() instanceof Message) {
                             throw new Exception();
                         }
                         List list = (List) result.getData();
@@ -1511,7 +1511,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 return;
             }
             try {
-                if (result.getData() instanceof ApiError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 // The organization object is saved for the app update info row.

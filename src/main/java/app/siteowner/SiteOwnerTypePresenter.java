@@ -1,0 +1,86 @@
+package app.siteowner;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.ProjectOwnerTypeDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.SiteOwnerTypeListResponse;
+import com.dalveno.generic.response.SiteOwnerTypeListResponseData;
+import com.dalveno.linnex.R;
+
+import app.api.ProjectOwnerTypeApi;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.network.BasePresenter;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import java.util.List;
+
+/**
+ * Loads the active site (project) owner types and reports the list of ProjectOwnerTypeDTO under
+ * TAG. Failures show a dialog and report an empty Message under the same TAG.
+ */
+public class SiteOwnerTypePresenter extends BasePresenter {
+
+    public static Integer TAG = SiteOwnerTypePresenter.class.getName().hashCode();
+
+    public SiteOwnerTypePresenter(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(SiteOwnerTypeListResponse response) {
+        try {
+            checkResponse(response);
+            SiteOwnerTypeListResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            }
+            List<ProjectOwnerTypeDTO> content = data.getContent();
+            // Only a null list is missing; an empty list is a valid result.
+            if (content == null) {
+                throw new MissingFieldException(errorMessage, "List");
+            }
+            if (listener != null) {
+                listener.onResult2(new Result(content, TAG));
+            }
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new Result(new Message(), TAG));
+            }
+        }
+    }
+
+    public void load() {
+        Retrofit apiClient = ApiFactory.createApi(context);
+        SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
+        searchCriteria.setActive(true);
+        Call<SiteOwnerTypeListResponse> apiCall = apiClient.create(ProjectOwnerTypeApi.class).listProjectOwnerTypes(searchCriteria);
+        showProgressDialog();
+        extractEndpoint(apiCall);
+        apiCall.enqueue(new ErrorHandlingCallback<SiteOwnerTypeListResponse>(context) {
+            @Override
+            public void onError(Throwable error) {
+                // ErrorHandlingCallback has already shown the dialog.
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), TAG));
+                }
+            }
+
+            @Override
+            public void onSuccess(Response<SiteOwnerTypeListResponse> response) {
+                hideProgressDialog();
+                handleResponse(response.body());
+            }
+        });
+    }
+}
