@@ -89,13 +89,13 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     private void loadHeaderText() {
-        Context context = f().getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         String text = AttendancePrefs.lastAttendanceTime(context);
         headerText.postValue(text);
     }
 
     private void loadTitleText() {
-        Context context = f().getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         String text = AttendancePrefs.inTimeLabel(context);
         titleText.postValue(text);
     }
@@ -164,7 +164,7 @@ public class AttendanceViewModel extends AndroidViewModel {
      * Rereads the stored label. It is public, so it can run again after construction.
      */
     public void loadDateLabel() {
-        Context context = f().getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         final String dateLabel = AttendancePrefs.lastAttendanceLabel(context);
         this.dateLabel.postValue(dateLabel);
     }
@@ -268,7 +268,7 @@ public class AttendanceViewModel extends AndroidViewModel {
      * Snapshot from prefs. Call again to pick up a changed stored user.
      */
     public void loadUser() {
-        final Context context = f().getApplicationContext();
+        final Context context = getApplication().getApplicationContext();
         user = UserPrefs.getUser(context);
     }
 
@@ -276,7 +276,7 @@ public class AttendanceViewModel extends AndroidViewModel {
      * Snapshot of the stored job location. Call again to refresh it.
      */
     public void loadPoi() {
-        Context context = f().getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         this.poi = UserPrefs.getUserJobLocation(context);
     }
 }

@@ -38,18 +38,18 @@ public class DashboardMenuBuilder {
         }
 
         // distributors
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.DISTRIBUTOR)
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.DISTRIBUTOR)
                 && PermissionChecker.hasPermission(context, Permission.VIEW_DISTRIBUTOR)) {
             items.add(new DefaultNavItem(ModuleType.DISTRIBUTOR.getDisplayName(), R.drawable.ic_distributor, DistributorListActivity.class));
         }
 
         // dealers
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.DEALER)) {
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.DEALER)) {
             items.add(new DefaultNavItem(ModuleType.DEALER.getDisplayName(), R.drawable.ic_dealer, DealerListActivity.class));
         }
 
         // customers
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.CUSTOMER)
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.CUSTOMER)
                 && PermissionChecker.hasPermission(context, Permission.VIEW_CUSTOMER)) {
             // The flag tells the customer list it was opened from the dashboard.
             Bundle bundle = new Bundle();
@@ -61,7 +61,7 @@ public class DashboardMenuBuilder {
         }
 
         // site
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.PROJECT)
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.PROJECT)
                 && PermissionChecker.hasPermission(context, Permission.VIEW_PROJECT)) {
             // Site and reports are NavItems pointing at navigation destinations. The others are
             // DefaultNavItems that start an activity class.
@@ -69,13 +69,13 @@ public class DashboardMenuBuilder {
         }
 
         // product
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.PRODUCT)
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.PRODUCT)
                 && PermissionChecker.hasPermission(context, Permission.VIEW_PRODUCT)) {
             items.add(new DefaultNavItem(ModuleType.PRODUCT.getDisplayName(), R.drawable.ic_product, OrderProductActivity.class));
         }
 
         // scan qr
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.ENGAGEMENT)
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.ENGAGEMENT)
                 && (
                 // customer engagement is allowed
                 (PermissionChecker.hasPermission(context, Permission.CREATE_CUSTOMER_ENGAGEMENT) && PermissionChecker.hasPermission(context, Permission.CREATE_CUSTOMER_ENGAGEMENT_WITH_QR_CODE))
@@ -87,12 +87,12 @@ public class DashboardMenuBuilder {
         }
 
         // saved info
-        if (CommonUtils.isNotEmptyCollection(UserInfoProvider.getSavedInfoList(context))) {
+        if (CommonUtils.isNotEmptyCollection(OrderMenuBuilder.buildOrderMenu(context))) {
             items.add(new DefaultNavItem(context.getResources().getString(R.string.dashboard_menu_saved_info), R.drawable.ic_saved_info, SaveListActivity.class));
         }
 
         // reports
-        if (FeatureAccess.isModuleEnabled(context, ModuleType.DASHBOARD)
+        if (FeatureUtils.isFeatureEnabled(context, ModuleType.DASHBOARD)
                 && PermissionChecker.hasAnyPermission(context,
                 Permission.DASHBOARD_CUSTOMER_VISIT_SUMMARY,
                 Permission.DASHBOARD_NEW_CUSTOMER_COUNT,

@@ -1,14 +1,14 @@
 package app.coroutine;
 
-import app.coroutines.Continuation;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.intrinsics.CoroutineIntrinsics;
-import app.runtime.ResumeFailure;
-import app.runtime.ResumeResult;
-import app.runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Result;
+import kotlin.Unit;
 
-import kotlinx.coroutines.internal.f_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 /**
  * A helper class for starting Coroutines. An exception thrown while starting
@@ -27,14 +27,14 @@ public final class CoroutineStarter {
         // Interception and the first resume are both inside the try, so a throw from either one
         // never reaches the caller. It fails the completion instead.
         try {
-            Continuation continuation = CoroutineIntrinsics.intercepted(block);
-            ResumeResult.Companion companion = ResumeResult.COMPANION;
-            f_2.c(continuation, ResumeResult.of(Unit.INSTANCE), null, 2, null);
+            Continuation continuation = IntrinsicsKt.intercepted(block);
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
         } catch (Throwable e) {
-            ResumeResult.Companion companion = ResumeResult.COMPANION;
+            Result.Companion companion = Result.Companion;
             // The throwable is wrapped as a failure result, and the completion receives it as the
             // coroutine's outcome.
-            completion.resumeWith(ResumeResult.of(ResumeFailure.create(e)));
+            completion.resumeWith(ResultKt.createFailure(e));
         }
     }
 
@@ -45,12 +45,12 @@ public final class CoroutineStarter {
     public static <T> void startBlockSafely(Function1<? super Continuation<? super T>, ?> block,
                                             Continuation<? super T> completion) {
         try {
-            Continuation continuation = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createFromBlock(block, completion));
-            ResumeResult.Companion companion = ResumeResult.COMPANION;
-            f_2.c(continuation, ResumeResult.of(Unit.INSTANCE), null, 2, null);
+            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion));
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
         } catch (Throwable e) {
-            ResumeResult.Companion companion = ResumeResult.COMPANION;
-            completion.resumeWith(ResumeResult.of(ResumeFailure.create(e)));
+            Result.Companion companion = Result.Companion;
+            completion.resumeWith(ResultKt.createFailure(e));
         }
     }
 
@@ -63,12 +63,12 @@ public final class CoroutineStarter {
                                                   Continuation<? super T> completion,
                                                   Function1<? super Throwable, Unit> onCancellation) {
         try {
-            Continuation continuation = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createFromReceiverBlock(block, receiver, completion));
-            ResumeResult.Companion companion = ResumeResult.COMPANION;
-            f_2.b(continuation, ResumeResult.of(Unit.INSTANCE), onCancellation);
+            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
-            ResumeResult.Companion companion = ResumeResult.COMPANION;
-            completion.resumeWith(ResumeResult.of(ResumeFailure.create(e)));
+            Result.Companion companion = Result.Companion;
+            completion.resumeWith(ResultKt.createFailure(e));
         }
     }
 

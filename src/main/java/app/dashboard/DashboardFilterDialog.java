@@ -38,10 +38,10 @@ public class DashboardFilterDialog extends BottomSheetDialogFragment {
     }
 
     private void bindListeners() {
-        binding.buttonBar.cancelButton.setOnClickListener(
+        binding.buttonBar.imageView.setOnClickListener(
                 view -> onCancelClicked(view)
         );
-        binding.buttonBar.applyButton.setOnClickListener(
+        binding.buttonBar.button.setOnClickListener(
                 view -> onApplyClicked(view)
         );
     }

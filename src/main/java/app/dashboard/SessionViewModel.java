@@ -25,6 +25,6 @@ public class SessionViewModel extends AndroidViewModel {
     }
 
     public void setFilter(ObservableMarketDateFilter filter) {
-        this.filter.n(filter);
+        this.filter.setValue(filter);
     }
 }

@@ -30,6 +30,9 @@ public final class ToolbarProfileBinding {
     public final ImageView ivUserProfile;
 
     @NonNull
+    public final LinearLayout llProfile;
+
+    @NonNull
     public final TextView tvDesignation;
 
     @NonNull
@@ -46,6 +49,7 @@ public final class ToolbarProfileBinding {
         this.ivNotification = ivNotification;
         this.ivSync = ivSync;
         this.ivUserProfile = ivUserProfile;
+        this.llProfile = llProfile;
         this.tvDesignation = tvDesignation;
         this.tvName = tvName;
         this.tvNoticeBadge = tvNoticeBadge;

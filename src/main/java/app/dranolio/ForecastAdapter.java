@@ -112,7 +112,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
             }
             // Uses the list fragment's child manager, so the dialog's lifetime is tied to that
             // fragment.
-            final FragmentTransaction ft = fragment.getChildFragmentManager().i();
+            final FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
 
             VelviRenDialog velviRenDialog = VelviRenDialog.newInstance(dto);
             velviRenDialog.show(ft, "Market Target");

@@ -124,7 +124,7 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
                         null,
                         false
                 );
-                item.setMarketName(market.getMarketName());
+                item.setInput(market.getMarketName());
                 // Reuses a restored target so its values show in the inputs. Otherwise a blank one
                 // is created, and the dialog's date always overwrites its date.
                 DailySelfVelviRenRequestDTO dto = viewModel.getMarketTargets().get(market.getId());
@@ -133,20 +133,20 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
                 dto.setDate(viewModel.getDate());
                 Double target = dto.getRetailerSalesTarget();
                 if (target != null) {
-                    item.salesTargetInput.setText(String.valueOf(target));
+                    item.firstInput.setText(String.valueOf(target));
                 }
                 target = dto.getRetailerCollectionTarget();
                 if (target != null) {
-                    item.collectionTargetInput.setText(String.valueOf(target));
+                    item.secondInput.setText(String.valueOf(target));
                 }
                 viewModel.getMarketTargets().put(market.getId(), dto);
                 if (!viewModel.isEditable()) {
-                    item.salesTargetInput.setEnabled(false);
-                    item.collectionTargetInput.setEnabled(false);
+                    item.firstInput.setEnabled(false);
+                    item.secondInput.setEnabled(false);
                 }
                 // The text watchers are added after the prefill setText calls, so prefilling does
                 // not write back into the map.
-                item.collectionTargetInput.addTextChangedListener(new TextWatcher() {
+                item.secondInput.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -166,7 +166,7 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
                     public void afterTextChanged(Editable s) {
                     }
                 });
-                item.salesTargetInput.addTextChangedListener(new TextWatcher() {
+                item.firstInput.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }

@@ -24,7 +24,7 @@ import app.dashboard2.NoticeListBinding;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
-import app.noticelist.NoticeRecyclerAdapter;
+import notices.NoticeRecyclerAdapter;
 import noticeboard.NoticeBoardListTask;
 
 import java.util.List;

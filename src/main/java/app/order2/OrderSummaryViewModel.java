@@ -119,7 +119,7 @@ public class OrderSummaryViewModel extends AndroidViewModel {
     }
 
     public void observeRetailers() {
-        retailers.addSource(database.getAllUsers(), retailers::l);
+        retailers.addSource(database.getAllUsers(), retailers::postValue);
     }
 
     /**

@@ -159,11 +159,11 @@ public class ItemSelectDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ItemSelectViewModel viewModel = ViewModelProviders.of(this).get(ItemSelectViewModel.class);
-        binding.searchView.b();
+        binding.searchView.onActionViewExpanded();
         binding.searchView.clearFocus();
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
                 }
@@ -171,7 +171,7 @@ public class ItemSelectDialog extends DialogFragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -223,7 +223,7 @@ public class ItemSelectDialog extends DialogFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.common_dialog_fragment, container, false);
-        binding.M(this);
+        binding.setLifecycleOwner(this);
         Dialog dialog = getDialog();
         // requestFeature must run before the window content is set, and that happens after this
         // method returns.

@@ -148,7 +148,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
                 filteredSites = allSites;
                 filterResults.values = allSites;
             } else {
-                List<ScoredItem> scoredList = new ArrayList<>();
+                List<ScoredItem<Site>> scoredList = new ArrayList<>();
                 String searchString = constraint.toString();
                 // The split is on single spaces, so "a  b" gives the words "a", "", "b".
                 String[] words = searchString.split(" ");

@@ -67,7 +67,7 @@ public class SiteListViewModel extends AndroidViewModel {
             Long dateRangeId = site.getDateRange() != null ? site.getDateRange().getId() : null;
             Long dateCustomerId = site.getDateHolder() != null ? site.getDateHolder().getId() : null;
             Long marketId = site.getMarketSelection() != null ? site.getMarketSelection().getMarketId() : null;
-            sites.addSource(repository.searchProjects(isApproved, isWaitingForApproval, reportCriteria, dateRangeId, dateCustomerId, marketId),sites::l);
+            sites.addSource(repository.searchProjects(isApproved, isWaitingForApproval, reportCriteria, dateRangeId, dateCustomerId, marketId),sites::postValue);
         }
     }
 

@@ -1,14 +1,14 @@
 package work.constraint;
 
-import a1.Logger;
+import androidx.work.Logger;
 
 import android.content.Context;
 import android.os.Build;
 
-import e1.NetworkState;
-import g1.Trackers;
-import i1.WorkSpec;
-import k1.TaskExecutor;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Controller for work whose spec requires a metered network, driven by the shared network state
@@ -19,7 +19,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
     private static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
     public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

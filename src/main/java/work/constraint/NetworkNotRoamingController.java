@@ -1,14 +1,14 @@
 package work.constraint;
 
-import a1.Logger;
+import androidx.work.Logger;
 
 import android.content.Context;
 import android.os.Build;
 
-import e1.NetworkState;
-import g1.Trackers;
-import i1.WorkSpec;
-import k1.TaskExecutor;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * {@link ConstraintController} for
@@ -20,7 +20,7 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
     private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
 
     public NetworkNotRoamingController(Context context, TaskExecutor taskExecutor) {
-        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(new Trackers(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
                     "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
             return !networkState.isConnected();
         } else {
-            return !(networkState.isConnected() && networkState.isRoaming());
+            return !(networkState.isConnected() && networkState.isNotRoaming());
         }
     }
 }

@@ -41,4 +41,8 @@ public class DateRangeQuery implements Serializable {
     public void setMaxId(Long maxId) {
         this.maxId = maxId;
     }
+
+    public void setMinId(Long minId) {
+        this.minId = minId;
+    }
 }

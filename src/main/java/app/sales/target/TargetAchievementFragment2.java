@@ -79,7 +79,7 @@ public class TargetAchievementFragment2 extends Fragment implements ResultListen
                 false
             );
         binding.setLifecycleOwner(this);
-        binding.setVisible(true);
+        binding.setSelectionEnabled(true);
         return binding.getRoot();
     }
 

@@ -75,7 +75,7 @@ public class TargetAchievementListFragment
                 false
             );
         binding.setLifecycleOwner(this);
-        binding.setVisible(true);
+        binding.setSelectionEnabled(true);
         return binding.getRoot();
     }
 

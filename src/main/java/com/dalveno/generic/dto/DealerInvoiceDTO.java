@@ -19,6 +19,9 @@ public class DealerInvoiceDTO extends GalriMexDTO {
 	private Double paidAmount;
 	@SerializedName("DealerInvoiceDetailList")
 	private List<DealerInvoiceDetailsDTO> dealerInvoiceDetailList;
+	// The dealer order the invoice is raised against; only sent when an invoice is added.
+	@SerializedName("Order")
+	private GalriMexDTO order;
 
 	@JsonProperty("Age")
 	public Integer getAge() {
@@ -33,5 +36,13 @@ public class DealerInvoiceDTO extends GalriMexDTO {
 	@JsonProperty("DealerInvoiceDetailList")
 	public List<DealerInvoiceDetailsDTO> getDealerInvoiceDetailList() {
 		return dealerInvoiceDetailList;
+	}
+
+	public void setDealerInvoiceDetailList(List<DealerInvoiceDetailsDTO> dealerInvoiceDetailList) {
+		this.dealerInvoiceDetailList = dealerInvoiceDetailList;
+	}
+
+	public void setOrder(GalriMexDTO order) {
+		this.order = order;
 	}
 }

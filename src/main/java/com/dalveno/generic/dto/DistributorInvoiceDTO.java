@@ -22,6 +22,9 @@ public class DistributorInvoiceDTO extends PrimaryOrderDTO {
 	private Double paidAmount;
 	@SerializedName("InvoiceDetailList")
 	private List<DistributorInvoiceDetailDTO> invoiceDetailList;
+	// The order the invoice is raised against; only sent when an invoice is added.
+	@SerializedName("Order")
+	private PrimaryOrderDTO order;
 
 	@JsonProperty("InvoicedAt")
 	public String getInvoicedAt() {
@@ -41,5 +44,13 @@ public class DistributorInvoiceDTO extends PrimaryOrderDTO {
 	@JsonProperty("InvoiceDetailList")
 	public List<DistributorInvoiceDetailDTO> getInvoiceDetailList() {
 		return invoiceDetailList;
+	}
+
+	public void setInvoiceDetailList(List<DistributorInvoiceDetailDTO> invoiceDetailList) {
+		this.invoiceDetailList = invoiceDetailList;
+	}
+
+	public void setOrder(PrimaryOrderDTO order) {
+		this.order = order;
 	}
 }

@@ -156,4 +156,14 @@ public class EngagementDTO extends ApproveDTO {
 	public void setXid(String xid) {
 		this.xid = xid;
 	}
+
+	@JsonProperty("CheckInLocation")
+	public LocationDTO getCheckInLocation() {
+		return checkInLocation;
+	}
+
+	@JsonProperty("CheckOutLocation")
+	public LocationDTO getCheckOutLocation() {
+		return checkOutLocation;
+	}
 }

@@ -22,8 +22,16 @@ public class GalriMexDTO extends OrderBaseDTO {
 		return dealer;
 	}
 
+	public void setDealer(DealerDTO dealer) {
+		this.dealer = dealer;
+	}
+
 	@JsonProperty("GalriMexDetailList")
 	public List<OrderDetailsBaseDTO> getGalriMexDetailList() {
 		return galriMexDetailList;
+	}
+
+	public void setGalriMexDetailList(List<OrderDetailsBaseDTO> galriMexDetailList) {
+		this.galriMexDetailList = galriMexDetailList;
 	}
 }

@@ -21,4 +21,12 @@ public class LocationDTO extends BaseEntityDTO {
 	public void setLongitude(Double longitude) {
 		this.longitude = longitude;
 	}
+
+	public Double getLatitude() {
+		return latitude;
+	}
+
+	public Double getLongitude() {
+		return longitude;
+	}
 }

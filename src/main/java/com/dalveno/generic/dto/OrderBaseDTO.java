@@ -80,6 +80,10 @@ public class OrderBaseDTO extends ForwardDTO {
 		return remarks;
 	}
 
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
+	}
+
 	@JsonProperty("IsComplete")
 	public Boolean getIsComplete() {
 		return isComplete;

@@ -35,9 +35,17 @@ public class RetailerToGalriMexDTO extends OrderBaseDTO {
 		return mCustomer;
 	}
 
+	public void setCustomer(CustomerDTO customer) {
+		this.mCustomer = customer;
+	}
+
 	@JsonProperty("Dealer")
 	public DealerDTO getDealer() {
 		return mDealer;
+	}
+
+	public void setDealer(DealerDTO dealer) {
+		this.mDealer = dealer;
 	}
 
 	@JsonProperty("ItemCount")
@@ -48,5 +56,9 @@ public class RetailerToGalriMexDTO extends OrderBaseDTO {
 	@JsonProperty("RetailerToGalriMexDetailList")
 	public List<OrderDetailsBaseDTO> getRetailerToGalriMexDetailList() {
 		return mRetailerToGalriMexDetailList;
+	}
+
+	public void setRetailerToGalriMexDetailList(List<OrderDetailsBaseDTO> retailerToGalriMexDetailList) {
+		this.mRetailerToGalriMexDetailList = retailerToGalriMexDetailList;
 	}
 }

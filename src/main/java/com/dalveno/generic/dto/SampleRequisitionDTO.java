@@ -6,6 +6,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * A request for product samples, made for a distributor, a retailer or a project (site).
  */
@@ -31,6 +33,13 @@ public class SampleRequisitionDTO extends BaseEntityDTO {
 	@SerializedName("Approved")
 	private Boolean mApproved;
 
+	// The requested products and quantities.
+	@SerializedName("DetailList")
+	private List<SampleRequisitionDetailDTO> mDetailList;
+
+	@SerializedName("Note")
+	private String mNote;
+
 	@JsonProperty("User")
 	public UserDTO getUser() {
 		return mUser;
@@ -54,5 +63,27 @@ public class SampleRequisitionDTO extends BaseEntityDTO {
 	@JsonProperty("Approved")
 	public Boolean getApproved() {
 		return mApproved;
+	}
+
+	public void setProject(ProjectDTO project) {
+		this.mProject = project;
+	}
+
+	@JsonProperty("DetailList")
+	public List<SampleRequisitionDetailDTO> getDetailList() {
+		return mDetailList;
+	}
+
+	public void setDetailList(List<SampleRequisitionDetailDTO> detailList) {
+		this.mDetailList = detailList;
+	}
+
+	@JsonProperty("Note")
+	public String getNote() {
+		return mNote;
+	}
+
+	public void setNote(String note) {
+		this.mNote = note;
 	}
 }

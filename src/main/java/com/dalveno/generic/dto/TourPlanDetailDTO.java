@@ -24,6 +24,9 @@ public class TourPlanDetailDTO extends BaseEntityDTO {
 	private List<TourPlanDetailDistributorDTO> distributorList;
 	@SerializedName("Comment")
 	private String comment;
+	// The planned day, as an API date.
+	@SerializedName("Date")
+	private String date;
 
 	@JsonProperty("Market")
 	public MarketDTO getMarket() {
@@ -48,5 +51,26 @@ public class TourPlanDetailDTO extends BaseEntityDTO {
 	@JsonProperty("Comment")
 	public String getComment() {
 		return comment;
+	}
+
+	@JsonProperty("Date")
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setMarket(MarketDTO market) {
+		this.market = market;
+	}
+
+	public void setTourType(TourTypeDTO tourType) {
+		this.tourType = tourType;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 }

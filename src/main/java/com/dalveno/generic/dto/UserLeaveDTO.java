@@ -55,4 +55,20 @@ public class UserLeaveDTO extends ForwardDTO {
 	public String getStatus() {
 		return status;
 	}
+
+	public void setLeaveType(LeaveTypeDTO leaveType) {
+		this.leaveType = leaveType;
+	}
+
+	public void setFromDate(String fromDate) {
+		this.fromDate = fromDate;
+	}
+
+	public void setToDate(String toDate) {
+		this.toDate = toDate;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
 }

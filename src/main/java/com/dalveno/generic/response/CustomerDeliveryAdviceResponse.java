@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of a customer delivery advice. No caller reads more than its status.
+ * The reply to customerDelivery/advice: Data holds the advised challan.
  */
 public class CustomerDeliveryAdviceResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private CustomerDeliveryAdviceResponseData data;
+
+    public CustomerDeliveryAdviceResponseData getData() {
+        return data;
+    }
 }

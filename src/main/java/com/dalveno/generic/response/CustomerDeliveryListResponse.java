@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of customerDelivery/list. No caller reads more than its status.
+ * The reply to customerDelivery/list: Data holds the list.
  */
 public class CustomerDeliveryListResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private CustomerDeliveryListResponseData data;
+
+    public CustomerDeliveryListResponseData getData() {
+        return data;
+    }
 }

@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of the customer engagement list. No caller reads more than its status.
+ * Reply of customerEngagement/list: the engagements under Data.content.
  */
 public class CustomerEngagementListResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private CustomerEngagementListResponseData data;
+
+    public CustomerEngagementListResponseData getData() {
+        return data;
+    }
 }

@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of customerPayment/list. No caller reads more than its status.
+ * The reply to customerPayment/list: Data holds the list.
  */
 public class CustomerPaymentListResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private CustomerPaymentListResponseData data;
+
+    public CustomerPaymentListResponseData getData() {
+        return data;
+    }
 }

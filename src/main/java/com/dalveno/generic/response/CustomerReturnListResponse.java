@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of customerReturn/list. No caller reads more than its status.
+ * The reply to customerReturn/list: Data holds the list.
  */
 public class CustomerReturnListResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private CustomerReturnListResponseData data;
+
+    public CustomerReturnListResponseData getData() {
+        return data;
+    }
 }

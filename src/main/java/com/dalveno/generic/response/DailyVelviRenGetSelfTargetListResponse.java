@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The reply to dailyVelviRen/getSelfTarget; callers only check its status.
+ * Reply of dailyVelviRen/getSelfTarget: the user's own daily market targets under Data.content.
  */
 public class DailyVelviRenGetSelfTargetListResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private DailyVelviRenGetSelfTargetListResponseData data;
+
+    public DailyVelviRenGetSelfTargetListResponseData getData() {
+        return data;
+    }
 }

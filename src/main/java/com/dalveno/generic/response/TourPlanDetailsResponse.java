@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of tourPlan/details. No caller reads its payload yet.
+ * Reply of tourPlan/details: the user's plan of the month under Data.TourPlan, null when none was made.
  */
 public class TourPlanDetailsResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private TourPlanDetailsResponseData data;
+
+    public TourPlanDetailsResponseData getData() {
+        return data;
+    }
 }

@@ -1,7 +1,16 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of welveVio/list. No caller reads its payload yet.
+ * The reply to welveVio/list: Data holds the list.
  */
 public class WelveVioListResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private WelveVioListResponseData data;
+
+    public WelveVioListResponseData getData() {
+        return data;
+    }
 }

@@ -40,12 +40,12 @@ import app.enums.AudioRecordingState;
 import app.enums.SettingKey;
 import app.enums.VisitType;
 
-import app.authoring.Movie;
-import app.authoring.Track;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 
-import app.authoring.container.MovieLoader;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
-import app.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
 import app.common.CommonUtils;
 import app.common.PrefsHelper;
@@ -346,12 +346,12 @@ public class AudioRecordingService extends Service {
             String mediaKey = isAudio ? "soun" : "vide";
             List<Movie> listMovies = new ArrayList<>();
             for (String filename : sourceFiles) {
-                listMovies.add(MovieLoader.load(filename));
+                listMovies.add(MovieCreator.build(filename));
             }
             List<Track> listTracks = new LinkedList<>();
             for (Movie movie : listMovies) {
-                for (Track track : movie.e()) {
-                    if (track.h().equals(mediaKey)) {
+                for (Track track : movie.getTracks()) {
+                    if (track.getHandler().equals(mediaKey)) {
                         listTracks.add(track);
                     }
                 }
@@ -359,7 +359,7 @@ public class AudioRecordingService extends Service {
             Movie outputMovie = new Movie();
             // If no track matches, an output with no tracks is still written.
             if (!listTracks.isEmpty()) {
-                outputMovie.a(new AppendTrack(listTracks.toArray(new Track[listTracks.size()])));
+                outputMovie.addTrack(new AppendTrack(listTracks.toArray(new Track[listTracks.size()])));
             }
             Container container = new DefaultMp4Builder().build(outputMovie);
             // Mode "rw" creates the target if it does not exist.

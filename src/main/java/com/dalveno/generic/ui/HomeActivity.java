@@ -89,7 +89,7 @@ import app.common.PrefsHelper;
 import app.common.UiHelper;
 import app.error.MissingFieldException;
 import app.firebase.FirebaseInfoSaver;
-import app.home.HomeCallback;
+import home.HomeCallback;
 import app.log.Logger;
 import app.network.Message;
 import app.network.Result;
@@ -565,7 +565,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
                         // Get new FCM registration token
                         firebaseToken = task.getResult();
                         if(CommonUtils.isBooleanFalse(PrefsHelper
-                                .getPreference(getApplicationContext(), "PREF_IS_NOTIFICATION_THROWN", false))) {
+                                .getBoolean(getApplicationContext(), "PREF_IS_NOTIFICATION_THROWN", false))) {
                             sendTokenNotification(firebaseToken);
                         }
                     }

@@ -94,7 +94,7 @@ public class AppUpdateWorker extends Worker implements ResultListener {
         int notificationId = (int) System.currentTimeMillis();
         PendingIntent pendingIntent = new NavDeepLinkBuilder(context)
                 .setComponentName(HomeActivity.class)
-                .setGraph(R.navigation.navigation_graph)
+                .setGraph(R.xml.navigation_graph)
                 .setDestination(R.id.dest_dashboard)
                 .createPendingIntent();
         NotificationCompat.Builder builder =

@@ -1,6 +1,6 @@
 package com.dalveno.generic.workmanager;
 
-import work.WorkManagerAccess;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 
@@ -104,7 +104,7 @@ public class VisitWorker extends Worker implements ResultListener {
             }
         } else {
             // With no pending list, all work tagged "visit_add_worker" is cancelled.
-            WorkManagerAccess.getInstance(context).cancelAllWorkByTag("visit_add_worker");
+            WorkManager.getInstance(context).cancelAllWorkByTag("visit_add_worker");
         }
     }
 

@@ -354,7 +354,7 @@ public class BrareZaManageFragment extends Fragment implements ResultListener {
 
     private void showQuantityDialog(final ProductDTO product) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String title = UiHelper.nonEmptyOrDummy(context, ProductHelper.getNameAndCode(product, true, false));
+        String title = UiHelper.nonEmptyOrDummy(context, ProductHelper.getNameAndCode(context, product));
         builder.setTitle(title);
         LinearLayout quantityLayout = new LinearLayout(context);
         quantityLayout.setOrientation(LinearLayout.VERTICAL);

@@ -39,8 +39,6 @@ import app.customer.CustomerSubmitTask;
 import app.common.CommonUtils;
 import app.common.DateUtils;
 
-import app.media.ExifReader;
-
 import app.binding.ToolbarActivity;
 
 public class UpdateCustomerImageActivity extends ToolbarActivity implements ResultListener {
@@ -282,10 +280,10 @@ public class UpdateCustomerImageActivity extends ToolbarActivity implements Resu
           Bitmap result = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
           int orientation = 0;
           try {
-            ExifReader reader = new ExifReader(imagePath);
+            androidx.exifinterface.media.ExifInterface reader = new androidx.exifinterface.media.ExifInterface(imagePath);
             // A missing tag gives 1 (normal), which falls to the default case and leaves the image
             // unrotated.
-            orientation = reader.getIntAttribute(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             // Rotation runs after scaling, so the matrix works on the small bitmap. A 90 or 270
             // turn swaps the sides, so 800x600 becomes 600x800.
             switch (orientation) {

@@ -63,8 +63,8 @@ import noticeboard.NoticeBoardUpdateCheckTask;
 
 import enums.Permission;
 
-import work.WorkConstraints;
-import work.WorkManagerAccess;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -273,22 +273,22 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
             // One hour. The puller below uses 15 minutes, the shortest period WorkManager allows.
             PeriodicWorkRequest noticeWork =
                     new PeriodicWorkRequest.Builder(NoticeWorker.class, 1, TimeUnit.HOURS)
-                            .e(new WorkConstraints.Builder()
+                            .setConstraints(new Constraints.Builder()
                                     .setRequiredNetworkType(NetworkType.CONNECTED)
                                     .build())
                             .build();
             // This name is also used by the cancel call in logout, so both strings must stay
             // identical.
-            WorkManagerAccess.getInstance(this).enqueueUniquePeriodicWork("notice_has_update", ExistingPeriodicWorkPolicy.KEEP, noticeWork);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("notice_has_update", ExistingPeriodicWorkPolicy.KEEP, noticeWork);
         }
         if (PermissionChecker.hasPermission(this, Permission.PULL_FOR_NOTIFICATIONS)) {
             PeriodicWorkRequest puller =
                     new PeriodicWorkRequest.Builder(BackgroundPullerWorker.class, 15, TimeUnit.MINUTES)
-                            .e(new WorkConstraints.Builder()
+                            .setConstraints(new Constraints.Builder()
                                     .setRequiredNetworkType(NetworkType.CONNECTED)
                                     .build())
                             .build();
-            WorkManagerAccess.getInstance(this).enqueueUniquePeriodicWork("background_puller", ExistingPeriodicWorkPolicy.REPLACE, puller);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("background_puller", ExistingPeriodicWorkPolicy.REPLACE, puller);
         }
     }
 
@@ -303,7 +303,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
         // must recognise the same string.
         intent.setAction("STOP_SERVICE");
         startService(intent);
-        WorkManagerAccess.getInstance(this).cancelUniqueWork("notice_has_update");
+        WorkManager.getInstance(this).cancelUniqueWork("notice_has_update");
         // Runs after the alarm, service and work are stopped, and before LoginActivity opens.
         PrefsHelper.clearAll(this);
         navigateToLogin();

@@ -47,7 +47,6 @@ import app.common.DateUtils;
 import app.common.DeveloperModeChecker;
 import app.common.PrefsHelper;
 import app.common.UiHelper;
-import core.AppUpdateListener;
 import app.core.AttendancePrefs;
 import app.core.NotificationUpdatePrefs;
 import app.core.PermissionChecker;
@@ -93,7 +92,7 @@ import java.util.Objects;
  */
 public class DashboardFragment extends Fragment implements ResultListener {
     private HomeCallback callback;
-    private AppUpdateListener attendanceCallback;
+    private app.core.ResultListener attendanceCallback;
 
     // context
     private Context context;
@@ -224,7 +223,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
     }
 
     private void bindMenuItems() {
-        binding.header.getToolbar().getMenu().findItem(R.id.about).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        binding.todayTaskLayout.getRoot().getMenu().findItem(R.id.about).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 openSettings();
@@ -234,7 +233,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             }
         });
 
-        binding.header.getToolbar().getMenu().findItem(R.id.logout).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        binding.todayTaskLayout.getRoot().getMenu().findItem(R.id.logout).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             private void confirmLogout(DialogInterface dialog, int which) {
                 logout();
             }
@@ -246,7 +245,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             }
         });
 
-        binding.header.getToolbar().getMenu().findItem(R.id.profile_info).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        binding.todayTaskLayout.getRoot().getMenu().findItem(R.id.profile_info).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 openProfileInfo();
@@ -268,7 +267,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         // notification flag.
         if (NotificationUpdatePrefs.hasNoticeUpdate(context) && !NotificationUpdatePrefs.hasNotificationUpdate(context)) {
             NotificationUpdatePrefs.setHasUpdate(context, false);
-            binding.header.tvNoticeBadge.setVisibility(View.GONE);
+            binding.todayTaskLayout.tvNoticeBadge.setVisibility(View.GONE);
             args.putInt("TAB_CURRENT_ITEM_POSITION", 1);
         } else {
             NotificationUpdatePrefs.setNotificationUpdate(context, false);
@@ -316,7 +315,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
 
     private void onTaskUpdated() {
         if (callback != null) {
-            callback.onLoggedOut();
+            callback.onLogout();
         }
     }
 
@@ -350,7 +349,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         Picasso.get().load(CommonUtils.normalizeText(imageUrl))
                 .placeholder(getResources().getDrawable(R.drawable.ic_profile))
                 .error(getResources().getDrawable(R.drawable.ic_profile))
-                .transform(new CircleTransformation()).into(binding.header.ivProfile);
+                .transform(new CircleTransformation()).into(binding.todayTaskLayout.ivUserProfile);
     }
 
     // attendance updates
@@ -372,9 +371,9 @@ public class DashboardFragment extends Fragment implements ResultListener {
      */
     private void updateNoticeBadge() {
         if (NotificationUpdatePrefs.hasNoticeUpdate(context) || NotificationUpdatePrefs.hasNotificationUpdate(context)) {
-            binding.header.tvNoticeBadge.setVisibility(View.VISIBLE);
+            binding.todayTaskLayout.tvNoticeBadge.setVisibility(View.VISIBLE);
         } else {
-            binding.header.tvNoticeBadge.setVisibility(View.GONE);
+            binding.todayTaskLayout.tvNoticeBadge.setVisibility(View.GONE);
         }
     }
 
@@ -387,7 +386,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
     }
 
     private void setupTaskList() {
-        RecyclerView rv = binding.rvItems;
+        RecyclerView rv = binding.recyclerView;
         // Three-column vertical grid. setHasFixedSize assumes item changes never resize the
         // RecyclerView itself. Each refresh installs a new adapter.
         GridLayoutManager glm = new GridLayoutManager(context, 3);
@@ -404,7 +403,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
      */
     private void showVisitReminder() {
         if (CommonUtils.isNotEmptyCollection(getEngagementList())) {
-            visitSnackbar = Snackbar.make(binding.layoutRoot, getResources().getText(R.string.snackbar_visit_remaining), Snackbar.LENGTH_INDEFINITE)
+            visitSnackbar = Snackbar.make(binding.getRoot(), getResources().getText(R.string.snackbar_visit_remaining), Snackbar.LENGTH_INDEFINITE)
                     .setAction("VIEW", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -446,7 +445,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         if (viewModel.isViewTourPlanAllowed()) {
             TodaysTaskFragment fragment = TodaysTaskFragment.newInstance();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.q(R.id.todays_task, fragment);
+            fragmentTransaction.replace(R.id.todays_task, fragment);
             fragmentTransaction.commit();
         }
     }
@@ -457,15 +456,15 @@ public class DashboardFragment extends Fragment implements ResultListener {
      * only while the update has not been declined.
      */
     private void refreshDashboard() {
-        binding.chipCheckIn.setChipBackgroundColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorWhite)));
-        binding.chipCheckOut.setChipBackgroundColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorWhite)));
+        binding.chipStatus.setChipBackgroundColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorWhite)));
+        binding.chipFilter.setChipBackgroundColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorWhite)));
         setupTaskList();
         showNewNoticeDialog();
         updateNoticeBadge();
         updateAttendanceStatus();
         checkAttendanceSubmission();
         if (!updateDeclined) checkAppUpdate();
-        binding.header.tvName.setText(viewModel.getUserName().getValue());
+        binding.todayTaskLayout.tvName.setText(viewModel.getUserName().getValue());
     }
 
     /**
@@ -601,7 +600,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         //init callbacks to get result from fragment if attached
         try {
             callback = (HomeCallback) context;
-            attendanceCallback = (AppUpdateListener) context;
+            attendanceCallback = (app.core.ResultListener) context;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -639,15 +638,15 @@ public class DashboardFragment extends Fragment implements ResultListener {
         viewModel.init();
 
         // setting listeners
-        binding.header.ivProfile.setOnClickListener(v -> onProfileCardClick(v));
-        binding.header.tvName.setOnClickListener(v -> onProfileNameClick(v));
-        binding.header.layoutProfile.setOnClickListener(v -> onProfileImageClick(v));
-        binding.cvAttendance.setOnClickListener(v -> onAttendanceCardClick(v));
-        binding.tvAttendance.setOnClickListener(v -> onAttendanceTextClick(v));
-        binding.chipCheckIn.setOnClickListener(v -> onAttendanceChipClick(v));
-        binding.chipCheckOut.setOnClickListener(v -> onAttendanceButtonClick(v));
-        binding.header.btnNotice.setOnClickListener(v -> onNoticeClick(v));
-        binding.header.btnSync.setOnClickListener(v->onSyncClick(v));
+        binding.todayTaskLayout.ivUserProfile.setOnClickListener(v -> onProfileCardClick(v));
+        binding.todayTaskLayout.tvName.setOnClickListener(v -> onProfileNameClick(v));
+        binding.todayTaskLayout.llProfile.setOnClickListener(v -> onProfileImageClick(v));
+        binding.getRoot().findViewById(R.id.ll_attendance_section).setOnClickListener(v -> onAttendanceCardClick(v));
+        binding.getRoot().findViewById(R.id.tv_attendance_title).setOnClickListener(v -> onAttendanceTextClick(v));
+        binding.chipStatus.setOnClickListener(v -> onAttendanceChipClick(v));
+        binding.chipFilter.setOnClickListener(v -> onAttendanceButtonClick(v));
+        binding.todayTaskLayout.ivNotification.setOnClickListener(v -> onNoticeClick(v));
+        binding.todayTaskLayout.ivSync.setOnClickListener(v->onSyncClick(v));
         bindMenuItems();
         showMorningReminder();
         observeProfileImage();

@@ -25,10 +25,10 @@ import com.dalveno.generic.dto.FieldOperativePresentCountDto;
 import com.dalveno.generic.dto.OrderAmountAndCountDto;
 import com.dalveno.linnex.R;
 
-import core.AccountHelper;
+import app.core.AccountHelper;
 
 import app.network.Result;
-import network.ResultError;
+import app.network.Message;
 import app.network.ResultListener;
 
 import java.util.ArrayList;
@@ -867,7 +867,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
                 // Null data fails both instanceof checks, so it also ends in the catch.
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (!(result.getData() instanceof Integer)) {
@@ -883,7 +883,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (!(result.getData() instanceof Integer)) {
@@ -900,7 +900,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (!(result.getData() instanceof Integer)) {
@@ -917,7 +917,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (!(result.getData() instanceof FieldOperativePresentCountDto)) {
@@ -934,7 +934,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (!(result.getData() instanceof OrderAmountAndCountDto)) {
@@ -959,7 +959,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (!(result.getData() instanceof Integer)) {
@@ -976,7 +976,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 // Unlike the Integer and DTO branches, a reply of another type is ignored here
@@ -1005,7 +1005,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 // A non-Double reply, including null data, is skipped quietly rather than thrown.
@@ -1021,7 +1021,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (result.getData() instanceof Double) {
@@ -1036,7 +1036,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (result.getData() instanceof Double) {
@@ -1051,7 +1051,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 ordersCompleted++;
                 dashboardViewModel.setSecondaryOrderCount(ordersCompleted);
 
-                if (result.getData() instanceof ResultError) {
+                if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 if (result.getData() instanceof Double) {

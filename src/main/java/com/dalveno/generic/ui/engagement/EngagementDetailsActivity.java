@@ -544,8 +544,8 @@ public class EngagementDetailsActivity extends BaseActivity
                   ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
           Picasso.get()
               .load(image.getImage())
-              .l(getResources().getDrawable(R.drawable.ic_visit))
-              .f(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48))
+              .placeholder(getResources().getDrawable(R.drawable.ic_visit))
+              .error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48))
               .into(imageView);
           llImageList.addView(imageView);
           // The holder becomes visible as soon as one image is added.

@@ -38,7 +38,7 @@ import com.dalveno.linnex.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.picasso.Picasso;
 
-import app.core.CameraCallback;
+import app.core.ImageCallback;
 import app.core.CameraImagePicker;
 import app.core.PermissionChecker;
 import app.core.SettingsPrefs;
@@ -126,7 +126,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
   private boolean billingOrgEnabled;
 
   @Override
-  protected void initLayout() {
+  protected void initViews() {
     setContentView(R.layout.activity_expense_claim_add);
   }
 
@@ -270,7 +270,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         if (CommonUtils.isEmptyCollectionOrNull(billingOrganizationList)) {
           int titleResource = R.string.dialog_title_error;
           int messageResource = R.string.expense_claim_no_billing_organization;
-          showMessage(titleResource, messageResource);
+          showTitledMessageRes(titleResource, messageResource);
         }
         this.billingOrgs = billingOrganizationList;
         refreshBillingOrgSpinner();
@@ -663,8 +663,8 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
     if (claimDetail != null && CommonUtils.isNotBlankString(claimDetail.getImage())) {
       Picasso.get()
           .load(claimDetail.getImage())
-          .l(getResources().getDrawable(R.drawable.ic_expense_claim))
-          .f(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48))
+          .placeholder(getResources().getDrawable(R.drawable.ic_expense_claim))
+          .error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48))
           .into(claimImage);
     }
   }
@@ -858,19 +858,19 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
 
   private boolean validateInput() {
     if (claimDate == null) {
-      showMessageAndExit(R.string.expense_claim_validation_date);
+      showMessageAndExit(R.string.dialog_title_error, R.string.expense_claim_validation_date);
       return false;
     }
     if (purposeSpinner.getSelectedItemPosition() == 0) {
-      showMessageAndExit(R.string.expense_validation_purpose);
+      showMessageAndExit(R.string.dialog_title_error, R.string.expense_validation_purpose);
       return false;
     }
     if (typeSpinner.getSelectedItemPosition() == 0) {
-      showMessageAndExit(R.string.expense_validation_type);
+      showMessageAndExit(R.string.dialog_title_error, R.string.expense_validation_type);
       return false;
     }
     if (CommonUtils.isEmptyTextFlag(amountEdit.getText().toString())) {
-      showMessageAndExit(R.string.expense_validation_amount);
+      showMessageAndExit(R.string.dialog_title_error, R.string.expense_validation_amount);
       return false;
     }
     // A missing billing organization is only a warning. Confirming it calls saveClaim directly and
@@ -959,7 +959,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
    * Only the file name and type are stored on the detail. The bitmap is used only for display. A
    * detail is created if none exists yet, so a picked image is not lost before buildClaim runs.
    */
-  CameraCallback imageListener = new CameraCallback() {
+  ImageCallback imageListener = new ImageCallback() {
     @Override
     public void onFileDetails(String fileName, String type, String filePath) {
       if (claimDetail == null) {

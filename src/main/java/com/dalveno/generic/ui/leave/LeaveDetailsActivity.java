@@ -130,7 +130,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initViews() {
         this.setContentView(R.layout.activity_leave_details);
     }
 

@@ -38,7 +38,7 @@ public class LeaveListFilterActivity extends DoneButtonActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initViews() {
         this.setContentView(R.layout.activity_leave_list_filter);
     }
 

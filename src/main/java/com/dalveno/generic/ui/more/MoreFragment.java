@@ -65,7 +65,7 @@ public class MoreFragment extends Fragment implements ResultListener {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // Place the ReportMenuFragment in the menu container
-        fragmentTransaction.q(R.id.menu_fragment_container, reportMenuFragment);
+        fragmentTransaction.replace(R.id.menu_fragment_container, reportMenuFragment);
 
         // Commit the changes
         fragmentTransaction.commit();

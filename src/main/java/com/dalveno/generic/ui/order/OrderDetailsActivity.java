@@ -495,7 +495,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentView(R.layout.activity_order_details);
     }
 

@@ -47,7 +47,7 @@ import app.network.ResultListener;
 import app.network.SessionManager;
 import app.sites.dao.CustomerCache;
 import app.sites.dao.DistributorRepository;
-import app.exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 import lists.ProductLineListPresenter;
 import app.paymentcategory.PaymentCategoryPresenter;
 
@@ -495,7 +495,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                 int h = (int) (bitmap.getHeight() * ((double) w / bitmap.getWidth()));
                 bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
                 try {
-                    ExifReader exifReader = new ExifReader(imagePath);
+                    ExifInterface exifReader = new ExifInterface(imagePath);
                     // EXIF orientation 6, 3 and 8 mean the stored image must be turned 90, 180 and
                     // 270 degrees clockwise. Code 1, a missing tag (defaulted to 1) and the
                     // mirrored codes fall to default and are left as they are. The rotation runs

@@ -143,21 +143,21 @@ public class SiteManageFragment extends Fragment
     private ProjectDTO buildProjectDto() {
         ProjectDTO project = new ProjectDTO();
         project.setId(viewModel.getSelectedId().getValue());
-        project.setName(CommonUtils.normalizeText(viewModel.getNameText().getValue()));
-        project.setCode(CommonUtils.normalizeText(viewModel.getCodeText().getValue()));
-        project.setAddress(CommonUtils.normalizeText(viewModel.getContactText().getValue()));
-        project.setMobile(CommonUtils.normalizeText(viewModel.getCountryText().getValue()));
+        project.setName(CommonUtils.normalizeText(viewModel.getNameText().get()));
+        project.setCode(CommonUtils.normalizeText(viewModel.getCodeText().get()));
+        project.setAddress(CommonUtils.normalizeText(viewModel.getContactText().get()));
+        project.setMobile(CommonUtils.normalizeText(viewModel.getCountryText().get()));
         project.setProjectType(
                 ProjectTypeMapper.toDto(viewModel.getSelectedPropertyValue().getValue()));
         project.setOwnerType(ProjectOwnerTypeMapper.toDto(viewModel.getSelectedSite().getValue()));
-        project.setOwnerName(CommonUtils.normalizeText(viewModel.getAddressText().getValue()));
-        project.setOwnerMobile(CommonUtils.normalizeText(viewModel.getEmailText().getValue()));
-        project.setOwnerEmail(CommonUtils.normalizeText(viewModel.getStateText().getValue()));
-        project.setStoried(CommonUtils.parseIntegerOrNull(viewModel.getAmountText().getValue()));
+        project.setOwnerName(CommonUtils.normalizeText(viewModel.getAddressText().get()));
+        project.setOwnerMobile(CommonUtils.normalizeText(viewModel.getEmailText().get()));
+        project.setOwnerEmail(CommonUtils.normalizeText(viewModel.getStateText().get()));
+        project.setStoried(CommonUtils.parseIntegerOrNull(viewModel.getAmountText().get()));
         project.setPerFloorTiles(
-                CommonUtils.parseIntegerOrNull(viewModel.getRemarkText().getValue()));
+                CommonUtils.parseIntegerOrNull(viewModel.getRemarkText().get()));
         project.setPerFloorSanitary(
-                CommonUtils.parseIntegerOrNull(viewModel.getNameFilterText().getValue()));
+                CommonUtils.parseIntegerOrNull(viewModel.getNameFilterText().get()));
         project.setSampledStatus(viewModel.getSelectedName().getValue());
 
         // Exactly one market entry is sent. validateForm has already required a selected market.
@@ -187,7 +187,7 @@ public class SiteManageFragment extends Fragment
         project.setStatus(
                 ProjectStatusMapper.toDto(viewModel.getSelectedProduct().getValue()));
 
-        project.setContactPerson(CommonUtils.normalizeText(viewModel.getCityText().getValue()));
+        project.setContactPerson(CommonUtils.normalizeText(viewModel.getCityText().get()));
         List<IdentifiedItem> consultantItemList = viewModel.getSelectedConsultants().getValue();
         // Only the first selected consultant is sent, though the dialog allows several.
         if (CommonUtils.isNotEmptyCollection(consultantItemList)) {
@@ -224,7 +224,7 @@ public class SiteManageFragment extends Fragment
         }
         // An empty value list is sent as null rather than as an empty list.
         project.setProjectValueList(projectValueList.size() == 0 ? null : projectValueList);
-        project.setRemarks(CommonUtils.normalizeText(viewModel.getDescriptionText().getValue()));
+        project.setRemarks(CommonUtils.normalizeText(viewModel.getDescriptionText().get()));
         project.setStartDate(DateUtils.formatDate(viewModel.getStartDate().getValue()));
         project.setEndDate(DateUtils.formatDate(viewModel.getEndDate().getValue()));
         // The image is sent as the file path that the picker listener stored as the item's title.
@@ -354,23 +354,23 @@ public class SiteManageFragment extends Fragment
         // at a time. The code is required only when it is not generated automatically, and the
         // mobile number only when it is mandatory.
         int messageRes = 0;
-        if (CommonUtils.isEmptyTextFlag(viewModel.getNameText().getValue())) {
+        if (CommonUtils.isEmptyTextFlag(viewModel.getNameText().get())) {
             messageRes = R.string.name_select_warning;
         } else if (CommonUtils.isBooleanFalse(viewModel.isAutoGenerateProjectCode()) &&
-                CommonUtils.isEmptyTextFlag(viewModel.getCodeText().getValue())) {
+                CommonUtils.isEmptyTextFlag(viewModel.getCodeText().get())) {
             messageRes = R.string.code_select_warning;
-        } else if (CommonUtils.isEmptyTextFlag(viewModel.getContactText().getValue())) {
+        } else if (CommonUtils.isEmptyTextFlag(viewModel.getContactText().get())) {
             messageRes = R.string.address_select_warning;
         } else if (CommonUtils.isBooleanTrue(viewModel.isContactNumberMandatory()) &&
-                CommonUtils.isEmptyTextFlag(viewModel.getCountryText().getValue())) {
+                CommonUtils.isEmptyTextFlag(viewModel.getCountryText().get())) {
             messageRes = R.string.mobile_select_warning;
         } else if (viewModel.getSelectedPropertyValue().getValue() == null) {
             messageRes = R.string.validation_site_type;
         } else if (viewModel.getSelectedSite().getValue() == null) {
             messageRes = R.string.validation_site_owner_type;
-        } else if (CommonUtils.isEmptyTextFlag(viewModel.getAddressText().getValue())) {
+        } else if (CommonUtils.isEmptyTextFlag(viewModel.getAddressText().get())) {
             messageRes = R.string.owner_name_select_warning;
-        } else if (CommonUtils.isEmptyTextFlag(viewModel.getEmailText().getValue())) {
+        } else if (CommonUtils.isEmptyTextFlag(viewModel.getEmailText().get())) {
             messageRes = R.string.owner_mobile_select_warning;
         } else if (viewModel.getSelectedProject().getValue() == null) {
             messageRes = R.string.market_select_warning;
@@ -475,7 +475,7 @@ public class SiteManageFragment extends Fragment
     }
 
     private void onGroupsChanged(List<ProjectMarketRecord> markets) {
-        viewModel.setSiteItems(markets);
+        viewModel.selectFirstProject(markets);
         showMarketFragment();
     }
 
@@ -902,8 +902,8 @@ public class SiteManageFragment extends Fragment
             return;
         }
 
-        if (CommonUtils.isMatchingText(result.getCode(), ProjectUpdater.requestTag) ||
-                CommonUtils.isMatchingText(result.getCode(), SiteSaver.requestTag)) {
+        if (CommonUtils.isIntegerEqual(result.getCode(), ProjectUpdater.requestTag) ||
+                CommonUtils.isIntegerEqual(result.getCode(), SiteSaver.requestTag)) {
             try {
                 // A Message as data marks a failed request. Throwing jumps to the catch, so no
                 // site detail is fetched and no success dialog is shown.
@@ -924,7 +924,7 @@ public class SiteManageFragment extends Fragment
                 e.printStackTrace();
             }
         } else {
-            if (CommonUtils.isMatchingText(result.getCode(), SiteDetails.requestTag)) {
+            if (CommonUtils.isIntegerEqual(result.getCode(), SiteDetails.requestTag)) {
                 try {
                     if (result.getData() instanceof Message) {
                         throw new Exception();
@@ -945,7 +945,7 @@ public class SiteManageFragment extends Fragment
 
         // This is checked apart from the chain above, so a property values result is handled
         // whatever those branches did.
-        if (CommonUtils.isMatchingText(result.getCode(), PropertyValuesLoader.requestTag)) {
+        if (CommonUtils.isIntegerEqual(result.getCode(), PropertyValuesLoader.requestTag)) {
             try {
                 // The raw list goes to the view model and the per-property maps are rebuilt from
                 // it. Only then are the rows redrawn, since showPropertyList reads those maps.
@@ -1024,8 +1024,8 @@ public class SiteManageFragment extends Fragment
                             double longitude = location.getLongitude();
                             // Fixes with a zero latitude or longitude are skipped. Otherwise each
                             // fix overwrites the previous one, so the last in a batch wins.
-                            if (CommonUtils.isNotEqualDouble(latitude, 0)
-                                    && CommonUtils.isNotEqualDouble(longitude, 0)) {
+                            if (CommonUtils.isNotEqualDouble(latitude, 0.0)
+                                    && CommonUtils.isNotEqualDouble(longitude, 0.0)) {
                                 viewModel.setMinAmount(latitude);
                                 viewModel.setMaxAmount(longitude);
                             }

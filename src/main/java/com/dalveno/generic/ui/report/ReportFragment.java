@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import menu.NavItem;
 
-import navmenu.ReportMenuFragment;
+import reportmenu.ReportMenuFragment;
 
 /**
  * Hosts the report menu as a child fragment inside menu_fragment_container.
@@ -46,7 +46,7 @@ public class ReportFragment extends Fragment {
         // The child fragment manager ties the menu fragment's lifetime to this fragment.
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.q(R.id.menu_fragment_container, reportsMenuFragment);
+        fragmentTransaction.replace(R.id.menu_fragment_container, reportsMenuFragment);
         fragmentTransaction.commit();
 
         return view;

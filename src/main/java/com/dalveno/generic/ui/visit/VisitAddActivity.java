@@ -1,7 +1,7 @@
 package com.dalveno.generic.ui.visit;
 
-import app.work.WorkConstraints;
-import app.work.WorkManagerAccess;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
 
 import android.Manifest;
 import android.content.Context;
@@ -711,15 +711,15 @@ public class VisitAddActivity extends ToolbarActivity
    * another. 15 minutes is WorkManager's minimum periodic interval.
    */
   private void scheduleVisitWorker(Context context) {
-    WorkConstraints constraints =
-        new WorkConstraints.Builder().requireNetwork(NetworkType.CONNECTED).build();
+    Constraints constraints =
+        new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
     PeriodicWorkRequest visitSync =
         new PeriodicWorkRequest.Builder(
                 VisitWorker.class, 15, TimeUnit.MINUTES)
             .setConstraints(constraints)
             .build();
-    WorkManagerAccess.getInstance(context)
-        .enqueueUniquePeriodic(
+    WorkManager.getInstance(context)
+        .enqueueUniquePeriodicWork(
             "visit_add_worker",
             ExistingPeriodicWorkPolicy.REPLACE,
             visitSync);

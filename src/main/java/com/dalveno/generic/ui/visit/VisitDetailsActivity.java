@@ -83,25 +83,25 @@ public class VisitDetailsActivity extends ToolbarActivity {
    */
   private void handleApproveResponse(BaseApproveResponse response, final boolean isApproved) {
     try {
-      validateResponse(response);
+      checkResponse(response);
       BaseApproveResponseData data = response.getData();
       if (data == null) {
         throw new MissingFieldException("Data");
       }
       if (data.getSuccess()) {
         final String approval = isApproved ? "Approved" : "Rejected";
-        showDialogWithAction(
+        showTitledMessageWithAction(
           R.string.dialog_title_success,
           String.format("Visit %s Successfully", approval),
           this::onSuccessDialogClosed);
       } else {
         final String approval = isApproved ? "Approve" : "Reject";
-        showMessageDialog(
+        showTitledMessage(
           R.string.dialog_title_error,
           String.format("Visit %s Failed", approval));
       }
     } catch (Exception e) {
-      showMessageDialog(R.string.dialog_title_error, e.getMessage());
+      showTitledMessage(R.string.dialog_title_error, e.getMessage());
     }
   }
 
@@ -111,7 +111,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
    */
   private void handleDetailsResponse(VisitDetailsResponse response) {
     try {
-      validateResponse(response);
+      checkResponse(response);
       VisitDetailsResponseData data = response.getData();
       if (data == null) {
         throw new MissingFieldException("Data");
@@ -121,9 +121,9 @@ public class VisitDetailsActivity extends ToolbarActivity {
         throw new MissingFieldException("Visit Details");
       }
       this.visit = v;
-      updateUi();
+      onRefresh();
     } catch (Exception e) {
-      showMessageDialog(R.string.dialog_title_error, e.getMessage());
+      showTitledMessage(R.string.dialog_title_error, e.getMessage());
     }
   }
 
@@ -282,7 +282,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
       @Override
       public void onFailure(Call<BaseApproveResponse> call, Throwable t) {
         hideProgress();
-        showMessageDialog(R.string.dialog_title_error, t.getMessage());
+        showTitledMessage(R.string.dialog_title_error, t.getMessage());
       }
 
       @Override
@@ -293,7 +293,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
         if (response.code() == 401) {
           try {
             SessionManager.refreshToken(context);
-            showMessageDialogRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+            showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -328,7 +328,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
       @Override
       public void onFailure(Call<VisitDetailsResponse> call, Throwable t) {
         hideProgress();
-        showMessageDialog(R.string.dialog_title_error, t.getMessage());
+        showTitledMessage(R.string.dialog_title_error, t.getMessage());
       }
 
       @Override
@@ -337,7 +337,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
         if (response.code() == 401) {
           try {
             SessionManager.refreshToken(context);
-            showMessageDialogRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+            showTitledMessageRes(R.string.dialog_title_error, R.string.common_refresh_token_updated);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -368,8 +368,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
   }
 
   @Override
-  protected void readExtras() {
-    super.readExtras();
+  protected void initExtras() {
+    super.initExtras();
 
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
@@ -380,8 +380,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
   }
 
   @Override
-  protected void setListeners() {
-    super.setListeners();
+  protected void setupListeners() {
+    super.setupListeners();
     approveButton.setOnClickListener(this::onApproveClicked);
     rejectButton.setOnClickListener(this::onRejectClicked);
   }
@@ -395,14 +395,14 @@ public class VisitDetailsActivity extends ToolbarActivity {
   }
 
   @Override
-  protected void prepareUi() {
-    super.prepareUi();
+  protected void prepareInit() {
+    super.prepareInit();
 
   }
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void bindViews() {
+    super.bindViews();
 
     approveButton = findViewById(R.id.btn_approve);
     rejectButton = findViewById(R.id.btn_reject);
@@ -423,25 +423,25 @@ public class VisitDetailsActivity extends ToolbarActivity {
    * Text fields are bound before the image list is rebuilt.
    */
   @Override
-  protected void updateUi() {
-    super.updateUi();
+  protected void onRefresh() {
+    super.onRefresh();
     bindVisitDetails();
     showVisitImages();
   }
 
   @Override
-  protected void applyPermissions() {
-    super.applyPermissions();
+  protected void onReady() {
+    super.onReady();
 
     // Approve and reject are shown only with APPROVE_VISIT permission, for a visit by a
     // lower-ranked user that is still pending.
     boolean isLowerRank = RankAccess.isLowerRank(this, visit.getUser());
 
-    setVisibilityByPermission(
+    setVisibilityByPermissionAnd(
       approveButton,
       Permission.APPROVE_VISIT,
       isLowerRank && visit != null && visit.getIsApproved() == null);
-    setVisibilityByPermission(
+    setVisibilityByPermissionAnd(
       rejectButton,
       Permission.APPROVE_VISIT,
       isLowerRank && visit != null && visit.getIsApproved() == null);

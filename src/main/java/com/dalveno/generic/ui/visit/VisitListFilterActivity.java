@@ -84,8 +84,8 @@ public class VisitListFilterActivity extends DoneButtonActivity
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         // If the fragment is missing from the layout, the incoming dates pass through untouched.
         if (dateRangeFragment != null) {
             dateRangeFragment.setDateRange(startDate, endDate);

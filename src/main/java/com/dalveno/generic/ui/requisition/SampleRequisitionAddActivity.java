@@ -1,0 +1,210 @@
+package com.dalveno.generic.ui.requisition;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dalveno.generic.dto.ProductDTO;
+import com.dalveno.generic.dto.SampleRequisitionDTO;
+import com.dalveno.generic.dto.SampleRequisitionDetailDTO;
+import com.dalveno.generic.ui.product.OrderProductActivity;
+import com.dalveno.linnex.R;
+
+import app.binding.ToolbarActivity;
+import app.common.CommonUtils;
+import app.common.UiHelper;
+import app.core.ProductHelper;
+import app.mapper.ProjectMapper;
+import app.model.Site;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+import app.requisition.SampleRequisitionUpdateTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for product samples for the project (site) in the "site" extra: products picked from the
+ * catalogue with a quantity each, and a note. It is sent through sampleRequisition/project/add;
+ * on success the screen closes with COMMAND=REFRESH.
+ */
+public class SampleRequisitionAddActivity extends ToolbarActivity implements ResultListener {
+
+    private Site site;
+    private final List<SampleRequisitionDetailDTO> details = new ArrayList<>();
+
+    private TextView projectText;
+    private ListView productListView;
+    private Button addProductButton;
+    private EditText noteEdit;
+    private Button submitButton;
+
+    private void openProductPicker() {
+        Intent intent = new Intent(this, OrderProductActivity.class);
+        intent.putExtra("SELECT_ONLY", true);
+        startActivityForResult(intent, 1015);
+    }
+
+    private void showQuantityDialog(final ProductDTO product) {
+        LinearLayout quantityLayout = new LinearLayout(this);
+        quantityLayout.setOrientation(LinearLayout.VERTICAL);
+        quantityLayout.setPadding(20, 0, 20, 0);
+        final EditText quantityInput = new EditText(this);
+        quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        quantityInput.setHint(R.string.requisition_quantity_hint);
+        quantityLayout.addView(quantityInput);
+        new AlertDialog.Builder(this)
+                .setTitle(UiHelper.nonEmptyOrDummy(this, ProductHelper.getNameAndCode(this, product)))
+                .setView(quantityLayout)
+                .setPositiveButton(R.string.action_dialog_ok,
+                        (dialog, which) -> addProduct(product, quantityInput.getText().toString()))
+                .setNegativeButton(R.string.action_dialog_cancel, null)
+                .show();
+    }
+
+    /**
+     * A quantity that is empty, not a number or not above zero adds nothing. Picking a product
+     * already in the list replaces its quantity.
+     */
+    private void addProduct(ProductDTO product, String quantityText) {
+        double quantity;
+        try {
+            quantity = Double.parseDouble(quantityText);
+        } catch (NumberFormatException e) {
+            quantity = 0;
+        }
+        if (quantity <= 0) {
+            showToastRes(R.string.requisition_validation_quantity);
+            return;
+        }
+        SampleRequisitionDetailDTO detail = null;
+        for (SampleRequisitionDetailDTO item : details) {
+            if (item.getProduct() != null
+                    && CommonUtils.isLongEqual(item.getProduct().getId(), product.getId())) {
+                detail = item;
+            }
+        }
+        if (detail == null) {
+            detail = new SampleRequisitionDetailDTO();
+            detail.setProduct(product);
+            details.add(detail);
+        }
+        detail.setQuantity(quantity);
+        refreshProductList();
+    }
+
+    private void confirmRemove(int position) {
+        showYesNoDialog(R.string.dialog_title_warning, R.string.requisition_remove_product_confirm,
+                (dialog, which) -> {
+                    details.remove(position);
+                    refreshProductList();
+                }, null);
+    }
+
+    private void refreshProductList() {
+        List<String> rows = new ArrayList<>();
+        for (SampleRequisitionDetailDTO detail : details) {
+            rows.add(getString(R.string.requisition_product_quantity_tv,
+                    UiHelper.nonEmptyOrDummy(this, ProductHelper.getNameAndCode(this, detail.getProduct())),
+                    CommonUtils.doubleToString(detail.getQuantity())));
+        }
+        productListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    private void submit() {
+        if (details.isEmpty()) {
+            showTitledMessageRes(R.string.dialog_title_error, R.string.requisition_validation_products);
+            return;
+        }
+        SampleRequisitionDTO requisition = new SampleRequisitionDTO();
+        requisition.setProject(ProjectMapper.toDto(site));
+        requisition.setDetailList(new ArrayList<>(details));
+        requisition.setNote(noteEdit.getText().toString());
+        new SampleRequisitionUpdateTask(this, this).updateSampleRequisition(requisition);
+    }
+
+    private void onAddProductClick(View view) {
+        openProductPicker();
+    }
+
+    private void onSubmitClick(View view) {
+        submit();
+    }
+
+    private void onProductClick(AdapterView<?> parent, View view, int position, long id) {
+        confirmRemove(position);
+    }
+
+    @Override
+    public void onResult2(Result result) {
+        if (result == null) return;
+        if (CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionUpdateTask.tag)) {
+            // A Message means the task already showed the error.
+            if (result.getData() instanceof Message) return;
+            showMessageAndRefresh(R.string.dialog_title_success, R.string.submit_successful);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_sample_requisition_add);
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            site = (Site) extras.getSerializable("site");
+        }
+    }
+
+    @Override
+    protected void initExtras() {
+        super.initExtras();
+        projectText = findViewById(R.id.tv_project);
+        productListView = findViewById(R.id.list_requisition_product);
+        addProductButton = findViewById(R.id.btn_add_product);
+        noteEdit = findViewById(R.id.et_note);
+        submitButton = findViewById(R.id.btn_submit);
+    }
+
+    @Override
+    protected void setupListeners() {
+        super.setupListeners();
+        addProductButton.setOnClickListener(this::onAddProductClick);
+        submitButton.setOnClickListener(this::onSubmitClick);
+        productListView.setOnItemClickListener(this::onProductClick);
+    }
+
+    @Override
+    protected void onAfterInit() {
+        super.onAfterInit();
+        projectText.setText(UiHelper.nonEmptyOrDummy(this, site != null ? site.getName() : null));
+        refreshProductList();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1015 && resultCode == RESULT_OK && data != null) {
+            Bundle bundle = data.getExtras();
+            if (bundle == null) return;
+            ProductDTO product = (ProductDTO) bundle.getSerializable("PRODUCT_DETAILS_KEY");
+            if (product != null) {
+                showQuantityDialog(product);
+            }
+        }
+    }
+}

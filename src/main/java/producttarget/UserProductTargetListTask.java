@@ -1,0 +1,88 @@
+package producttarget;
+
+import android.content.Context;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
+import app.api.target.ProductSalesTargetApi;
+import app.common.UiHelper;
+import app.core.ApiFactory;
+import app.error.MissingFieldException;
+import app.market.criteria.MarketCriteriaTask;
+import app.network.ErrorHandlingCallback;
+import app.network.Message;
+import app.network.Result;
+import app.network.ResultListener;
+
+import com.dalveno.generic.dto.ProductSalesTargetDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.ProductSalesTargetListResponse;
+import com.dalveno.generic.response.ProductSalesTargetListResponseData;
+import com.dalveno.linnex.R;
+
+import java.util.List;
+
+/**
+ * Fetches the product sales targets (productSalesTarget/list) for the criteria built by the parent
+ * task and reports them to the listener under requestCode.
+ */
+public class UserProductTargetListTask extends MarketCriteriaTask {
+
+    /**
+     * Derived from the fully qualified class name, so listeners tell this task's replies apart.
+     */
+    public static Integer requestCode = UserProductTargetListTask.class.getName().hashCode();
+
+    public UserProductTargetListTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    public void fetchList() {
+        Retrofit api = ApiFactory.createApi(context);
+        SearchCriteriaDTO searchCriteria = buildSearchCriteria();
+        Call<ProductSalesTargetListResponse> call = api.create(ProductSalesTargetApi.class).productSalesTargetList(searchCriteria);
+        showProgressDialog();
+        extractEndpoint(call);
+        call.enqueue(new ErrorHandlingCallback<ProductSalesTargetListResponse>(context) {
+            @Override
+            public void onSuccess(Response<ProductSalesTargetListResponse> response) {
+                hideProgressDialog();
+                handleResponse(response.body());
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new Result(new Message(), requestCode));
+                }
+            }
+        });
+    }
+
+    /**
+     * Every outcome ends in one onResult2 call: the list on success, an empty Message on failure.
+     */
+    private void handleResponse(ProductSalesTargetListResponse res) {
+        try {
+            checkResponse(res);
+            ProductSalesTargetListResponseData data = res.getData();
+            if (data == null) {
+                throw new MissingFieldException(errorMessage, "Data");
+            }
+            List<ProductSalesTargetDTO> list = data.getContent();
+            if (list == null) {
+                throw new MissingFieldException(errorMessage, "List");
+            }
+            if (listener != null) {
+                listener.onResult2(new Result(list, requestCode));
+            }
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new Result(new Message(), requestCode));
+            }
+        }
+    }
+}
