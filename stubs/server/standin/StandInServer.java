@@ -96,6 +96,12 @@ public final class StandInServer extends Dispatcher {
         this.store = store;
         Sessions.register(this);
         Resources.register(this);
+        SessionJobs.register(this);
+        PartyJobs.register(this);
+        OrderJobs.register(this);
+        MoneyJobs.register(this);
+        FieldJobs.register(this);
+        ProjectJobs.register(this);
     }
 
     /** Starts a server with the seed data and points the app at it. */

@@ -23,18 +23,25 @@ public final class Store {
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private long nextId = 1000;
 
+    /** The seed files: the shared data, then each area's own. */
+    private static final String[] SEEDS = {"seed", "seed-session", "seed-parties", "seed-orders", "seed-money",
+            "seed-field", "seed-projects"};
+
     /** A store holding the seed data. */
     public static Store seeded() {
         Store store = new Store();
-        try (InputStream in = Store.class.getResourceAsStream("/standin/seed.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
-                for (JsonElement row : table.getValue().getAsJsonArray()) {
-                    store.table(table.getKey()).add(row.getAsJsonObject());
+        for (String seed : SEEDS) {
+            try (InputStream in = Store.class.getResourceAsStream("/standin/" + seed + ".json")) {
+                JsonObject tables = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+                    for (JsonElement row : table.getValue().getAsJsonArray()) {
+                        store.table(table.getKey()).add(row.getAsJsonObject());
+                    }
                 }
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot read the stand-in's " + seed + ".json", e);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read the stand-in's seed", e);
         }
         return store;
     }
