@@ -5,5 +5,6 @@ package app.enums;
  */
 public enum AudioRecordingState {
     NOT_STARTED,
+    RECORDING,
     STOP
 }

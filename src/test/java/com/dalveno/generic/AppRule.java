@@ -14,17 +14,23 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalveno.generic.labelPrinter.LabelPrinterConnectActivity;
+import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.MainActivity;
 import com.dalveno.generic.ui.login.LoginActivity;
 import com.dalveno.generic.ui.sync.SyncActivity;
 import com.dalveno.linnex.R;
 
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -53,7 +59,39 @@ public class AppRule extends ExternalResource {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                     .create(provider);
         }
+        freshProcess();
         server = StandInServer.start();
+    }
+
+    /** The caches that keep the database of the app that made them, for the life of the process. */
+    private static final String[] CACHES = {"BrareZaDocumentTypeCache", "CyvoRixCache", "ItemCache", "MarketCache",
+            "ProjectCache", "ProjectDetailCache", "ProjectListCache", "ProjectOwnerTypeCache", "ProjectStatusCache",
+            "ProjectTypeCache", "UserCache", "VisitStatusCache", "VisitTypeCache", "VisitTypeGroupCache"};
+
+    /**
+     * Each test runs a new app in the same process; a device would start a new process. What an
+     * earlier test's app left in static fields is dropped: the caches, which keep that app's database,
+     * the view model factory, which keeps the first Application it is given (and so its database and
+     * preferences), FileProvider's storage folders, the home screen's middleware flag and the label
+     * printer's connection.
+     */
+    private static void freshProcess() throws ReflectiveOperationException {
+        HomeActivity.middlewareMode = false;
+        LabelPrinterConnectActivity.isConnected = false;
+        LabelPrinterConnectActivity.printerService = null;
+        clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        for (String cache : CACHES) {
+            clear(Class.forName("app.cache." + cache), "INSTANCE");
+        }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Override

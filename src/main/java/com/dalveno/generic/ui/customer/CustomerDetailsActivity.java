@@ -16,6 +16,7 @@ import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.ui.order.OrderAddActivity;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
+import com.dalveno.generic.ui.visit.VisitCheckIn;
 import com.dalveno.generic.ui.visit.VisitListActivity;
 import com.dalveno.linnex.R;
 import com.squareup.picasso.Picasso;
@@ -183,7 +184,8 @@ public class CustomerDetailsActivity extends ToolbarActivity implements ResultLi
         Intent visit = new Intent(this, VisitAddActivity.class);
         visit.putExtra("VISIT_FOR", VisitType.VISIT_FOR_CUSTOMER.getName());
         visit.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        items.add(new IntentNavItem(getString(R.string.menu_start_visit), R.drawable.ic_visit, visit));
+        items.add(new IntentNavItem(getString(R.string.menu_start_visit), R.drawable.ic_visit, visit,
+                VisitCheckIn.REQUEST_VISIT));
 
         Intent visits = new Intent(this, VisitListActivity.class);
         visits.putExtra("VISIT_FOR", VisitType.VISIT_FOR_CUSTOMER.getName());
@@ -247,6 +249,28 @@ public class CustomerDetailsActivity extends ToolbarActivity implements ResultLi
             boolean approved = CommonUtils.isBooleanTrue((Boolean) result.getData());
             showMessageAndRefresh(R.string.dialog_title_success,
                     approved ? R.string.approve_successful : R.string.reject_successful);
+        }
+    }
+
+    /**
+     * Opening the visit form ends the conversation of a started visit.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (requestCode == VisitCheckIn.REQUEST_VISIT) {
+            VisitCheckIn.end(this);
+        }
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The visit form turns back a visit that is not started; it starts here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == VisitCheckIn.REQUEST_VISIT && data != null && data.getBooleanExtra("VISIT_NOT_STARTED", false)) {
+            VisitCheckIn.start(this, VisitType.VISIT_FOR_CUSTOMER.getName(), customer);
         }
     }
 }

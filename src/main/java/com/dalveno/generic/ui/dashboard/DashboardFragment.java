@@ -329,7 +329,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             if (!PermissionChecker.hasPermission(context, Permission.SUBMIT_ATTENDANCE))
                 return;
 
-            boolean isInToday = AttendancePrefs.isCheckedIn(context);
+            boolean isInToday = AttendancePrefs.isInToday(context);
             viewModel.setPrimaryFlag(isInToday);
             if (!isInToday) {
                 new AlertDialog.Builder(context)
@@ -362,7 +362,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         viewModel.loadFooterText();
         viewModel.loadHintText();
         // attendance view visibility updates
-        viewModel.setPrimaryFlag(AttendancePrefs.isCheckedIn(context));
+        viewModel.setPrimaryFlag(AttendancePrefs.isInToday(context));
         viewModel.setSecondaryFlag(AttendancePrefs.isOutToday(context));
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
+import com.dalveno.generic.ui.visit.VisitCheckIn;
 import com.dalveno.generic.ui.visit.VisitListActivity;
 import com.dalveno.linnex.R;
 import com.squareup.picasso.Picasso;
@@ -124,7 +125,8 @@ public class DistributorDetailsActivity extends ToolbarActivity {
         Intent visit = new Intent(this, VisitAddActivity.class);
         visit.putExtra("VISIT_FOR", VisitType.VISIT_FOR_DISTRIBUTOR.getName());
         visit.putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
-        items.add(new IntentNavItem(getString(R.string.menu_start_visit), R.drawable.ic_visit, visit));
+        items.add(new IntentNavItem(getString(R.string.menu_start_visit), R.drawable.ic_visit, visit,
+                VisitCheckIn.REQUEST_VISIT));
 
         Intent visits = new Intent(this, VisitListActivity.class);
         visits.putExtra("VISIT_FOR", VisitType.VISIT_FOR_DISTRIBUTOR.getName());
@@ -132,5 +134,27 @@ public class DistributorDetailsActivity extends ToolbarActivity {
         visits.putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
         items.add(new IntentNavItem(getString(R.string.menu_visit_history), R.drawable.ic_visit_list_new, visits));
         return items;
+    }
+
+    /**
+     * Opening the visit form ends the conversation of a started visit.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (requestCode == VisitCheckIn.REQUEST_VISIT) {
+            VisitCheckIn.end(this);
+        }
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The visit form turns back a visit that is not started; it starts here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == VisitCheckIn.REQUEST_VISIT && data != null && data.getBooleanExtra("VISIT_NOT_STARTED", false)) {
+            VisitCheckIn.start(this, VisitType.VISIT_FOR_DISTRIBUTOR.getName(), viewModel.getDistributor());
+        }
     }
 }

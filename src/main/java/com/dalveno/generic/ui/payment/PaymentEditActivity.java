@@ -666,8 +666,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
     // endregion
 
     private void updateAmountView(){
-        // Shows the stored amount in Indian currency format; a null amount leaves the field empty.
-        if(payment.getAmount()!=null) amountEdit.setText(String.format("%s", NumberFormatter.formatIndianCurrency(payment.getAmount())));
+        // Shows the stored amount as plain decimals, the form the submit reads back; a null amount leaves the field empty.
+        if(payment.getAmount()!=null) amountEdit.setText(UiHelper.formatDouble(this, payment.getAmount()));
     }
 
     private void updateBankAccountView(){

@@ -1,0 +1,107 @@
+package com.dalveno.generic.ui.delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dalveno.generic.AppRule;
+import com.dalveno.generic.dto.CustomerInvoiceDTO;
+import com.dalveno.generic.dto.SecondaryOrderDTO;
+import com.dalveno.generic.ui.MoneySteps;
+import com.dalveno.generic.ui.invoice.InvoiceDetailsActivity;
+import com.dalveno.generic.ui.order.OrderDetailsActivity;
+import com.dalveno.linnex.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J57: a delivery challan made from an order's or an invoice's details, carrying what is left to deliver. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryAddTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private static double quantity(JsonArray lines, long product) {
+        double quantity = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            JsonObject line = lines.get(i).getAsJsonObject();
+            if (line.getAsJsonObject("Product").get("Id").getAsLong() == product) {
+                quantity += line.get("Quantity").getAsDouble();
+            }
+        }
+        return quantity;
+    }
+
+    @Test
+    public void aChallanCarriesWhatIsLeftOfTheOrderAndThenNothingIsLeft() {
+        MoneySteps.signIn(app, "fieldofficer");
+        SecondaryOrderDTO order = MoneySteps.row(app, "secondaryOrders", 960, SecondaryOrderDTO.class);
+        // as the order list opens an order
+        OrderDetailsActivity details = MoneySteps.start(OrderDetailsActivity.class,
+                "IS_PRIMARY_ORDER", false, "FOR_DEALER_ORDER", false, "ORDER", order);
+        View deliver = details.findViewById(R.id.btn_delivery_add);
+        AppRule.waitUntil(() -> deliver.getVisibility() == View.VISIBLE);
+        deliver.performClick();
+
+        MoneySteps.pick(details, DeliveryAddActivity.class, add -> {
+            LinearLayout lines = add.findViewById(R.id.ll_product_list);
+            AppRule.waitUntil(() -> lines.getChildCount() == 2);
+            add.findViewById(R.id.btn_submit).performClick();
+            MoneySteps.confirm(add.getString(R.string.delivery_create_confirm));
+            MoneySteps.confirm(add.getString(R.string.delivery_create_successful));
+        });
+
+        List<JsonObject> challans = app.server.store().table("customerDeliveries");
+        JsonObject challan = challans.get(challans.size() - 1);
+        JsonArray lines = challan.getAsJsonArray("CustomerDeliveryChallanDetailList");
+        // 6 of the 10 bottles of water went on an earlier challan
+        assertEquals(4.0, quantity(lines, 40), 0.001);
+        assertEquals(4.0, quantity(lines, 41), 0.001);
+        assertEquals("PENDING", challan.get("Status").getAsString());
+        assertEquals("DELIVERED", app.server.store().find("customerInvoices", 970).get("Status").getAsString());
+        // the order reloads, and its only invoice has nothing left to deliver
+        AppRule.waitUntil(() -> deliver.getVisibility() == View.GONE);
+
+        DeliveryAddActivity again = MoneySteps.start(DeliveryAddActivity.class, "IS_PRIMARY", false,
+                "FOR_DEALER_ORDER", false, "ORDER", order, "INVOICE_ID_LIST", "970");
+        MoneySteps.waitForDialog(again.getString(R.string.delivery_nothing_to_deliver));
+        assertFalse(again.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
+    public void aChallanFromAnInvoiceCarriesTheInvoicesLines() {
+        MoneySteps.signIn(app, "fieldofficer");
+        CustomerInvoiceDTO invoice = MoneySteps.row(app, "customerInvoices", 970, CustomerInvoiceDTO.class);
+        // as the invoice list opens an invoice
+        InvoiceDetailsActivity details = MoneySteps.start(InvoiceDetailsActivity.class,
+                "IS_PRIMARY", false, "FOR_DEALER_ORDER", false, "INVOICE_DETAILS_KEY", invoice);
+        View deliver = details.findViewById(R.id.btn_delivery_add);
+        AppRule.waitUntil(() -> deliver.getVisibility() == View.VISIBLE);
+        deliver.performClick();
+
+        MoneySteps.pick(details, DeliveryAddActivity.class, add -> {
+            LinearLayout lines = add.findViewById(R.id.ll_product_list);
+            AppRule.waitUntil(() -> lines.getChildCount() == 2);
+            add.findViewById(R.id.btn_submit).performClick();
+            MoneySteps.confirm(add.getString(R.string.delivery_create_confirm));
+            MoneySteps.confirm(add.getString(R.string.delivery_create_successful));
+        });
+
+        List<JsonObject> challans = app.server.store().table("customerDeliveries");
+        JsonObject challan = challans.get(challans.size() - 1);
+        assertEquals(970L, challan.getAsJsonObject("Order").get("Id").getAsLong());
+        JsonArray lines = challan.getAsJsonArray("CustomerDeliveryChallanDetailList");
+        assertEquals(10.0, quantity(lines, 40), 0.001);
+        assertEquals(4.0, quantity(lines, 41), 0.001);
+        assertEquals("DELIVERED", app.server.store().find("customerInvoices", 970).get("Status").getAsString());
+    }
+}

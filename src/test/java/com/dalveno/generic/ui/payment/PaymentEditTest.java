@@ -1,0 +1,52 @@
+package com.dalveno.generic.ui.payment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.MoneySteps;
+import com.dalveno.linnex.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J54: editing a payment that is still undecided, from its details. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentEditTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    @Test
+    public void anEditedReceiptNumberIsSavedAndTheAmountKept() {
+        MoneySteps.signIn(app, "fieldofficer");
+        PaymentDetailsActivity details = PaymentDetailsTest.openDetails(R.id.btn_customer_payment, "Corner Store");
+        View edit = details.findViewById(R.id.btn_edit);
+        AppRule.waitUntil(() -> edit.getVisibility() == View.VISIBLE);
+        edit.performClick();
+
+        MoneySteps.pick(details, PaymentEditActivity.class, screen -> {
+            Spinner method = screen.findViewById(R.id.spinner_payment_method);
+            AppRule.waitUntil(() -> "Cash".equals(method.getSelectedItem()));
+            EditText receipt = screen.findViewById(R.id.et_receipt_number);
+            assertEquals("RC-800", receipt.getText().toString());
+            receipt.setText("RC-800-B");
+            screen.findViewById(R.id.btn_submit).performClick();
+            MoneySteps.confirm(screen.getString(R.string.payment_edit_successful));
+        });
+
+        JsonObject payment = app.server.store().find("customerPayments", 800);
+        assertEquals("RC-800-B", payment.get("ReceiptNumber").getAsString());
+        assertEquals(1500.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("PENDING", payment.get("Status").getAsString());
+        TextView receipt = details.findViewById(R.id.tv_receipt_number);
+        AppRule.waitUntil(() -> receipt.getText().toString().contains("RC-800-B"));
+    }
+}

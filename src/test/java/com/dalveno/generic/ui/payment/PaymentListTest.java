@@ -1,0 +1,87 @@
+package com.dalveno.generic.ui.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.MoneySteps;
+import com.dalveno.generic.ui.customer.CustomerListActivity;
+import com.dalveno.linnex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J51: the payments of each kind, from the report menu and the pending menu, and the list's filter. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentListTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private PaymentListActivity openList(String paymentType, int kindButton) {
+        PaymentOptionActivity option = MoneySteps.start(PaymentOptionActivity.class, "PAYMENT_TYPE", paymentType);
+        option.findViewById(kindButton).performClick();
+        return AppRule.follow(option, PaymentListActivity.class);
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            text.append(MoneySteps.rowText(list, i));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theReportMenuListsThePaymentsOfEachKind() {
+        MoneySteps.signIn(app, "fieldofficer");
+
+        ListView customers = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_customer_payment).findViewById(R.id.list);
+        MoneySteps.waitForRows(customers, 3);
+        assertTrue(rows(customers).contains("Corner Store"));
+        assertTrue(rows(customers).contains("1,500.00"));
+
+        ListView distributors = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_distributor_payment).findViewById(R.id.list);
+        MoneySteps.waitForRows(distributors, 1);
+        assertTrue(rows(distributors).contains("North Distribution"));
+
+        ListView dealers = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_dealer_payment).findViewById(R.id.list);
+        MoneySteps.waitForRows(dealers, 1);
+        assertTrue(rows(dealers).contains("Hill Dealer"));
+    }
+
+    @Test
+    public void thePendingMenuListsOnlyUndecidedPayments() {
+        MoneySteps.signIn(app, "fieldofficer");
+        ListView list = openList("PENDING_PAYMENT_HISTORY", R.id.btn_customer_payment).findViewById(R.id.list);
+        MoneySteps.waitForRows(list, 2);
+        assertFalse(rows(list).contains("Green Grocer"));
+        assertFalse(rows(list).contains("APPROVED"));
+    }
+
+    @Test
+    public void theFilterNarrowsTheListToOneCustomer() {
+        MoneySteps.signIn(app, "fieldofficer");
+        PaymentListActivity screen = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_customer_payment);
+        ListView list = screen.findViewById(R.id.list);
+        MoneySteps.waitForRows(list, 3);
+
+        screen.findViewById(R.id.iv_filter).performClick();
+        MoneySteps.pick(screen, PaymentListFilterActivity.class, filter -> {
+            filter.findViewById(R.id.iv_customer_add).performClick();
+            MoneySteps.pick(filter, CustomerListActivity.class,
+                    customers -> MoneySteps.tapRow(customers.findViewById(R.id.list_customer), "Corner Store"));
+            shadowOf(filter).clickMenuItem(R.id.action_done);
+        });
+
+        MoneySteps.waitForRows(list, 1);
+        assertTrue(rows(list).contains("Corner Store"));
+        assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+    }
+}

@@ -1,0 +1,77 @@
+package com.dalveno.generic.ui.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.ProjectSteps;
+import com.dalveno.generic.ui.order.OrderOptionActivity;
+import com.dalveno.generic.ui.order.SavedOrderListActivity;
+import com.dalveno.linnex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** The reports tab, the pending-approvals menu and the saved-items menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportMenuTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private static List<String> entries(ListView list) {
+        return ProjectSteps.items(list).stream().map(item -> item.get(0)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void reportsTabListsTheReportsOfTheEnabledModules() {
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        ProjectSteps.tab(home, R.id.dest_report);
+        AppRule.waitUntil(() -> ProjectSteps.rows(home.findViewById(R.id.recycler_view)).size() == 11);
+        assertEquals(List.of("Target", "Summary", "Order", "Invoice", "Delivery", "Return", "Payment", "Attendance",
+                        "Engagement", "Project demand", "Sample Requisition"),
+                ProjectSteps.rows(home.findViewById(R.id.recycler_view)).stream().map(row -> row.get(0))
+                        .collect(Collectors.toList()));
+    }
+
+    @Test
+    public void pendingMenuOffersTheTeamsApprovalsToALeader() {
+        ProjectSteps.home(app, "fieldofficer");
+        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
+        assertEquals(List.of("Project", "Order", "Invoice", "Delivery", "Return", "Payment", "Attendance",
+                        "Expense claim", "TA/DA", "Tour plan", "Leave", "Engagement", "Sample Requisition"),
+                entries(pending.findViewById(R.id.list)));
+    }
+
+    @Test
+    public void pendingMenuOfARepWithoutTeamOrProjectApprovalIsShorter() {
+        ProjectSteps.home(app, "salesrep");
+        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
+        assertEquals(List.of("Order", "Invoice", "Delivery", "Return", "Payment", "Engagement", "Sample Requisition"),
+                entries(pending.findViewById(R.id.list)));
+    }
+
+    @Test
+    public void savedInfoOpensTheSavedOrders() {
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), "Saved info");
+        SaveListActivity saved = AppRule.follow(home, SaveListActivity.class);
+        assertEquals(List.of("Order"), entries(saved.findViewById(R.id.list)));
+
+        ProjectSteps.tapItem(saved.findViewById(R.id.list), "Order");
+        OrderOptionActivity option = AppRule.follow(saved, OrderOptionActivity.class);
+        assertEquals("SAVED_ORDER", option.getIntent().getStringExtra("ORDER_TYPE"));
+        option.findViewById(R.id.btn_customer_order).performClick();
+        SavedOrderListActivity orders = AppRule.follow(option, SavedOrderListActivity.class);
+        assertTrue(orders.getIntent().getBooleanExtra("IS_PRIMARY_ORDER", true) == false);
+    }
+}

@@ -1,0 +1,80 @@
+package com.dalveno.generic.ui.taDa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.linnex.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.DashboardMenuBuilder2;
+
+/** J79: the month's own TA/DA claims, and the field force's pending ones forwarded, approved or rejected. */
+@RunWith(RobolectricTestRunner.class)
+public class TaDaListTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    @Test
+    public void myClaimsOfTheMonthAreListed() {
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        TaDaListActivity mine = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), TaDaListActivity.class);
+        ListView list = mine.findViewById(R.id.list_ta_da);
+        FieldSteps.waitForRows(list, 1);
+        String row = list.getAdapter().getItem(0).toString();
+        assertTrue(row, row.contains("fieldofficer") && row.contains("300"));
+    }
+
+    @Test
+    public void aPendingClaimIsForwardedThenApproved() {
+        HomeSteps.home(app, "fieldofficer");
+        TaDaListActivity pending = FieldSteps.openPending(TaDaListActivity.class);
+        ListView list = pending.findViewById(R.id.list_ta_da);
+        FieldSteps.waitForRows(list, 1);
+
+        FieldSteps.tapRow(list, 0);
+        FieldSteps.press(pending.getString(R.string.ta_da_action_title), DialogInterface.BUTTON_NEUTRAL);
+        FieldSteps.confirm("Forwarded successfully");
+        JsonObject claim = app.server.store().find("dailyTaDaClaims", 740);
+        assertEquals(true, claim.get("Forwarded").getAsBoolean());
+        assertNull(claim.get("IsApproved"));
+
+        // still pending, so still listed; forwarded, so Forward is no longer offered
+        TaDaListActivity again = FieldSteps.openPending(TaDaListActivity.class);
+        ListView rows = again.findViewById(R.id.list_ta_da);
+        FieldSteps.waitForRows(rows, 1);
+        assertTrue(rows.getAdapter().getItem(0).toString().endsWith(again.getString(R.string.common_status_forwarded)));
+        FieldSteps.tapRow(rows, 0);
+        AppRule.waitUntil(() -> FieldSteps.showing(again.getString(R.string.ta_da_action_title)));
+        FieldSteps.press(again.getString(R.string.ta_da_action_title), DialogInterface.BUTTON_POSITIVE);
+        FieldSteps.confirm("Approved successfully");
+        assertEquals(true, claim.get("IsApproved").getAsBoolean());
+    }
+
+    @Test
+    public void rejectingAnUntouchedClaimRejectsItBeforeForwarding() {
+        HomeSteps.home(app, "fieldofficer");
+        TaDaListActivity pending = FieldSteps.openPending(TaDaListActivity.class);
+        ListView list = pending.findViewById(R.id.list_ta_da);
+        FieldSteps.waitForRows(list, 1);
+
+        FieldSteps.tapRow(list, 0);
+        FieldSteps.press(pending.getString(R.string.ta_da_action_title), DialogInterface.BUTTON_NEGATIVE);
+        FieldSteps.confirm("Rejected successfully");
+        JsonObject claim = app.server.store().find("dailyTaDaClaims", 740);
+        assertEquals("REJECTED", claim.get("Status").getAsString());
+    }
+}
