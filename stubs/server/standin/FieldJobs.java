@@ -659,7 +659,7 @@ final class FieldJobs {
     }
 
     /** The users whose role ranks below the user's (a larger rank number). */
-    private static List<JsonObject> subordinates(Store store, JsonObject user) {
+    static List<JsonObject> subordinates(Store store, JsonObject user) {
         Long rank = Json.number(user, "UserRole.MarketLevel.Rank");
         List<JsonObject> below = new ArrayList<>();
         for (JsonObject other : store.table("users")) {

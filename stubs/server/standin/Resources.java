@@ -200,7 +200,7 @@ public final class Resources {
     }
 
     /** The markets asked for and every market below them, or null when none was asked for. */
-    private static Set<Long> markets(Store store, JsonObject criteria) {
+    static Set<Long> markets(Store store, JsonObject criteria) {
         List<Long> asked = Json.ids(criteria, "MarketIdList");
         if (asked.isEmpty()) {
             return null;
@@ -216,7 +216,7 @@ public final class Resources {
         return markets;
     }
 
-    private static boolean inMarkets(JsonObject row, Set<Long> markets) {
+    static boolean inMarkets(JsonObject row, Set<Long> markets) {
         List<Long> own = new ArrayList<>(Json.ids(row, "MarketList"));
         for (String path : new String[]{"Market.Id", "Customer.Market.Id", "Distributor.Market.Id"}) {
             Long id = Json.number(row, path);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server: signing in (oauth/token, the password and
  * refresh-token grants), the signed-in user, the organisation and its settings, and the user's
- * own account changes.
+ * own account changes and the files it uploads.
  */
 package standin;
 
@@ -17,6 +17,7 @@ final class Sessions {
     static void register(StandInServer server) {
         server.on("GET", "user/self", call -> Json.object("User", publicUser(call.user)));
         server.on("POST", "user/changePassword", Sessions::changePassword);
+        server.on("POST", "file/upload", call -> uploadFile(call, server));
         server.on("POST", "organizationSettings/list",
                 call -> Json.object("content", Store.array(call.store.table("organizationSettings"))));
         server.on("GET", "organization/androidAppInfo", call -> {
@@ -30,14 +31,14 @@ final class Sessions {
         });
     }
 
-    /** oauth/token: a known user name and password, or a live refresh token, get fresh tokens. */
+    /** oauth/token: a known user name and password, or a refresh token that has not expired, get fresh tokens. */
     static MockResponse token(StandInServer server, JsonObject form) {
         String grant = form.has("grant_type") ? form.get("grant_type").getAsString() : "";
         JsonObject user = null;
         if ("password".equals(grant)) {
             user = findUser(server.store(), Json.string(form, "username"), Json.string(form, "password"));
         } else if ("refresh_token".equals(grant)) {
-            user = server.takeRefreshToken(Json.string(form, "refresh_token"));
+            user = server.refreshTokenUser(Json.string(form, "refresh_token"));
         }
         if (user == null) {
             JsonObject refused = new JsonObject();
@@ -63,6 +64,18 @@ final class Sessions {
         JsonObject copy = Store.copy(user);
         copy.remove("Password");
         return copy;
+    }
+
+    /** Keeps an uploaded file's name, type and size; its Path is where the server would serve it. */
+    private static JsonObject uploadFile(StandInServer.Call call, StandInServer server) throws StandInServer.Fault {
+        if (Json.string(call.body, "FileName") == null) {
+            throw new StandInServer.Fault(400, "No file");
+        }
+        JsonObject file = Store.copy(call.body);
+        file.add("CreatedBy", Resources.summary(call.user));
+        long id = call.store.insert("files", file);
+        file.addProperty("Path", server.baseUrl() + "file/" + id + "/" + Json.string(call.body, "FileName"));
+        return Json.object("Id", id);
     }
 
     /** The current password must be right; the new one is then kept. */

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -37,12 +39,14 @@ public final class StandInServer extends Dispatcher {
     /** The system property ApiFactory reads the server's address from. */
     public static final String BASE_URL_PROPERTY = "linnex.api.baseUrl";
     static final String ROOT = "/fmcgws/";
+    private static final long REFRESH_TOKEN_LIFE_MILLIS = 30L * 24 * 60 * 60 * 1000;
 
     private final MockWebServer server = new MockWebServer();
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, JsonObject> accessTokens = new HashMap<>();
     private final Map<String, JsonObject> refreshTokens = new HashMap<>();
+    private final Map<String, Long> refreshTokenExpiry = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
 
     /** What a handler answers: the reply's Data, or a Fault. */
@@ -137,6 +141,7 @@ public final class StandInServer extends Dispatcher {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, user);
         refreshTokens.put(refresh, user);
+        refreshTokenExpiry.put(refresh, System.currentTimeMillis() + REFRESH_TOKEN_LIFE_MILLIS);
         token.addProperty("access_token", access);
         token.addProperty("token_type", "bearer");
         token.addProperty("refresh_token", refresh);
@@ -144,8 +149,10 @@ public final class StandInServer extends Dispatcher {
         return token;
     }
 
-    JsonObject takeRefreshToken(String token) {
-        return refreshTokens.remove(token);
+    /** The user of a refresh token that has not expired; it serves any number of refreshes until then. */
+    JsonObject refreshTokenUser(String token) {
+        Long expiry = refreshTokenExpiry.get(token);
+        return expiry == null || expiry < System.currentTimeMillis() ? null : refreshTokens.get(token);
     }
 
     static String now() {
@@ -196,13 +203,20 @@ public final class StandInServer extends Dispatcher {
         return value.regionMatches(true, 0, "Bearer ", 0, 7) ? value.substring(7).trim() : value;
     }
 
-    /** A JSON body as an object; a form body as an object of its fields. */
+    /**
+     * A JSON body as an object; a form body as an object of its fields; a multipart body as its
+     * file part's FileName, ContentType and Size.
+     */
     private static JsonObject readBody(RecordedRequest request) {
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return readFilePart(request.getBody().readString(StandardCharsets.ISO_8859_1),
+                    "--" + type.substring(type.indexOf("boundary=") + 9));
+        }
         String text = request.getBody().readUtf8();
         if (text.isEmpty()) {
             return new JsonObject();
         }
-        String type = request.getHeader("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             JsonObject form = new JsonObject();
             for (String pair : text.split("&")) {
@@ -215,6 +229,24 @@ public final class StandInServer extends Dispatcher {
         }
         JsonElement parsed = JsonParser.parseString(text);
         return parsed.isJsonObject() ? parsed.getAsJsonObject() : Json.object("List", parsed);
+    }
+
+    /** The part of a multipart body (bytes as ISO-8859-1 text) that carries a file name. */
+    private static JsonObject readFilePart(String body, String boundary) {
+        JsonObject file = new JsonObject();
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find()) {
+                Matcher contentType = Pattern.compile("Content-Type: *(\\S+)", Pattern.CASE_INSENSITIVE)
+                        .matcher(part.substring(0, end));
+                file.addProperty("FileName", name.group(1));
+                file.addProperty("ContentType", contentType.find() ? contentType.group(1) : null);
+                // the content runs from the blank line to the CRLF before the next boundary
+                file.addProperty("Size", part.length() - end - 6);
+            }
+        }
+        return file;
     }
 
     static JsonObject envelope(int status, String message) {

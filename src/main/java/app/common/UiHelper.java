@@ -9,6 +9,7 @@ import android.graphics.pdf.PdfDocument.Page;
 import android.graphics.pdf.PdfDocument.PageInfo;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.InflateException;
 import android.view.View;
 import android.view.WindowManager.BadTokenException;
 import android.widget.Spinner;
@@ -221,7 +222,8 @@ public class UiHelper {
       int positiveBtnTxtStrRes,
       DialogInterface.OnClickListener onClickListener) {
     // show() throws BadTokenException when the context's window is gone, e.g. after the Activity
-    // has finished; the dialog is then dropped and only the stack trace is logged.
+    // has finished, and inflating throws InflateException on a context that is no activity (the
+    // application's, in background work); the dialog is then dropped and only the stack trace is logged.
     try {
       AlertDialog.Builder builder =
           new AlertDialog.Builder(context, R.style.PreferenceDialogLight)
@@ -231,7 +233,7 @@ public class UiHelper {
               .setPositiveButton(positiveBtnTxtStrRes, onClickListener);
       AlertDialog dialog = builder.create();
       dialog.show();
-    } catch (BadTokenException exBadTokenException) {
+    } catch (BadTokenException | InflateException exBadTokenException) {
       exBadTokenException.printStackTrace();
     }
   }

@@ -236,6 +236,8 @@ public class ApiFactory {
                     if (response.isSuccessful()) {
                         return response;
                     }
+                    // the failed response is given up for the next attempt
+                    response.close();
                 } catch (IOException e) {
                     // Keeps only the latest IOException. A later attempt that returns a response
                     // does not clear it.

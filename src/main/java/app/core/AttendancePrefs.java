@@ -45,10 +45,10 @@ public class AttendancePrefs {
   }
 
   /**
-   * Reads the same flag that setAttendanceFlag writes.
+   * Whether the user has checked in today (the cached IN attendance is of today).
    */
   public static boolean isCheckedIn(Context context) {
-    return PrefsStore.isAttendanceMigrated(context);
+    return isInToday(context);
   }
 
   /** Builds a label describing the type and time of the last stored attendance. */

@@ -8,6 +8,7 @@ import com.dalveno.generic.ui.customer.CustomerListActivity;
 import com.dalveno.generic.ui.dealer.DealerListActivity;
 import com.dalveno.generic.ui.distributor.DistributorListActivity;
 import com.dalveno.generic.ui.product.OrderProductActivity;
+import com.dalveno.generic.ui.report.PendingListActivity;
 import com.dalveno.generic.ui.report.SaveListActivity;
 import com.dalveno.linnex.R;
 
@@ -90,6 +91,9 @@ public class DashboardMenuBuilder {
         if (CommonUtils.isNotEmptyCollection(OrderMenuBuilder.buildOrderMenu(context))) {
             items.add(new DefaultNavItem(context.getResources().getString(R.string.dashboard_menu_saved_info), R.drawable.ic_saved_info, SaveListActivity.class));
         }
+
+        // pending approvals, each kind of which PendingListActivity offers by module and permission
+        items.add(new DefaultNavItem(context.getResources().getString(R.string.title_activity_pending_list), R.drawable.ic_order_list, PendingListActivity.class));
 
         // reports
         if (FeatureUtils.isFeatureEnabled(context, ModuleType.DASHBOARD)

@@ -2,7 +2,10 @@ package app.core;
 
 import android.location.Location;
 
+import com.dalveno.generic.DalveNoApplication;
 import com.google.android.gms.maps.model.LatLng;
+
+import app.sites.dao.TrackingLocationRepository;
 
 public class LocationHelper {
 
@@ -15,6 +18,7 @@ public class LocationHelper {
     }
 
     public static void recordLatLng(LatLng nLatLng) {
-        System.currentTimeMillis();
+        // kept with the current time until the dashboard uploads the tracked positions
+        new TrackingLocationRepository(DalveNoApplication.getInstance()).saveLatLng(nLatLng.latitude, nLatLng.longitude);
     }
 }

@@ -64,7 +64,20 @@ public class CustomerSubmitTask extends BasePresenter {
         if(customer == null) customer = new CustomerDTO();
         CustomerApi api = client.create(CustomerApi.class);
         // Saving goes through the updateCustomerImage endpoint with the whole DTO.
-        Call<BaseAddResponse> call = api.updateCustomerImage(customer);
+        send(api.updateCustomerImage(customer));
+    }
+
+    /** Edits the customer (customer/edit); the listener hears as from save. */
+    public void edit(CustomerDTO customer) {
+        send(ApiFactory.createApi(context).create(CustomerApi.class).editCustomer(customer));
+    }
+
+    /** Sets where the customer is (customer/updateLocation); the listener hears as from save. */
+    public void updateLocation(CustomerDTO customer) {
+        send(ApiFactory.createApi(context).create(CustomerApi.class).updateCustomerLocation(customer));
+    }
+
+    private void send(Call<BaseAddResponse> call) {
         showProgressDialog();
         extractEndpoint(call);
         call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {

@@ -28,14 +28,20 @@ public class TrackingLocationTask extends BasePresenter {
     }
 
     /**
-     * A failure found by checkResponse is only printed. It is never shown to the user or passed to
-     * the listener.
+     * An accepted upload is passed to the listener; a failure found by checkResponse is only
+     * printed, and passed on as an empty Message.
      */
     private void handleResponse(DataResponse response) {
         try {
             checkResponse(response);
+            if (listener != null) {
+                listener.onResult2(new Result(response, requestKey));
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener != null) {
+                listener.onResult2(new Result(new Message(), requestKey));
+            }
         }
     }
 
@@ -47,7 +53,7 @@ public class TrackingLocationTask extends BasePresenter {
         call.enqueue(new ErrorHandlingCallback<DataResponse>(context) {
             @Override
             public void onError(Throwable ex) {
-                // Only this error path notifies the listener, and it sends an empty Message.
+                // A failed call sends an empty Message.
                 hideProgressDialog();
                 if (listener != null) {
                     listener.onResult2(new Result(new Message(), requestKey));

@@ -1,6 +1,8 @@
 package app.sites.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
@@ -24,6 +26,29 @@ public class CustomerCache extends SqliteDaoBase {
 
     public void clear() {
         clearTable(TABLE);
+    }
+
+    /** Stores each customer's distributors (its DistributorList), one row per link. */
+    public void insertAll(List<CustomerDTO> customers) {
+        if (customers == null || customers.isEmpty()) {
+            return;
+        }
+        SQLiteDatabase db = getDatabase();
+        try {
+            for (CustomerDTO customer : customers) {
+                if (customer == null || customer.getId() == null || customer.getDistributorList() == null) {
+                    continue;
+                }
+                for (DistributorDTO distributor : customer.getDistributorList()) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("customer_id", customer.getId());
+                    cv.put("json", gson.toJson(distributor));
+                    db.insert(TABLE, null, cv);
+                }
+            }
+        } finally {
+            db.close();
+        }
     }
 
     /**

@@ -37,10 +37,7 @@ public class TrackingLocationRepository extends SqliteDaoBase {
         }
     }
 
-    /**
-     * Every stored position, the oldest first. TrackingLocationDTO carries only the time, so the
-     * stored latitude and longitude are not copied to it.
-     */
+    /** Every stored position, the oldest first. */
     public List<TrackingLocationDTO> getAll() {
         List<TrackingLocationDTO> list = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
@@ -49,6 +46,8 @@ public class TrackingLocationRepository extends SqliteDaoBase {
             while (cursor.moveToNext()) {
                 TrackingLocationDTO location = new TrackingLocationDTO();
                 location.setLocationTime(getString("location_time"));
+                location.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")));
+                location.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")));
                 list.add(location);
             }
         } finally {

@@ -33,6 +33,13 @@ public class CustomerDTO extends ApproveDTO {
 	private String mImageType;
 	@SerializedName("CustomerInfo")
 	private CustomerInfoDTO mCustomerInfo;
+	// The distributors that serve the customer.
+	@SerializedName("DistributorList")
+	private List<DistributorDTO> mDistributorList;
+	@SerializedName("Latitude")
+	private Double mLatitude;
+	@SerializedName("Longitude")
+	private Double mLongitude;
 
 	@JsonProperty("CustomerName")
 	public String getCustomerName() {
@@ -53,14 +60,26 @@ public class CustomerDTO extends ApproveDTO {
 		return mCustomerType;
 	}
 
+	public void setCustomerType(CustomerTypeDTO customerType) {
+		this.mCustomerType = customerType;
+	}
+
 	@JsonProperty("Mobile")
 	public String getMobile() {
 		return mMobile;
 	}
 
+	public void setMobile(String mobile) {
+		this.mMobile = mobile;
+	}
+
 	@JsonProperty("Address")
 	public String getAddress() {
 		return mAddress;
+	}
+
+	public void setAddress(String address) {
+		this.mAddress = address;
 	}
 
 	@JsonProperty("MarketList")
@@ -89,6 +108,29 @@ public class CustomerDTO extends ApproveDTO {
 	@JsonProperty("CustomerInfo")
 	public CustomerInfoDTO getCustomerInfo() {
 		return mCustomerInfo;
+	}
+
+	@JsonProperty("DistributorList")
+	public List<DistributorDTO> getDistributorList() {
+		return mDistributorList;
+	}
+
+	@JsonProperty("Latitude")
+	public Double getLatitude() {
+		return mLatitude;
+	}
+
+	public void setLatitude(Double latitude) {
+		this.mLatitude = latitude;
+	}
+
+	@JsonProperty("Longitude")
+	public Double getLongitude() {
+		return mLongitude;
+	}
+
+	public void setLongitude(Double longitude) {
+		this.mLongitude = longitude;
 	}
 
 	/**

@@ -16,6 +16,8 @@ public class DealerDTO extends ApproveDTO {
 	private String code;
 	@SerializedName("Address")
 	private String address;
+	@SerializedName("DealerType")
+	private DealerTypeDTO dealerType;
 
 	@JsonProperty("Name")
 	public String getName() {
@@ -31,8 +33,25 @@ public class DealerDTO extends ApproveDTO {
 		return code;
 	}
 
+	public void setCode(String code) {
+		this.code = code;
+	}
+
 	@JsonProperty("Address")
 	public String getAddress() {
 		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	@JsonProperty("DealerType")
+	public DealerTypeDTO getDealerType() {
+		return dealerType;
+	}
+
+	public void setDealerType(DealerTypeDTO dealerType) {
+		this.dealerType = dealerType;
 	}
 }

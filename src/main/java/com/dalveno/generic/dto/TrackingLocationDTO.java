@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One tracked position of the user, posted in a TrackingLocationListDTO. LocationTime is kept
+ * One tracked position of the user (Latitude, Longitude), posted in a TrackingLocationListDTO. LocationTime is kept
  * locally as epoch milliseconds in text and rewritten as "yyyy-MM-dd HH:mm:ss" before upload.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -16,6 +16,10 @@ public class TrackingLocationDTO {
 	private String event;
 	@SerializedName("LocationTime")
 	private String locationTime;
+	@SerializedName("Latitude")
+	private Double latitude;
+	@SerializedName("Longitude")
+	private Double longitude;
 
 	@JsonProperty("Event")
 	public void setEvent(String event) {
@@ -29,5 +33,15 @@ public class TrackingLocationDTO {
 
 	public void setLocationTime(String locationTime) {
 		this.locationTime = locationTime;
+	}
+
+	@JsonProperty("Latitude")
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	@JsonProperty("Longitude")
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
 	}
 }

@@ -1,7 +1,7 @@
 package com.dalveno.generic.response;
 
 /**
- * Reply of the distributor's current stock of products. No caller reads more than its status.
+ * Reply of the distributor's current stock of products.
  */
-public class CurrentStockOfProductsListResponse extends BaseResponse {
+public class CurrentStockOfProductsListResponse extends ProductStockListResponse {
 }

@@ -1,7 +1,21 @@
 package com.dalveno.generic.response;
 
+import com.dalveno.generic.dto.DailyOrderPaymentInfoDTO;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of the dashboard customer order, invoice and payment totals. No caller reads more than its status.
+ * Reply of the dashboard customer order, invoice and payment totals: Data holds the amounts of the period.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CustomerOrderInvoicePaymentResponse extends BaseResponse {
+
+    @SerializedName("Data")
+    private DailyOrderPaymentInfoDTO data;
+
+    @JsonProperty("Data")
+    public DailyOrderPaymentInfoDTO getData() {
+        return data;
+    }
 }

@@ -1,7 +1,7 @@
 package com.dalveno.generic.response;
 
 /**
- * The reply to dealerStock/list; callers only check its status.
+ * The reply to dealerStock/list: the dealer's stock of each product.
  */
-public class DealerStockListResponse extends BaseResponse {
+public class DealerStockListResponse extends ProductStockListResponse {
 }

@@ -1,7 +1,7 @@
 package com.dalveno.generic.response;
 
 /**
- * The reply to distributorStock/returnStockList; callers only check its status.
+ * The reply to distributorStock/returnStockList: the returned stock of each product.
  */
-public class DistributorReturnStockListResponse extends BaseResponse {
+public class DistributorReturnStockListResponse extends ProductStockListResponse {
 }

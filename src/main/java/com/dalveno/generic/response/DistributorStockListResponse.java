@@ -1,7 +1,7 @@
 package com.dalveno.generic.response;
 
 /**
- * The reply to distributorStock/stockList; callers only check its status.
+ * The reply to distributorStock/stockList: the distributor's stock of each product.
  */
-public class DistributorStockListResponse extends BaseResponse {
+public class DistributorStockListResponse extends ProductStockListResponse {
 }

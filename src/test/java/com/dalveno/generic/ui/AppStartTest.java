@@ -98,15 +98,19 @@ public class AppStartTest {
     @Test
     public void anExpiredTokenIsRefreshed() {
         SyncActivity sync = app.signIn("fieldofficer", "secret");
-        AppRule.follow(sync, HomeActivity.class);
+        AppRule.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
         TokenPrefs.setAccessToken(sync, "expired");
         String refresh = TokenPrefs.getRefreshToken(sync);
-        Robolectric.buildActivity(KpiActivity.class).setup();
-        AppRule.waitUntil(() -> !"expired".equals(TokenPrefs.getAccessToken(sync)));
-        assertNotEquals(refresh, TokenPrefs.getRefreshToken(sync));
-        // the new token is good: the next call goes through
+        // the home screen's first calls all meet the expired token at once, and each asks for a refresh
+        HomeActivity home = AppRule.follow(sync, HomeActivity.class);
+        HomeSteps.waitForScreen(home, DashboardFragment.class);
+        AppRule.waitUntil(() -> !"expired".equals(TokenPrefs.getAccessToken(home)));
+        assertNotEquals(refresh, TokenPrefs.getRefreshToken(home));
+        // the new token is good: the next call goes through, and the user stays signed in
         KpiActivity kpi = Robolectric.buildActivity(KpiActivity.class).setup().get();
         AppRule.waitUntil(() -> AppRule.dialogShows(kpi.getString(R.string.kpi_no_data)));
+        assertNotNull(TokenPrefs.getAccessToken(home));
+        assertNull(HomeSteps.started(home, LoginActivity.class));
     }
 
     @Test

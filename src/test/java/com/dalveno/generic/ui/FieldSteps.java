@@ -80,9 +80,9 @@ public final class FieldSteps {
         return Robolectric.buildActivity(type, next[0]).setup();
     }
 
-    /** Opens Pending, taps its entry that opens type and returns that screen. */
-    public static <T extends Activity> T openPending(Class<T> type) {
-        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
+    /** Opens Pending from the home grid, taps its entry that opens type and returns that screen. */
+    public static <T extends Activity> T openPending(HomeActivity home, Class<T> type) {
+        PendingListActivity pending = HomeSteps.pending(home);
         ListView list = pending.findViewById(R.id.list);
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

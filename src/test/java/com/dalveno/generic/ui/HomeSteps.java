@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +22,21 @@ import androidx.work.WorkerParameters;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.report.PendingListActivity;
 import com.dalveno.linnex.R;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import app.core.PrefsStore;
 
 /** Steps on the home screen the tests of sign-in, home, notices, profile and settings share. */
 public final class HomeSteps {
@@ -35,6 +47,40 @@ public final class HomeSteps {
     /** Signs in as userName, runs the first sync and returns the home screen. */
     public static HomeActivity home(AppRule app, String userName) {
         return AppRule.follow(app.signIn(userName, "secret"), HomeActivity.class);
+    }
+
+    /** Opens the More tab and taps its entry titled entry. */
+    public static void more(HomeActivity home, int entry) {
+        home.findViewById(R.id.dest_more).performClick();
+        Fragment more = waitForScreen(home, com.dalveno.generic.ui.more.MoreFragment.class);
+        clickText(home, more.requireView().findViewById(R.id.recycler_view), home.getString(entry));
+    }
+
+    /** Taps the home grid's Pending cell and returns the pending-approvals menu it opens. */
+    public static PendingListActivity pending(HomeActivity home) {
+        clickText(home, home.findViewById(R.id.recycler_view), home.getString(R.string.title_activity_pending_list));
+        return AppRule.follow(home, PendingListActivity.class);
+    }
+
+    /**
+     * Takes a photo on screen, where tap starts the camera: there is no camera here, so a camera app
+     * is registered for the capture intent, and its photo is a JPEG written where the app asked for it.
+     */
+    public static void takePhoto(Activity screen, Runnable tap) throws IOException {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        ShadowPackageManager packages = shadowOf(screen.getPackageManager());
+        packages.addActivityIfNotPresent(camera);
+        IntentFilter takesPictures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        takesPictures.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, takesPictures);
+        tap.run();
+        Intent capture;
+        do {
+            capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(PrefsStore.getImagePath(screen)));
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
     }
 
     /** The screen the home's navigation shows now. */
@@ -66,12 +112,13 @@ public final class HomeSteps {
         return -1;
     }
 
-    /** A worker of type as WorkManager would make it, to run its doWork() here and now. */
+    /** A worker of type as WorkManager would make it (on the application's context), to run its doWork() here and now. */
     public static <W extends ListenableWorker> W worker(Context context, Class<W> type) {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, 0, Runnable::run, null, null, null, null);
         try {
-            return type.getConstructor(Context.class, WorkerParameters.class).newInstance(context, parameters);
+            return type.getConstructor(Context.class, WorkerParameters.class)
+                    .newInstance(context.getApplicationContext(), parameters);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

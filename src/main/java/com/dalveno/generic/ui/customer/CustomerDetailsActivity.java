@@ -43,10 +43,14 @@ import menu.IntentNavItem;
 /**
  * A customer's profile (CUSTOMER_DETAILS_KEY), refreshed from the server on open, with the
  * actions on that customer: start a visit, its visit history, take an order, update the shop
- * picture and show its QR card. Opened FOR_APPROVAL from the pending list, a pending customer can
- * be approved or rejected; the screen then closes with a REFRESH result.
+ * picture, edit it, see or set its location and show its QR card. Opened FOR_APPROVAL from the
+ * pending list, a pending customer can be approved or rejected; the screen then closes with a
+ * REFRESH result.
  */
 public class CustomerDetailsActivity extends ToolbarActivity implements ResultListener {
+
+    /** The forms that change the customer; they close with a REFRESH result, and the details load again. */
+    private static final int REQUEST_REFRESH = 1101;
 
     private CustomerDTO customer;
     private boolean forApproval = false;
@@ -201,6 +205,14 @@ public class CustomerDetailsActivity extends ToolbarActivity implements ResultLi
         Intent image = new Intent(this, UpdateCustomerImageActivity.class);
         image.putExtra("CUSTOMER_DETAILS_KEY", customer);
         items.add(new IntentNavItem(getString(R.string.menu_update_customer_image), R.drawable.ic_customer, image));
+
+        Intent edit = new Intent(this, CustomerManageActivity.class);
+        edit.putExtra("CUSTOMER_DETAILS_KEY", customer);
+        items.add(new IntentNavItem(getString(R.string.customer_edit), R.drawable.ic_customer, edit, REQUEST_REFRESH));
+
+        Intent location = new Intent(this, CustomerLocationActivity.class);
+        location.putExtra("CUSTOMER_DETAILS_KEY", customer);
+        items.add(new IntentNavItem(getString(R.string.customer_location), R.drawable.ic_location, location, REQUEST_REFRESH));
         return items;
     }
 

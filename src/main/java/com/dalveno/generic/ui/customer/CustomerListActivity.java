@@ -38,7 +38,8 @@ import java.util.List;
  * Customer list, loaded page by page as the last row comes into view, with a text search and a
  * market/distributor filter (CustomerListFilterActivity, request code 1001). With SELECT_ONLY a
  * tap returns the customer under CUSTOMER_DETAILS_KEY; otherwise it opens the customer's details.
- * FROM_DASHBOARD marks the dashboard entry, the only one whose rows offer the order button.
+ * FROM_DASHBOARD marks the dashboard entry, the only one whose rows offer the order button. The
+ * add button (not when picking) opens the new-customer form; a saved customer reloads the list.
  */
 public class CustomerListActivity extends ToolbarActivity implements ResultListener, OnLoadMoreListener {
 
@@ -87,6 +88,10 @@ public class CustomerListActivity extends ToolbarActivity implements ResultListe
         customerListView.setOnItemClickListener(
                 (AdapterView<?> parent, View view, int position, long id) -> onItemClick(position));
         filterButton.setOnClickListener(view -> openFilter());
+        View addButton = findViewById(R.id.iv_add);
+        setViewVisible(addButton, !selectOnly);
+        addButton.setOnClickListener(view ->
+                startActivityForResult(new Intent(this, CustomerManageActivity.class), 1002));
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -110,6 +115,11 @@ public class CustomerListActivity extends ToolbarActivity implements ResultListe
         super.loadData();
         viewModel = new ViewModelProvider(this).get(CustomerListViewModel.class);
         viewModel.getCustomerList().observe(this, this::updateAdapter);
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
         startLoading();
     }
 

@@ -329,7 +329,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             if (!PermissionChecker.hasPermission(context, Permission.SUBMIT_ATTENDANCE))
                 return;
 
-            boolean isInToday = AttendancePrefs.isInToday(context);
+            boolean isInToday = AttendancePrefs.isCheckedIn(context);
             viewModel.setPrimaryFlag(isInToday);
             if (!isInToday) {
                 new AlertDialog.Builder(context)
@@ -362,7 +362,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         viewModel.loadFooterText();
         viewModel.loadHintText();
         // attendance view visibility updates
-        viewModel.setPrimaryFlag(AttendancePrefs.isInToday(context));
+        viewModel.setPrimaryFlag(AttendancePrefs.isCheckedIn(context));
         viewModel.setSecondaryFlag(AttendancePrefs.isOutToday(context));
     }
 
@@ -756,7 +756,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
 
     @Override
     public void onResult2(Result result) {
-        // A null result is ignored. For the first three codes, a Message payload counts as
+        // A null result is ignored. For every code, a Message payload counts as
         // failure: throwing jumps to the catch, which only logs and skips every state update
         // below.
         if (result == null)
@@ -792,6 +792,10 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 updateAttendanceStatus();
                 checkAttendanceSubmission();
             } else if (CommonUtils.isIntegerEqual(result.getCode(), TrackingLocationTask.requestKey)) {
+                // the positions are dropped once the server has them, and kept for the next upload otherwise
+                if (result.getData() instanceof Message) {
+                    throw new Exception();
+                }
                 TrackingLocationRepository rep = new TrackingLocationRepository(context);
                 rep.deleteAll();
             }

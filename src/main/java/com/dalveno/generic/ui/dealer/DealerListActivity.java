@@ -16,6 +16,8 @@ import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dalveno.generic.dto.DealerDTO;
 import com.dalveno.linnex.R;
 
@@ -37,7 +39,9 @@ import menu.ScoredItem;
 
 /**
  * The active dealers, with a text search. With SELECT_ONLY a tap returns the dealer under
- * DEALER_DETAILS_KEY; otherwise the dealer's details are fetched and shown in a dialog.
+ * DEALER_DETAILS_KEY; otherwise the dealer's details are fetched and shown in a dialog, from which
+ * the dealer can be edited or its stock seen. The add button (not when picking) opens the new-dealer
+ * form; a saved dealer reloads the list.
  */
 public class DealerListActivity extends ToolbarActivity implements ResultListener {
 
@@ -73,6 +77,9 @@ public class DealerListActivity extends ToolbarActivity implements ResultListene
         super.setupListeners();
         dealerListView.setOnItemClickListener(
                 (AdapterView<?> parent, View view, int position, long id) -> onItemClick(position));
+        View addButton = findViewById(R.id.iv_add);
+        setViewVisible(addButton, !selectOnly);
+        addButton.setOnClickListener(view -> openDealer(DealerManageActivity.class, null));
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -92,8 +99,8 @@ public class DealerListActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onRefresh() {
+        super.onRefresh();
         new DealerListTask(this, this).load();
     }
 
@@ -118,7 +125,22 @@ public class DealerListActivity extends ToolbarActivity implements ResultListene
                 + "\n"
                 + UiHelper.formatResourceWithString(this, R.string.dealer_address_tv,
                 UiHelper.nonEmptyOrDummy(this, dealer.getAddress()));
-        showTitledMessageDialog(UiHelper.nonEmptyOrDummy(this, dealer.getName()), message);
+        new AlertDialog.Builder(this)
+                .setTitle(UiHelper.nonEmptyOrDummy(this, dealer.getName()))
+                .setMessage(message)
+                .setPositiveButton(R.string.action_dialog_ok, null)
+                .setNeutralButton(R.string.common_edit,
+                        (dialog, which) -> openDealer(DealerManageActivity.class, dealer))
+                .setNegativeButton(R.string.dealer_stock,
+                        (dialog, which) -> openDealer(DealerStockActivity.class, dealer))
+                .show();
+    }
+
+    /** Opens a dealer screen for the dealer (none: a new one); what it saves reloads the list. */
+    private void openDealer(Class<?> screen, DealerDTO dealer) {
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("DEALER_DETAILS_KEY", dealer);
+        startActivityForResult(intent, 1003);
     }
 
     @Override

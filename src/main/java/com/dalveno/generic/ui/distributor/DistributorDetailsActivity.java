@@ -32,7 +32,7 @@ import menu.IntentNavItem;
 
 /**
  * A distributor's profile (DISTRIBUTOR_DETAILS_KEY) with the actions on that distributor: start a
- * visit and its visit history.
+ * visit, its visit history, its transactions, its stock and its serial-numbered stock.
  */
 public class DistributorDetailsActivity extends ToolbarActivity {
 
@@ -133,6 +133,13 @@ public class DistributorDetailsActivity extends ToolbarActivity {
         visits.putExtra("VISIT_TYPE", "VISIT_HISTORY_FROM_DISTRIBUTOR");
         visits.putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
         items.add(new IntentNavItem(getString(R.string.menu_visit_history), R.drawable.ic_visit_list_new, visits));
+
+        items.add(new IntentNavItem(getString(R.string.distributor_transactions), R.drawable.ic_payment_list,
+                new Intent(this, DistributorTransactionActivity.class).putExtra("DISTRIBUTOR_DETAILS_KEY", distributor)));
+        items.add(new IntentNavItem(getString(R.string.distributor_stock), R.drawable.ic_stock_list,
+                new Intent(this, DistributorStockActivity.class).putExtra("DISTRIBUTOR_DETAILS_KEY", distributor)));
+        items.add(new IntentNavItem(getString(R.string.serial_stock), R.drawable.ic_stock_new,
+                new Intent(this, SerialStockActivity.class).putExtra("DISTRIBUTOR_DETAILS_KEY", distributor)));
         return items;
     }
 

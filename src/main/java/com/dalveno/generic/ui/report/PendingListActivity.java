@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import app.binding.ToolbarActivity;
+import app.common.CommonUtils;
+import app.customer.PendingRetailerCountTask;
+import app.network.Result;
+import app.network.ResultListener;
 
 import app.core.FeatureUtils;
 import app.core.PermissionChecker;
@@ -36,9 +40,11 @@ import enums.Permission;
  * Lists entries for pending work. Each entry appears only when its module is enabled, and some
  * also need permissions or subordinates.
  */
-public class PendingListActivity extends ToolbarActivity {
+public class PendingListActivity extends ToolbarActivity implements ResultListener {
 
     private ListView listView;
+    // How many customers wait for approval, once PendingRetailerCountTask has told.
+    private Integer pendingCustomerCount;
 
     private List<FallbackNavItem> buildPendingItems() {
 
@@ -70,6 +76,22 @@ public class PendingListActivity extends ToolbarActivity {
             items.add(new FallbackNavItem(
                     ModuleType.PROJECT.getDisplayName(),
                     R.drawable.ic_project,
+                    HomeActivity.class,
+                    middleware
+            ));
+        }
+
+        // Customers waiting for approval open in HomeActivity, as the project entry does.
+        if (showsPendingCustomers()) {
+            Bundle middleware = new Bundle();
+            middleware.putBoolean("AS_MIDDLEWARE", true);
+            middleware.putSerializable("MIDDLEWARE_BUNDLE",
+                    new NavItem(R.string.customer, R.drawable.ic_customer, R.id.dest_pending_customer_list));
+            String title = ModuleType.CUSTOMER.getDisplayName();
+            items.add(new FallbackNavItem(
+                    pendingCustomerCount == null ? title
+                            : getString(R.string.pending_customer_count_tv, title, pendingCustomerCount),
+                    R.drawable.ic_customer,
                     HomeActivity.class,
                     middleware
             ));
@@ -297,6 +319,29 @@ public class PendingListActivity extends ToolbarActivity {
         return items;
     }
 
+
+    private boolean showsPendingCustomers() {
+        return FeatureUtils.isFeatureEnabled(this, ModuleType.CUSTOMER)
+                && PermissionChecker.hasPermission(this, Permission.VIEW_CUSTOMER);
+    }
+
+    /** The count of pending customers is asked for whenever the menu shows, as approvals change it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (showsPendingCustomers()) {
+            new PendingRetailerCountTask(this, this).loadPendingCount();
+        }
+    }
+
+    @Override
+    public void onResult2(Result result) {
+        if (result != null && CommonUtils.isIntegerEqual(result.getCode(), PendingRetailerCountTask.requestCode)
+                && result.getData() instanceof Integer) {
+            pendingCustomerCount = (Integer) result.getData();
+            populateList();
+        }
+    }
 
     private void populateList() {
         List<FallbackNavItem> items = buildPendingItems();

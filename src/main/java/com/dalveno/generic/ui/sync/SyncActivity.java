@@ -1464,6 +1464,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (data != null) {
                     List<CustomerDTO> content = data.getContent();
                     customerRepository.insertAll(content);
+                    customerCache.insertAll(content);
                     // The tour plan step runs only when no last sync date is stored and the user
                     // has VIEW_TOUR_PLAN.
                     if (CommonUtils.isBooleanTrue(data.getLast())) {

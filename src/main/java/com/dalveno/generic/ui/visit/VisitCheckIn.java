@@ -84,7 +84,11 @@ public final class VisitCheckIn {
         context.startService(new Intent(context, AudioRecordingService.class).setAction(action));
     }
 
-    private static Location lastKnownLocation(Context context) {
+    /**
+     * The phone's last fix from the GPS or, failing that, the network; null when there is none or
+     * no permission.
+     */
+    public static Location lastKnownLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

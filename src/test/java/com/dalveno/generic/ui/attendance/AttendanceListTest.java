@@ -32,8 +32,8 @@ public class AttendanceListTest {
 
     @Test
     public void theSubordinatesDayLeadsToTheirMonth() {
-        HomeSteps.home(app, "fieldofficer");
-        AttendanceListActivity day = FieldSteps.openPending(AttendanceListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        AttendanceListActivity day = FieldSteps.openPending(home, AttendanceListActivity.class);
         ListView users = day.findViewById(R.id.list_user);
         FieldSteps.waitForRows(users, 1);
         View row = users.getAdapter().getView(0, null, users);

@@ -2,11 +2,9 @@ package com.dalveno.generic.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +17,9 @@ import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.MoneySteps;
 import com.dalveno.generic.ui.PartySteps;
+import com.dalveno.generic.ui.distributor.DistributorListActivity;
 import com.dalveno.generic.ui.market.MarketActivity;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
@@ -27,12 +27,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
-/** The customer list: browse and search it, filter it by market, pick a customer, open one. */
+/** The customer list: browse and search it, filter it by market or distributor, open a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
 
@@ -111,18 +109,19 @@ public class CustomerListTest {
     }
 
     @Test
-    public void pickingACustomerHandsItBack() {
-        HomeSteps.home(app, "fieldofficer");
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), CustomerListActivity.class);
-        pick.putExtra("SELECT_ONLY", true);
-        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, pick).setup().get();
+    public void theDistributorFilterKeepsTheCustomersTheDistributorServes() {
+        CustomerListActivity list = openFromDashboard();
         rows(list, 4);
-        ListView view = list.findViewById(R.id.list_customer);
-        shadowOf(view).performItemClick(1);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        CustomerDTO picked = (CustomerDTO) shadowOf(list).getResultIntent().getSerializableExtra("CUSTOMER_DETAILS_KEY");
-        assertEquals(Long.valueOf(11), picked.getId());
+        list.findViewById(R.id.iv_filter).performClick();
+        CustomerListFilterActivity filter = AppRule.follow(list, CustomerListFilterActivity.class);
+        filter.findViewById(R.id.iv_distributor_add).performClick();
+        MoneySteps.pick(filter, DistributorListActivity.class,
+                distributors -> MoneySteps.tapRow(distributors.findViewById(R.id.list_distributor), "Riverside Supply"));
+        shadowOf(filter).clickMenuItem(R.id.action_done);
+        PartySteps.returnResult(list, filter);
+        ListAdapter kept = rows(list, 2);
+        assertEquals("City Traders", name(kept, 0));
+        assertEquals("Hill Top Mart", name(kept, 1));
     }
 
     @Test

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.PartySteps;
+import com.dalveno.generic.ui.report.PendingListActivity;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
 
@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import enums.ModuleType;
 
 /** Customers waiting for approval: the pending list, and approving or rejecting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +39,15 @@ public class PendingCustomerListTest {
     private HomeActivity home;
     private RecyclerView rows;
 
-    /** Signs in, opens the pending customers and waits for count rows. */
+    /**
+     * Signs in, opens the pending approvals from the home grid and there the customers, whose entry
+     * says how many wait; waits for their count rows.
+     */
     private void openPendingList(int count) {
-        home = HomeSteps.home(app, "fieldofficer");
-        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_pending_customer_list);
+        PendingListActivity pending = HomeSteps.pending(HomeSteps.home(app, "fieldofficer"));
+        HomeSteps.clickText(pending, pending.findViewById(R.id.list),
+                pending.getString(R.string.pending_customer_count_tv, ModuleType.CUSTOMER.getDisplayName(), count));
+        home = AppRule.follow(pending, HomeActivity.class);
         AppRule.waitUntil(() -> {
             rows = home.findViewById(R.id.rv_customer_list);
             return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == count

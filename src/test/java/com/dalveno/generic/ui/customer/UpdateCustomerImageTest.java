@@ -12,21 +12,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.HomeSteps;
-import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.ui.PartySteps;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,33 +44,11 @@ public class UpdateCustomerImageTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    /** Signs in, opens the details of customer 10 and taps "update customer image". */
+    /** Signs in, opens Corner Store from the customer list and taps "update shop picture". */
     private UpdateCustomerImageActivity openFromDetails() {
-        HomeSteps.home(app, "fieldofficer");
-        CustomerDTO customer = new CustomerDTO();
-        customer.setId(10L);
-        customer.setCustomerName("Corner Store");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailsActivity.class);
-        intent.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        CustomerDetailsActivity details = Robolectric.buildActivity(CustomerDetailsActivity.class, intent).setup().get();
-        RecyclerView menu = details.findViewById(R.id.rv_menu);
-        String title = details.getString(R.string.menu_update_customer_image);
-        // The details refresh from the server and rebuild the menu; the row is the last one.
-        AppRule.waitUntil(() -> ((TextView) details.findViewById(R.id.tv_customer_mobile)).getText().toString()
-                .contains("01700000000"));
-        menu.scrollToPosition(3);
-        View[] row = new View[1];
-        AppRule.waitUntil(() -> {
-            for (int i = 0; i < menu.getChildCount(); i++) {
-                TextView label = menu.getChildAt(i).findViewById(R.id.text_view);
-                if (title.contentEquals(label.getText())) {
-                    row[0] = menu.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
-        return AppRule.follow(details, UpdateCustomerImageActivity.class);
+        CustomerDetailsActivity details = PartySteps.customer(HomeSteps.home(app, "fieldofficer"), "Corner Store");
+        return PartySteps.action(details, details.getString(R.string.menu_update_customer_image),
+                UpdateCustomerImageActivity.class);
     }
 
     @Test

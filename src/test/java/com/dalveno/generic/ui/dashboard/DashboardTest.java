@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.service.LocationMonitoringService;
+import com.dalveno.generic.service.LocationUpdateService;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
@@ -29,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,6 +46,7 @@ import java.util.Locale;
 import app.common.PrefsHelper;
 import app.core.AttendancePrefs;
 import app.core.PrefsStore;
+import app.core.TokenPrefs;
 import app.sites.dao.TrackingLocationRepository;
 
 /** The home dashboard: its header, reminders, module grid, the unfinished visit and the app update. */
@@ -62,7 +66,7 @@ public class DashboardTest {
         AppRule.waitUntil(() -> HomeSteps.anyDialogShows(home.getString(R.string.new_notice_available)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_notice_badge).getVisibility());
         RecyclerView grid = root.findViewById(R.id.recycler_view);
-        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals(9, grid.getAdapter().getItemCount());
         AppRule.waitUntil(() -> HomeSteps.withText(grid, home.getString(R.string.dashboard_menu_customer)) != null);
         assertNotNull(HomeSteps.withText(grid, home.getString(R.string.dashboard_menu_dashboard_report)));
     }
@@ -172,20 +176,28 @@ public class DashboardTest {
     }
 
     @Test
-    public void positionsTrackedMeanwhileAreSentAndTrackingStarts() {
+    public void trackedPositionsAreKeptUntilTheServerHasThemAndTrackingStarts() {
         SyncActivity sync = app.signIn("fieldofficer", "secret");
         AppRule.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
-        // fixes the tracking service stored while the app was away
+        // two fixes the fused location provider delivered while the app was away
+        track(23.78, 90.41);
+        track(23.79, 90.42);
         TrackingLocationRepository fixes = new TrackingLocationRepository(sync);
-        fixes.saveLatLng(23.78, 90.41);
-        fixes.saveLatLng(23.79, 90.42);
+        // the session has expired: the first upload is refused, and the fixes are kept
+        TokenPrefs.setAccessToken(sync, "expired");
         HomeActivity home = AppRule.follow(sync, HomeActivity.class);
         HomeSteps.waitForScreen(home, DashboardFragment.class);
+        AppRule.waitUntil(() -> !"expired".equals(TokenPrefs.getAccessToken(home)));
+        assertTrue(app.server.store().table("trackingLocations").isEmpty());
+        // the next opening sends them, with their coordinates, and they are dropped
+        HomeSteps.waitForScreen(Robolectric.buildActivity(HomeActivity.class).setup().get(), DashboardFragment.class);
         AppRule.waitUntil(() -> app.server.store().table("trackingLocations").size() == 2);
         JsonObject sent = app.server.store().table("trackingLocations").get(0);
         assertEquals("USER_TRACKING", sent.get("Event").getAsString());
-        assertEquals(1L, sent.getAsJsonObject("User").get("Id").getAsLong());
+        assertEquals(23.78, sent.get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(90.41, sent.get("Longitude").getAsDouble(), 1e-9);
         assertTrue(sent.get("LocationTime").getAsString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        AppRule.waitUntil(() -> fixes.getAll().isEmpty());
         // the tracking service is started, once
         Intent service = shadowOf(home.getApplication()).getNextStartedService();
         while (service != null && !LocationMonitoringService.class.getName().equals(service.getComponent().getClassName())) {
@@ -193,6 +205,15 @@ public class DashboardTest {
         }
         assertNotNull(service);
         assertTrue(PrefsStore.isLocationServiceStarted(home));
+    }
+
+    /** A fix delivered to the app's location update service, as the fused location provider does. */
+    private static void track(double latitude, double longitude) {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        Robolectric.buildIntentService(LocationUpdateService.class,
+                new Intent().putExtra("com.google.android.location.LOCATION", fix)).handleIntent();
     }
 
     private static Dialog updateDialog() {

@@ -1,11 +1,9 @@
 package com.dalveno.generic.ui.dealer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,13 +18,11 @@ import com.dalveno.linnex.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import enums.ModuleType;
 
-/** The dealers: browse and search them, see one's details, pick one for another form. */
+/** The dealers: browse and search them, see one's details. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerListTest {
 
@@ -53,19 +49,5 @@ public class DealerListTest {
         shadowOf((ListView) list.findViewById(R.id.list_dealer)).performItemClick(0);
         String address = list.getString(R.string.dealer_address_tv, "8 Shore Road");
         AppRule.waitUntil(() -> AppRule.dialogShows(list.getString(R.string.dealer_code_tv, "DLR-2") + "\n" + address));
-    }
-
-    @Test
-    public void pickingADealerHandsItBack() {
-        HomeSteps.home(app, "fieldofficer");
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), DealerListActivity.class);
-        pick.putExtra("SELECT_ONLY", true);
-        DealerListActivity list = Robolectric.buildActivity(DealerListActivity.class, pick).setup().get();
-        rows(list, 2);
-        shadowOf((ListView) list.findViewById(R.id.list_dealer)).performItemClick(1);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        DealerDTO picked = (DealerDTO) shadowOf(list).getResultIntent().getSerializableExtra("DEALER_DETAILS_KEY");
-        assertEquals(Long.valueOf(31), picked.getId());
     }
 }

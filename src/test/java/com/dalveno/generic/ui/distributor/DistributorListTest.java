@@ -1,11 +1,9 @@
 package com.dalveno.generic.ui.distributor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,13 +19,11 @@ import com.dalveno.linnex.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import enums.ModuleType;
 
-/** The distributors the sync downloaded: browse and search them, open one, pick one. */
+/** The distributors the sync downloaded: browse and search them, open one. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributorListTest {
 
@@ -60,20 +56,5 @@ public class DistributorListTest {
         assertEquals(details.getString(R.string.distributor_code_tv, "DIS-2"), text(details, R.id.tv_distributor_code));
         assertEquals(details.getString(R.string.distributor_type_tv, "Regular"), text(details, R.id.tv_distributor_type));
         assertEquals(details.getString(R.string.common_mobile_tv, "01800000001"), text(details, R.id.tv_distributor_mobile));
-    }
-
-    @Test
-    public void pickingADistributorHandsItBack() {
-        HomeSteps.home(app, "fieldofficer");
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), DistributorListActivity.class);
-        pick.putExtra("SELECT_ONLY", true);
-        DistributorListActivity list = Robolectric.buildActivity(DistributorListActivity.class, pick).setup().get();
-        rows(list, 2);
-        shadowOf((ListView) list.findViewById(R.id.list_distributor)).performItemClick(0);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        DistributorDTO picked = (DistributorDTO) shadowOf(list).getResultIntent()
-                .getSerializableExtra("DISTRIBUTOR_DETAILS_KEY");
-        assertEquals(Long.valueOf(20), picked.getId());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.linnex.R;
@@ -38,8 +39,8 @@ public class EngagementDetailsTest {
     public final AppRule app = new AppRule();
 
     private EngagementDetailsActivity openPending(int button) {
-        HomeSteps.home(app, "fieldofficer");
-        EngagementOptionActivity option = FieldSteps.openPending(EngagementOptionActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        EngagementOptionActivity option = FieldSteps.openPending(home, EngagementOptionActivity.class);
         option.findViewById(button).performClick();
         EngagementListActivity list = AppRule.follow(option, EngagementListActivity.class);
         ListView rows = list.findViewById(R.id.list_engagement);

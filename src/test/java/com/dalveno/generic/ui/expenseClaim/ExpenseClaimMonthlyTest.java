@@ -46,8 +46,8 @@ public class ExpenseClaimMonthlyTest {
 
     @Test
     public void pendingClaimsOfTheFieldForceAreApprovedTogether() {
-        HomeSteps.home(app, "fieldofficer");
-        ExpenseClaimMonthlyActivity pending = FieldSteps.openPending(ExpenseClaimMonthlyActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        ExpenseClaimMonthlyActivity pending = FieldSteps.openPending(home, ExpenseClaimMonthlyActivity.class);
         ListView list = pending.findViewById(R.id.list_expense_claim);
         FieldSteps.waitForRows(list, 1);
         assertTrue(list.getAdapter().getItem(0).toString().endsWith("By salesrep"));

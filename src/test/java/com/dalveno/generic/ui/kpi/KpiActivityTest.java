@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -26,6 +25,13 @@ public class KpiActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
+    /** Signs in and opens More, then KPI. */
+    private KpiActivity open() {
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        HomeSteps.more(home, R.string.dashboard_menu_kpi);
+        return AppRule.follow(home, KpiActivity.class);
+    }
+
     @Test
     public void theMonthsFiguresShowWithTheAchievedShare() {
         Calendar now = Calendar.getInstance();
@@ -35,8 +41,7 @@ public class KpiActivityTest {
         app.server.store().table("personMonthlyKpis").add(JsonParser.parseString("{\"Id\": 51, \"User\": {\"Id\": 2}, \"Year\": "
                 + now.get(Calendar.YEAR) + ", \"Month\": " + (now.get(Calendar.MONTH) + 1)
                 + ", \"Name\": \"Someone else's\", \"Target\": 20.0, \"Achievement\": 5.0}").getAsJsonObject());
-        HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        KpiActivity kpi = Robolectric.buildActivity(KpiActivity.class).setup().get();
+        KpiActivity kpi = open();
         ListView list = kpi.findViewById(R.id.list_kpi);
         AppRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
@@ -45,8 +50,7 @@ public class KpiActivityTest {
 
     @Test
     public void aMonthWithoutFiguresSaysSo() {
-        HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        KpiActivity kpi = Robolectric.buildActivity(KpiActivity.class).setup().get();
+        KpiActivity kpi = open();
         AppRule.waitUntil(() -> AppRule.dialogShows(kpi.getString(R.string.kpi_no_data)));
         ListView list = kpi.findViewById(R.id.list_kpi);
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());

@@ -37,8 +37,8 @@ public class LeaveDetailsTest {
 
     @Test
     public void aSuperiorForwardsAndThenApprovesALeave() {
-        HomeSteps.home(app, "fieldofficer");
-        LeaveListActivity list = FieldSteps.openPending(LeaveListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        LeaveListActivity list = FieldSteps.openPending(home, LeaveListActivity.class);
         LeaveDetailsActivity details = openFieldForceLeave(list);
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_forward).getVisibility());
 
@@ -58,8 +58,8 @@ public class LeaveDetailsTest {
 
     @Test
     public void rejectingAnUntouchedLeaveRejectsItBeforeForwarding() {
-        HomeSteps.home(app, "fieldofficer");
-        LeaveListActivity list = FieldSteps.openPending(LeaveListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        LeaveListActivity list = FieldSteps.openPending(home, LeaveListActivity.class);
         LeaveDetailsActivity details = openFieldForceLeave(list);
 
         details.findViewById(R.id.btn_reject).performClick();

@@ -39,7 +39,7 @@ public class LeaveListTest {
         assertEquals("fieldofficer", ((UserLeaveDTO) myList.getAdapter().getItem(0)).getUser().getUserName());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.fab_add).getVisibility());
 
-        LeaveListActivity fieldForce = FieldSteps.openPending(LeaveListActivity.class);
+        LeaveListActivity fieldForce = FieldSteps.openPending(home, LeaveListActivity.class);
         ListView theirList = fieldForce.findViewById(R.id.list);
         FieldSteps.waitForRows(theirList, 1);
         assertEquals("salesrep", ((UserLeaveDTO) theirList.getAdapter().getItem(0)).getUser().getUserName());
@@ -48,8 +48,8 @@ public class LeaveListTest {
 
     @Test
     public void theStatusFilterNarrowsTheList() {
-        HomeSteps.home(app, "fieldofficer");
-        LeaveListActivity list = FieldSteps.openPending(LeaveListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        LeaveListActivity list = FieldSteps.openPending(home, LeaveListActivity.class);
         ListView rows = list.findViewById(R.id.list);
         FieldSteps.waitForRows(rows, 1);
 

@@ -11,7 +11,10 @@ import android.widget.Spinner;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.MarketDTO;
+import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.customer.CustomerListActivity;
+import com.dalveno.generic.ui.customer.CustomerListFilterActivity;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +22,6 @@ import com.google.gson.JsonParser;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,13 +34,23 @@ public class MarketActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
+    /** Signs in and opens the market picker of the customer list's filter. */
+    private MarketActivity openPicker() {
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        HomeSteps.clickText(home, home.findViewById(R.id.recycler_view), home.getString(R.string.dashboard_menu_customer));
+        CustomerListActivity customers = AppRule.follow(home, CustomerListActivity.class);
+        customers.findViewById(R.id.iv_filter).performClick();
+        CustomerListFilterActivity filter = AppRule.follow(customers, CustomerListFilterActivity.class);
+        filter.findViewById(R.id.iv_market_add).performClick();
+        return AppRule.follow(filter, MarketActivity.class);
+    }
+
     @Test
     public void aRegionManagerPicksARegionThenOneOfItsTerritories() {
         // the officer's role works at region level
         JsonObject role = app.server.store().table("users").get(0).getAsJsonObject("UserRole");
         role.add("MarketLevel", JsonParser.parseString("{\"Id\": 2, \"MarketLevelName\": \"Region\", \"Rank\": 2}"));
-        HomeSteps.home(app, "fieldofficer");
-        MarketActivity picker = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        MarketActivity picker = openPicker();
         List<Spinner> levels = spinners(picker);
         assertEquals(2, levels.size());
         Spinner region = levels.get(0);
@@ -60,8 +72,7 @@ public class MarketActivityTest {
 
     @Test
     public void aTerritoryOfficerPicksAmongTheTerritoriesOnly() {
-        HomeSteps.home(app, "fieldofficer");
-        MarketActivity picker = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        MarketActivity picker = openPicker();
         List<Spinner> levels = spinners(picker);
         assertEquals(1, levels.size());
         Spinner territory = levels.get(0);

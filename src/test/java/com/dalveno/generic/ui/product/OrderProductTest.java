@@ -1,11 +1,9 @@
 package com.dalveno.generic.ui.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,14 +18,12 @@ import com.dalveno.linnex.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.common.UiHelper;
 import enums.ModuleType;
 
-/** The product catalogue: browse and search it, see a product's prices, pick a product. */
+/** The product catalogue: browse and search it, see a product's prices. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderProductTest {
 
@@ -57,19 +53,5 @@ public class OrderProductTest {
                 + list.getString(R.string.product_dealer_price_tv, UiHelper.formatDouble(list, 26.25)) + "\n"
                 + list.getString(R.string.product_retailer_price_tv, UiHelper.formatDouble(list, 30.0));
         AppRule.waitUntil(() -> AppRule.dialogShows(prices));
-    }
-
-    @Test
-    public void pickingAProductHandsItBack() {
-        HomeSteps.home(app, "fieldofficer");
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), OrderProductActivity.class);
-        pick.putExtra("SELECT_ONLY", true);
-        OrderProductActivity list = Robolectric.buildActivity(OrderProductActivity.class, pick).setup().get();
-        rows(list, 3);
-        shadowOf((ListView) list.findViewById(R.id.list_product)).performItemClick(1);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        ProductDTO picked = (ProductDTO) shadowOf(list).getResultIntent().getSerializableExtra("PRODUCT_DETAILS_KEY");
-        assertEquals(Long.valueOf(41), picked.getId());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,15 +13,14 @@ import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.dashboard.DashboardFragment;
 import com.dalveno.generic.ui.user.UpdateAttendanceLocationFragment;
 import com.dalveno.linnex.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.UserPrefs;
-import app.user.request.ProfilePictureTask;
 
 /** The user's profile, opened from the dashboard's header, and its menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +29,17 @@ public class ProfileInfoActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    @Test
-    public void theHeaderOpensTheProfileAndItsMenu() {
+    /** Signs in and opens the profile from the dashboard's header. */
+    private ProfileInfoActivity openProfile() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
         DashboardFragment dashboard = HomeSteps.waitForScreen(home, DashboardFragment.class);
         dashboard.requireView().findViewById(R.id.ll_profile).performClick();
-        Intent started = HomeSteps.started(home, ProfileInfoActivity.class);
-        assertNotNull(started);
-        ProfileInfoActivity profile = Robolectric.buildActivity(ProfileInfoActivity.class, started).setup().get();
+        return AppRule.follow(home, ProfileInfoActivity.class);
+    }
+
+    @Test
+    public void theHeaderOpensTheProfileAndItsMenu() {
+        ProfileInfoActivity profile = openProfile();
         assertEquals("fieldofficer", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Territory Officer", ((TextView) profile.findViewById(R.id.tv_designation)).getText().toString());
         GridView menu = profile.findViewById(R.id.gridView);
@@ -50,8 +51,7 @@ public class ProfileInfoActivityTest {
 
     @Test
     public void theProfileMenuOpensAScreenOfTheHome() {
-        HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        ProfileInfoActivity profile = Robolectric.buildActivity(ProfileInfoActivity.class).setup().get();
+        ProfileInfoActivity profile = openProfile();
         GridView menu = profile.findViewById(R.id.gridView);
         assertEquals(profile.getString(R.string.update_attendance_location),
                 ((TextView) menu.getAdapter().getView(1, null, menu).findViewById(R.id.tv_name)).getText().toString());
@@ -61,15 +61,15 @@ public class ProfileInfoActivityTest {
         assertTrue(middleware.getIntent().getBooleanExtra("AS_MIDDLEWARE", false));
     }
 
-    /** No screen picks a picture yet; the task the app has for it is run as such a screen would. */
     @Test
-    public void anUploadedPictureBecomesTheProfilePicture() {
-        HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        String[] url = new String[1];
-        new ProfilePictureTask(home, result -> url[0] = String.valueOf(result.getData())).updateProfilePicture(1L);
-        AppRule.waitUntil(() -> url[0] != null);
-        assertEquals("https://files.example/users/fieldofficer.jpg", url[0]);
-        assertEquals(url[0], UserPrefs.getUserImageUrl(home));
-        assertEquals(url[0], app.server.store().table("users").get(0).get("Image").getAsString());
+    public void aPhotoTakenBecomesTheProfilePicture() throws Exception {
+        ProfileInfoActivity profile = openProfile();
+        HomeSteps.takePhoto(profile, () -> profile.findViewById(R.id.iv_user_profile).performClick());
+        JsonObject user = app.server.store().table("users").get(0);
+        AppRule.waitUntil(() -> user.has("Image") && user.get("Image").getAsString().endsWith(".jpg"));
+        JsonObject file = app.server.store().find("files", Long.parseLong(user.get("Image").getAsString()
+                .replaceAll(".*/file/(\\d+)/.*", "$1")));
+        assertTrue(file.get("FileName").getAsString().endsWith(".jpg") && file.get("Size").getAsLong() > 1000);
+        AppRule.waitUntil(() -> user.get("Image").getAsString().equals(UserPrefs.getUserImageUrl(profile)));
     }
 }

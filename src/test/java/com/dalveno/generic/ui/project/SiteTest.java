@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.generic.ui.report.PendingListActivity;
 import com.dalveno.linnex.R;
@@ -104,8 +105,7 @@ public class SiteTest {
 
     @Test
     public void pendingMenuOpensTheSitesToDecideAndApprovalDecidesOne() {
-        ProjectSteps.home(app, "fieldofficer");
-        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
+        PendingListActivity pending = HomeSteps.pending(ProjectSteps.home(app, "fieldofficer"));
         ProjectSteps.tapItem(pending.findViewById(R.id.list), "Project");
         HomeActivity home = AppRule.follow(pending, HomeActivity.class);
 

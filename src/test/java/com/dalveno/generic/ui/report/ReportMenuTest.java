@@ -15,7 +15,6 @@ import com.dalveno.linnex.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -45,18 +44,24 @@ public class ReportMenuTest {
 
     @Test
     public void pendingMenuOffersTheTeamsApprovalsToALeader() {
-        ProjectSteps.home(app, "fieldofficer");
-        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
-        assertEquals(List.of("Project", "Order", "Invoice", "Delivery", "Return", "Payment", "Attendance",
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), "Pending");
+        PendingListActivity pending = AppRule.follow(home, PendingListActivity.class);
+        // the customers' entry says how many wait, once the server has told
+        AppRule.waitUntil(() -> entries(pending.findViewById(R.id.list)).contains("Customer (1)"));
+        assertEquals(List.of("Project", "Customer (1)", "Order", "Invoice", "Delivery", "Return", "Payment", "Attendance",
                         "Expense claim", "TA/DA", "Tour plan", "Leave", "Engagement", "Sample Requisition"),
                 entries(pending.findViewById(R.id.list)));
     }
 
     @Test
     public void pendingMenuOfARepWithoutTeamOrProjectApprovalIsShorter() {
-        ProjectSteps.home(app, "salesrep");
-        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
-        assertEquals(List.of("Order", "Invoice", "Delivery", "Return", "Payment", "Engagement", "Sample Requisition"),
+        HomeActivity home = ProjectSteps.home(app, "salesrep");
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), "Pending");
+        PendingListActivity pending = AppRule.follow(home, PendingListActivity.class);
+        AppRule.waitUntil(() -> entries(pending.findViewById(R.id.list)).contains("Customer (1)"));
+        assertEquals(List.of("Customer (1)", "Order", "Invoice", "Delivery", "Return", "Payment", "Engagement",
+                        "Sample Requisition"),
                 entries(pending.findViewById(R.id.list)));
     }
 

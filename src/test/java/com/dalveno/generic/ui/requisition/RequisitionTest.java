@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.generic.ui.product.OrderProductActivity;
 import com.dalveno.generic.ui.report.PendingListActivity;
@@ -57,8 +58,7 @@ public class RequisitionTest {
 
     @Test
     public void pendingMenuListsOnlyTheUndecidedOnes() {
-        ProjectSteps.home(app, "fieldofficer");
-        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
+        PendingListActivity pending = HomeSteps.pending(ProjectSteps.home(app, "fieldofficer"));
         ProjectSteps.tapItem(pending.findViewById(R.id.list), "Sample Requisition");
         RequisitionOptionActivity option = AppRule.follow(pending, RequisitionOptionActivity.class);
         option.findViewById(R.id.btn_customer_requisition).performClick();

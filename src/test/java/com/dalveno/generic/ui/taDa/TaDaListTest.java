@@ -40,8 +40,8 @@ public class TaDaListTest {
 
     @Test
     public void aPendingClaimIsForwardedThenApproved() {
-        HomeSteps.home(app, "fieldofficer");
-        TaDaListActivity pending = FieldSteps.openPending(TaDaListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        TaDaListActivity pending = FieldSteps.openPending(home, TaDaListActivity.class);
         ListView list = pending.findViewById(R.id.list_ta_da);
         FieldSteps.waitForRows(list, 1);
 
@@ -53,7 +53,7 @@ public class TaDaListTest {
         assertNull(claim.get("IsApproved"));
 
         // still pending, so still listed; forwarded, so Forward is no longer offered
-        TaDaListActivity again = FieldSteps.openPending(TaDaListActivity.class);
+        TaDaListActivity again = FieldSteps.openPending(home, TaDaListActivity.class);
         ListView rows = again.findViewById(R.id.list_ta_da);
         FieldSteps.waitForRows(rows, 1);
         assertTrue(rows.getAdapter().getItem(0).toString().endsWith(again.getString(R.string.common_status_forwarded)));
@@ -66,8 +66,8 @@ public class TaDaListTest {
 
     @Test
     public void rejectingAnUntouchedClaimRejectsItBeforeForwarding() {
-        HomeSteps.home(app, "fieldofficer");
-        TaDaListActivity pending = FieldSteps.openPending(TaDaListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        TaDaListActivity pending = FieldSteps.openPending(home, TaDaListActivity.class);
         ListView list = pending.findViewById(R.id.list_ta_da);
         FieldSteps.waitForRows(list, 1);
 

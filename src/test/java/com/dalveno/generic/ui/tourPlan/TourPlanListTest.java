@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.linnex.R;
@@ -27,8 +28,8 @@ public class TourPlanListTest {
     public final AppRule app = new AppRule();
 
     private TourPlanListActivity openPlanOfSalesrep() {
-        HomeSteps.home(app, "fieldofficer");
-        TourPlanListActivity list = FieldSteps.openPending(TourPlanListActivity.class);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        TourPlanListActivity list = FieldSteps.openPending(home, TourPlanListActivity.class);
         ListView plans = list.findViewById(R.id.list_tour_plan);
         FieldSteps.waitForRows(plans, 1);
         assertEquals("salesrep (Pending)", plans.getAdapter().getItem(0).toString());
