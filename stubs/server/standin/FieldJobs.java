@@ -66,8 +66,8 @@ final class FieldJobs {
 
     /**
      * Keeps an engagement of a customer, distributor or project, the visit summary it carries as a
-     * visit of its own, and answers {"Id"}. The party is looked up by id or code; an engagement
-     * whose Xid is already kept is refused with a message naming the xid, as the app expects.
+     * visit of its own, and answers {"Id"}. The party is looked up by its Id; an engagement whose
+     * Xid is already kept is refused with a message naming the xid, as the app expects.
      */
     private static JsonObject addEngagement(StandInServer.Call call, Resources.Resource engagements, String kind)
             throws StandInServer.Fault {
@@ -104,22 +104,18 @@ final class FieldJobs {
         return Json.object("Id", id);
     }
 
-    /** The kept customer, distributor or project that ref names by Id or by code. */
+    /** The kept customer, distributor or project that ref names by Id. */
     private static JsonObject party(Store store, String kind, JsonElement ref) throws StandInServer.Fault {
-        if (ref == null || !ref.isJsonObject()) {
+        Long id = ref == null || !ref.isJsonObject() ? null : Json.number(ref.getAsJsonObject(), "Id");
+        if (id == null) {
             throw new StandInServer.Fault(400, "The " + kind + " of the engagement is required");
         }
-        String table = "customer".equals(kind) ? "customers" : "distributor".equals(kind) ? "distributors" : "projects";
-        String codeKey = "customer".equals(kind) ? "CustomerCode" : "Code";
-        Long id = Json.number(ref.getAsJsonObject(), "Id");
-        String code = Json.string(ref.getAsJsonObject(), codeKey);
-        for (JsonObject row : store.table(table)) {
-            if ((id != null && id.equals(Json.number(row, "Id")))
-                    || (id == null && code != null && code.equals(Json.string(row, codeKey)))) {
-                return Store.copy(row);
-            }
+        JsonObject row = store.find("customer".equals(kind) ? "customers" : "distributor".equals(kind) ? "distributors"
+                : "projects", id);
+        if (row == null) {
+            throw new StandInServer.Fault(404, "No " + kind + " " + id);
         }
-        throw new StandInServer.Fault(404, "No " + kind + " " + (id != null ? id : code));
+        return Store.copy(row);
     }
 
     /**

@@ -6,7 +6,9 @@
  * Forwarded or IsApproved moves them on (Forwarded=false rejects at the forward step), and a decided payment can no
  * longer change. Delivery challans hold what is left to deliver of an order (its lines less the challans already
  * made for it) and are received (APPROVED) or CANCELLED while PENDING. Returns are approved into RETURNED or
- * rejected, and only an approved, RETURNED return can be REFUNDED.
+ * rejected, and only an approved, RETURNED return can be REFUNDED. A serial is returned only by who holds it: a
+ * customer it was sold to (productSerials), or a distributor from its main stock or from its return stock, where
+ * an approved customer return not sent to the main stock puts it; the product and serial advice offer those.
  */
 package standin;
 
@@ -16,8 +18,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 final class MoneyJobs {
 
@@ -77,8 +81,17 @@ final class MoneyJobs {
         for (String[] kind : RETURNS) {
             productReturn(server, kind[0], kind[1], kind[2]);
         }
-        server.on("POST", "customerDalleVik/add", call -> addDalleVik(call, "customerDalleViks", "Customer"));
-        server.on("POST", "distributorDalleVik/add", call -> addDalleVik(call, "distributorDalleViks", "Distributor"));
+        server.on("POST", "customerDalleVik/add", call -> addDalleVik(call, "customerDalleViks", "Customer", "customer"));
+        server.on("POST", "distributorDalleVik/add",
+                call -> addDalleVik(call, "distributorDalleViks", "Distributor", "main", "return"));
+        returnAdvice(server, "customerDalleVik/productAdvice", "customerDalleVik/serialAdvice", "customer");
+        returnAdvice(server, "distributorDalleVik/productAdviceForReturnFromMainStock",
+                "distributorDalleVik/serialAdviceForReturnFromMainStock", "main");
+        returnAdvice(server, "distributorDalleVik/productAdviceForReturnFromReturnStock",
+                "distributorDalleVik/serialAdviceForReturnFromReturnStock", "return");
+        server.on("POST", "customerDalleVik/findBySerialForCustomerReturn", call -> findReturnable(call, "customer"));
+        server.on("POST", "distributorDalleVik/findBySerialForDistributorReturn",
+                call -> findReturnable(call, "main", "return"));
         Resources.list(server, "customerReturnReason/list", "customerReturnReasons");
         Resources.list(server, "distributorReturnReason/list", "distributorReturnReasons");
     }
@@ -403,10 +416,12 @@ final class MoneyJobs {
     }
 
     /**
-     * A returned product by serial: the party, the product, its first serial and a reason are needed, and a serial
-     * may not be returned twice while an earlier return of it stands (not rejected).
+     * A returned product by serial: the party, the product, its first serial and a reason are needed; a serial may
+     * not be returned twice while an earlier return of it stands (not rejected), and the party must hold it in one
+     * of stocks.
      */
-    private static JsonObject addDalleVik(StandInServer.Call call, String table, String party) throws StandInServer.Fault {
+    private static JsonObject addDalleVik(StandInServer.Call call, String table, String party, String... stocks)
+            throws StandInServer.Fault {
         for (String field : new String[]{party + ".Id", "Product.Id", "Reason.Id"}) {
             if (Json.at(call.body, field) == null) {
                 throw new StandInServer.Fault(400, field.substring(0, field.indexOf('.')) + " is required");
@@ -416,16 +431,137 @@ final class MoneyJobs {
         if (serial == null || serial.isEmpty()) {
             throw new StandInServer.Fault(400, "Serial is required");
         }
-        for (JsonObject earlier : call.store.table(table)) {
-            if (serial.equals(Json.string(earlier, "SerialOne")) && !Boolean.FALSE.equals(Json.flag(earlier, "IsApproved"))) {
-                throw new StandInServer.Fault(400, "Serial " + serial + " is already returned");
-            }
+        if (standing(call.store, table, serial)) {
+            throw new StandInServer.Fault(400, "Serial " + serial + " is already returned");
+        }
+        if (returnable(call.store, Json.number(call.body, party + ".Id"), serial, stocks).isEmpty()) {
+            throw new StandInServer.Fault(400, "Serial " + serial + " is not the " + party.toLowerCase() + "'s to return");
         }
         JsonObject row = Store.copy(call.body);
         row.remove("Id");
         row.remove("IsApproved");
         call.store.insert(table, created(row, call.user, "PENDING"));
         return Json.object("Success", true);
+    }
+
+    /** Whether a return of serial in the table stands: pending or approved. */
+    private static boolean standing(Store store, String table, String serial) {
+        for (JsonObject earlier : store.table(table)) {
+            if (serial.equals(Json.string(earlier, "SerialOne")) && !Boolean.FALSE.equals(Json.flag(earlier, "IsApproved"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The serials (one of them, or all when serial is null) a party may return from one of stocks, as rows of
+     * Serial and Product: "customer", those sold to the customer; "main", those in the distributor's main stock;
+     * "return", those an approved customer return sent to the distributor's return stock (not to its main stock).
+     * None that a standing return of the party's kind already carries.
+     */
+    private static List<JsonObject> returnable(Store store, Long partyId, String serial, String... stocks) {
+        List<JsonObject> serials = new ArrayList<>();
+        for (String stock : stocks) {
+            if ("return".equals(stock)) {
+                for (JsonObject returned : store.table("customerDalleViks")) {
+                    if (Boolean.TRUE.equals(Json.flag(returned, "IsApproved")) && Json.string(returned, "SerialOne") != null
+                            && !Boolean.TRUE.equals(Json.flag(returned, "ReturnToMainStock"))
+                            && partyId.equals(Json.number(returned, "Distributor.Id"))) {
+                        JsonObject row = Json.object("Serial", returned.get("SerialOne"));
+                        row.add("Product", returned.get("Product"));
+                        serials.add(row);
+                    }
+                }
+                continue;
+            }
+            boolean main = "main".equals(stock);
+            for (JsonObject row : store.table("productSerials")) {
+                if (main ? Boolean.TRUE.equals(Json.flag(row, "InStock")) && partyId.equals(Json.number(row, "Distributor.Id"))
+                        : !Boolean.TRUE.equals(Json.flag(row, "InStock")) && partyId.equals(Json.number(row, "Customer.Id"))) {
+                    serials.add(row);
+                }
+            }
+        }
+        String table = "customer".equals(stocks[0]) ? "customerDalleViks" : "distributorDalleViks";
+        serials.removeIf(row -> standing(store, table, Json.string(row, "Serial"))
+                || serial != null && !serial.equals(Json.string(row, "Serial")));
+        return serials;
+    }
+
+    /** The party a return advice is asked for: CustomerId for a customer, else DistributorId. */
+    private static Long partyOf(StandInServer.Call call, String stock) throws StandInServer.Fault {
+        String key = "customer".equals(stock) ? "CustomerId" : "DistributorId";
+        Long id = Json.number(call.body, key);
+        if (id == null) {
+            throw new StandInServer.Fault(400, key + " is required");
+        }
+        return id;
+    }
+
+    /**
+     * Product advice: the products the party may return from the stock ({"content": [product]}). Serial advice:
+     * the serials of ProductId it may return ({"Product", "SerialList"}).
+     */
+    private static void returnAdvice(StandInServer server, String productPath, String serialPath, String stock) {
+        server.on("POST", productPath, call -> {
+            Map<Long, JsonObject> products = new LinkedHashMap<>();
+            for (JsonObject serial : returnable(call.store, partyOf(call, stock), null, stock)) {
+                Long id = Json.number(serial, "Product.Id");
+                JsonObject product = call.store.find("products", id);
+                products.putIfAbsent(id, product != null ? Store.copy(product) : serial.getAsJsonObject("Product").deepCopy());
+            }
+            return page(new ArrayList<>(products.values()));
+        });
+        server.on("POST", serialPath, call -> {
+            Long product = Json.number(call.body, "ProductId");
+            JsonArray serials = new JsonArray();
+            for (JsonObject serial : returnable(call.store, partyOf(call, stock), null, stock)) {
+                if (Objects.equals(product, Json.number(serial, "Product.Id"))) {
+                    serials.add(Json.string(serial, "Serial"));
+                }
+            }
+            JsonObject advice = Json.object("SerialList", serials);
+            advice.add("Product", call.store.find("products", product));
+            return advice;
+        });
+    }
+
+    /**
+     * The products of the serials asked for (SerialList), each of which the party must be able to return from one
+     * of stocks; a customer's must have come from the distributor asked for.
+     */
+    private static JsonObject findReturnable(StandInServer.Call call, String... stocks) throws StandInServer.Fault {
+        JsonArray asked = call.body.getAsJsonArray("SerialList");
+        if (asked == null || asked.size() == 0) {
+            throw new StandInServer.Fault(400, "SerialList is required");
+        }
+        Long distributor = Json.number(call.body, "DistributorId");
+        Map<Long, JsonObject> products = new LinkedHashMap<>();
+        for (JsonElement wanted : asked) {
+            List<JsonObject> found = returnable(call.store, partyOf(call, stocks[0]), wanted.getAsString(), stocks);
+            if (found.isEmpty() || "customer".equals(stocks[0])
+                    && !Objects.equals(distributor, Json.number(found.get(0), "Distributor.Id"))) {
+                throw new StandInServer.Fault(400, "Serial " + wanted.getAsString() + " cannot be returned");
+            }
+            Long id = Json.number(found.get(0), "Product.Id");
+            JsonObject line = products.computeIfAbsent(id, key -> {
+                JsonObject row = Json.object("Product", call.store.find("products", key));
+                row.add("SerialList", new JsonArray());
+                return row;
+            });
+            line.getAsJsonArray("SerialList").add(wanted.getAsString());
+        }
+        return page(new ArrayList<>(products.values()));
+    }
+
+    /** A whole list in the list shape. */
+    private static JsonObject page(List<JsonObject> rows) {
+        JsonObject page = Json.object("content", Store.array(rows));
+        page.addProperty("last", true);
+        page.addProperty("totalElements", rows.size());
+        page.addProperty("numberOfElements", rows.size());
+        return page;
     }
 
     /**

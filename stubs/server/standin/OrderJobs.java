@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's server: the endpoints of customer, retailer-to-dealer, distributor and dealer orders, summaries, invoices
- * that the common shapes in Resources do not cover. Its data starts in seed-orders.json.
+ * and orders delivered by serial that the common shapes in Resources do not cover. Its data starts in seed-orders.json.
  *
  * Orders are priced here, never taken as sent: each line's price, VAT rate, quantity type and price
  * formula come from the stored product for the order's kind, and its unit, pack, volume, subtotal,
@@ -115,12 +115,20 @@ final class OrderJobs {
         server.on("GET", "customerInvoice/invoiceTotalOfDay", OrderJobs::invoiceTotalOfDay);
         server.on("POST", "retailerOrder/productSummary",
                 call -> productSummary(call, Kind.SECONDARY, Kind.RETAILER_TO_DEALER));
+        server.on("POST", "secondaryOrder/orderAndDeliveryBySerialPreview",
+                call -> Json.object(Kind.SECONDARY.key, bySerial(call)));
+        server.on("POST", "secondaryOrder/orderAndDeliveryBySerial", OrderJobs::addBySerial);
 
         for (InvoiceKind kind : InvoiceKind.values()) {
             server.on("POST", kind.prefix + "/list", call -> listInvoices(call, kind));
             server.on("GET", kind.prefix + "/{id}",
                     call -> Json.object(kind.key, Store.copy(requireInvoice(call.store, kind, call.pathId()))));
             server.on("POST", kind.prefix + "/cancel", call -> cancelInvoice(call, kind));
+            server.on("POST", kind.prefix + "/productSummary", call -> {
+                Map<Long, JsonObject> summaries = new LinkedHashMap<>();
+                summarise(summaries, invoices(call, kind), kind.lines);
+                return Json.object("content", Json.array(new ArrayList<>(summaries.values())));
+            });
         }
         server.on("GET", "customerInvoice/createInvoiceFromOrder/{id}",
                 call -> invoiceOrder(call, InvoiceKind.CUSTOMER, call.pathId(), null, null));
@@ -128,6 +136,7 @@ final class OrderJobs {
                 call -> invoiceOrder(call, InvoiceKind.RETAILER_TO_DEALER, call.pathId(), null, null));
         server.on("POST", "distributorInvoice/add", call -> addInvoice(call, InvoiceKind.DISTRIBUTOR));
         server.on("POST", "dealerInvoice/add", call -> addInvoice(call, InvoiceKind.DEALER));
+        server.on("POST", "retailerToDealerInvoice/add", call -> addInvoice(call, InvoiceKind.RETAILER_TO_DEALER));
 
         priceSeededOrders(server.store());
     }
@@ -534,7 +543,11 @@ final class OrderJobs {
     }
 
     private static JsonObject addOrder(StandInServer.Call call, Kind kind) throws StandInServer.Fault {
-        JsonObject order = priced(call, kind, call.body);
+        return Json.object("Id", keep(call, kind, priced(call, kind, call.body)));
+    }
+
+    /** Keeps a priced order as a new pending one of the user's, and returns its id. */
+    private static long keep(StandInServer.Call call, Kind kind, JsonObject order) {
         order.remove("Id");
         for (String decided : new String[]{"IsApproved", "ApprovedBy", "ApprovedAt", "IsComplete", "CanEdit", "CanApprove"}) {
             order.remove(decided);
@@ -545,7 +558,66 @@ final class OrderJobs {
         order.addProperty("CreatedAt", StandInServer.now());
         order.addProperty("LastTimestamp", System.currentTimeMillis());
         order.add("CreatedBy", person(call.user));
-        return Json.object("Id", call.store.insert(kind.table, order));
+        return call.store.insert(kind.table, order);
+    }
+
+    /** The distributor's serial in stock, or a fault naming it. */
+    private static JsonObject serialInStock(Store store, Long distributorId, String serial) throws StandInServer.Fault {
+        for (JsonObject row : store.table("productSerials")) {
+            if (serial.equals(Json.string(row, "Serial")) && distributorId.equals(Json.number(row, "Distributor.Id"))
+                    && Boolean.TRUE.equals(Json.flag(row, "InStock"))) {
+                return row;
+            }
+        }
+        throw new StandInServer.Fault(400, "Serial " + serial + " is not in the distributor's stock");
+    }
+
+    /**
+     * A customer order of the serials sent (SerialList), each in the distributor's stock and given
+     * once: a line per product, one unit a serial (in the product's retailer order quantity),
+     * priced as any customer order.
+     */
+    private static JsonObject bySerial(StandInServer.Call call) throws StandInServer.Fault {
+        Long distributorId = Json.number(call.body, "Distributor.Id");
+        JsonElement serials = call.body.get("SerialList");
+        if (distributorId == null || serials == null || !serials.isJsonArray() || serials.getAsJsonArray().isEmpty()) {
+            throw new StandInServer.Fault(400, "Distributor and SerialList are required");
+        }
+        Map<Long, Integer> units = new LinkedHashMap<>();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement serial : serials.getAsJsonArray()) {
+            if (seen.contains(serial.getAsString())) {
+                throw new StandInServer.Fault(400, "Serial " + serial.getAsString() + " is given twice");
+            }
+            seen.add(serial.getAsString());
+            units.merge(Json.number(serialInStock(call.store, distributorId, serial.getAsString()), "Product.Id"), 1, Integer::sum);
+        }
+        JsonArray lines = new JsonArray();
+        for (Map.Entry<Long, Integer> entry : units.entrySet()) {
+            JsonObject product = call.store.find("products", entry.getKey());
+            String type = Json.string(product, "RetailerOrderQuantity");
+            double quantity = "PACK".equalsIgnoreCase(type) ? entry.getValue() / number(product, "PackSize")
+                    : "VOLUME".equalsIgnoreCase(type) ? entry.getValue() * number(product, "UnitVolume") : entry.getValue();
+            JsonObject line = new JsonObject();
+            line.add("Product", Json.object("Id", entry.getKey()));
+            line.addProperty("Quantity", quantity);
+            lines.add(line);
+        }
+        JsonObject sent = Store.copy(call.body);
+        sent.add(Kind.SECONDARY.lines, lines);
+        return priced(call, Kind.SECONDARY, sent);
+    }
+
+    /** Keeps the order of the serials; they leave the distributor's stock for the customer. */
+    private static JsonObject addBySerial(StandInServer.Call call) throws StandInServer.Fault {
+        JsonObject order = bySerial(call);
+        long id = keep(call, Kind.SECONDARY, order);
+        for (JsonElement serial : order.getAsJsonArray("SerialList")) {
+            JsonObject row = serialInStock(call.store, Json.number(order, "Distributor.Id"), serial.getAsString());
+            row.addProperty("InStock", false);
+            row.add("Customer", Json.object("Id", Json.number(order, "Customer.Id")));
+        }
+        return Json.object("OrderId", id);
     }
 
     /** Only a pending order can be edited: its lines (deleted ones dropped) and remarks are replaced and priced again. */
@@ -599,28 +671,33 @@ final class OrderJobs {
     private static JsonObject productSummary(StandInServer.Call call, Kind... kinds) {
         Map<Long, JsonObject> summaries = new LinkedHashMap<>();
         for (Kind kind : kinds) {
-            for (JsonObject order : matching(call, kind.table)) {
-                for (JsonElement item : order.getAsJsonArray(kind.lines)) {
-                    JsonObject line = item.getAsJsonObject();
-                    Long productId = Json.number(line, "Product.Id");
-                    JsonObject summary = summaries.get(productId);
-                    if (summary == null) {
-                        summary = new JsonObject();
-                        summary.add("Product", Store.copy(line.getAsJsonObject("Product")));
-                        for (String field : new String[]{"Quantity", "Unit", "Pack", "Volume", "Amount"}) {
-                            summary.addProperty(field, 0.0);
-                        }
-                        summaries.put(productId, summary);
-                    }
-                    add(summary, "Quantity", number(line, "Quantity"));
-                    add(summary, "Unit", number(line, "Unit"));
-                    add(summary, "Pack", number(line, "Pack"));
-                    add(summary, "Volume", number(line, "Volume"));
-                    add(summary, "Amount", number(line, "TotalAmount"));
-                }
-            }
+            summarise(summaries, matching(call, kind.table), kind.lines);
         }
         return Json.object("content", Json.array(new ArrayList<>(summaries.values())));
+    }
+
+    /** Adds the lines (under linesKey) of rows to the summaries by product. */
+    private static void summarise(Map<Long, JsonObject> summaries, List<JsonObject> rows, String linesKey) {
+        for (JsonObject row : rows) {
+            for (JsonElement item : row.getAsJsonArray(linesKey)) {
+                JsonObject line = item.getAsJsonObject();
+                Long productId = Json.number(line, "Product.Id");
+                JsonObject summary = summaries.get(productId);
+                if (summary == null) {
+                    summary = new JsonObject();
+                    summary.add("Product", Store.copy(line.getAsJsonObject("Product")));
+                    for (String field : new String[]{"Quantity", "Unit", "Pack", "Volume", "Amount"}) {
+                        summary.addProperty(field, 0.0);
+                    }
+                    summaries.put(productId, summary);
+                }
+                add(summary, "Quantity", number(line, "Quantity"));
+                add(summary, "Unit", number(line, "Unit"));
+                add(summary, "Pack", number(line, "Pack"));
+                add(summary, "Volume", number(line, "Volume"));
+                add(summary, "Amount", number(line, "TotalAmount"));
+            }
+        }
     }
 
     /** The rows of table created on the call's Date (today without one) in its markets (MarketIdList and below). */
@@ -721,8 +798,8 @@ final class OrderJobs {
         return row;
     }
 
-    /** The common filters (the order, markets, dates) and the invoice status. */
-    private static JsonObject listInvoices(StandInServer.Call call, InvoiceKind kind) {
+    /** The invoices the common filters (the order, markets, dates) and the invoice status select. */
+    private static List<JsonObject> invoices(StandInServer.Call call, InvoiceKind kind) {
         String status = Json.string(call.body, "InvoiceStatusFilter");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : matching(call, kind.table)) {
@@ -731,7 +808,11 @@ final class OrderJobs {
                 rows.add(row);
             }
         }
-        return page(call, rows);
+        return rows;
+    }
+
+    private static JsonObject listInvoices(StandInServer.Call call, InvoiceKind kind) {
+        return page(call, invoices(call, kind));
     }
 
     private static double remaining(JsonObject line) {

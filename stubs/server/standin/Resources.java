@@ -78,7 +78,8 @@ public final class Resources {
         resource(server, "dailyShift", "dailyShifts", "DailyShift");
         resource(server, "creditOption", "creditOptions", "CreditOption");
         resource(server, "transportMode", "transportModes", "TransportMode");
-        resource(server, "project", "projects", "Site").approvable();
+        // a site's Status is its project status ({Id, Name}), not an approval state: no PENDING on add
+        resource(server, "project", "projects", "Site");
         resource(server, "projectType", "projectTypes", "ProjectType");
         resource(server, "projectOwnerType", "projectOwnerTypes", "ProjectOwnerType");
         resource(server, "projectStatus", "projectStatuses", "ProjectStatus");

@@ -244,7 +244,7 @@ final class SessionJobs {
         return Resources.markets(call.store, marketCriteria(call.url.queryParameterValues("MarketIdList")));
     }
 
-    private static JsonObject marketCriteria(Collection<?> ids) {
+    static JsonObject marketCriteria(Collection<?> ids) {
         JsonArray list = new JsonArray();
         for (Object id : ids) {
             list.add(Long.valueOf(String.valueOf(id)));

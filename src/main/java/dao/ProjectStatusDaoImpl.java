@@ -27,8 +27,7 @@ public final class ProjectStatusDaoImpl extends ProjectStatusDao {
 
   public ProjectStatusDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The model carries no local key, so `__id` is left out and SQLite assigns the next
-    // autoincrement value to every inserted row.
+    // The table is keyed on the server's id, so a row whose id is already kept replaces it.
     this.__insertionAdapterOfProjectStatus = new EntityInsertionAdapter<ProjectStatus>(__db) {
       @Override
       public String createQuery() {

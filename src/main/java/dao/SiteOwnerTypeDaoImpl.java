@@ -27,8 +27,7 @@ public final class SiteOwnerTypeDaoImpl extends SiteOwnerTypeDao {
 
   public SiteOwnerTypeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The model carries no local key, so `__id` is left out and SQLite assigns the next
-    // autoincrement value to every inserted row.
+    // The table is keyed on the server's id, so a row whose id is already kept replaces it.
     this.__insertionAdapterOfDateRange = new EntityInsertionAdapter<DateRange>(__db) {
       @Override
       public String createQuery() {

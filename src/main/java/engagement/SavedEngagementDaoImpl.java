@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * SavedEngagementDao implementation over the "saved_engagement" table: engagements kept on the
  * device until they are uploaded. A selection's id is the local `__id` key, its name the
- * engagement JSON and its code the visitFor column; the id and visitJson columns are not mapped.
+ * engagement JSON, its code the visitFor column and its engagement time (parentId, epoch millis)
+ * the id column; the visitJson column is not mapped.
  */
 public final class SavedEngagementDaoImpl extends SavedEngagementDao {
   private final RoomDatabase __db;
@@ -34,7 +35,7 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
     this.__insertionAdapterOfEngagementSelection = new EntityInsertionAdapter<EngagementSelection>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `saved_engagement` (`__id`,`json`,`visitFor`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `saved_engagement` (`__id`,`json`,`visitFor`,`id`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -53,6 +54,11 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, value.getCode());
+        }
+        if (value.getParentId() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, value.getParentId());
         }
       }
     };
@@ -85,7 +91,7 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
    */
   @Override
   public List<EngagementSelection> getAll() {
-    final String _sql = "SELECT `saved_engagement`.`__id` AS `__id`, `saved_engagement`.`json` AS `json`, `saved_engagement`.`visitFor` AS `visitFor` FROM saved_engagement ORDER BY __id ASC";
+    final String _sql = "SELECT `saved_engagement`.`__id` AS `__id`, `saved_engagement`.`json` AS `json`, `saved_engagement`.`visitFor` AS `visitFor`, `saved_engagement`.`id` AS `id` FROM saved_engagement ORDER BY __id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -93,6 +99,7 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
       final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "__id");
       final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
       final int _cursorIndexOfVisitFor = CursorUtil.getColumnIndexOrThrow(_cursor, "visitFor");
+      final int _cursorIndexOfEngagementTime = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<EngagementSelection> _result = new ArrayList<EngagementSelection>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EngagementSelection _item;
@@ -110,6 +117,9 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
         final String _tmpVisitFor;
         _tmpVisitFor = _cursor.getString(_cursorIndexOfVisitFor);
         _item.setCode(_tmpVisitFor);
+        if (!_cursor.isNull(_cursorIndexOfEngagementTime)) {
+          _item.setEngagementTime(_cursor.getLong(_cursorIndexOfEngagementTime));
+        }
         _result.add(_item);
       }
       return _result;
@@ -124,7 +134,7 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
    */
   @Override
   public List<EngagementSelection> getByVisitFor(final String visitFor) {
-    final String _sql = "SELECT `saved_engagement`.`__id` AS `__id`, `saved_engagement`.`json` AS `json`, `saved_engagement`.`visitFor` AS `visitFor` FROM saved_engagement WHERE visitFor = ? ORDER BY __id ASC";
+    final String _sql = "SELECT `saved_engagement`.`__id` AS `__id`, `saved_engagement`.`json` AS `json`, `saved_engagement`.`visitFor` AS `visitFor`, `saved_engagement`.`id` AS `id` FROM saved_engagement WHERE visitFor = ? ORDER BY __id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (visitFor == null) {
@@ -138,6 +148,7 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
       final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "__id");
       final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
       final int _cursorIndexOfVisitFor = CursorUtil.getColumnIndexOrThrow(_cursor, "visitFor");
+      final int _cursorIndexOfEngagementTime = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<EngagementSelection> _result = new ArrayList<EngagementSelection>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EngagementSelection _item;
@@ -155,6 +166,9 @@ public final class SavedEngagementDaoImpl extends SavedEngagementDao {
         final String _tmpVisitFor;
         _tmpVisitFor = _cursor.getString(_cursorIndexOfVisitFor);
         _item.setCode(_tmpVisitFor);
+        if (!_cursor.isNull(_cursorIndexOfEngagementTime)) {
+          _item.setEngagementTime(_cursor.getLong(_cursorIndexOfEngagementTime));
+        }
         _result.add(_item);
       }
       return _result;

@@ -30,6 +30,10 @@ public class PrintData implements Serializable {
         return distributor;
     }
 
+    public void setDistributor(DistributorDTO distributor) {
+        this.distributor = distributor;
+    }
+
     /** True when the label is for a distributor, i.e. a distributor is set. */
     public boolean isDistributor() {
         return distributor != null;

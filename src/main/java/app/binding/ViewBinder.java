@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import app.common.DateUtils;
@@ -76,6 +77,18 @@ public class ViewBinder {
     /** Shows the value as a percentage with two decimals; null as 0.00%. */
     public static void setPercentage(TextView view, Double value) {
         view.setText(String.format(Locale.US, "%.2f%%", value == null ? 0d : value));
+    }
+
+    /** One text line per entry under layout, in place of what it held; null shows nothing. */
+    public static void setTextRows(LinearLayout layout, List<String> texts) {
+        layout.removeAllViews();
+        if (texts != null) {
+            for (String text : texts) {
+                TextView row = new TextView(layout.getContext());
+                row.setText(text);
+                layout.addView(row);
+            }
+        }
     }
 
     /** Shows the date and time, e.g. "01 May 2024 09:05 AM"; null empties the view. */

@@ -87,6 +87,9 @@ public class DashboardMenuBuilder {
             items.add(new DefaultNavItem(ModuleType.ENGAGEMENT.getDisplayName(), R.drawable.ic_scan_code, BarcodeScannerActivity.class));
         }
 
+        // two typed texts as a sheet of two QR codes, saved as a PDF
+        items.add(new NavItem(R.string.qr_code_generator, R.drawable.ic_scan_code, R.id.dest_qr_code_generator));
+
         // saved info
         if (CommonUtils.isNotEmptyCollection(OrderMenuBuilder.buildOrderMenu(context))) {
             items.add(new DefaultNavItem(context.getResources().getString(R.string.dashboard_menu_saved_info), R.drawable.ic_saved_info, SaveListActivity.class));

@@ -332,6 +332,27 @@ public class TourPlanDetailBinding extends TourPlanDetailBaseBinding  {
                         , java1Comment);
                 app.binding.ViewBinder.setVisibleIf(this.tvDistributorCount, distributorsCountGreaterThan0);
                 app.binding.ViewBinder.setVisibleIf(this.tvCustomerCount, customersCountGreaterThan0);
+                // The headings carry the counts; the sections list the planned parties' names.
+                app.binding.ViewBinder.setLabeledCount(this.tvDistributorCount,
+                        this.tvDistributorCount.getResources().getString(R.string.tour_plan_distributor_count_tv),
+                        distributorsCount);
+                app.binding.ViewBinder.setLabeledCount(this.tvCustomerCount,
+                        this.tvCustomerCount.getResources().getString(R.string.tour_plan_customer_count_tv),
+                        customersCount);
+                java.util.List<String> distributorNames = new java.util.ArrayList<>();
+                if (java1Distributors != null) {
+                    for (com.dalveno.generic.dto.TourPlanDetailDistributorDTO planned : java1Distributors) {
+                        distributorNames.add(planned.getDistributor() != null ? planned.getDistributor().getName() : null);
+                    }
+                }
+                app.binding.ViewBinder.setTextRows(this.llDistributors, distributorNames);
+                java.util.List<String> customerNames = new java.util.ArrayList<>();
+                if (java1Customers != null) {
+                    for (com.dalveno.generic.dto.TourPlanDetailCustomerDTO planned : java1Customers) {
+                        customerNames.add(planned.getCustomer() != null ? planned.getCustomer().getCustomerName() : null);
+                    }
+                }
+                app.binding.ViewBinder.setTextRows(this.llCustomers, customerNames);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

@@ -66,9 +66,10 @@ public class MarketFragment extends Fragment {
         MarketFragment fragment = new MarketFragment();
         Bundle args = new Bundle();
 
-        // Without a market id no key is stored, so no path is preselected.
-        if (market != null && market.getId() != null) {
-            args.putLong("MARKET_ID", market.getId());
+        // Without a market id no key is stored, so no path is preselected. A selection made from a
+        // project's market link carries the market's id as its market id, not as its id.
+        if (market != null && market.getMarketId() != null) {
+            args.putLong("MARKET_ID", market.getMarketId());
         }
 
         fragment.setArguments(args);

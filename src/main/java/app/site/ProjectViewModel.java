@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * View model for projects
@@ -320,9 +321,10 @@ public class ProjectViewModel extends AndroidViewModel {
 
     /**
      * Plain text fields are always overwritten. Amount, name filter, remark and the selections
-     * keep their earlier value when the site's value is null. Selections and project values are
-     * posted and land after this returns, while the dates and the image item are set at once, so
-     * this must run on the main thread.
+     * keep their earlier value when the site's value is null. The type, owner type and status
+     * selections, the dates and the image item are set at once, so the spinners bound right after
+     * show them, and this must run on the main thread; the sampled status and project values are
+     * posted and land after this returns.
      */
     public void setSite(Site site) {
         if (site == null) {
@@ -332,7 +334,7 @@ public class ProjectViewModel extends AndroidViewModel {
         codeText.set(CommonUtils.normalizeText(site.getCode()));
         contactText.set(CommonUtils.normalizeText(site.getContact()));
         countryText.set(CommonUtils.normalizeText(site.getCountry()));
-        addressText.set(CommonUtils.normalizeText(site.getAddress()));
+        addressText.set(CommonUtils.normalizeText(site.getOwnerName()));
         emailText.set(CommonUtils.normalizeText(site.getEmail()));
         stateText.set(CommonUtils.normalizeText(site.getState()));
         cityText.set(CommonUtils.normalizeText(site.getCity()));
@@ -355,21 +357,21 @@ public class ProjectViewModel extends AndroidViewModel {
             ProjectTypeModel property = new ProjectTypeModel();
             property.setId(site.getProjectTypeId());
             property.setName(site.getProjectTypeName());
-            setSelectedPropertyValue(property);
+            selectedPropertyValueLive.setValue(property);
         }
 
         if (site.getDateRangeId() != null) {
             DateRange site1 = new DateRange();
             site1.setId(site.getDateRangeId());
             site1.setName(site.getDateRangeName());
-            setSelectedSite(site1);
+            selectedSiteLive.setValue(site1);
         }
 
         if (site.getProductId() != null) {
             ProjectStatus customer = new ProjectStatus();
             customer.setId(site.getProductId());
             customer.setName(site.getProductName());
-            setSelectedProduct(customer);
+            selectedProductLive.setValue(customer);
         }
         // Gson returns null for a null JSON string, so a site without values posts null rather
         // than an empty list.
@@ -388,13 +390,14 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     /**
-     * Takes the first mapped entry. A null or empty list leaves the current selection unchanged.
+     * Takes the first mapped entry, at once, so the market picker opened right after starts on it.
+     * A null or empty list leaves the current selection unchanged.
      */
     public void selectFirstProject(List<ProjectMarketRecord> list) {
         List<MarketSelection> models = ProjectMarketMapper.toModelList(list);
         if (CommonUtils.isNotEmptyCollection(models)) {
             MarketSelection selection = models.get(0);
-            setSelectedProject(selection);
+            selectedProjectLive.setValue(selection);
         }
     }
 
@@ -545,10 +548,13 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     /**
-     * Posted, so a rebuildPropertyMaps call right after still reads the previous list.
+     * Posted, so a rebuildPropertyMaps call right after still reads the previous list. The list
+     * already held is not posted again: the form's observer of these values hands them back here.
      */
     public void setProjectValues(List<ProjectValueDTO> projectValues) {
-        projectValuesLive.postValue(projectValues);
+        if (projectValues != projectValuesLive.getValue()) {
+            projectValuesLive.postValue(projectValues);
+        }
     }
 
     public Double getMinAmount() {
@@ -579,8 +585,14 @@ public class ProjectViewModel extends AndroidViewModel {
         return nameText;
     }
 
+    /**
+     * The name already held is not posted again: the sampled status spinner, which observes it, is
+     * bound anew on each change and reports its selection back here.
+     */
     public void setSelectedName(String name) {
-        selectedNameText.postValue(name);
+        if (!Objects.equals(name, selectedNameText.getValue())) {
+            selectedNameText.postValue(name);
+        }
     }
 
     public ObservableField<String> getStateText() {

@@ -1,70 +1,73 @@
 package app.training;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.TrainingDTO;
-import com.dalveno.generic.ui.HomeSteps;
-import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.ProjectSteps;
+import com.dalveno.generic.ui.training.TrainingDetailsFragment;
+import com.dalveno.generic.ui.training.TrainingListFragment;
+import com.dalveno.linnex.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.network.Message;
-import app.network.Result;
-
-/**
- * J115, J116: today's trainings, the user's own and the subordinates', and one training's details.
- * The More entry's destination (dest_training_list) and the details screen are not in the program,
- * so the trainings are listed and opened through the tasks those screens would use.
- */
+/** J115, J116: More → Training lists today's trainings, the user's own and the subordinates', and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 
     @Rule
     public final AppRule app = new AppRule();
 
-    private final List<Result> results = new ArrayList<>();
-
-    @SuppressWarnings("unchecked")
-    private List<TrainingDTO> list(HomeActivity home, int type) {
-        results.clear();
-        new TrainingListTask(home, results::add).load(type);
-        AppRule.waitUntil(() -> !results.isEmpty());
-        return (List<TrainingDTO>) results.get(0).getData();
+    private static List<List<String>> rows(TrainingListFragment list) {
+        return ProjectSteps.items((ListView) list.requireView().findViewById(R.id.list_training));
     }
 
-    private Object details(HomeActivity home, long id) {
-        results.clear();
-        new TrainingDetailsTask(home, results::add).load(id);
-        AppRule.waitUntil(() -> !results.isEmpty());
-        return results.get(0).getData();
+    /** More tab → Training (the last entry, tapped once it is scrolled to). */
+    private static void openTraining(HomeActivity home) {
+        ProjectSteps.tab(home, R.id.dest_more);
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), home.getString(R.string.menu_training));
     }
 
     @Test
-    public void todaysTrainingsOfMineAndOfMySubordinates() {
+    public void todaysTrainingsOfMineAndOfMySubordinatesAndOneOpened() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        List<TrainingDTO> mine = list(home, 3);
-        assertEquals(1, mine.size());
-        assertEquals(Long.valueOf(755), mine.get(0).getId());
-        List<TrainingDTO> theirs = list(home, 2);
-        assertEquals(1, theirs.size());
-        assertEquals(Long.valueOf(756), theirs.get(0).getId());
+        openTraining(home);
+        TrainingListFragment list = HomeSteps.waitForScreen(home, TrainingListFragment.class);
+        // yesterday's and earlier trainings are not listed
+        ProjectSteps.waitFor(() -> rows(list).toString(),
+                () -> rows(list).equals(List.of(List.of("Product training"), List.of("Safety basics"))));
+        assertEquals("Count: 2", ((TextView) list.requireView().findViewById(R.id.tv_count)).getText().toString());
+
+        TabLayout tabs = list.requireView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        ProjectSteps.waitFor(() -> rows(list).toString(), () -> rows(list).equals(List.of(List.of("Sales basics"))));
+        tabs.getTabAt(0).select();
+        ProjectSteps.tapItem(list.requireView().findViewById(R.id.list_training), "Safety basics");
+
+        Fragment details = HomeSteps.waitForScreen(home, TrainingDetailsFragment.class);
+        ProjectSteps.waitFor(() -> ProjectSteps.texts(details.requireView()).toString(),
+                () -> ProjectSteps.texts(details.requireView()).containsAll(List.of("Safety basics",
+                        "Working safely on building sites", "Helmet check", "Wear and check the helmet", "Fire drill")));
     }
 
     @Test
-    public void aTrainingIsOpened() {
-        HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        TrainingDTO training = (TrainingDTO) details(home, 755);
-        assertEquals(Long.valueOf(755), training.getId());
-        assertTrue(details(home, 9999) instanceof Message);
-        AppRule.waitUntil(() -> FieldSteps.showing("training 9999 not found"));
+    public void aUserWithoutSubordinatesSeesOnlyTheirOwn() {
+        HomeActivity home = HomeSteps.home(app, "salesrep");
+        openTraining(home);
+        TrainingListFragment list = HomeSteps.waitForScreen(home, TrainingListFragment.class);
+        ProjectSteps.waitFor(() -> rows(list).toString(), () -> rows(list).equals(List.of(List.of("Sales basics"))));
+        assertEquals(1, ((TabLayout) list.requireView().findViewById(R.id.tab_layout)).getTabCount());
     }
 }

@@ -38,4 +38,14 @@ public class CustomerRepository extends SqliteDaoBase {
     public CustomerDTO findById(Long id) {
         return findJsonRowById(TABLE, CustomerDTO.class, id);
     }
+
+    /** The stored CustomerDTO with this customer code (as printed on its QR label), or null. */
+    public CustomerDTO findByCode(String code) {
+        for (CustomerDTO customer : queryJsonRows(TABLE, CustomerDTO.class, null, null)) {
+            if (code.equals(customer.getCustomerCode())) {
+                return customer;
+            }
+        }
+        return null;
+    }
 }

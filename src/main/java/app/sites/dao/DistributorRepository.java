@@ -43,4 +43,14 @@ public class DistributorRepository extends SqliteDaoBase {
     public List<DistributorDTO> findAll() {
         return queryJsonRows(TABLE, DistributorDTO.class, null, null);
     }
+
+    /** The stored DistributorDTO with this code (as printed on its QR label), or null. */
+    public DistributorDTO findByCode(String code) {
+        for (DistributorDTO distributor : findAll()) {
+            if (code.equals(distributor.getCode())) {
+                return distributor;
+            }
+        }
+        return null;
+    }
 }

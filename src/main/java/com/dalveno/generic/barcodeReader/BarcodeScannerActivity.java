@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
+import com.dalveno.generic.ui.visit.VisitCheckIn;
 import com.dalveno.linnex.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,6 +34,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
 import app.binding.ToolbarActivity;
+import app.sites.dao.CustomerRepository;
+import app.sites.dao.DistributorRepository;
 import app.enums.VisitType;
 import databinding.ActivityBarcodeScannerNewBinding;
 
@@ -285,14 +288,15 @@ public class BarcodeScannerActivity extends ToolbarActivity
             return;
         }
         scanned = true;
+        VisitCheckIn.end(this);
         startActivity(intent);
         finish();
     }
 
     /**
-     * The engagement screen for the label's customer or distributor, which is handed over with
-     * the scanned code as its only detail. Null when the text is not one of the labels or has
-     * no code.
+     * The engagement screen for the label's customer or distributor, handed over as kept by the
+     * sync, or with the scanned code as its only detail when it is not kept here. Null when the
+     * text is not one of the labels or has no code.
      */
     private Intent engagementIntentFor(String text) {
         Gson gson = new Gson();
@@ -306,7 +310,8 @@ public class BarcodeScannerActivity extends ToolbarActivity
             json.addProperty("Code", code);
             Intent intent = new Intent(this, VisitAddActivity.class);
             intent.putExtra("VISIT_FOR", VisitType.VISIT_FOR_DISTRIBUTOR.getName());
-            intent.putExtra("DISTRIBUTOR_DETAILS_KEY", gson.fromJson(json, DistributorDTO.class));
+            DistributorDTO kept = new DistributorRepository(this).findByCode(code);
+            intent.putExtra("DISTRIBUTOR_DETAILS_KEY", kept != null ? kept : gson.fromJson(json, DistributorDTO.class));
             return intent;
         }
         int customerAt = text.indexOf(CUSTOMER_PATH);
@@ -319,7 +324,8 @@ public class BarcodeScannerActivity extends ToolbarActivity
             json.addProperty("CustomerCode", code);
             Intent intent = new Intent(this, VisitAddActivity.class);
             intent.putExtra("VISIT_FOR", VisitType.VISIT_FOR_CUSTOMER.getName());
-            intent.putExtra("CUSTOMER_DETAILS_KEY", gson.fromJson(json, CustomerDTO.class));
+            CustomerDTO kept = new CustomerRepository(this).findByCode(code);
+            intent.putExtra("CUSTOMER_DETAILS_KEY", kept != null ? kept : gson.fromJson(json, CustomerDTO.class));
             return intent;
         }
         return null;

@@ -298,20 +298,22 @@ public final class AppDatabase_Impl extends AppDatabase {
       // EXISTS, so running it over tables that already exist leaves them and their rows untouched.
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Every table except notification has the same key layout. `__id` is the local
-        // autoincrement key. `id` is an ordinary nullable column with no unique index, so two rows
-        // may carry the same id and a row may have none. Columns are listed in CREATE order, but
+        // Every table except notification and the four lookup tables below has the same key
+        // layout. `__id` is the local autoincrement key. `id` is an ordinary nullable column with no
+        // unique index, so two rows may carry the same id and a row may have none. site_types,
+        // site_owner_types, project_status and project_demand_document_types are keyed on the
+        // server's `id`, so the INSERT OR REPLACE of each sync replaces their rows. Columns are listed in CREATE order, but
         // validation compares them by name, so only names and types must agree with the map in
         // onValidateSchema.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `sites` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT, `code` TEXT, `secondaryCode` TEXT, `address` TEXT, `mobile` TEXT, `latitude` REAL, `longitude` REAL, `siteTypeId` INTEGER, `siteTypeName` TEXT, `createdById` INTEGER, `createdByName` TEXT, `ownerTypeId` INTEGER, `ownerTypeName` TEXT, `ownerName` TEXT, `ownerPhone` TEXT, `ownerMobile` TEXT, `ownerEmail` TEXT, `marketList` TEXT, `allMarketIdList` TEXT, `image` TEXT, `productLineList` TEXT, `isApproved` INTEGER, `canApprove` INTEGER, `projectStatusId` INTEGER, `projectStatusName` TEXT, `contactPerson` TEXT, `consultantId` INTEGER, `consultantName` TEXT, `projectPropertiesListJson` TEXT, `projectPropertiesForDisplay` TEXT, `comment` TEXT, `startDate` INTEGER, `endDate` INTEGER, `canEdit` INTEGER, `storied` INTEGER, `perFloorTiles` INTEGER, `perFloorSanitary` INTEGER, `sampledStatus` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `site_markets` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `siteId` INTEGER, `marketId` INTEGER, `marketCode` TEXT, `marketName` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `site_product_lines` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `siteId` INTEGER, `productLineId` INTEGER, `productLineName` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `site_types` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `site_owner_types` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `site_types` (`id` INTEGER PRIMARY KEY, `name` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `site_owner_types` (`id` INTEGER PRIMARY KEY, `name` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `markets` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT, `code` TEXT, `rank` INTEGER, `marketLevelId` INTEGER, `marketLevelName` TEXT, `parentMarketId` INTEGER, `effectivePriceListId` INTEGER, `referenceId` INTEGER, `isDeleted` INTEGER)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `project_status` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT, `initialState` INTEGER)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `project_status` (`id` INTEGER PRIMARY KEY, `name` TEXT, `initialState` INTEGER)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `project_consultants` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `project_demand_document_types` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `project_demand_document_types` (`id` INTEGER PRIMARY KEY, `name` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `users` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT, `code` TEXT, `designation` TEXT, `userRoleId` INTEGER, `userRoleName` TEXT, `marketLevelId` INTEGER, `rank` INTEGER, `marketList` TEXT, `allMarketIdList` TEXT, `image` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user_roles` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `visit_types` (`__id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` INTEGER, `name` TEXT, `forDistributor` INTEGER, `forCustomer` INTEGER, `forProject` INTEGER, `maxAllowedDistance` REAL)");
@@ -502,10 +504,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoSiteProductLines + "\n"
                   + " Found:\n" + _existingSiteProductLines);
         }
-        // site_types has 3 columns: `__id`, `id`, `name`.
+        // site_types has 2 columns: `id` (the key) and `name`.
         final HashMap<String, TableInfo.Column> _columnsSiteTypes = new HashMap<String, TableInfo.Column>(3);
-        _columnsSiteTypes.put("__id", new TableInfo.Column("__id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsSiteTypes.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSiteTypes.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSiteTypes.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSiteTypes = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSiteTypes = new HashSet<TableInfo.Index>(0);
@@ -516,10 +517,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoSiteTypes + "\n"
                   + " Found:\n" + _existingSiteTypes);
         }
-        // site_owner_types has 3 columns: `__id`, `id`, `name`.
+        // site_owner_types has 2 columns: `id` (the key) and `name`.
         final HashMap<String, TableInfo.Column> _columnsSiteOwnerTypes = new HashMap<String, TableInfo.Column>(3);
-        _columnsSiteOwnerTypes.put("__id", new TableInfo.Column("__id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsSiteOwnerTypes.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSiteOwnerTypes.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSiteOwnerTypes.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSiteOwnerTypes = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSiteOwnerTypes = new HashSet<TableInfo.Index>(0);
@@ -552,10 +552,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoMarkets + "\n"
                   + " Found:\n" + _existingMarkets);
         }
-        // project_status has 4 columns, including the INTEGER column initialState.
+        // project_status has 3 columns, `id` (the key), `name` and the INTEGER column initialState.
         final HashMap<String, TableInfo.Column> _columnsProjectStatus = new HashMap<String, TableInfo.Column>(4);
-        _columnsProjectStatus.put("__id", new TableInfo.Column("__id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsProjectStatus.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProjectStatus.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsProjectStatus.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsProjectStatus.put("initialState", new TableInfo.Column("initialState", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysProjectStatus = new HashSet<TableInfo.ForeignKey>(0);
@@ -582,10 +581,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoProjectConsultants + "\n"
                   + " Found:\n" + _existingProjectConsultants);
         }
-        // project_demand_document_types has 3 columns: `__id`, `id`, `name`.
+        // project_demand_document_types has 2 columns: `id` (the key) and `name`.
         final HashMap<String, TableInfo.Column> _columnsBrareZaDocumentTypes = new HashMap<String, TableInfo.Column>(3);
-        _columnsBrareZaDocumentTypes.put("__id", new TableInfo.Column("__id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBrareZaDocumentTypes.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBrareZaDocumentTypes.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBrareZaDocumentTypes.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysBrareZaDocumentTypes = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesBrareZaDocumentTypes = new HashSet<TableInfo.Index>(0);

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A payment collected from a customer, on behalf of a distributor, into one of the distributor's
- * bank accounts, optionally against an invoice.
+ * bank accounts, optionally against an invoice; a cheque names its issuer bank.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CustomerPaymentDTO extends PaymentDTO {
@@ -17,6 +17,8 @@ public class CustomerPaymentDTO extends PaymentDTO {
 	private DistributorDTO mDistributor;
 	@SerializedName("BankAccount")
 	private DistributorBankAccountDTO mBankAccount;
+	@SerializedName("IssuerBank")
+	private BankDTO mIssuerBank;
 	@SerializedName("Invoice")
 	private CustomerInvoiceDTO mInvoice;
 
@@ -45,6 +47,10 @@ public class CustomerPaymentDTO extends PaymentDTO {
 
 	public void setBankAccount(DistributorBankAccountDTO bankAccount) {
 		this.mBankAccount = bankAccount;
+	}
+
+	public void setIssuerBank(BankDTO issuerBank) {
+		this.mIssuerBank = issuerBank;
 	}
 
 	public void setInvoice(CustomerInvoiceDTO invoice) {

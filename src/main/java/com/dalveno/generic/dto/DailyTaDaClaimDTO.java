@@ -26,4 +26,12 @@ public class DailyTaDaClaimDTO extends ForwardDTO {
 	public Double getAmount() {
 		return mAmount;
 	}
+
+	public void setDate(String date) {
+		this.mDate = date;
+	}
+
+	public void setAmount(Double amount) {
+		this.mAmount = amount;
+	}
 }

@@ -71,6 +71,26 @@ public class DalleVikDTO extends ApproveDTO {
 		return status;
 	}
 
+	public void setCustomer(CustomerDTO customer) {
+		this.customer = customer;
+	}
+
+	public void setDistributor(DistributorDTO distributor) {
+		this.distributor = distributor;
+	}
+
+	public void setProduct(ProductDTO product) {
+		this.product = product;
+	}
+
+	public void setSerialOne(String serialOne) {
+		this.serialOne = serialOne;
+	}
+
+	public void setReason(ReturnReasonDTO reason) {
+		this.reason = reason;
+	}
+
 	public void setReturnToMainStock(Boolean returnToMainStock) {
 		this.returnToMainStock = returnToMainStock;
 	}

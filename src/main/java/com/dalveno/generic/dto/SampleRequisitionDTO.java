@@ -69,6 +69,18 @@ public class SampleRequisitionDTO extends BaseEntityDTO {
 		this.mProject = project;
 	}
 
+	public void setRetailer(CustomerDTO retailer) {
+		this.mRetailer = retailer;
+	}
+
+	public void setDistributor(DistributorDTO distributor) {
+		this.mDistributor = distributor;
+	}
+
+	public void setApproved(Boolean approved) {
+		this.mApproved = approved;
+	}
+
 	@JsonProperty("DetailList")
 	public List<SampleRequisitionDetailDTO> getDetailList() {
 		return mDetailList;

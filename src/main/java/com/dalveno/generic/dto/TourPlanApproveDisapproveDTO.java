@@ -1,7 +1,7 @@
 package com.dalveno.generic.dto;
 
 /**
- * Body of tourPlan/approveItem. The app never builds one, so it carries no keys yet.
+ * Body of tourPlan/approveItem: the id of one day of a tour plan and whether it is approved.
  */
-public class TourPlanApproveDisapproveDTO {
+public class TourPlanApproveDisapproveDTO extends ApproveDisapproveDTO {
 }

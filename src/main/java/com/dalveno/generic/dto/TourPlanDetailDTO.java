@@ -27,6 +27,9 @@ public class TourPlanDetailDTO extends BaseEntityDTO {
 	// The planned day, as an API date.
 	@SerializedName("Date")
 	private String date;
+	// Null until a superior approves or rejects the day on its own.
+	@SerializedName("IsApproved")
+	private Boolean isApproved;
 
 	@JsonProperty("Market")
 	public MarketDTO getMarket() {
@@ -56,6 +59,11 @@ public class TourPlanDetailDTO extends BaseEntityDTO {
 	@JsonProperty("Date")
 	public String getDate() {
 		return date;
+	}
+
+	@JsonProperty("IsApproved")
+	public Boolean getIsApproved() {
+		return isApproved;
 	}
 
 	public void setDate(String date) {

@@ -136,11 +136,15 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
     private BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            // only the app update's download: other screens' downloads (a notice's files) end here too
+            if (downloadId == null || id != downloadId) {
+                return;
+            }
             if(progressDialog != null){
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             logDownloadedFile(id);
             Logger.log("Download Completed");
             installDownloadedApk();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -15,14 +14,12 @@ import android.widget.Spinner;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.CustomerDTO;
-import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.generic.ui.HomeActivity;
-import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.PartySteps;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
 import com.dalveno.linnex.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,7 +30,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
@@ -42,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.DashboardMenuBuilder;
+import enums.ModuleType;
 
 /**
  * J63: starting an engagement by scanning a customer's QR label from the dashboard's scan entry.
@@ -94,11 +90,13 @@ public class BarcodeScannerTest {
         return frame;
     }
 
-    private BarcodeScannerActivity openScanner(String user) {
+    private HomeActivity home;
+
+    /** Opens the scanner from the home grid's Engagement cell. */
+    private BarcodeScannerActivity openScanner() {
         Application application = ApplicationProvider.getApplicationContext();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
-        HomeActivity home = HomeSteps.home(app, user);
-        BarcodeScannerActivity scanner = FieldSteps.open(DashboardMenuBuilder.buildMenuItems(home),
+        BarcodeScannerActivity scanner = PartySteps.open(home, ModuleType.ENGAGEMENT.getDisplayName(),
                 BarcodeScannerActivity.class);
         scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.sv_camera_preview)).getHolder());
         return scanner;
@@ -106,11 +104,10 @@ public class BarcodeScannerTest {
 
     @Test
     public void scanningACustomerLabelRecordsItsVisit() throws Exception {
-        BarcodeScannerActivity scanner = openScanner("salesrep");
-        CustomerDTO customer = new Gson().fromJson(app.server.store().find("customers", 11), CustomerDTO.class);
-        Intent intent = new Intent(scanner, CustomerDetailsActivity.class).putExtra("CUSTOMER_DETAILS_KEY", customer);
-        FieldSteps.startVisit(Robolectric.buildActivity(CustomerDetailsActivity.class, intent).setup().get())
-                .pause().stop().destroy();
+        home = HomeSteps.home(app, "salesrep");
+        // the visit was started at the customer's details, and its label is scanned at the counter
+        FieldSteps.startVisit(PartySteps.customer(home, "Green Grocer")).pause().stop().destroy();
+        BarcodeScannerActivity scanner = openScanner();
 
         scanner.onPreviewFrame(frameOf("https://example.app/visit/CUS-2"), null);
         this.visit = FieldSteps.followController(scanner, VisitAddActivity.class);
@@ -134,7 +131,8 @@ public class BarcodeScannerTest {
 
     @Test
     public void aLabelOfNoCustomerIsNotTakenForOne() throws Exception {
-        BarcodeScannerActivity scanner = openScanner("salesrep");
+        home = HomeSteps.home(app, "salesrep");
+        BarcodeScannerActivity scanner = openScanner();
         scanner.onPreviewFrame(frameOf("https://example.app/product/PRD-1"), null);
         AppRule.waitUntil(() -> scanner.getString(R.string.barcode_scanner_unknown_qr)
                 .equals(ShadowToast.getTextOfLatestToast()));

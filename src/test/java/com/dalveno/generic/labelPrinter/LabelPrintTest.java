@@ -1,32 +1,42 @@
 package com.dalveno.generic.labelPrinter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.MoneySteps;
+import com.dalveno.generic.ui.PartySteps;
 import com.dalveno.generic.ui.ProjectSteps;
+import com.dalveno.generic.ui.ShadowPdfDocument;
 import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
 import com.dalveno.generic.ui.customer.CustomerDetailsQrCodePdfPreviewFragment;
+import com.dalveno.generic.ui.distributor.DistributorDetailsActivity;
+import com.dalveno.generic.ui.distributor.DistributorDetailsQrCodePdfPreviewFragment;
 import com.dalveno.linnex.R;
-import com.google.gson.Gson;
 
 import net.posprinter.service.PosprinterService;
 
@@ -35,12 +45,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Set;
 
-/** A customer's QR card, printed on a paired Bluetooth label printer. */
+import model.PrintData;
+
+/**
+ * J110, J112: a customer's or a distributor's QR card from its details, printed on a paired Bluetooth
+ * label printer, and the customer's as a PDF handed to the printer app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LabelPrintTest {
 
@@ -68,32 +91,38 @@ public class LabelPrintTest {
                 .filter(log -> log.msg.startsWith("printed 6 commands") && log.msg.endsWith("on " + PRINTER)).count();
     }
 
-    @Test
-    public void customersQrCardIsPrintedOnThePairedPrinter() {
-        ProjectSteps.home(app, "fieldofficer");
-        pairedPrinter();
-        CustomerDTO customer = new Gson().fromJson(app.server.store().find("customers", 10), CustomerDTO.class);
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), CustomerDetailsActivity.class);
-        open.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        CustomerDetailsActivity details = Robolectric.buildActivity(CustomerDetailsActivity.class, open).setup().get();
-
+    /** The QR card that the QR icon of a details screen (customer's or distributor's) shows. */
+    private static Fragment card(AppCompatActivity details, Class<? extends Fragment> type) {
         details.findViewById(R.id.iv_qr_code).performClick();
-        AppRule.waitUntil(() -> details.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container)
-                instanceof CustomerDetailsQrCodePdfPreviewFragment);
+        AppRule.waitUntil(() -> type.isInstance(details.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container)));
         Fragment card = details.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-        assertTrue(ProjectSteps.texts(card.getView()).containsAll(java.util.List.of("Corner Store", "01700000000",
-                "company.example")));
         assertNotNull(((BitmapDrawable) ((ImageView) card.getView().findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) ((ImageView) card.getView().findViewById(R.id.iv_url_qr_code)).getDrawable()).getBitmap());
+        return card;
+    }
 
+    /** Connects, from the card's "Print label", to the paired printer, which prints the label once. */
+    private static LabelPrinterConnectActivity print(AppCompatActivity details) {
         shadowOf(details).clickMenuItem(R.id.action_pdf);
         LabelPrinterConnectActivity connect = AppRule.follow(details, LabelPrinterConnectActivity.class);
         // Bluetooth is on, so the paired printers are offered at once
         ListView paired = ProjectSteps.dialog().findViewById(R.id.listView1);
         ProjectSteps.tapItem(paired, "Label printer\n" + PRINTER);
-
         AppRule.waitUntil(() -> LabelPrinterConnectActivity.isConnected && printed() == 1);
         assertEquals(View.VISIBLE, connect.findViewById(R.id.btn_print).getVisibility());
         assertNotNull(((ImageView) connect.findViewById(R.id.iv_preview)).getDrawable());
+        return connect;
+    }
+
+    @Test
+    public void customersQrCardIsPrintedOnThePairedPrinter() {
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        pairedPrinter();
+        CustomerDetailsActivity details = PartySteps.customer(home, "Corner Store");
+        Fragment card = card(details, CustomerDetailsQrCodePdfPreviewFragment.class);
+        assertTrue(ProjectSteps.texts(card.getView()).containsAll(List.of("Corner Store", "01700000000", "company.example")));
+
+        LabelPrinterConnectActivity connect = print(details);
 
         // printed again on the TSC screen
         connect.findViewById(R.id.buttonTsc).performClick();
@@ -106,10 +135,12 @@ public class LabelPrintTest {
 
     @Test
     public void withoutAConnectionNothingIsPrinted() {
-        ProjectSteps.home(app, "fieldofficer");
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
         pairedPrinter();
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), LabelPrinterConnectActivity.class);
-        LabelPrinterConnectActivity connect = Robolectric.buildActivity(LabelPrinterConnectActivity.class, open).setup().get();
+        CustomerDetailsActivity details = PartySteps.customer(home, "Corner Store");
+        card(details, CustomerDetailsQrCodePdfPreviewFragment.class);
+        shadowOf(details).clickMenuItem(R.id.action_pdf);
+        LabelPrinterConnectActivity connect = AppRule.follow(details, LabelPrinterConnectActivity.class);
         ProjectSteps.dialog().dismiss();
 
         connect.findViewById(R.id.buttonTsc).performClick();
@@ -123,5 +154,78 @@ public class LabelPrintTest {
         assertEquals(0, printed());
         assertTrue(ProjectSteps.texts(connect.getWindow().getDecorView()).toString(),
                 ProjectSteps.texts(connect.getWindow().getDecorView()).contains("Please connect a printer first"));
+    }
+
+    /** Storage may be written, Downloads lies in it as on a device, and the printer app is installed or not. */
+    private static void storageAndPrinterApp(boolean installed) {
+        Application context = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (installed) {
+            PackageInfo printerApp = new PackageInfo();
+            printerApp.packageName = "com.print.label";
+            shadowOf(context.getPackageManager()).installPackage(printerApp);
+        }
+    }
+
+    private static File downloaded(String prefix) {
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                .listFiles((dir, name) -> name.startsWith(prefix) && name.endsWith(".pdf"));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void customersQrCardIsHandedAsAPdfToThePrinterAppWhichDropsItAfter() throws IOException {
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        storageAndPrinterApp(true);
+        CustomerDetailsActivity details = PartySteps.customer(home, "Corner Store");
+        card(details, CustomerDetailsQrCodePdfPreviewFragment.class);
+
+        shadowOf(details).clickMenuItem(R.id.action_save_pdf);
+
+        AppRule.waitUntil(() -> downloaded("Corner Store_") != null);
+        File pdf = downloaded("Corner Store_");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        ShadowActivity.IntentForResult chooser = shadowOf(details).getNextStartedActivityForResult();
+        Intent open = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.print.label", open.getPackage());
+        assertEquals("application/pdf", open.getType());
+        // back from the printer app, the file is dropped
+        shadowOf(details).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertFalse(pdf.exists());
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void withoutThePrinterAppItsInstallIsOffered() {
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        storageAndPrinterApp(false);
+        CustomerDetailsActivity details = PartySteps.customer(home, "Corner Store");
+        card(details, CustomerDetailsQrCodePdfPreviewFragment.class);
+
+        shadowOf(details).clickMenuItem(R.id.action_save_pdf);
+
+        MoneySteps.confirm(details.getString(R.string.pdf_view_application_install_alert));
+        Intent store;
+        do {
+            store = shadowOf(details).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(store.getAction()));
+        assertEquals("https://play.google.com/store/apps/details?id=com.print.label", store.getDataString());
+    }
+
+    @Test
+    public void distributorsQrCardIsPrintedOnThePairedPrinter() {
+        HomeActivity home = ProjectSteps.home(app, "fieldofficer");
+        pairedPrinter();
+        DistributorDetailsActivity details = PartySteps.distributor(home, "North Distribution");
+        Fragment card = card(details, DistributorDetailsQrCodePdfPreviewFragment.class);
+        assertTrue(ProjectSteps.texts(card.getView()).containsAll(List.of("North Distribution", "ID: DIS-1", "company.example")));
+        // a distributor's card has no PDF of its own
+        assertNull(shadowOf(details).getOptionsMenu().findItem(R.id.action_save_pdf));
+
+        LabelPrinterConnectActivity connect = print(details);
+        assertEquals("North Distribution", ((PrintData) connect.getIntent().getSerializableExtra("PRINT_DATA")).getDistributor().getName());
     }
 }

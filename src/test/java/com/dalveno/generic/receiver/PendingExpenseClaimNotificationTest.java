@@ -3,8 +3,10 @@ package com.dalveno.generic.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,7 +25,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J81: the pull alarm notifies about the field force's pending expense claims that are new since the last pull. */
+/**
+ * J81: the pull alarm that the home screen sets notifies about the field force's pending expense
+ * claims that are new since the last pull. Time does not pass here, so the alarm goes off when the
+ * test fires it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PendingExpenseClaimNotificationTest {
 
@@ -31,13 +37,15 @@ public class PendingExpenseClaimNotificationTest {
     public final AppRule app = new AppRule();
 
     @Test
-    public void aNewPendingClaimIsNotifiedOnce() {
+    public void aNewPendingClaimIsNotifiedOnce() throws PendingIntent.CanceledException {
         HomeSteps.home(app, "fieldofficer");
         Context context = ApplicationProvider.getApplicationContext();
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        new BackgroundPullerBroadcastReceiver().onReceive(context, new Intent());
+        PendingIntent pull = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation;
+        pull.send();
         AppRule.waitUntil(() -> claimNotifications(notifications).size() == 1);
         Notification notification = claimNotifications(notifications).get(0);
         assertEquals("1 new Pending Expense Claim",
@@ -48,7 +56,7 @@ public class PendingExpenseClaimNotificationTest {
 
         // another claim is submitted: the next pull counts only that one, not the one notified before
         app.server.store().insert("expenseClaims", app.server.store().find("expenseClaims", 735).deepCopy());
-        new BackgroundPullerBroadcastReceiver().onReceive(context, new Intent());
+        pull.send();
         AppRule.waitUntil(() -> claimNotifications(notifications).size() == 2);
         assertEquals("1 new Pending Expense Claim", claimNotifications(notifications).get(1)
                 .extras.getCharSequence(Notification.EXTRA_TEXT).toString());

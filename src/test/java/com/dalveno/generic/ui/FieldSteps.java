@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.report.PendingListActivity;
@@ -29,6 +28,8 @@ import com.dalveno.linnex.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,18 +50,30 @@ public final class FieldSteps {
     private FieldSteps() {
     }
 
-    /** Starts the screen of the menu entry of type, with the entry's extras, as the menu's adapters do. */
-    public static <T extends Activity> T open(List<? extends NavItem> menu, Class<T> type) {
-        for (NavItem item : menu) {
-            if (type.equals(item.getTargetClass())) {
-                Intent intent = new Intent(ApplicationProvider.getApplicationContext(), type);
-                if (item.getExtras() != null) {
-                    intent.putExtras(item.getExtras());
-                }
-                return Robolectric.buildActivity(type, intent).setup().get();
-            }
-        }
-        throw new AssertionError("no menu entry opens " + type.getSimpleName());
+    /** Adds an organization setting (name, value, ValueType), which the sign-in's sync keeps. */
+    public static void setting(AppRule app, String name, String value, String type) {
+        JsonObject setting = new JsonObject();
+        setting.addProperty("SettingsName", name);
+        setting.addProperty("SettingsValue", value);
+        setting.addProperty("ValueType", type);
+        JsonArray settings = new JsonArray();
+        settings.add(setting);
+        JsonObject module = new JsonObject();
+        module.add("ModularSettings", settings);
+        app.server.store().table("organizationSettings").add(module);
+    }
+
+    /** Opens the More tab, taps its entry titled entry and returns the screen that entry starts. */
+    public static <T extends Activity> T more(HomeActivity home, int entry, Class<T> type) {
+        HomeSteps.more(home, entry);
+        return AppRule.follow(home, type);
+    }
+
+    /** Opens the Reports tab, taps its entry titled entry and returns the screen that entry starts. */
+    public static <T extends Activity> T report(HomeActivity home, String entry, Class<T> type) {
+        ProjectSteps.tab(home, R.id.dest_report);
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), entry);
+        return AppRule.follow(home, type);
     }
 
     /**
@@ -178,13 +191,18 @@ public final class FieldSteps {
      * second, and the second tap opens the form of the started visit.
      */
     public static ActivityController<VisitAddActivity> startVisit(Activity details) {
+        RecyclerView menu = details.findViewById(R.id.rv_menu);
+        return startVisit(details, () -> tapEntry(menu, details.getString(R.string.menu_start_visit)));
+    }
+
+    /** As startVisit, on details, where open opens the visit form. */
+    public static ActivityController<VisitAddActivity> startVisit(Activity details, Runnable open) {
         LocationManager locations = (LocationManager) details.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(90.4193);
         here.setLatitude(23.7806);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        RecyclerView menu = details.findViewById(R.id.rv_menu);
-        tapEntry(menu, details.getString(R.string.menu_start_visit));
+        open.run();
         VisitAddActivity unstarted = followController(details, VisitAddActivity.class).get();
         confirm(details.getString(R.string.visit_start_first_validation));
         returnResult(details, unstarted);
@@ -193,7 +211,7 @@ public final class FieldSteps {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        tapEntry(menu, details.getString(R.string.menu_start_visit));
+        open.run();
         return followController(details, VisitAddActivity.class);
     }
 

@@ -49,17 +49,34 @@ public final class HomeSteps {
         return AppRule.follow(app.signIn(userName, "secret"), HomeActivity.class);
     }
 
-    /** Opens the More tab and taps its entry titled entry. */
+    /** Opens the More tab and taps its entry titled entry, scrolled into view. */
     public static void more(HomeActivity home, int entry) {
         home.findViewById(R.id.dest_more).performClick();
         Fragment more = waitForScreen(home, com.dalveno.generic.ui.more.MoreFragment.class);
-        clickText(home, more.requireView().findViewById(R.id.recycler_view), home.getString(entry));
+        androidx.recyclerview.widget.RecyclerView menu = more.requireView().findViewById(R.id.recycler_view);
+        AppRule.waitUntil(() -> menu.getAdapter() != null && menu.getChildCount() > 0);
+        for (int i = 0; withText(menu, home.getString(entry)) == null && i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            AppRule.waitUntil(() -> true);
+        }
+        clickText(home, menu, home.getString(entry));
     }
 
     /** Taps the home grid's Pending cell and returns the pending-approvals menu it opens. */
     public static PendingListActivity pending(HomeActivity home) {
         clickText(home, home.findViewById(R.id.recycler_view), home.getString(R.string.title_activity_pending_list));
         return AppRule.follow(home, PendingListActivity.class);
+    }
+
+    /** Taps the dashboard's bell and returns the notices tab's list once it shows. */
+    public static androidx.recyclerview.widget.RecyclerView notices(HomeActivity home) {
+        waitForScreen(home, com.dalveno.generic.ui.dashboard.DashboardFragment.class).requireView()
+                .findViewById(R.id.iv_notification).performClick();
+        Fragment holder = waitForScreen(home, com.dalveno.generic.ui.notification.NotificationHolderFragment.class);
+        java.util.function.Supplier<Fragment> list = () -> holder.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.notice.NoticeListFragment && f.getView() != null).findFirst().orElse(null);
+        AppRule.waitUntil(() -> list.get() != null);
+        return (androidx.recyclerview.widget.RecyclerView) list.get().requireView();
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -13,11 +12,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.ui.sync.SyncActivity;
-import com.google.gson.Gson;
+import com.dalveno.generic.dto.BaseEntityDTO;
+import com.dalveno.generic.ui.invoice.InvoiceDetailsActivity;
+import com.dalveno.generic.ui.invoice.InvoiceOptionActivity;
+import com.dalveno.generic.ui.order.OrderDetailsActivity;
+import com.dalveno.generic.ui.order.OrderListActivity;
+import com.dalveno.generic.ui.order.OrderSteps;
+import com.dalveno.linnex.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,10 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 /** Steps the tests of payments, deliveries and returns share. */
@@ -38,35 +43,20 @@ public final class MoneySteps {
     private MoneySteps() {
     }
 
-    /** Signs in as userName and waits until the first sync is through and the home screen is started. */
-    public static void signIn(AppRule app, String userName) {
-        SyncActivity sync = app.signIn(userName, "secret");
-        boolean[] home = new boolean[1];
-        AppRule.waitUntil(() -> {
-            Intent started = shadowOf(sync).getNextStartedActivity();
-            home[0] |= started != null && started.getComponent() != null
-                    && HomeActivity.class.getName().equals(started.getComponent().getClassName());
-            return home[0];
-        });
+    /** Signs in as userName and opens the Reports tab's entry (Payment, Delivery, Return), returning its screen. */
+    public static <T extends Activity> T report(AppRule app, String userName, String entry, Class<T> type) {
+        return FieldSteps.report(HomeSteps.home(app, userName), entry, type);
     }
 
-    /** Starts type, created and resumed, with extras given as name, value pairs the way its caller puts them. */
-    public static <T extends Activity> T start(Class<T> type, Object... extras) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            String name = (String) extras[i];
-            Object value = extras[i + 1];
-            if (value instanceof Boolean) {
-                intent.putExtra(name, (Boolean) value);
-            } else if (value instanceof Double) {
-                intent.putExtra(name, (Double) value);
-            } else if (value instanceof String) {
-                intent.putExtra(name, (String) value);
-            } else {
-                intent.putExtra(name, (Serializable) value);
-            }
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Signs in as userName and opens the pending menu's entry that starts type. */
+    public static <T extends Activity> T pending(AppRule app, String userName, Class<T> type) {
+        return FieldSteps.openPending(HomeSteps.home(app, userName), type);
+    }
+
+    /** Taps button on screen and returns the screen of type it starts. */
+    public static <T extends Activity> T tap(Activity screen, int button, Class<T> type) {
+        screen.findViewById(button).performClick();
+        return AppRule.follow(screen, type);
     }
 
     /**
@@ -109,6 +99,44 @@ public final class MoneySteps {
             return false;
         });
         list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], list.getAdapter().getItemId(row[0]));
+    }
+
+    /** Taps the row of the list whose item (an order, invoice …) has the id, once it is there. */
+    public static void tapItem(ListView list, long id) {
+        int[] row = {-1};
+        AppRule.waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (Long.valueOf(id).equals(((BaseEntityDTO) list.getAdapter().getItem(i)).getId())) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(null, row[0], row[0]);
+    }
+
+    /** The kept row, made today: the order and invoice lists show the last seven days. */
+    private static void madeToday(AppRule app, String table, long id) {
+        app.server.store().find(table, id).addProperty("CreatedAt",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+    }
+
+    /** Signs in and opens the customer order id, made today, from the Reports tab's order list. */
+    public static OrderDetailsActivity order(AppRule app, long id) {
+        madeToday(app, "secondaryOrders", id);
+        OrderListActivity list = OrderSteps.orders(HomeSteps.home(app, "fieldofficer"), R.id.btn_customer_order);
+        tapItem(list.findViewById(R.id.list), id);
+        return AppRule.follow(list, OrderDetailsActivity.class);
+    }
+
+    /** Signs in and opens the customer invoice id, made today, from the Reports tab's invoice list. */
+    public static InvoiceDetailsActivity invoice(AppRule app, long id) {
+        madeToday(app, "customerInvoices", id);
+        InvoiceOptionActivity invoices = report(app, "fieldofficer", "Invoice", InvoiceOptionActivity.class);
+        invoices.findViewById(R.id.btn_customer_invoice).performClick();
+        tapItem(invoices.findViewById(R.id.list), id);
+        return AppRule.follow(invoices, InvoiceDetailsActivity.class);
     }
 
     /** The texts a row of the list shows, one a line. */
@@ -231,11 +259,5 @@ public final class MoneySteps {
                 }
             }
         }
-    }
-
-    /** A row the stand-in keeps, as the app's DTO of type (the form a details screen has it in). */
-    public static <T> T row(AppRule app, String table, long id, Class<T> type) {
-        JsonObject row = app.server.store().find(table, id);
-        return new Gson().fromJson(row, type);
     }
 }

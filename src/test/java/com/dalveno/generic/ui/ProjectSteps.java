@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.product.OrderProductActivity;
 import com.dalveno.linnex.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -237,6 +240,20 @@ public final class ProjectSteps {
                 ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
                 : ((android.app.AlertDialog) dialog).getButton(which);
         button.performClick();
+    }
+
+    /**
+     * Picks product in the product picker that from started, and gives it quantity in the dialog
+     * that follows.
+     */
+    public static void pickProduct(Activity from, String product, String quantity) {
+        OrderProductActivity picker = AppRule.follow(from, OrderProductActivity.class);
+        tapItem((ListView) picker.findViewById(R.id.list_product), product);
+        returnResult(picker, from);
+        Dialog dialog = dialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText(quantity);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        AppRule.waitUntil(() -> true);
     }
 
     /** Finishes a picker with its result and hands the result to the screen that asked for it. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -17,7 +18,9 @@ import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.dashboard.DashboardFragment;
 import com.dalveno.generic.ui.more.MoreFragment;
+import com.dalveno.generic.ui.notification.NotificationHolderFragment;
 import com.dalveno.linnex.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -61,13 +64,26 @@ public class BackgroundWorkTest {
         assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("background_puller").get().get(0).getState());
     }
 
+    /** A notice published after sign-in is found by the hourly check; back on the dashboard the user is told and shown it. */
     @Test
-    public void aNewNoticeIsFlaggedForTheDashboard() {
+    public void aNewNoticeIsAnnouncedOnTheDashboard() {
+        // today's notice was read before
+        app.server.store().table("noticeReads").add(new Gson().fromJson("{\"User\": {\"Id\": 1}, \"NoticeBoard\": {\"Id\": 1}}",
+                JsonObject.class));
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        NotificationUpdatePrefs.setHasUpdate(home, false);
+        HomeSteps.waitForScreen(home, DashboardFragment.class);
+        assertFalse(NotificationUpdatePrefs.hasNoticeUpdate(home));
+        app.server.store().insert("noticeBoards", new Gson().fromJson("{\"Title\": \"Stock count on Friday\", \"Active\": true}",
+                JsonObject.class));
         ListenableWorker.Result result = HomeSteps.worker(home, NoticeWorker.class).doWork();
         assertEquals(ListenableWorker.Result.success(), result);
         AppRule.waitUntil(() -> NotificationUpdatePrefs.hasNoticeUpdate(home));
+        home.findViewById(R.id.dest_more).performClick();
+        HomeSteps.waitForScreen(home, MoreFragment.class);
+        home.findViewById(R.id.dest_dashboard).performClick();
+        HomeSteps.confirm(home.getString(R.string.new_notice_available));
+        View notices = HomeSteps.waitForScreen(home, NotificationHolderFragment.class).requireView();
+        AppRule.waitUntil(() -> HomeSteps.withText(notices, "Stock count on Friday") != null);
     }
 
     @Test

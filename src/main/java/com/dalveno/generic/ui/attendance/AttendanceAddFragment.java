@@ -415,7 +415,8 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (locationClient != null) {
+        // The callback exists only once the location client connected (onConnected).
+        if (locationClient != null && locationCallback != null) {
             locationClient.removeLocationUpdates(locationCallback);
         }
         if (apiClient != null && apiClient.isConnected()) {

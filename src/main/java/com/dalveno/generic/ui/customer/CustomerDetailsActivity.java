@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.ui.order.OrderAddActivity;
+import com.dalveno.generic.ui.order.OrderBySerialActivity;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
 import com.dalveno.generic.ui.visit.VisitCheckIn;
 import com.dalveno.generic.ui.visit.VisitListActivity;
@@ -42,8 +43,8 @@ import menu.IntentNavItem;
 
 /**
  * A customer's profile (CUSTOMER_DETAILS_KEY), refreshed from the server on open, with the
- * actions on that customer: start a visit, its visit history, take an order, update the shop
- * picture, edit it, see or set its location and show its QR card. Opened FOR_APPROVAL from the
+ * actions on that customer: start a visit, its visit history, take an order or order by serial,
+ * update the shop picture, edit it, see or set its location and show its QR card. Opened FOR_APPROVAL from the
  * pending list, a pending customer can be approved or rejected; the screen then closes with a
  * REFRESH result.
  */
@@ -201,6 +202,10 @@ public class CustomerDetailsActivity extends ToolbarActivity implements ResultLi
         order.putExtra("IS_PRIMARY_ORDER", false);
         order.putExtra("CUSTOMER_DETAILS_KEY", customer);
         items.add(new IntentNavItem(getString(R.string.menu_take_order), R.drawable.ic_order, order));
+
+        Intent bySerial = new Intent(this, OrderBySerialActivity.class);
+        bySerial.putExtra("CUSTOMER_DETAILS_KEY", customer);
+        items.add(new IntentNavItem(getString(R.string.menu_order_by_serial), R.drawable.ic_order, bySerial));
 
         Intent image = new Intent(this, UpdateCustomerImageActivity.class);
         image.putExtra("CUSTOMER_DETAILS_KEY", customer);

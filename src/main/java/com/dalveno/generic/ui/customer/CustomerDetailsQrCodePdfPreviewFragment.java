@@ -427,6 +427,11 @@ public class CustomerDetailsQrCodePdfPreviewFragment extends Fragment {
             case R.id.action_pdf:
                 openPrintLabelActivity();
                 return true;
+            case R.id.action_save_pdf:
+                // Asked by the fragment, so that its onRequestPermissionsResult writes the PDF.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                return true;
 
         }
         return false;

@@ -2,6 +2,9 @@ package com.dalveno.generic.ui.dashboard;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalveno.generic.dto.DailyCountDTO;
@@ -23,6 +27,12 @@ import app.core.ApiFactory;
 import app.dashboard2.DashboardSummaryBinding;
 import app.network.ErrorHandlingCallback;
 import app.report.filter.DateFilter;
+import app.report.filter.ObservableMarketLevelFilter;
+import app.sales.target.SalesTargetFragment;
+import app.sales.target.SharedViewModel;
+import app.sales.target.TargetFilterDialogFragment;
+import app.sales.target.TargetTabsViewModel;
+import app.sales.target.VelviRenFragment;
 import dashboard.DashboardViewModel;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,9 +42,19 @@ import retrofit2.Response;
  * and distributor visits, new customers and distributors, the attendance, and the customers' and
  * distributors' ordered, invoiced and paid amounts of the day, the day before and the month so far,
  * each card shown as the user's permissions allow. The daily sales dashboard of a date and market
- * (DashboardV2TabFragment) heads it.
+ * (DashboardV2TabFragment) heads it. Its target cards show the market targets (primary, secondary,
+ * dealer: VelviRenFragment) and the sales targets (user, user product, user misc, product line,
+ * group, type and brand: SalesTargetFragment) of this month, or of the month the filter picks.
  */
 public class DashboardReportFragment extends Fragment {
+
+    /** The target cards' containers, in the order of the targets they hold. */
+    private static final int[] TARGET_CARDS = {R.id.primary_sales_target_achievement_fragment_container,
+            R.id.secondary_sales_target_achievement_fragment_container,
+            R.id.dealer_sales_target_achievement_fragment_container, R.id.sales_target_fragment_container,
+            R.id.product_target_fragment_container, R.id.misc_target_fragment_container,
+            R.id.misc_product_line_fragment_container, R.id.misc_product_group_fragment_container,
+            R.id.misc_product_type_fragment_container, R.id.misc_product_brand_fragment_container};
 
     private DashboardViewModel viewModel;
 
@@ -49,7 +69,60 @@ public class DashboardReportFragment extends Fragment {
         viewModel.setCallback(filter);
         binding.setViewModel(viewModel);
         load(filter.getDate());
+        setHasOptionsMenu(true);
+        binding.executePendingBindings();
         return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        showTargets(view);
+    }
+
+    /**
+     * Fills the target cards the binding shows. The targets share the activity's TargetTabsViewModel
+     * filter, this month at first; the month the filter dialog applies reloads them.
+     */
+    private void showTargets(View root) {
+        TargetTabsViewModel targets = new ViewModelProvider(requireActivity()).get(TargetTabsViewModel.class);
+        SharedViewModel picked = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
+        if (targets.getFilterData().getValue() == null) {
+            ObservableMarketLevelFilter month = new ObservableMarketLevelFilter();
+            month.setStartDate(Calendar.getInstance());
+            targets.setFilter(month);
+            picked.setFilter(month);
+        }
+        picked.getApplied().observe(getViewLifecycleOwner(), applied -> {
+            if (Boolean.TRUE.equals(applied)) {
+                picked.setApplied(false);
+                targets.setFilter(picked.getFilter().getValue());
+                targets.setReloadSignal(true);
+            }
+        });
+        FragmentTransaction cards = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < TARGET_CARDS.length; i++) {
+            if (((View) root.findViewById(TARGET_CARDS[i]).getParent()).getVisibility() == View.VISIBLE) {
+                cards.replace(TARGET_CARDS[i], i < 3 ? VelviRenFragment.newInstance(i + 1) : SalesTargetFragment.newInstance(i - 2));
+            }
+        }
+        cards.commit();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        menu.add(Menu.NONE, R.id.action_filter, Menu.NONE, R.string.common_filter).setIcon(R.drawable.ic_filter)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    }
+
+    /** The filter picks the month of the targets. */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() != R.id.action_filter) {
+            return super.onOptionsItemSelected(item);
+        }
+        TargetFilterDialogFragment.newInstance().show(getChildFragmentManager(), "target_filter");
+        return true;
     }
 
     /** Asks for each figure of the day; the day before and the month so far fill the comparisons. */

@@ -2,6 +2,7 @@ package com.dalveno.generic.ui.distributor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,7 +33,8 @@ import menu.IntentNavItem;
 
 /**
  * A distributor's profile (DISTRIBUTOR_DETAILS_KEY) with the actions on that distributor: start a
- * visit, its visit history, its transactions, its stock and its serial-numbered stock.
+ * visit, its visit history, its transactions, its stock and its serial-numbered stock; the QR icon
+ * shows its QR card.
  */
 public class DistributorDetailsActivity extends ToolbarActivity {
 
@@ -45,6 +47,7 @@ public class DistributorDetailsActivity extends ToolbarActivity {
     private TextView mobileText;
     private TextView addressText;
     private RecyclerView menuList;
+    private FrameLayout fragmentContainer;
 
     @Override
     protected void initViews() {
@@ -72,6 +75,7 @@ public class DistributorDetailsActivity extends ToolbarActivity {
         addressText = findViewById(R.id.tv_distributor_address);
         menuList = findViewById(R.id.rv_menu);
         menuList.setLayoutManager(new LinearLayoutManager(this));
+        fragmentContainer = findViewById(R.id.fl_fragment_container);
     }
 
     @Override
@@ -81,6 +85,27 @@ public class DistributorDetailsActivity extends ToolbarActivity {
             DistributorDTO distributor = viewModel.getDistributor();
             PhoneDialer.dialPhone(this, distributor != null ? distributor.getMobile() : null);
         });
+        findViewById(R.id.iv_qr_code).setOnClickListener(view -> showQrCode());
+        // The QR container covers the details only while its fragment is on the back stack.
+        getSupportFragmentManager().addOnBackStackChangedListener(
+                () -> setViewVisible(fragmentContainer, getSupportFragmentManager().getBackStackEntryCount() > 0));
+    }
+
+    /**
+     * The QR card is a fragment shown over the details; back returns to them.
+     */
+    private void showQrCode() {
+        if (viewModel.getDistributor() == null) {
+            return;
+        }
+        DistributorDetailsQrCodePdfPreviewFragment fragment = new DistributorDetailsQrCodePdfPreviewFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("DISTRIBUTOR_DETAILS_KEY", viewModel.getDistributor());
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.distributor;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -73,10 +74,15 @@ public class SerialStockActivity extends ToolbarActivity implements ResultListen
         task.load();
     }
 
-    /** The serials entered, separated by commas or spaces. */
-    private void findSerials() {
-        List<String> serials = new ArrayList<>(Arrays.asList(serialsField.getText().toString().trim().split("[,\\s]+")));
+    /** The serials entered in field, separated by commas or spaces. */
+    public static List<String> serials(EditText field) {
+        List<String> serials = new ArrayList<>(Arrays.asList(field.getText().toString().trim().split("[,\\s]+")));
         serials.remove("");
+        return serials;
+    }
+
+    private void findSerials() {
+        List<String> serials = serials(serialsField);
         if (serials.isEmpty()) {
             showToastRes(R.string.serial_validation);
             return;
@@ -85,10 +91,10 @@ public class SerialStockActivity extends ToolbarActivity implements ResultListen
     }
 
     /** "Name (Code): serial, serial" for each product. */
-    private List<String> rows(List<ProductAndSerialDTO> products) {
+    public static List<String> rows(Context context, List<ProductAndSerialDTO> products) {
         List<String> rows = new ArrayList<>();
         for (ProductAndSerialDTO item : products) {
-            rows.add(getString(R.string.stock_quantity_tv, ProductHelper.getNameAndCode(this, item.getProduct()),
+            rows.add(context.getString(R.string.stock_quantity_tv, ProductHelper.getNameAndCode(context, item.getProduct()),
                     CommonUtils.joinCommaSpacedList(item.getSerialList())));
         }
         return rows;
@@ -102,11 +108,11 @@ public class SerialStockActivity extends ToolbarActivity implements ResultListen
         if (CommonUtils.isIntegerEqual(result.getCode(), SerialStockTask.taskId)) {
             if (result.getData() instanceof ProductSerialInfoDistributorMainStockListResponseData) {
                 serialStockList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
-                        rows(((ProductSerialInfoDistributorMainStockListResponseData) result.getData()).getContent())));
+                        rows(this, ((ProductSerialInfoDistributorMainStockListResponseData) result.getData()).getContent())));
             }
         } else if (CommonUtils.isIntegerEqual(result.getCode(), SerialListTask.taskId)) {
             if (result.getData() instanceof List) {
-                showTitledMessage(R.string.serial_found, TextUtils.join("\n", rows((List<ProductAndSerialDTO>) result.getData())));
+                showTitledMessage(R.string.serial_found, TextUtils.join("\n", rows(this, (List<ProductAndSerialDTO>) result.getData())));
             }
         }
     }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import app.binding.ToolbarActivity;
 import app.common.CommonUtils;
+import app.common.PrefsHelper;
 import app.invoice.InvoiceListAdapter;
 import app.invoice.retailer.RetailerInvoiceListPresenter;
 import app.invoice2.CustomerInvoiceListTask;
@@ -33,8 +34,8 @@ import invoice.search.InvoiceListTask;
 /**
  * Invoice history by kind: distributor, dealer, customer or retailer-to-dealer invoices, each button
  * shown with its view permission. The chosen kind's invoices of the last seven days are listed below
- * the buttons; a tap opens InvoiceDetailsActivity. TYPE (INVOICE_HISTORY_FROM_SUMMARY when opened
- * from the summary menu) only names the entry point.
+ * the buttons; a tap opens InvoiceDetailsActivity. Opened from the summary menu (TYPE
+ * INVOICE_HISTORY_FROM_SUMMARY), the chosen kind's invoices open InvoiceSummaryActivity instead.
  */
 public class InvoiceOptionActivity extends ToolbarActivity implements ResultListener {
 
@@ -98,12 +99,26 @@ public class InvoiceOptionActivity extends ToolbarActivity implements ResultList
                 if (invoice != null) invoices.add(invoice);
             }
         }
+        if (CommonUtils.isMatchingText(type, "INVOICE_HISTORY_FROM_SUMMARY")) {
+            openSummary(invoices);
+            return;
+        }
         if (invoices.isEmpty()) {
             showTitledMessageRes(R.string.dialog_title_success, R.string.common_no_data);
         }
         adapter = new InvoiceListAdapter(this, isPrimary, forGalriMex, invoices);
         invoiceListView.setAdapter(adapter);
         countText.setText(String.valueOf(invoices.size()));
+    }
+
+    /** The summary of the kind's invoices, which InvoiceSummaryViewModel reads under INVOICE_LIST. */
+    private void openSummary(List<OrderBaseDTO> invoices) {
+        PrefsHelper.setObject(this, "INVOICE_LIST", invoices);
+        Intent intent = new Intent(this, InvoiceSummaryActivity.class);
+        intent.putExtra("IS_PRIMARY", isPrimary);
+        intent.putExtra("FOR_DEALER_ORDER", forGalriMex);
+        intent.putExtra("FILTER", buildFilter());
+        startActivity(intent);
     }
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {

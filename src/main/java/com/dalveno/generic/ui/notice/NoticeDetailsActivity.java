@@ -43,6 +43,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,6 +69,9 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
         // enqueued before this point no longer match a row and are ignored.
         downloadIds = new ArrayList<>();
         fileBindings = new ArrayList<>();
+        // One slot per file of the notice, so each name lands at its row's position whenever its lookup ends.
+        fileNames = Collections.synchronizedList(new ArrayList<>(Collections.nCopies(
+                notice == null || notice.getFileList() == null ? 0 : notice.getFileList().size(), (String) null)));
 
         if (notice != null) {
             List<NoticeFileDTO> files = notice.getFileList();
@@ -263,6 +267,10 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
 
     private void enqueueDownload(Context context, String url, int index) {
         String fileName = fileNames.get(index);
+        // Without a name from the host (its lookup failed or has not ended), the file keeps the name in its URL.
+        if (fileName == null) {
+            fileName = Uri.parse(url).getLastPathSegment();
+        }
         Logger.log("fileName: " + fileName);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                 .setTitle(fileName)
@@ -302,7 +310,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
                     String headerField = conn.getHeaderField("Content-Disposition");
                     // Takes the text after "filename=", e.g. attachment; filename="report.pdf"
                     // gives "report.pdf", then report.pdf once quotes are removed. With no header,
-                    // headerField is null, the split throws, and no name is added.
+                    // headerField is null, the split throws, and the row keeps no name.
                     String fileName = headerField.split("filename=")[1];
                     fileName = fileName.replace("filename=", "").replace("\"", "").trim();
                     // Drops any directory part the header carries, e.g. ../docs/a.pdf becomes
@@ -314,10 +322,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
                     Logger.log("Filename: " + fileName);
                     conn.disconnect();
 
-                    if (fileNames == null) {
-                        fileNames = new ArrayList<>();
-                    }
-                    fileNames.add(fileName);
+                    fileNames.set(index, fileName);
 
                     if (isImageFile(fileName)) {
                         setItemImage(index);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalveno.generic.dto.CustomerDTO;
@@ -372,11 +373,17 @@ public class OrderAddActivity extends ToolbarActivity implements ResultListener 
      * (GalriMex) flag and its dealer flag the primary flag, which is how it maps the four kinds.
      */
     private void showPreview(OrderBaseDTO previewOrder) {
+        showPreview(this, isPrimary, forGalriMex, previewOrder);
+    }
+
+    /** Shows the preview of an order of the kind the flags select over screen. */
+    static void showPreview(FragmentActivity screen, boolean isPrimary, boolean forGalriMex, OrderBaseDTO previewOrder) {
+        OrderPreviewViewModel previewViewModel = new ViewModelProvider(screen).get(OrderPreviewViewModel.class);
         previewViewModel.setVisibleFlag(false);
         previewViewModel.setDistributorFlag(forGalriMex);
         previewViewModel.setDealerFlag(isPrimary);
         previewViewModel.setOrder(previewOrder);
-        OrderPreviewDialogFragment.newInstance().show(getSupportFragmentManager(), "ORDER_PREVIEW");
+        OrderPreviewDialogFragment.newInstance().show(screen.getSupportFragmentManager(), "ORDER_PREVIEW");
     }
 
     private void onPreviewConfirmed(Boolean confirmed) {
@@ -536,19 +543,23 @@ public class OrderAddActivity extends ToolbarActivity implements ResultListener 
         renderLines();
     }
 
+    /** The permission that submitting an order of the kind the two flags select needs. */
+    static Permission createPermission(boolean isPrimary, boolean forGalriMex) {
+        return forGalriMex
+                ? (isPrimary ? Permission.CREATE_DEALER_ORDER : Permission.CREATE_RETAILER_TO_DEALER_ORDER)
+                : (isPrimary ? Permission.CREATE_PRIMARY_ORDER : Permission.CREATE_SECONDARY_ORDER);
+    }
+
     /**
      * Submitting needs the kind's create permission and saving a draft its save permission.
      */
     @Override
     protected void onPostInit() {
         super.onPostInit();
-        Permission createPermission = forGalriMex
-                ? (isPrimary ? Permission.CREATE_DEALER_ORDER : Permission.CREATE_RETAILER_TO_DEALER_ORDER)
-                : (isPrimary ? Permission.CREATE_PRIMARY_ORDER : Permission.CREATE_SECONDARY_ORDER);
         Permission savePermission = forGalriMex
                 ? (isPrimary ? Permission.SAVE_DEALER_ORDER : Permission.SAVE_RETAILER_TO_DEALER_ORDER)
                 : (isPrimary ? Permission.SAVE_PRIMARY_ORDER : Permission.SAVE_SECONDARY_ORDER);
-        setVisibilityByPermission(submitButton, createPermission);
+        setVisibilityByPermission(submitButton, createPermission(isPrimary, forGalriMex));
         setVisibilityByPermission(saveButton, savePermission);
     }
 

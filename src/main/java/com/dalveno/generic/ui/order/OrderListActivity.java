@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import app.common.UiHelper;
 import app.core.UserPrefs;
 import app.enums.ApprovalStatus;
 import app.galrimex.GalriMexListPresenter;
+import app.invoice.retailer.CreateInvoicePresenter;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
@@ -40,17 +42,20 @@ import app.order.SecondaryOrderListTask;
 import app.primaryorder.PrimaryOrderListPresenter;
 import app.report.filter.ReportCriteria;
 import app.retailer.task.RetailerOrderListTask;
+import enums.Permission;
 
 /**
  * Lists the orders of one kind, chosen by IS_PRIMARY_ORDER and FOR_DEALER_ORDER as in
  * OrderDetailsActivity, over a period and the filter of OrderListFilterActivity. ORDER_TYPE picks
  * the starting filter: pending approvals, approved orders, approved orders still waiting for an
- * invoice, or the full history.
+ * invoice, or the full history. The history's add button takes a new order of the kind; the
+ * retailer-to-dealer orders waiting for an invoice can all be invoiced at once.
  */
 public class OrderListActivity extends ToolbarActivity implements ResultListener {
 
     private static final int REQUEST_FILTER = 1001;
     private static final int REQUEST_DETAILS = 2003;
+    private static final int REQUEST_ADD = 2004;
 
     private boolean isPrimary;
     private boolean forGalriMex;
@@ -61,6 +66,11 @@ public class OrderListActivity extends ToolbarActivity implements ResultListener
     private ListView orderListView;
     private TextView countText;
     private ImageView filterButton;
+    private ImageView addButton;
+    private Button createInvoicesButton;
+    /** The orders of the batch still to be invoiced, and how many the batch has. */
+    private List<Long> invoiceQueue = new ArrayList<>();
+    private int invoiceCount;
 
     /**
      * The same four loaders the order notifications use; each reports under its own code.
@@ -113,6 +123,40 @@ public class OrderListActivity extends ToolbarActivity implements ResultListener
         intent.putExtra("FOR_DEALER_ORDER", forGalriMex);
         intent.putExtra("ORDER", orders.get(position));
         startActivityForResult(intent, REQUEST_DETAILS);
+    }
+
+    private void openOrderAdd() {
+        Intent intent = new Intent(this, OrderAddActivity.class);
+        intent.putExtra("IS_PRIMARY_ORDER", isPrimary);
+        intent.putExtra("FOR_DEALER_ORDER", forGalriMex);
+        startActivityForResult(intent, REQUEST_ADD);
+    }
+
+    private void confirmInvoices() {
+        if (orders.isEmpty()) {
+            showTitledMessageRes(R.string.dialog_title_error, R.string.common_no_data);
+            return;
+        }
+        showYesNoDialog(R.string.dialog_title_warning, R.string.invoice_create_all_confirm, (dialog, which) -> {
+            invoiceQueue = new ArrayList<>();
+            for (OrderBaseDTO order : orders) invoiceQueue.add(order.getId());
+            invoiceCount = invoiceQueue.size();
+            createNextInvoice();
+        }, null);
+    }
+
+    /**
+     * Invoices the batch's orders one after the other, counting them in the progress dialog; the
+     * list reloads once all are done or one has failed.
+     */
+    private void createNextInvoice() {
+        if (invoiceQueue.isEmpty()) {
+            showTitledMessage(R.string.dialog_title_success, getString(R.string.invoice_create_all_successful, invoiceCount));
+            loadOrders();
+            return;
+        }
+        new CreateInvoicePresenter(this, this).setProgress(invoiceCount - invoiceQueue.size() + 1, invoiceCount)
+                .createInvoice(invoiceQueue.remove(0));
     }
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -186,6 +230,8 @@ public class OrderListActivity extends ToolbarActivity implements ResultListener
         orderListView = findViewById(R.id.list);
         countText = findViewById(R.id.tv_count);
         filterButton = findViewById(R.id.iv_filter);
+        addButton = findViewById(R.id.iv_add);
+        createInvoicesButton = findViewById(R.id.btn_create_invoices);
     }
 
     @Override
@@ -193,6 +239,17 @@ public class OrderListActivity extends ToolbarActivity implements ResultListener
         super.setupListeners();
         orderListView.setOnItemClickListener(this::onItemClick);
         filterButton.setOnClickListener(this::onFilterClick);
+        addButton.setOnClickListener(v -> openOrderAdd());
+        createInvoicesButton.setOnClickListener(v -> confirmInvoices());
+    }
+
+    @Override
+    protected void onPostInit() {
+        super.onPostInit();
+        setVisibilityByPermissionAnd(addButton, OrderAddActivity.createPermission(isPrimary, forGalriMex),
+                CommonUtils.isMatchingText(orderType, "ORDER_HISTORY_FROM_REPORT"));
+        setVisibilityByPermissionAnd(createInvoicesButton, Permission.CREATE_RETAILER_TO_DEALER_INVOICE,
+                forGalriMex && !isPrimary && CommonUtils.isMatchingText(orderType, "ORDER_WAITING_FOR_INVOICE"));
     }
 
     @Override
@@ -204,6 +261,15 @@ public class OrderListActivity extends ToolbarActivity implements ResultListener
     @Override
     public void onResult2(Result result) {
         if (result == null) return;
+        if (CommonUtils.isIntegerEqual(result.getCode(), CreateInvoicePresenter.requestId)) {
+            if (result.getData() instanceof Message) {
+                invoiceQueue.clear();
+                loadOrders();
+            } else {
+                createNextInvoice();
+            }
+            return;
+        }
         try {
             if (result.getData() instanceof Message) {
                 throw new Exception();

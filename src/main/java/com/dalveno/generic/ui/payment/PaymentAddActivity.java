@@ -686,7 +686,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     private void updateIssuerBankView() {
         if (issuerBank != null) {
             issuerBankNameText.setText(String.format("%s", issuerBank.getName()));
-            issuerBankCodeText.setText(String.format(this.getResources().getString(R.string.issuer_bank_code_tv), issuerBank.getName()));
+            issuerBankCodeText.setText(String.format(this.getResources().getString(R.string.issuer_bank_code_tv), issuerBank.getCode()));
             issuerBankAddLayout.setVisibility(View.GONE);
             issuerBankLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1455,6 +1455,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         item.setDistributor(distributor);
         item.setMethod(paymentMethods.get(paymentMethodSpinner.getSelectedItemPosition()));
         item.setBankAccount((DistributorBankAccountDTO) bankAccount);
+        item.setIssuerBank(issuerBank);
         item.setDepositedBranch(depositedBranchEdit.getText().toString());
         double amount = 0;
         try {

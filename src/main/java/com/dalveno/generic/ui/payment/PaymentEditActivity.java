@@ -758,7 +758,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
     private void updateIssuerBankView(){
         if(issuerBank!=null){
             issuerBankNameText.setText(String.format("%s",issuerBank.getName()));
-            issuerBankCodeText.setText(String.format(getResources().getString(R.string.issuer_bank_code_tv), issuerBank.getName()));
+            issuerBankCodeText.setText(String.format(getResources().getString(R.string.issuer_bank_code_tv), issuerBank.getCode()));
             issuerBankAddLayout.setVisibility(View.GONE);
             issuerBankLayout.setVisibility(View.VISIBLE);
         } else {

@@ -47,14 +47,16 @@ import retrofit2.Response;
  * seven days are listed below the buttons; a tap opens ReturnDetailsActivity. Returns are listed
  * per returned product (by serial) when the user holds that kind's by-serial view permission, and
  * per whole return otherwise, as ReturnListAdapter and ReturnDetailsActivity decide. TYPE
- * PENDING_RETURN_LIST lists only the pending ones.
+ * PENDING_RETURN_LIST lists only the pending ones. "Add return" records one of the kind on show.
  */
 public class ReturnOptionActivity extends ToolbarActivity implements ResultListener {
 
     private static final int REQUEST_DETAILS = 2003;
+    private static final int REQUEST_ADD = 2004;
 
     private Button customerReturnButton;
     private Button distributorReturnButton;
+    private Button addReturnButton;
     private TextView countText;
     private ListView returnListView;
 
@@ -77,7 +79,15 @@ public class ReturnOptionActivity extends ToolbarActivity implements ResultListe
 
     private void openReturns(boolean primary) {
         isPrimary = primary;
+        setViewVisible(addReturnButton, true);
         loadReturns();
+    }
+
+    /** A return of the kind on show; a recorded one comes back as COMMAND=REFRESH, which reloads. */
+    private void openReturnAdd() {
+        Intent intent = new Intent(this, ReturnAddActivity.class);
+        intent.putExtra("IS_PRIMARY", isPrimary);
+        startActivityForResult(intent, REQUEST_ADD);
     }
 
     /**
@@ -195,6 +205,7 @@ public class ReturnOptionActivity extends ToolbarActivity implements ResultListe
         super.initExtras();
         customerReturnButton = findViewById(R.id.btn_customer_return);
         distributorReturnButton = findViewById(R.id.btn_distributor_return);
+        addReturnButton = findViewById(R.id.btn_add_return);
         countText = findViewById(R.id.tv_count);
         returnListView = findViewById(R.id.list);
     }
@@ -204,6 +215,7 @@ public class ReturnOptionActivity extends ToolbarActivity implements ResultListe
         super.setupListeners();
         customerReturnButton.setOnClickListener(v -> openReturns(false));
         distributorReturnButton.setOnClickListener(v -> openReturns(true));
+        addReturnButton.setOnClickListener(v -> openReturnAdd());
         returnListView.setOnItemClickListener(this::onItemClick);
     }
 

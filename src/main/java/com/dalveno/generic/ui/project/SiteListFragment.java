@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,7 @@ import app.site.SiteListViewModel;
  * The sites (projects) kept by sync, narrowed by the filter dialog (approval state, site type, owner
  * type, consultant, market) and by the search text. Opened from the pending menu (TYPE 2) it starts
  * on the sites waiting for this user's approval, otherwise on the approved ones. A tap opens the
- * site's details.
+ * site's details; the add button the form for a new site (SiteManageFragment, TYPE 0).
  */
 public class SiteListFragment extends Fragment {
 
@@ -74,6 +75,8 @@ public class SiteListFragment extends Fragment {
         adapter = new SiteListAdapter(context);
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.iv_filter).setOnClickListener(v -> openFilter());
+        view.findViewById(R.id.btn_add).setOnClickListener(v -> NavHostFragment.findNavController(this)
+                .navigate(R.id.dest_site_manage, new Bundle()));
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

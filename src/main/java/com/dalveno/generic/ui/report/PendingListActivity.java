@@ -25,6 +25,7 @@ import com.dalveno.generic.ui.productReturn.ReturnOptionActivity;
 import com.dalveno.generic.ui.requisition.RequisitionOptionActivity;
 import com.dalveno.generic.ui.taDa.TaDaListActivity;
 import com.dalveno.generic.ui.tourPlan.TourPlanListActivity;
+import com.dalveno.generic.ui.visit.VisitOptionActivity;
 import com.dalveno.linnex.R;
 
 import java.util.ArrayList;
@@ -298,6 +299,11 @@ public class PendingListActivity extends ToolbarActivity implements ResultListen
                     EngagementOptionActivity.class,
                     bundle
             ));
+            // The pending visits of each party type, which VisitListActivity approves together.
+            if (PermissionChecker.hasPermission(this, Permission.APPROVE_VISIT)) {
+                items.add(new FallbackNavItem(getString(R.string.title_activity_visit_option), R.drawable.ic_visit,
+                        VisitOptionActivity.class, bundle));
+            }
         }
 
 

@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.ProductDTO;
 import com.dalveno.generic.dto.SampleRequisitionDTO;
 import com.dalveno.generic.dto.SampleRequisitionDetailDTO;
+import com.dalveno.generic.ui.customer.CustomerListActivity;
+import com.dalveno.generic.ui.distributor.DistributorListActivity;
 import com.dalveno.generic.ui.product.OrderProductActivity;
 import com.dalveno.linnex.R;
 
@@ -29,19 +33,26 @@ import app.model.Site;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
+import app.requisition.SampleRequisitionSaveTask;
+import app.requisition.SampleRequisitionSubmitTask;
 import app.requisition.SampleRequisitionUpdateTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for product samples for the project (site) in the "site" extra: products picked from the
- * catalogue with a quantity each, and a note. It is sent through sampleRequisition/project/add;
- * on success the screen closes with COMMAND=REFRESH.
+ * Asks for product samples for the project (site) in the "site" extra, or with FOR_CUSTOMER or
+ * FOR_DISTRIBUTOR for a retailer or distributor picked from their lists: products picked from the
+ * catalogue with a quantity each, and a note. It is sent through sampleRequisition/project/add,
+ * /retailer/add or /distributor/add; on success the screen closes with COMMAND=REFRESH.
  */
 public class SampleRequisitionAddActivity extends ToolbarActivity implements ResultListener {
 
     private Site site;
+    private boolean forCustomer;
+    private boolean forDistributor;
+    private CustomerDTO retailer;
+    private DistributorDTO distributor;
     private final List<SampleRequisitionDetailDTO> details = new ArrayList<>();
 
     private TextView projectText;
@@ -54,6 +65,23 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
         Intent intent = new Intent(this, OrderProductActivity.class);
         intent.putExtra("SELECT_ONLY", true);
         startActivityForResult(intent, 1015);
+    }
+
+    /** Opens the retailer or distributor list to pick the party (request 1016). */
+    private void openPartyPicker() {
+        Intent intent = new Intent(this, forCustomer ? CustomerListActivity.class : DistributorListActivity.class);
+        intent.putExtra("SELECT_ONLY", true);
+        startActivityForResult(intent, 1016);
+    }
+
+    private String partyName() {
+        if (forCustomer) {
+            return retailer != null ? retailer.getCustomerName() : getString(R.string.common_please_select);
+        }
+        if (forDistributor) {
+            return distributor != null ? distributor.getName() : getString(R.string.common_please_select);
+        }
+        return site != null ? site.getName() : null;
     }
 
     private void showQuantityDialog(final ProductDTO product) {
@@ -123,15 +151,28 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
     }
 
     private void submit() {
+        if ((forCustomer && retailer == null) || (forDistributor && distributor == null)) {
+            showTitledMessageRes(R.string.dialog_title_error, forCustomer
+                    ? R.string.order_add_validation_customer : R.string.order_add_validation_distributor);
+            return;
+        }
         if (details.isEmpty()) {
             showTitledMessageRes(R.string.dialog_title_error, R.string.requisition_validation_products);
             return;
         }
         SampleRequisitionDTO requisition = new SampleRequisitionDTO();
-        requisition.setProject(ProjectMapper.toDto(site));
         requisition.setDetailList(new ArrayList<>(details));
         requisition.setNote(noteEdit.getText().toString());
-        new SampleRequisitionUpdateTask(this, this).updateSampleRequisition(requisition);
+        if (forCustomer) {
+            requisition.setRetailer(retailer);
+            new SampleRequisitionSubmitTask(this, this).submitSampleRequisition(requisition);
+        } else if (forDistributor) {
+            requisition.setDistributor(distributor);
+            new SampleRequisitionSaveTask(this, this).saveSampleRequisition(requisition);
+        } else {
+            requisition.setProject(ProjectMapper.toDto(site));
+            new SampleRequisitionUpdateTask(this, this).updateSampleRequisition(requisition);
+        }
     }
 
     private void onAddProductClick(View view) {
@@ -149,7 +190,9 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
     @Override
     public void onResult2(Result result) {
         if (result == null) return;
-        if (CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionUpdateTask.tag)) {
+        if (CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionUpdateTask.tag)
+                || CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionSubmitTask.tag)
+                || CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionSaveTask.tag)) {
             // A Message means the task already showed the error.
             if (result.getData() instanceof Message) return;
             showMessageAndRefresh(R.string.dialog_title_success, R.string.submit_successful);
@@ -167,6 +210,8 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             site = (Site) extras.getSerializable("site");
+            forCustomer = extras.getBoolean("FOR_CUSTOMER", false);
+            forDistributor = extras.getBoolean("FOR_DISTRIBUTOR", false);
         }
     }
 
@@ -186,12 +231,18 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
         addProductButton.setOnClickListener(this::onAddProductClick);
         submitButton.setOnClickListener(this::onSubmitClick);
         productListView.setOnItemClickListener(this::onProductClick);
+        if (forCustomer || forDistributor) {
+            projectText.setOnClickListener(view -> openPartyPicker());
+        }
     }
 
     @Override
     protected void onAfterInit() {
         super.onAfterInit();
-        projectText.setText(UiHelper.nonEmptyOrDummy(this, site != null ? site.getName() : null));
+        if (forCustomer || forDistributor) {
+            ((TextView) findViewById(R.id.tv_party_label)).setText(forCustomer ? R.string.customer : R.string.distributor);
+        }
+        projectText.setText(UiHelper.nonEmptyOrDummy(this, partyName()));
         refreshProductList();
     }
 
@@ -205,6 +256,10 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
             if (product != null) {
                 showQuantityDialog(product);
             }
+        } else if (requestCode == 1016 && resultCode == RESULT_OK && data != null) {
+            retailer = (CustomerDTO) data.getSerializableExtra("CUSTOMER_DETAILS_KEY");
+            distributor = (DistributorDTO) data.getSerializableExtra("DISTRIBUTOR_DETAILS_KEY");
+            projectText.setText(UiHelper.nonEmptyOrDummy(this, partyName()));
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.dalveno.generic.ui.taDa;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.dalveno.linnex.R;
 import app.binding.ToolbarActivity;
 import app.claims.DailyTaDaClaimListPresenter;
 import app.claims.TaDaApprovePresenter;
+import app.claims.TaDaSubmitPresenter;
 import app.common.CommonUtils;
 import app.common.DateUtils;
 import app.common.UiHelper;
@@ -37,6 +40,7 @@ import java.util.Locale;
  * MY_TA_DA lists the user's own claims. TYPE FIELD_FORCE_PENDING_TA_DA lists the other users'
  * pending claims; a tap on a claim of a lower-ranked user offers forward, approve or reject, sent
  * through TaDaApprovePresenter, which closes the screen with COMMAND=REFRESH once it is saved.
+ * In MY_TA_DA the claim button submits the user's claim of today with the amount entered.
  */
 public class TaDaListActivity extends ToolbarActivity implements ResultListener {
 
@@ -49,6 +53,7 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
     private ImageView nextIcon;
     private TextView countText;
     private ListView claimListView;
+    private View claimButton;
 
     private void changeMonth(int amount) {
         month.add(Calendar.MONTH, amount);
@@ -132,6 +137,25 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
         new TaDaApprovePresenter(this, this).approveClaim(claim, forwarded, approved);
     }
 
+    /** Asks for the amount of today's claim and submits it through TaDaSubmitPresenter. */
+    private void showClaimDialog() {
+        EditText amount = new EditText(this);
+        amount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        amount.setHint(R.string.expense_amount_hint);
+        String today = DateUtils.formatDate(Calendar.getInstance());
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.ta_da_claim_title, today))
+                .setView(amount)
+                .setPositiveButton(R.string.common_submit, (dialog, which) -> {
+                    DailyTaDaClaimDTO claim = new DailyTaDaClaimDTO();
+                    claim.setDate(today);
+                    claim.setAmount(CommonUtils.parseDoubleOrZero(amount.getText().toString()));
+                    new TaDaSubmitPresenter(this, this).submit(claim);
+                })
+                .setNegativeButton(R.string.action_dialog_cancel, null)
+                .show();
+    }
+
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (pendingMode && position < claims.size()) {
             showActions(claims.get(position));
@@ -143,6 +167,8 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), DailyTaDaClaimListPresenter.requestTag)) {
             showClaims((List<DailyTaDaClaimDTO>) result.getData());
+        } else if (CommonUtils.isIntegerEqual(result.getCode(), TaDaSubmitPresenter.requestTag)) {
+            fetchClaims();
         }
     }
 
@@ -174,6 +200,7 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
         nextIcon = findViewById(R.id.iv_next);
         countText = findViewById(R.id.tv_claim_count);
         claimListView = findViewById(R.id.list_ta_da);
+        claimButton = findViewById(R.id.btn_claim);
     }
 
     @Override
@@ -182,6 +209,7 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
         previousIcon.setOnClickListener(v -> changeMonth(-1));
         nextIcon.setOnClickListener(v -> changeMonth(1));
         claimListView.setOnItemClickListener(this::onItemClick);
+        claimButton.setOnClickListener(v -> showClaimDialog());
     }
 
     @Override
@@ -190,6 +218,7 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
         if (pendingMode) {
             setTitle(R.string.title_activity_ta_da_pending);
         }
+        setViewVisible(claimButton, !pendingMode);
         updateMonth();
     }
 

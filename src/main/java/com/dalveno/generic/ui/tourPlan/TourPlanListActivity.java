@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalveno.generic.dto.ApproveDisapproveDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.dto.TourPlanApproveDisapproveDTO;
 import com.dalveno.generic.dto.TourPlanDTO;
 import com.dalveno.generic.dto.TourPlanDetailDTO;
 import com.dalveno.generic.response.BaseApproveResponse;
@@ -44,7 +45,7 @@ import retrofit2.Response;
 /**
  * The subordinates' pending tour plans of one month (the current one first; the arrows step back
  * and forth). A tap loads the plan's days; a plan of a lower-ranked user that is still undecided
- * can then be approved or rejected as a whole.
+ * can then be approved or rejected as a whole, or day by day by tapping an undecided day.
  */
 public class TourPlanListActivity extends ToolbarActivity {
 
@@ -155,28 +156,40 @@ public class TourPlanListActivity extends ToolbarActivity {
         }
     }
 
+    /** The day's date, market, tour type and comment; a decided day also its decision. */
     private String describeDay(TourPlanDetailDTO detail) {
-        return getString(R.string.tour_plan_day_row_tv,
+        String day = getString(R.string.tour_plan_day_row_tv,
                 UiHelper.nonEmptyOrDummy(this, DateUtils.toDisplayDate(DateUtils.toCalendar(detail.getDate()))),
                 UiHelper.nonEmptyOrDummy(this, detail.getMarket() != null ? detail.getMarket().getMarketName() : null),
                 UiHelper.nonEmptyOrDummy(this, detail.getTourType() != null ? detail.getTourType().getName() : null),
                 UiHelper.nonEmptyOrDummy(this, detail.getComment()));
+        return detail.getIsApproved() == null ? day : getString(R.string.tour_plan_user_row_tv, day,
+                UiHelper.approvalStatusText(this, detail.getIsApproved()));
     }
 
     private void showPlanDialog(TourPlanDTO plan) {
-        StringBuilder days = new StringBuilder();
+        List<TourPlanDetailDTO> days = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         if (plan.getDetailList() != null) {
             for (TourPlanDetailDTO detail : plan.getDetailList()) {
                 if (detail == null) continue;
-                if (days.length() > 0) days.append('\n');
-                days.append(describeDay(detail));
+                days.add(detail);
+                rows.add(describeDay(detail));
             }
         }
         String user = plan.getUser() != null ? plan.getUser().getUserName() : null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(UiHelper.nonEmptyOrDummy(this, user))
-                .setMessage(days.length() > 0 ? days.toString() : getString(R.string.common_no_data));
+                .setTitle(UiHelper.nonEmptyOrDummy(this, user));
         boolean canDecide = plan.getIsApproved() == null && RankAccess.isLowerRank(this, plan.getUser());
+        if (rows.isEmpty()) {
+            builder.setMessage(R.string.common_no_data);
+        } else {
+            builder.setItems(rows.toArray(new String[0]), (dialog, which) -> {
+                if (canDecide && days.get(which).getIsApproved() == null) {
+                    showDayDialog(plan, days.get(which));
+                }
+            });
+        }
         if (canDecide) {
             builder.setPositiveButton(R.string.common_approve, (dialog, which) -> approvePlan(plan, true));
             builder.setNegativeButton(R.string.common_reject, (dialog, which) -> approvePlan(plan, false));
@@ -187,17 +200,40 @@ public class TourPlanListActivity extends ToolbarActivity {
         builder.show();
     }
 
+    private void showDayDialog(TourPlanDTO plan, TourPlanDetailDTO day) {
+        new AlertDialog.Builder(this)
+                .setTitle(describeDay(day))
+                .setPositiveButton(R.string.common_approve, (dialog, which) -> approveDay(plan, day, true))
+                .setNegativeButton(R.string.common_reject, (dialog, which) -> approveDay(plan, day, false))
+                .setNeutralButton(R.string.action_dialog_cancel, null)
+                .show();
+    }
+
+    /** Decides one day (tourPlan/approveItem); the plan's days are then shown again. */
+    private void approveDay(TourPlanDTO plan, TourPlanDetailDTO day, boolean approved) {
+        TourPlanApproveDisapproveDTO request = new TourPlanApproveDisapproveDTO();
+        request.setId(day.getId());
+        request.setIsApproved(approved);
+        sendDecision(api().approveItem(request), approved, () -> fetchPlanDetails(plan));
+    }
+
     private void approvePlan(TourPlanDTO plan, boolean approved) {
         ApproveDisapproveDTO request = new ApproveDisapproveDTO();
         request.setId(plan.getId());
         request.setIsApproved(approved);
-        Call<BaseApproveResponse> call = api().approve(request);
+        sendDecision(api().approve(request), approved, this::fetchPlans);
+    }
+
+    /** Sends a decision; once it is taken, then runs. */
+    private void sendDecision(Call<BaseApproveResponse> call, boolean approved, Runnable then) {
         showProgress();
         call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(this) {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgress();
-                handleApproveResponse(response.body(), approved);
+                if (handleApproveResponse(response.body(), approved)) {
+                    then.run();
+                }
             }
 
             @Override
@@ -207,20 +243,22 @@ public class TourPlanListActivity extends ToolbarActivity {
         });
     }
 
-    private void handleApproveResponse(BaseApproveResponse response, boolean approved) {
+    /** Tells the decision's outcome; true when it was taken. */
+    private boolean handleApproveResponse(BaseApproveResponse response, boolean approved) {
         try {
             checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) throw new MissingFieldException("Data");
             if (!CommonUtils.isBooleanTrue(data.getSuccess())) {
                 showTitledMessageRes(R.string.dialog_title_error, R.string.operation_failed);
-                return;
+                return false;
             }
             showTitledMessageRes(R.string.dialog_title_success,
                     approved ? R.string.approve_successful : R.string.reject_successful);
-            fetchPlans();
+            return true;
         } catch (Exception ex) {
             showTitledMessage(R.string.dialog_title_error, ex.getMessage());
+            return false;
         }
     }
 

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J69: checking in and out from the dashboard's attendance card. Play services' fused location
- * provider cannot run here; FieldSteps.deliverFix plays its part.
+ * J69: checking in and out from the dashboard's attendance card, and leaving it. Play services'
+ * fused location provider cannot run here; FieldSteps.deliverFix plays its part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceAddTest {
@@ -100,15 +100,19 @@ public class AttendanceAddTest {
         assertEquals("OUT", attendances().get(attendances().size() - 1).get("AttendanceType").getAsString());
     }
 
+    /** Play services do not connect here, as on a phone before the location client has connected. */
     @Test
-    public void withoutALocationFixNothingCanBeSubmitted() {
+    public void withoutALocationFixNothingCanBeSubmittedAndTheScreenIsLeft() {
         AttendanceAddFragment screen = openAttendance("fieldofficer");
         chooseShift(screen, 1);
-        screen.onConnected(null);
         long end = System.currentTimeMillis() + 1000;
         AppRule.waitUntil(() -> System.currentTimeMillis() > end);
         assertFalse(((Button) screen.getView().findViewById(R.id.btn_attendance_in)).isEnabled());
         assertFalse(((Button) screen.getView().findViewById(R.id.btn_attendance_out)).isEnabled());
         assertTrue(attendances().size() == 1);
+
+        home.onSupportNavigateUp();
+        FieldSteps.waitForScreen(home, DashboardFragment.class);
+        AppRule.waitUntil(() -> !screen.isAdded());
     }
 }

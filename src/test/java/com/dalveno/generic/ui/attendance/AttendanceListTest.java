@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.core.ReportMenuBuilder;
-
 /**
  * J72: the subordinates' attendance of the day, with the waiting approval marked, opening a
  * user's month; J73: the monthly attendance report of the Reports tab.
@@ -53,8 +51,8 @@ public class AttendanceListTest {
     @Test
     public void myMonthlyReportListsMyEntries() {
         HomeActivity home = HomeSteps.home(app, "salesrep");
-        AttendanceMonthlyReportActivity month =
-                FieldSteps.open(ReportMenuBuilder.buildReportMenu(home), AttendanceMonthlyReportActivity.class);
+        AttendanceMonthlyReportActivity month = FieldSteps.report(home,
+                home.getString(R.string.report_menu_attendance), AttendanceMonthlyReportActivity.class);
         ListView entries = month.findViewById(R.id.list_attendance);
         FieldSteps.waitForRows(entries, 1);
         assertEquals("1", ((TextView) month.findViewById(R.id.tv_attendance_count)).getText().toString());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.ProjectSteps;
-import com.dalveno.generic.ui.product.OrderProductActivity;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
 
@@ -29,7 +25,7 @@ import java.util.List;
 
 import app.common.DateUtils;
 
-/** Project demands: the demand list of the reports menu, and a site's demand made from its menu. */
+/** Project demands: the demand list of the reports menu, a listed demand changed, and a site's demand made from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDemandTest {
 
@@ -68,7 +64,7 @@ public class ProjectDemandTest {
     }
 
     @Test
-    public void demandOfTheListOpensForItsSite() {
+    public void demandOfTheListOpensForItsSiteAndIsChanged() {
         HomeActivity home = ProjectSteps.home(app, "fieldofficer");
         ProjectSteps.tab(home, R.id.dest_report);
         ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), "Project demand");
@@ -78,6 +74,19 @@ public class ProjectDemandTest {
         Fragment demand = ProjectSteps.shown(home, R.id.dest_project_demand_manage);
         ProjectSteps.waitFor(() -> ProjectSteps.texts(demand.getView()).toString(),
                 () -> ProjectSteps.texts(demand.getView()).contains("Mineral Water 1L"));
+
+        // a second product joins the demand
+        ProjectSteps.withText(demand.getView(), "Add product").performClick();
+        ProjectSteps.pickProduct(home, "Orange Juice 500ml (PRD-2)", "7");
+        AppRule.waitUntil(() -> ProjectSteps.texts(demand.getView()).contains("Orange Juice 500ml"));
+        ProjectSteps.withText(demand.getView(), "Submit").performClick();
+
+        AppRule.waitUntil(() -> AppRule.dialogShows("Submitted successfully"));
+        JsonObject kept = app.server.store().find("brareZas", 650);
+        assertEquals(2, kept.getAsJsonArray("DetailList").size());
+        JsonObject line = kept.getAsJsonArray("DetailList").get(1).getAsJsonObject();
+        assertEquals(41, line.getAsJsonObject("Product").get("Id").getAsLong());
+        assertEquals(7.0, line.get("Quantity").getAsDouble(), 0);
     }
 
     @Test
@@ -95,12 +104,7 @@ public class ProjectDemandTest {
         ProjectSteps.press(ProjectSteps.dialog(), DialogInterface.BUTTON_POSITIVE);
 
         ProjectSteps.withText(demand.getView(), "Add product").performClick();
-        OrderProductActivity picker = AppRule.follow(home, OrderProductActivity.class);
-        ProjectSteps.tapItem((ListView) picker.findViewById(R.id.list_product), "Mineral Water 1L (PRD-1)");
-        ProjectSteps.returnResult(picker, home);
-        Dialog quantity = ProjectSteps.dialog();
-        ProjectSteps.first(quantity.getWindow().getDecorView(), EditText.class).setText("5");
-        ProjectSteps.press(quantity, DialogInterface.BUTTON_POSITIVE);
+        ProjectSteps.pickProduct(home, "Mineral Water 1L (PRD-1)", "5");
         AppRule.waitUntil(() -> ProjectSteps.texts(demand.getView()).contains("Mineral Water 1L"));
 
         // no expected date yet: nothing is sent

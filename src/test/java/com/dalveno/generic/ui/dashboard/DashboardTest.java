@@ -66,7 +66,7 @@ public class DashboardTest {
         AppRule.waitUntil(() -> HomeSteps.anyDialogShows(home.getString(R.string.new_notice_available)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_notice_badge).getVisibility());
         RecyclerView grid = root.findViewById(R.id.recycler_view);
-        assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals(10, grid.getAdapter().getItemCount());
         AppRule.waitUntil(() -> HomeSteps.withText(grid, home.getString(R.string.dashboard_menu_customer)) != null);
         assertNotNull(HomeSteps.withText(grid, home.getString(R.string.dashboard_menu_dashboard_report)));
     }

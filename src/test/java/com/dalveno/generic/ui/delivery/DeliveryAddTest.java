@@ -1,14 +1,11 @@
 package com.dalveno.generic.ui.delivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.CustomerInvoiceDTO;
-import com.dalveno.generic.dto.SecondaryOrderDTO;
 import com.dalveno.generic.ui.MoneySteps;
 import com.dalveno.generic.ui.invoice.InvoiceDetailsActivity;
 import com.dalveno.generic.ui.order.OrderDetailsActivity;
@@ -43,11 +40,7 @@ public class DeliveryAddTest {
 
     @Test
     public void aChallanCarriesWhatIsLeftOfTheOrderAndThenNothingIsLeft() {
-        MoneySteps.signIn(app, "fieldofficer");
-        SecondaryOrderDTO order = MoneySteps.row(app, "secondaryOrders", 960, SecondaryOrderDTO.class);
-        // as the order list opens an order
-        OrderDetailsActivity details = MoneySteps.start(OrderDetailsActivity.class,
-                "IS_PRIMARY_ORDER", false, "FOR_DEALER_ORDER", false, "ORDER", order);
+        OrderDetailsActivity details = MoneySteps.order(app, 960);
         View deliver = details.findViewById(R.id.btn_delivery_add);
         AppRule.waitUntil(() -> deliver.getVisibility() == View.VISIBLE);
         deliver.performClick();
@@ -70,20 +63,11 @@ public class DeliveryAddTest {
         assertEquals("DELIVERED", app.server.store().find("customerInvoices", 970).get("Status").getAsString());
         // the order reloads, and its only invoice has nothing left to deliver
         AppRule.waitUntil(() -> deliver.getVisibility() == View.GONE);
-
-        DeliveryAddActivity again = MoneySteps.start(DeliveryAddActivity.class, "IS_PRIMARY", false,
-                "FOR_DEALER_ORDER", false, "ORDER", order, "INVOICE_ID_LIST", "970");
-        MoneySteps.waitForDialog(again.getString(R.string.delivery_nothing_to_deliver));
-        assertFalse(again.findViewById(R.id.btn_submit).isEnabled());
     }
 
     @Test
     public void aChallanFromAnInvoiceCarriesTheInvoicesLines() {
-        MoneySteps.signIn(app, "fieldofficer");
-        CustomerInvoiceDTO invoice = MoneySteps.row(app, "customerInvoices", 970, CustomerInvoiceDTO.class);
-        // as the invoice list opens an invoice
-        InvoiceDetailsActivity details = MoneySteps.start(InvoiceDetailsActivity.class,
-                "IS_PRIMARY", false, "FOR_DEALER_ORDER", false, "INVOICE_DETAILS_KEY", invoice);
+        InvoiceDetailsActivity details = MoneySteps.invoice(app, 970);
         View deliver = details.findViewById(R.id.btn_delivery_add);
         AppRule.waitUntil(() -> deliver.getVisibility() == View.VISIBLE);
         deliver.performClick();

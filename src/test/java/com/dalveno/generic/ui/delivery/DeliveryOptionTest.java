@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J56 and J58: delivery challans by kind from the report and pending menus, received or cancelled. */
+/** J56 and J58: delivery challans by kind from the Reports tab and the pending menu, received or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryOptionTest {
 
@@ -28,9 +28,7 @@ public class DeliveryOptionTest {
 
     @Test
     public void theReportMenuShowsEachKindsChallansAndTheirLines() {
-        MoneySteps.signIn(app, "fieldofficer");
-        DeliveryOptionActivity option = MoneySteps.start(DeliveryOptionActivity.class,
-                "TYPE", "DELIVERY_LIST_FROM_REPORT_MENU");
+        DeliveryOptionActivity option = MoneySteps.report(app, "fieldofficer", "Delivery", DeliveryOptionActivity.class);
         ListView list = option.findViewById(R.id.list);
 
         option.findViewById(R.id.btn_dealer_delivery).performClick();
@@ -49,9 +47,7 @@ public class DeliveryOptionTest {
 
     @Test
     public void aPendingChallanIsReceivedAndLeavesThePendingList() {
-        MoneySteps.signIn(app, "fieldofficer");
-        DeliveryOptionActivity option = MoneySteps.start(DeliveryOptionActivity.class,
-                "TYPE", "DELIVERY_LIST_FROM_PENDING_MENU");
+        DeliveryOptionActivity option = MoneySteps.pending(app, "fieldofficer", DeliveryOptionActivity.class);
         ListView list = option.findViewById(R.id.list);
         option.findViewById(R.id.btn_customer_delivery).performClick();
         MoneySteps.waitForRows(list, 1);
@@ -66,9 +62,7 @@ public class DeliveryOptionTest {
 
     @Test
     public void aPendingChallanIsCancelled() {
-        MoneySteps.signIn(app, "fieldofficer");
-        DeliveryOptionActivity option = MoneySteps.start(DeliveryOptionActivity.class,
-                "TYPE", "DELIVERY_LIST_FROM_PENDING_MENU");
+        DeliveryOptionActivity option = MoneySteps.pending(app, "fieldofficer", DeliveryOptionActivity.class);
         ListView list = option.findViewById(R.id.list);
         option.findViewById(R.id.btn_distributor_delivery).performClick();
         MoneySteps.tapRow(list, "PENDING");
@@ -80,9 +74,7 @@ public class DeliveryOptionTest {
 
     @Test
     public void aRetailerToDealerChallanIsReceivedThroughItsTask() {
-        MoneySteps.signIn(app, "fieldofficer");
-        DeliveryOptionActivity option = MoneySteps.start(DeliveryOptionActivity.class,
-                "TYPE", "DELIVERY_LIST_FROM_PENDING_MENU");
+        DeliveryOptionActivity option = MoneySteps.pending(app, "fieldofficer", DeliveryOptionActivity.class);
         ListView list = option.findViewById(R.id.list);
         option.findViewById(R.id.btn_retailer_to_dealer_delivery).performClick();
         MoneySteps.waitForRows(list, 1);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +20,11 @@ import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.ProjectSteps;
+import com.dalveno.generic.ui.imageViewer.ImageViewerActivity;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +35,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
- * J68: a pending engagement opened from Pending, approved or rejected by a superior, its recording
- * played, and its place opened on the map screen (Google's map itself cannot draw here).
+ * J68: a pending engagement opened from Pending, approved or rejected by a superior, its fields,
+ * image and file shown and opened, its recording played, and its place opened on the map screen
+ * (Google's map itself cannot draw here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementDetailsTest {
@@ -68,6 +81,35 @@ public class EngagementDetailsTest {
         details.findViewById(R.id.btn_reject).performClick();
         FieldSteps.confirm(details.getString(R.string.reject_successful));
         assertEquals(false, app.server.store().find("distributorEngagements", 771).get("IsApproved").getAsBoolean());
+    }
+
+    /** With visit summaries on, the details show the visit's fields; its image opens in the viewer and its file downloads. */
+    @Test
+    public void theFieldsOfAnEngagementShowAndItsImageAndFileOpen() throws Exception {
+        MockWebServer files = new MockWebServer();
+        files.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Disposition", "attachment; filename=\"price-list.pdf\"");
+            }
+        });
+        files.start();
+        String file = files.url("/files/price-list.pdf").toString();
+        String image = "https://files.example/images/shelf.jpg";
+        FieldSteps.setting(app, "VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT", "true", "BOOLEAN");
+        app.server.store().find("customerEngagements", 770).getAsJsonObject("VisitInfo").add("FieldList",
+                JsonParser.parseString("[{\"Field\": {\"Name\": \"Shelf\", \"DataType\": \"IMAGE\"}, \"Value\": \"" + image
+                        + "\"}, {\"Field\": {\"Name\": \"Price list\", \"DataType\": \"FILE\"}, \"Value\": \"" + file
+                        + "\", \"FieldDescription\": \"This month\"}]"));
+        EngagementDetailsActivity details = openPending(R.id.btn_customer_engagement);
+        LinearLayout fields = details.findViewById(R.id.ll_field);
+        AppRule.waitUntil(() -> fields.getChildCount() == 2);
+
+        ProjectSteps.first(fields.getChildAt(0), ImageView.class).performClick();
+        assertEquals(image, HomeSteps.started(details, ImageViewerActivity.class).getStringExtra("IMAGE_PATH_KEY"));
+        FieldSteps.withText(fields.getChildAt(1), file).performClick();
+        HomeSteps.downloadOf((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE), file);
+        files.shutdown();
     }
 
     @Test

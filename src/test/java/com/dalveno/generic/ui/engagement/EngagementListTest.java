@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.core.ReportMenuBuilder;
-
 /** J67: browsing the engagements of customers, distributors and projects from Reports. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementListTest {
@@ -37,7 +35,7 @@ public class EngagementListTest {
     @Test
     public void theEngagementsOfEachKindAreListed() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        EngagementOptionActivity option = FieldSteps.open(ReportMenuBuilder.buildReportMenu(home),
+        EngagementOptionActivity option = FieldSteps.report(home, home.getString(R.string.engagement),
                 EngagementOptionActivity.class);
         assertEquals(View.VISIBLE, option.findViewById(R.id.btn_project_engagement).getVisibility());
 

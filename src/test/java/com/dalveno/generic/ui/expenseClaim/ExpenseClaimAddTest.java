@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import app.core.DashboardMenuBuilder2;
-
 /** J78: adding an expense claim from the month's list, changing it, and the refusals on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimAddTest {
@@ -35,7 +33,7 @@ public class ExpenseClaimAddTest {
 
     private ExpenseClaimMonthlyActivity myClaims(String user) {
         HomeActivity home = HomeSteps.home(app, user);
-        return FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), ExpenseClaimMonthlyActivity.class);
+        return FieldSteps.more(home, R.string.dashboard_menu_expense_claim, ExpenseClaimMonthlyActivity.class);
     }
 
     /** Picks today in the date picker, then purpose, type (and its first sub type) and amount. */

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.core.DashboardMenuBuilder2;
-
 /** J77: the month's own expense claims, and the field force's pending claims approved in bulk. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimMonthlyTest {
@@ -31,8 +29,7 @@ public class ExpenseClaimMonthlyTest {
     @Test
     public void myClaimsOfTheMonthAreListed() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        ExpenseClaimMonthlyActivity mine = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home),
-                ExpenseClaimMonthlyActivity.class);
+        ExpenseClaimMonthlyActivity mine = FieldSteps.more(home, R.string.dashboard_menu_expense_claim, ExpenseClaimMonthlyActivity.class);
         ListView list = mine.findViewById(R.id.list_expense_claim);
         FieldSteps.waitForRows(list, 1);
         assertTrue(list.getAdapter().getItem(0).toString().contains("Food"));

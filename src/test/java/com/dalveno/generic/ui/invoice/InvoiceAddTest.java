@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.OrderBaseDTO;
+import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.order.OrderDetailsActivity;
 import com.dalveno.generic.ui.order.OrderListActivity;
 import com.dalveno.generic.ui.order.OrderOptionActivity;
@@ -25,14 +23,14 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /**
- * Invoicing an approved order from its details, for each kind: what is left of it is invoiced at
- * the order's prices, and the order is complete.
+ * Invoicing an approved order from its details, for each kind, as Pending, Invoice lists them: what
+ * is left of it is invoiced at the order's prices, and the order is complete; the retailer-to-dealer
+ * orders waiting for an invoice are invoiced in one batch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceAddTest {
@@ -42,10 +40,7 @@ public class InvoiceAddTest {
 
     /** The order's details as Pending, Invoice (orders waiting for an invoice) opens them. */
     private OrderDetailsActivity waitingOrder(long id, int kindButton) {
-        app.signIn("fieldofficer", "secret");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OrderOptionActivity.class);
-        intent.putExtra("ORDER_TYPE", "ORDER_WAITING_FOR_INVOICE");
-        OrderOptionActivity kinds = Robolectric.buildActivity(OrderOptionActivity.class, intent).setup().get();
+        OrderOptionActivity kinds = OrderSteps.waitingForInvoice(HomeSteps.home(app, "fieldofficer"));
         kinds.findViewById(kindButton).performClick();
         OrderListActivity list = AppRule.follow(kinds, OrderListActivity.class);
         ListView rows = list.findViewById(R.id.list);
@@ -103,25 +98,35 @@ public class InvoiceAddTest {
     }
 
     @Test
-    public void dealerAndRetailerToDealerOrdersAreInvoiced() {
+    public void aDealerOrderIsInvoiced() {
         OrderDetailsActivity dealer = waitingOrder(5202, R.id.btn_dealer_order);
         // Cola: 24 bottles at 26.25 with 5% VAT on the declared price (661.50); juice: a case at
         // 47.25 less 0.75 a bottle (567.00 - 9.00 + 28.35).
         assertEquals(1247.85, invoice(dealer, "dealerInvoices", "Cola 250ml (PRD-3)|To invoice: 24.00 of 24.00")
                 .get("TotalAmount").getAsDouble(), 1e-9);
+    }
 
-        Intent intent = new Intent(dealer, OrderOptionActivity.class);
-        intent.putExtra("ORDER_TYPE", "ORDER_WAITING_FOR_INVOICE");
-        OrderOptionActivity kinds = Robolectric.buildActivity(OrderOptionActivity.class, intent).setup().get();
+    @Test
+    public void theRetailerToDealerOrdersWaitingForAnInvoiceAreInvoicedAtOnce() {
+        OrderOptionActivity kinds = OrderSteps.waitingForInvoice(HomeSteps.home(app, "fieldofficer"));
         kinds.findViewById(R.id.btn_retailer_to_dealer_order).performClick();
         OrderListActivity list = AppRule.follow(kinds, OrderListActivity.class);
         ListView rows = list.findViewById(R.id.list);
-        AppRule.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
-        OrderDetailsActivity retailer = AppRule.follow(list, OrderDetailsActivity.class);
-        AppRule.waitUntil(() -> retailer.findViewById(R.id.btn_invoice_add).getVisibility() == View.VISIBLE);
-        // 6 bottles of water at 22.40 with 5% VAT.
-        assertEquals(141.12, invoice(retailer, "retailerToDealerInvoices", "Mineral Water 1L (PRD-1)|To invoice: 6.00 of 6.00")
-                .get("TotalAmount").getAsDouble(), 1e-9);
+        AppRule.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        int before = app.server.store().table("retailerToDealerInvoices").size();
+
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btn_create_invoices).getVisibility());
+        list.findViewById(R.id.btn_create_invoices).performClick();
+        OrderSteps.confirm(list.getString(R.string.invoice_create_all_confirm));
+        OrderSteps.confirm(list.getString(R.string.invoice_create_all_successful, 2));
+        List<JsonObject> invoices = app.server.store().table("retailerToDealerInvoices");
+        assertEquals(before + 2, invoices.size());
+        // 6 bottles of water at 22.40 with 5% VAT for order 5302; 3 of water and 2 of juice for 5304.
+        assertEquals(141.12, invoices.get(before).get("TotalAmount").getAsDouble(), 1e-9);
+        assertEquals(171.36, invoices.get(before + 1).get("TotalAmount").getAsDouble(), 1e-9);
+        assertTrue(OrderSteps.row(app.server, "retailerToGalriMexOrders", 5304).get("IsComplete").getAsBoolean());
+        // the list reloads: nothing waits any more
+        OrderSteps.confirm(list.getString(R.string.common_no_data));
+        assertEquals(0, rows.getAdapter().getCount());
     }
 }

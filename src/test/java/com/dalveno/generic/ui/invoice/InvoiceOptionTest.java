@@ -3,20 +3,18 @@ package com.dalveno.generic.ui.invoice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalveno.generic.AppRule;
+import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.order.OrderSteps;
 import com.dalveno.linnex.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Browsing invoices by kind from the reports' invoice entry. */
@@ -43,9 +41,8 @@ public class InvoiceOptionTest {
 
     @Test
     public void theWeeksInvoicesAreListedByKind() {
-        app.signIn("fieldofficer", "secret");
-        InvoiceOptionActivity invoices = Robolectric.buildActivity(InvoiceOptionActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), InvoiceOptionActivity.class)).setup().get();
+        InvoiceOptionActivity invoices = FieldSteps.report(HomeSteps.home(app, "fieldofficer"), "Invoice",
+                InvoiceOptionActivity.class);
         ListView list = invoices.findViewById(R.id.list);
 
         invoices.findViewById(R.id.btn_customer_invoice).performClick();

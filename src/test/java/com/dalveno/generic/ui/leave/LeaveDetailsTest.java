@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.core.DashboardMenuBuilder2;
-
 /** J76: a superior forwards, approves or rejects a leave on its details; nobody decides on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveDetailsTest {
@@ -73,7 +71,7 @@ public class LeaveDetailsTest {
     @Test
     public void nobodyDecidesOnTheirOwnLeave() {
         HomeActivity home = HomeSteps.home(app, "salesrep");
-        LeaveListActivity mine = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), LeaveListActivity.class);
+        LeaveListActivity mine = FieldSteps.more(home, R.string.dashboard_menu_leave, LeaveListActivity.class);
         LeaveDetailsActivity details = openFieldForceLeave(mine);
 
         for (int button : new int[]{R.id.btn_forward, R.id.btn_approve, R.id.btn_reject}) {

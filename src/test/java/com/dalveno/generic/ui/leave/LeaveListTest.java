@@ -12,6 +12,7 @@ import com.dalveno.generic.dto.UserLeaveDTO;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.linnex.R;
 
 import org.junit.Rule;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-
-import app.core.DashboardMenuBuilder2;
 
 /** J74: the leave lists, the user's own (More) and the field force's (Pending), and their status filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +32,13 @@ public class LeaveListTest {
     public void myLeavesAndTheFieldForceLeavesAreListedApart() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
 
-        LeaveListActivity mine = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), LeaveListActivity.class);
+        LeaveListActivity mine = FieldSteps.more(home, R.string.dashboard_menu_leave, LeaveListActivity.class);
         ListView myList = mine.findViewById(R.id.list);
         FieldSteps.waitForRows(myList, 1);
         assertEquals("fieldofficer", ((UserLeaveDTO) myList.getAdapter().getItem(0)).getUser().getUserName());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.fab_add).getVisibility());
 
+        ProjectSteps.tab(home, R.id.dest_dashboard);
         LeaveListActivity fieldForce = FieldSteps.openPending(home, LeaveListActivity.class);
         ListView theirList = fieldForce.findViewById(R.id.list);
         FieldSteps.waitForRows(theirList, 1);

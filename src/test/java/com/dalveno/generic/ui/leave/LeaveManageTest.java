@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.core.DashboardMenuBuilder2;
-
 /** J75: applying for leave from the own list, and changing an untouched request. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveManageTest {
@@ -31,7 +29,7 @@ public class LeaveManageTest {
     @Test
     public void applyingForLeaveAddsItToMyList() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        LeaveListActivity list = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), LeaveListActivity.class);
+        LeaveListActivity list = FieldSteps.more(home, R.string.dashboard_menu_leave, LeaveListActivity.class);
         ListView rows = list.findViewById(R.id.list);
         FieldSteps.waitForRows(rows, 1);
 
@@ -60,7 +58,7 @@ public class LeaveManageTest {
     @Test
     public void theOwnerChangesAnUntouchedRequest() {
         HomeActivity home = HomeSteps.home(app, "salesrep");
-        LeaveListActivity list = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), LeaveListActivity.class);
+        LeaveListActivity list = FieldSteps.more(home, R.string.dashboard_menu_leave, LeaveListActivity.class);
         ListView rows = list.findViewById(R.id.list);
         FieldSteps.waitForRows(rows, 1);
         FieldSteps.tapRow(rows, 0);

@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DealerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.MoneySteps;
+import com.dalveno.generic.ui.PartySteps;
+import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.generic.ui.customer.CustomerListActivity;
+import com.dalveno.generic.ui.productReturn.ReturnDetailsActivity;
+import com.dalveno.generic.ui.productReturn.ReturnOptionActivity;
+import com.dalveno.generic.ui.report.SaveListActivity;
 import com.dalveno.generic.ui.dealer.DealerListActivity;
 import com.dalveno.generic.ui.distributor.DistributorListActivity;
 import com.dalveno.linnex.R;
@@ -25,14 +32,15 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /**
- * Taking an order of each kind: the products, the server's priced preview, confirming it and what
- * the server keeps; keeping an order on the device as a draft and sending it later.
+ * Taking an order of each kind, from a customer's row or the add button of the report's order list
+ * of the kind: the products, the server's priced preview, confirming it and what the server keeps;
+ * keeping an order on the device as a draft and sending it later from saved info; re-ordering what
+ * an approved return took back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAddTest {
@@ -40,19 +48,10 @@ public class OrderAddTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private Intent orderIntent(boolean primary, boolean dealer) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OrderAddActivity.class);
-        intent.putExtra("IS_PRIMARY_ORDER", primary);
-        intent.putExtra("FOR_DEALER_ORDER", dealer);
-        return intent;
-    }
-
-    /** The order screen as the order button of a customer's row in the customer list opens it. */
-    private OrderAddActivity orderFromCustomerList(String customerName) {
-        app.signIn("fieldofficer", "secret");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CustomerListActivity.class);
-        intent.putExtra("FROM_DASHBOARD", true);
-        CustomerListActivity customers = Robolectric.buildActivity(CustomerListActivity.class, intent).setup().get();
+    /** The order screen as the order button of a customer's row in the home grid's customer list opens it. */
+    private static OrderAddActivity orderFromCustomerList(HomeActivity home, String customerName) {
+        CustomerListActivity customers = PartySteps.open(home, home.getString(R.string.dashboard_menu_customer),
+                CustomerListActivity.class);
         ListView list = customers.findViewById(R.id.list_customer);
         int[] position = {-1};
         AppRule.waitUntil(() -> {
@@ -67,6 +66,14 @@ public class OrderAddTest {
         });
         list.getAdapter().getView(position[0], null, list).findViewById(R.id.iv_order_add).performClick();
         return AppRule.follow(customers, OrderAddActivity.class);
+    }
+
+    /** The order screen as the add button of the report's order list of a kind opens it. */
+    private OrderAddActivity newOrder(int kindButton) {
+        OrderListActivity list = OrderSteps.orders(HomeSteps.home(app, "fieldofficer"), kindButton);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_add).getVisibility());
+        list.findViewById(R.id.iv_add).performClick();
+        return AppRule.follow(list, OrderAddActivity.class);
     }
 
     private static View previewDialog(OrderAddActivity order) {
@@ -99,7 +106,9 @@ public class OrderAddTest {
 
     @Test
     public void aCustomerOrderIsPricedAtRetailPricesInThePreviewAndKeptOnConfirm() {
-        OrderAddActivity order = orderFromCustomerList("Corner Store");
+        OrderAddActivity order = orderFromCustomerList(HomeSteps.home(app, "fieldofficer"), "Corner Store");
+        order.findViewById(R.id.btn_submit).performClick();
+        OrderSteps.confirm(order.getString(R.string.order_validation_product));
         OrderSteps.addProduct(order, "Mineral Water 1L", "10");
         OrderSteps.addProduct(order, "Orange Juice 500ml", "6");
         // Water: 10 bottles at 22.40 with 5% VAT on the declared price; juice: 6 at 50.40 less a
@@ -112,8 +121,7 @@ public class OrderAddTest {
 
     @Test
     public void aDistributorOrderIsPricedAtTradePricesByThePackAndTheLitre() {
-        app.signIn("fieldofficer", "secret");
-        OrderAddActivity order = Robolectric.buildActivity(OrderAddActivity.class, orderIntent(true, false)).setup().get();
+        OrderAddActivity order = newOrder(R.id.btn_distributor_order);
         OrderSteps.pick(order, R.id.iv_distributor_add, DistributorListActivity.class, R.id.list_distributor,
                 item -> "North Distribution".equals(((DistributorDTO) item).getName()));
         OrderSteps.addProduct(order, "Orange Juice 500ml", "2");
@@ -128,8 +136,7 @@ public class OrderAddTest {
 
     @Test
     public void aDealerOrderIsPricedAtDealerPrices() {
-        app.signIn("fieldofficer", "secret");
-        OrderAddActivity order = Robolectric.buildActivity(OrderAddActivity.class, orderIntent(true, true)).setup().get();
+        OrderAddActivity order = newOrder(R.id.btn_dealer_order);
         OrderSteps.pick(order, R.id.iv_dealer_add, DealerListActivity.class, R.id.list_dealer,
                 item -> "Hill Dealer".equals(((DealerDTO) item).getName()));
         OrderSteps.addProduct(order, "Orange Juice 500ml", "1");
@@ -140,14 +147,12 @@ public class OrderAddTest {
     }
 
     @Test
-    public void aRetailerToDealerOrderNeedsItsDealerAndProducts() {
-        app.signIn("fieldofficer", "secret");
-        Intent intent = orderIntent(false, true);
-        intent.putExtra("CUSTOMER_DETAILS_KEY", OrderSteps.row(app.server, "customers", 11, CustomerDTO.class));
-        OrderAddActivity order = Robolectric.buildActivity(OrderAddActivity.class, intent).setup().get();
-
+    public void aRetailerToDealerOrderNeedsItsRetailerDealerAndProducts() {
+        OrderAddActivity order = newOrder(R.id.btn_retailer_to_dealer_order);
         order.findViewById(R.id.btn_submit).performClick();
         OrderSteps.confirm(order.getString(R.string.order_validation_party));
+        OrderSteps.pick(order, R.id.iv_customer_add, CustomerListActivity.class, R.id.list_customer,
+                item -> "Green Grocer".equals(((CustomerDTO) item).getCustomerName()));
         OrderSteps.pick(order, R.id.iv_dealer_add, DealerListActivity.class, R.id.list_dealer,
                 item -> "Lake Dealer".equals(((DealerDTO) item).getName()));
         order.findViewById(R.id.btn_submit).performClick();
@@ -163,7 +168,10 @@ public class OrderAddTest {
 
     @Test
     public void aSavedOrderWaitsOnTheDeviceUntilItIsSent() {
-        OrderAddActivity order = orderFromCustomerList("City Traders");
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        OrderAddActivity order = orderFromCustomerList(home, "City Traders");
+        order.findViewById(R.id.btn_save).performClick();
+        OrderSteps.confirm(order.getString(R.string.order_validation_product));
         OrderSteps.addProduct(order, "Cola 250ml", "2");
         int before = app.server.store().table("secondaryOrders").size();
         order.findViewById(R.id.btn_save).performClick();
@@ -171,10 +179,10 @@ public class OrderAddTest {
         assertTrue(order.isFinishing());
         assertEquals(before, app.server.store().table("secondaryOrders").size());
 
-        // Saved info: the order entry opens the order kinds in saved-order mode.
-        Intent saved = new Intent(order, OrderOptionActivity.class);
-        saved.putExtra("ORDER_TYPE", "SAVED_ORDER");
-        OrderOptionActivity kinds = Robolectric.buildActivity(OrderOptionActivity.class, saved).setup().get();
+        // The home grid's saved info: its order entry opens the order kinds in saved-order mode.
+        SaveListActivity saved = PartySteps.open(home, home.getString(R.string.dashboard_menu_saved_info), SaveListActivity.class);
+        ProjectSteps.tapItem(saved.findViewById(R.id.list), "Order");
+        OrderOptionActivity kinds = AppRule.follow(saved, OrderOptionActivity.class);
         kinds.findViewById(R.id.btn_customer_order).performClick();
         SavedOrderListActivity drafts = AppRule.follow(kinds, SavedOrderListActivity.class);
         ListView list = drafts.findViewById(R.id.list);
@@ -191,5 +199,29 @@ public class OrderAddTest {
         // Two cases of 12 bottles at 28.00 with 5% VAT.
         assertEquals(705.6, orders.get(orders.size() - 1).get("TotalAmount").getAsDouble(), 1e-9);
         assertFalse(drafts.isFinishing());
+    }
+
+    @Test
+    public void anApprovedReturnIsReplacedByACustomerOrder() {
+        // whole returns, rather than returned serials, offer a replacement
+        MoneySteps.revoke(app, "fieldofficer", "VIEW_CUSTOMER_RETURN_BY_SERIAL");
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        ReturnOptionActivity returns = FieldSteps.report(home, "Return", ReturnOptionActivity.class);
+        returns.findViewById(R.id.btn_customer_return).performClick();
+        MoneySteps.tapRow(returns.findViewById(R.id.list), "Corner Store");
+        ReturnDetailsActivity details = AppRule.follow(returns, ReturnDetailsActivity.class);
+        View replace = details.findViewById(R.id.btn_replace);
+        AppRule.waitUntil(() -> replace.getVisibility() == View.VISIBLE);
+        int before = app.server.store().table("secondaryOrders").size();
+
+        replace.performClick();
+        MoneySteps.waitForDialog(details.getString(R.string.return_replace_add_submit_successful));
+        List<JsonObject> orders = app.server.store().table("secondaryOrders");
+        assertEquals(before + 1, orders.size());
+        JsonObject order = orders.get(before);
+        assertEquals("RETURN_ORDER", order.get("OrderType").getAsString());
+        assertEquals(10L, order.getAsJsonObject("Customer").get("Id").getAsLong());
+        // the two returned bottles of water again, at 22.40 with 5% VAT
+        assertEquals(47.04, order.get("TotalAmount").getAsDouble(), 1e-9);
     }
 }

@@ -7,25 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.OrderBaseDTO;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** One order and what can be done to it: approve or reject, edit, close, by rank and state. */
+/**
+ * One order, opened from the report's order list of its kind, and what can be done to it: approve
+ * or reject, edit, close, by rank and state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
 
@@ -36,16 +37,11 @@ public class OrderDetailsTest {
      * The details screen as the order report's list of the kind opens it for the order with id.
      */
     private OrderDetailsActivity details(String user, long id, int kindButton) {
-        app.signIn(user, "secret");
-        return fromReport(id, kindButton);
+        return fromReport(HomeSteps.home(app, user), id, kindButton);
     }
 
-    private OrderDetailsActivity fromReport(long id, int kindButton) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OrderOptionActivity.class);
-        intent.putExtra("ORDER_TYPE", "ORDER_HISTORY_FROM_REPORT");
-        OrderOptionActivity kinds = Robolectric.buildActivity(OrderOptionActivity.class, intent).setup().get();
-        kinds.findViewById(kindButton).performClick();
-        OrderListActivity list = AppRule.follow(kinds, OrderListActivity.class);
+    private static OrderDetailsActivity fromReport(HomeActivity home, long id, int kindButton) {
+        OrderListActivity list = OrderSteps.orders(home, kindButton);
         ListView rows = list.findViewById(R.id.list);
         int[] position = {-1};
         AppRule.waitUntil(() -> {
@@ -118,28 +114,28 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void aPendingOrderIsEditedAndPricedAgain() {
-        OrderDetailsActivity details = details("fieldofficer", 5001, R.id.btn_customer_order);
+    public void aPendingDealerOrderIsEditedAndPricedAgain() {
+        OrderDetailsActivity details = details("fieldofficer", 5201, R.id.btn_dealer_order);
         details.findViewById(R.id.btn_order_edit).performClick();
         OrderEditActivity edit = AppRule.follow(details, OrderEditActivity.class);
         android.widget.LinearLayout lines = edit.findViewById(R.id.ll_product_list);
-        assertEquals(2, lines.getChildCount());
-        lines.getChildAt(1).findViewById(R.id.iv_remove).performClick();
+        assertEquals(1, lines.getChildCount());
         lines.getChildAt(0).performClick();
         android.app.Dialog quantity = OrderSteps.latestDialog();
-        OrderSteps.find(quantity.getWindow().getDecorView(), android.widget.EditText.class).setText("20");
+        OrderSteps.find(quantity.getWindow().getDecorView(), android.widget.EditText.class).setText("4");
         OrderSteps.confirm();
+        OrderSteps.addProduct(edit, "Cola 250ml", "12");
         edit.findViewById(R.id.btn_submit).performClick();
         OrderSteps.confirm(edit.getString(R.string.order_edit_confirm));
         OrderSteps.confirm(edit.getString(R.string.order_edit_successful));
         assertTrue(edit.isFinishing());
 
-        // 20 bottles of water at 22.40 with 5% VAT; the juice line is gone.
-        JsonObject order = OrderSteps.row(app.server, "secondaryOrders", 5001);
-        assertEquals(1, order.getAsJsonArray("SecondaryOrderDetailList").size());
-        assertEquals(470.4, order.get("TotalAmount").getAsDouble(), 1e-9);
+        // 4 cases of 12 bottles of water at 21.00 and 12 bottles of cola at 26.25, with 5% VAT.
+        JsonObject order = OrderSteps.row(app.server, "galriMexOrders", 5201);
+        assertEquals(2, order.getAsJsonArray("GalriMexDetailList").size());
+        assertEquals(1389.15, order.get("TotalAmount").getAsDouble(), 1e-9);
         shadowOf(details).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        AppRule.waitUntil(() -> "470.40".equals(text(details, R.id.tv_net_payable)));
+        AppRule.waitUntil(() -> "1,389.15".equals(text(details, R.id.tv_net_payable)));
     }
 
     @Test
@@ -173,11 +169,12 @@ public class OrderDetailsTest {
 
     @Test
     public void dealerAndRetailerToDealerOrdersShowTheirParties() {
-        OrderDetailsActivity dealer = details("fieldofficer", 5202, R.id.btn_dealer_order);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        OrderDetailsActivity dealer = fromReport(home, 5202, R.id.btn_dealer_order);
         assertEquals("Lake Dealer", text(dealer, R.id.tv_dealer_name));
         assertTrue(shown(dealer, R.id.btn_order_close));
 
-        OrderDetailsActivity retailer = fromReport(5301, R.id.btn_retailer_to_dealer_order);
+        OrderDetailsActivity retailer = fromReport(home, 5301, R.id.btn_retailer_to_dealer_order);
         AppRule.waitUntil(() -> "Dealer: Hill Dealer".equals(text(retailer, R.id.tv_dealer_name)));
         assertEquals("Corner Store", text(retailer, R.id.tv_customer_name));
         assertTrue(shown(retailer, R.id.btn_approve));

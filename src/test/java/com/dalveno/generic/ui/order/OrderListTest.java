@@ -4,20 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.OrderBaseDTO;
+import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.linnex.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,12 +29,8 @@ public class OrderListTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    /** The order kinds screen as the menu entry opens it, signed in as the field officer. */
-    private OrderOptionActivity kinds(String orderType) {
-        app.signIn("fieldofficer", "secret");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OrderOptionActivity.class);
-        intent.putExtra("ORDER_TYPE", orderType);
-        return Robolectric.buildActivity(OrderOptionActivity.class, intent).setup().get();
+    private HomeActivity home() {
+        return HomeSteps.home(app, "fieldofficer");
     }
 
     private static OrderListActivity open(OrderOptionActivity kinds, int button) {
@@ -56,7 +51,7 @@ public class OrderListTest {
 
     @Test
     public void theReportListsTheWeeksCustomerOrders() {
-        OrderListActivity list = open(kinds("ORDER_HISTORY_FROM_REPORT"), R.id.btn_customer_order);
+        OrderListActivity list = OrderSteps.orders(home(), R.id.btn_customer_order);
         assertEquals(List.of(5001L, 5002L, 5003L, 5004L), ids(list, 4));
         ListView view = list.findViewById(R.id.list);
         String row = OrderSteps.texts(view.getAdapter().getView(0, null, view));
@@ -67,22 +62,25 @@ public class OrderListTest {
 
     @Test
     public void pendingApprovalsAreTheOrdersOthersCreated() {
-        OrderOptionActivity kinds = kinds("PENDING_ORDER_HISTORY");
+        OrderOptionActivity kinds = FieldSteps.openPending(home(), OrderOptionActivity.class);
         assertEquals(kinds.getString(R.string.order_option_customer_order_approve),
                 ((android.widget.Button) kinds.findViewById(R.id.btn_customer_order)).getText().toString());
-        assertEquals(List.of(5001L), ids(open(kinds, R.id.btn_customer_order), 1));
+        OrderListActivity list = open(kinds, R.id.btn_customer_order);
+        assertEquals(List.of(5001L), ids(list, 1));
+        // new orders are taken from the history, not from the approvals
+        assertEquals(android.view.View.GONE, list.findViewById(R.id.iv_add).getVisibility());
     }
 
     @Test
     public void ordersWaitingForAnInvoiceAreTheApprovedOpenOnes() {
-        OrderOptionActivity kinds = kinds("ORDER_WAITING_FOR_INVOICE");
+        OrderOptionActivity kinds = OrderSteps.waitingForInvoice(home());
         assertEquals(List.of(5002L), ids(open(kinds, R.id.btn_customer_order), 1));
         assertEquals(List.of(5102L), ids(open(kinds, R.id.btn_distributor_order), 1));
     }
 
     @Test
     public void theFilterKeepsTheApprovedDealerOrders() {
-        OrderListActivity list = open(kinds("ORDER_HISTORY_FROM_REPORT"), R.id.btn_dealer_order);
+        OrderListActivity list = OrderSteps.orders(home(), R.id.btn_dealer_order);
         assertEquals(List.of(5201L, 5202L, 5203L), ids(list, 3));
         list.findViewById(R.id.iv_filter).performClick();
         OrderListFilterActivity filter = AppRule.follow(list, OrderListFilterActivity.class);

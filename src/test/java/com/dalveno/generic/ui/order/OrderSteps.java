@@ -12,10 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.dto.ProductDTO;
+import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.generic.ui.product.OrderProductActivity;
+import com.dalveno.generic.ui.report.PendingListActivity;
+import com.dalveno.generic.ui.report.SummaryFragment;
 import com.dalveno.linnex.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,10 +31,37 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Steps the order and invoice screens' tests share: dialogs, the product picker, the server's rows. */
+/**
+ * Steps the order and invoice screens' tests share: the ways in to the order lists and summaries,
+ * dialogs, the product picker, the server's rows.
+ */
 public final class OrderSteps {
 
     private OrderSteps() {
+    }
+
+    /** Opens the Reports tab's order entry, taps the order kind's button and returns the list it opens. */
+    public static OrderListActivity orders(HomeActivity home, int kindButton) {
+        OrderOptionActivity kinds = FieldSteps.report(home, "Order", OrderOptionActivity.class);
+        kinds.findViewById(kindButton).performClick();
+        return AppRule.follow(kinds, OrderListActivity.class);
+    }
+
+    /** Opens Pending, Invoice: the order kinds, of which the orders waiting for an invoice are listed. */
+    public static OrderOptionActivity waitingForInvoice(HomeActivity home) {
+        PendingListActivity pending = HomeSteps.pending(home);
+        ProjectSteps.tapItem(pending.findViewById(R.id.list), "Invoice");
+        return AppRule.follow(pending, OrderOptionActivity.class);
+    }
+
+    /** Opens Reports, Summary, taps the summary menu's entry and returns the screen it starts. */
+    public static <T extends Activity> T summary(HomeActivity home, String entry, Class<T> type) {
+        ProjectSteps.tab(home, R.id.dest_report);
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), home.getString(R.string.navigation_summary));
+        View menu = FieldSteps.waitForScreen(home, SummaryFragment.class).requireView();
+        AppRule.waitUntil(() -> find(menu, RecyclerView.class) != null);
+        ProjectSteps.tapRow(find(menu, RecyclerView.class), entry);
+        return AppRule.follow(home, type);
     }
 
     /** A row the stand-in keeps, as the DTO the app reads it into. */

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.CustomerInvoiceDTO;
 import com.dalveno.generic.ui.MoneySteps;
 import com.dalveno.generic.ui.bank.BankListActivity;
 import com.dalveno.generic.ui.bankAccount.BankAccountListActivity;
@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * J52 and J55: recording a customer or distributor payment from the payment list, with the deposit account and
- * issuer bank pickers, and a customer payment against an invoice.
+ * issuer bank pickers, and a customer payment against an invoice, from the invoice's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAddTest {
@@ -36,14 +36,11 @@ public class PaymentAddTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    /** Opens the add screen the way a user does: report menu, payment kind, the list's add button. */
+    /** Opens the add screen the way a user does: Reports tab, Payment, the kind, the list's add button. */
     private PaymentAddActivity openAdd(int kindButton) {
-        PaymentOptionActivity option = MoneySteps.start(PaymentOptionActivity.class,
-                "PAYMENT_TYPE", "PAYMENT_HISTORY_FROM_REPORT");
-        option.findViewById(kindButton).performClick();
-        PaymentListActivity list = AppRule.follow(option, PaymentListActivity.class);
-        list.findViewById(R.id.btn_add_payment).performClick();
-        return AppRule.follow(list, PaymentAddActivity.class);
+        PaymentOptionActivity option = MoneySteps.report(app, "fieldofficer", "Payment", PaymentOptionActivity.class);
+        PaymentListActivity list = MoneySteps.tap(option, kindButton, PaymentListActivity.class);
+        return MoneySteps.tap(list, R.id.btn_add_payment, PaymentAddActivity.class);
     }
 
     private JsonObject last(String table) {
@@ -52,8 +49,7 @@ public class PaymentAddTest {
     }
 
     @Test
-    public void aCustomerPaymentIsRecordedIntoTheDistributorsAccount() {
-        MoneySteps.signIn(app, "fieldofficer");
+    public void aCustomersChequeIsRecordedIntoTheDistributorsAccountWithItsIssuerBank() {
         PaymentAddActivity add = openAdd(R.id.btn_customer_payment);
 
         add.findViewById(R.id.iv_customer_add).performClick();
@@ -62,7 +58,7 @@ public class PaymentAddTest {
         add.findViewById(R.id.iv_distributor_add).performClick();
         MoneySteps.pick(add, DistributorListActivity.class,
                 distributors -> MoneySteps.tapRow(distributors.findViewById(R.id.list_distributor), "North Distribution"));
-        MoneySteps.select(add.findViewById(R.id.spinner_payment_method), "Bank Deposit");
+        MoneySteps.select(add.findViewById(R.id.spinner_payment_method), "Cheque");
         add.findViewById(R.id.iv_bank_account_add).performClick();
         MoneySteps.pick(add, BankAccountListActivity.class, accounts -> {
             ListView list = accounts.findViewById(R.id.list_bank_account);
@@ -70,6 +66,13 @@ public class PaymentAddTest {
             MoneySteps.waitForRows(list, 1);
             MoneySteps.tapRow(list, "DIS1-0001");
         });
+        add.findViewById(R.id.iv_issuer_bank_add).performClick();
+        MoneySteps.pick(add, BankListActivity.class, banks -> {
+            MoneySteps.waitForRows(banks.findViewById(R.id.list_bank), 2);
+            MoneySteps.tapRow(banks.findViewById(R.id.list_bank), "River Bank");
+        });
+        assertEquals("Bank code: RVB", ((TextView) add.findViewById(R.id.tv_issuer_bank_code)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_reference_no)).setText("CHQ-1200");
         ((EditText) add.findViewById(R.id.et_amount)).setText("1200");
         add.findViewById(R.id.btn_submit).performClick();
 
@@ -78,13 +81,13 @@ public class PaymentAddTest {
         assertEquals(10L, saved.getAsJsonObject("Customer").get("Id").getAsLong());
         assertEquals(20L, saved.getAsJsonObject("Distributor").get("Id").getAsLong());
         assertEquals(750L, saved.getAsJsonObject("BankAccount").get("Id").getAsLong());
+        assertEquals(731L, saved.getAsJsonObject("IssuerBank").get("Id").getAsLong());
         assertEquals(1200.0, saved.get("Amount").getAsDouble(), 0.001);
         assertEquals("PENDING", saved.get("Status").getAsString());
     }
 
     @Test
     public void aChequeFromADistributorNeedsItsIssuerBankAndGoesToAnOrganisationAccount() {
-        MoneySteps.signIn(app, "fieldofficer");
         PaymentAddActivity add = openAdd(R.id.btn_distributor_payment);
 
         add.findViewById(R.id.iv_distributor_add).performClick();
@@ -120,11 +123,7 @@ public class PaymentAddTest {
 
     @Test
     public void aPaymentAgainstAnInvoiceStartsAtItsUnpaidAmountAndMayNotExceedIt() {
-        MoneySteps.signIn(app, "fieldofficer");
-        CustomerInvoiceDTO invoice = MoneySteps.row(app, "customerInvoices", 970, CustomerInvoiceDTO.class);
-        // as the invoice list opens an invoice
-        InvoiceDetailsActivity details = MoneySteps.start(InvoiceDetailsActivity.class,
-                "IS_PRIMARY", false, "FOR_DEALER_ORDER", false, "INVOICE_DETAILS_KEY", invoice);
+        InvoiceDetailsActivity details = MoneySteps.invoice(app, 970);
         View addPayment = details.findViewById(R.id.btn_add_payment);
         AppRule.waitUntil(() -> addPayment.getVisibility() == View.VISIBLE);
         addPayment.performClick();

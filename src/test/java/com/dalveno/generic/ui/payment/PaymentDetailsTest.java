@@ -27,12 +27,10 @@ public class PaymentDetailsTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    /** Opens the details of the payment whose row shows party, from the report menu's list of that kind. */
-    static PaymentDetailsActivity openDetails(int kindButton, String party) {
-        PaymentOptionActivity option = MoneySteps.start(PaymentOptionActivity.class,
-                "PAYMENT_TYPE", "PAYMENT_HISTORY_FROM_REPORT");
-        option.findViewById(kindButton).performClick();
-        PaymentListActivity list = AppRule.follow(option, PaymentListActivity.class);
+    /** Signs in as user and opens the details of the payment whose row shows party, from the Reports tab's list of that kind. */
+    static PaymentDetailsActivity openDetails(AppRule app, String user, int kindButton, String party) {
+        PaymentOptionActivity option = MoneySteps.report(app, user, "Payment", PaymentOptionActivity.class);
+        PaymentListActivity list = MoneySteps.tap(option, kindButton, PaymentListActivity.class);
         MoneySteps.tapRow(list.findViewById(R.id.list), party);
         return AppRule.follow(list, PaymentDetailsActivity.class);
     }
@@ -47,8 +45,7 @@ public class PaymentDetailsTest {
 
     @Test
     public void aSuperiorApprovesACustomerPayment() {
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentDetailsActivity details = openDetails(R.id.btn_customer_payment, "Corner Store");
+        PaymentDetailsActivity details = openDetails(app, "fieldofficer", R.id.btn_customer_payment, "Corner Store");
         TextView amount = details.findViewById(R.id.tv_total);
         AppRule.waitUntil(() -> amount.getText().toString().contains("1,500.00"));
         // who may approve goes straight to approving; forwarding is for those who may not
@@ -67,8 +64,7 @@ public class PaymentDetailsTest {
 
     @Test
     public void rejectingAPaymentNobodyForwardedEndsIt() {
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentDetailsActivity details = openDetails(R.id.btn_customer_payment, "Corner Store");
+        PaymentDetailsActivity details = openDetails(app, "fieldofficer", R.id.btn_customer_payment, "Corner Store");
         details.findViewById(R.id.btn_reject).performClick();
 
         MoneySteps.waitForDialog("Payment Rejected Successfully");
@@ -85,8 +81,7 @@ public class PaymentDetailsTest {
     @Test
     public void whoMayOnlyForwardForwardsAndThePaymentCanNoLongerBeEdited() {
         MoneySteps.revoke(app, "fieldofficer", "APPROVE_CUSTOMER_PAYMENT");
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentDetailsActivity details = openDetails(R.id.btn_customer_payment, "Corner Store");
+        PaymentDetailsActivity details = openDetails(app, "fieldofficer", R.id.btn_customer_payment, "Corner Store");
         View forward = details.findViewById(R.id.btn_forward);
         AppRule.waitUntil(() -> forward.getVisibility() == View.VISIBLE);
         assertFalse(shown(details, R.id.btn_approve));
@@ -105,9 +100,8 @@ public class PaymentDetailsTest {
 
     @Test
     public void aLowerRankCannotDecideOnItsSuperiorsPayment() {
-        MoneySteps.signIn(app, "salesrep");
         // made by the field officer, who ranks above the sales representative
-        PaymentDetailsActivity details = openDetails(R.id.btn_customer_payment, "City Traders");
+        PaymentDetailsActivity details = openDetails(app, "salesrep", R.id.btn_customer_payment, "City Traders");
         TextView amount = details.findViewById(R.id.tv_total);
         AppRule.waitUntil(() -> amount.getText().toString().contains("300.00"));
         assertFalse(shown(details, R.id.btn_approve));
@@ -117,8 +111,7 @@ public class PaymentDetailsTest {
 
     @Test
     public void aDistributorPaymentIsApprovedIntoTheChosenDepositAccount() {
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentDetailsActivity details = openDetails(R.id.btn_distributor_payment, "North Distribution");
+        PaymentDetailsActivity details = openDetails(app, "fieldofficer", R.id.btn_distributor_payment, "North Distribution");
         details.findViewById(R.id.btn_approve).performClick();
 
         AppRule.waitUntil(() -> details.getSupportFragmentManager().findFragmentByTag("serial") != null
@@ -141,8 +134,7 @@ public class PaymentDetailsTest {
 
     @Test
     public void aDealerPaymentIsRejectedThroughItsOwnSaver() {
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentDetailsActivity details = openDetails(R.id.btn_dealer_payment, "Hill Dealer");
+        PaymentDetailsActivity details = openDetails(app, "fieldofficer", R.id.btn_dealer_payment, "Hill Dealer");
         TextView status = details.findViewById(R.id.tv_status);
         AppRule.waitUntil(() -> "PENDING".contentEquals(status.getText()));
 

@@ -26,8 +26,7 @@ public class PaymentEditTest {
 
     @Test
     public void anEditedReceiptNumberIsSavedAndTheAmountKept() {
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentDetailsActivity details = PaymentDetailsTest.openDetails(R.id.btn_customer_payment, "Corner Store");
+        PaymentDetailsActivity details = PaymentDetailsTest.openDetails(app, "fieldofficer", R.id.btn_customer_payment, "Corner Store");
         View edit = details.findViewById(R.id.btn_edit);
         AppRule.waitUntil(() -> edit.getVisibility() == View.VISIBLE);
         edit.performClick();

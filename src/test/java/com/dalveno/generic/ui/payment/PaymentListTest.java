@@ -17,18 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: the payments of each kind, from the report menu and the pending menu, and the list's filter. */
+/** J51: the payments of each kind, from the Reports tab and the pending menu, and the list's filter. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    private PaymentListActivity openList(String paymentType, int kindButton) {
-        PaymentOptionActivity option = MoneySteps.start(PaymentOptionActivity.class, "PAYMENT_TYPE", paymentType);
-        option.findViewById(kindButton).performClick();
-        return AppRule.follow(option, PaymentListActivity.class);
-    }
 
     private static String rows(ListView list) {
         StringBuilder text = new StringBuilder();
@@ -40,26 +34,26 @@ public class PaymentListTest {
 
     @Test
     public void theReportMenuListsThePaymentsOfEachKind() {
-        MoneySteps.signIn(app, "fieldofficer");
+        PaymentOptionActivity option = MoneySteps.report(app, "fieldofficer", "Payment", PaymentOptionActivity.class);
 
-        ListView customers = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_customer_payment).findViewById(R.id.list);
+        ListView customers = MoneySteps.tap(option, R.id.btn_customer_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(customers, 3);
         assertTrue(rows(customers).contains("Corner Store"));
         assertTrue(rows(customers).contains("1,500.00"));
 
-        ListView distributors = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_distributor_payment).findViewById(R.id.list);
+        ListView distributors = MoneySteps.tap(option, R.id.btn_distributor_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(distributors, 1);
         assertTrue(rows(distributors).contains("North Distribution"));
 
-        ListView dealers = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_dealer_payment).findViewById(R.id.list);
+        ListView dealers = MoneySteps.tap(option, R.id.btn_dealer_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(dealers, 1);
         assertTrue(rows(dealers).contains("Hill Dealer"));
     }
 
     @Test
     public void thePendingMenuListsOnlyUndecidedPayments() {
-        MoneySteps.signIn(app, "fieldofficer");
-        ListView list = openList("PENDING_PAYMENT_HISTORY", R.id.btn_customer_payment).findViewById(R.id.list);
+        PaymentOptionActivity option = MoneySteps.pending(app, "fieldofficer", PaymentOptionActivity.class);
+        ListView list = MoneySteps.tap(option, R.id.btn_customer_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(list, 2);
         assertFalse(rows(list).contains("Green Grocer"));
         assertFalse(rows(list).contains("APPROVED"));
@@ -67,8 +61,8 @@ public class PaymentListTest {
 
     @Test
     public void theFilterNarrowsTheListToOneCustomer() {
-        MoneySteps.signIn(app, "fieldofficer");
-        PaymentListActivity screen = openList("PAYMENT_HISTORY_FROM_REPORT", R.id.btn_customer_payment);
+        PaymentOptionActivity option = MoneySteps.report(app, "fieldofficer", "Payment", PaymentOptionActivity.class);
+        PaymentListActivity screen = MoneySteps.tap(option, R.id.btn_customer_payment, PaymentListActivity.class);
         ListView list = screen.findViewById(R.id.list);
         MoneySteps.waitForRows(list, 3);
 

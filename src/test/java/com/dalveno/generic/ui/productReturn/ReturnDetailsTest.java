@@ -29,9 +29,9 @@ public class ReturnDetailsTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    /** Opens the details of the return whose row shows text, from the report menu's list of that kind. */
-    private static ReturnDetailsActivity openDetails(int kindButton, String text) {
-        ReturnOptionActivity option = MoneySteps.start(ReturnOptionActivity.class, "TYPE", "RETURN_LIST_FROM_REPORT");
+    /** Signs in and opens the details of the return whose row shows text, from the Reports tab's list of that kind. */
+    private ReturnDetailsActivity openDetails(int kindButton, String text) {
+        ReturnOptionActivity option = MoneySteps.report(app, "fieldofficer", "Return", ReturnOptionActivity.class);
         option.findViewById(kindButton).performClick();
         MoneySteps.tapRow(option.findViewById(R.id.list), text);
         return AppRule.follow(option, ReturnDetailsActivity.class);
@@ -60,7 +60,6 @@ public class ReturnDetailsTest {
 
     @Test
     public void aCustomerReturnIsApprovedIntoTheStockTheApproverChooses() {
-        MoneySteps.signIn(app, "fieldofficer");
         ReturnDetailsActivity details = openDetails(R.id.btn_customer_return, "Corner Store");
         TextView approved = details.findViewById(R.id.tv_approved);
         AppRule.waitUntil(() -> details.getString(R.string.payment_status_pending).contentEquals(approved.getText()));
@@ -89,7 +88,6 @@ public class ReturnDetailsTest {
 
     @Test
     public void aDistributorReturnIsRejected() {
-        MoneySteps.signIn(app, "fieldofficer");
         ReturnDetailsActivity details = openDetails(R.id.btn_distributor_return, "Cola 250ml");
         TextView approved = details.findViewById(R.id.tv_approved);
         AppRule.waitUntil(() -> details.getString(R.string.payment_status_pending).contentEquals(approved.getText()));
@@ -105,7 +103,6 @@ public class ReturnDetailsTest {
 
     @Test
     public void anApprovedReturnIsRefundedOnce() {
-        MoneySteps.signIn(app, "fieldofficer");
         ReturnDetailsActivity details = openDetails(R.id.btn_customer_return, "Green Grocer");
         View refund = details.findViewById(R.id.btn_refund);
         AppRule.waitUntil(() -> refund.getVisibility() == View.VISIBLE);
@@ -128,7 +125,6 @@ public class ReturnDetailsTest {
     @Test
     public void aWholeCustomerReturnIsApprovedAndTheScreenHandsBack() {
         MoneySteps.revoke(app, "fieldofficer", "VIEW_CUSTOMER_RETURN_BY_SERIAL");
-        MoneySteps.signIn(app, "fieldofficer");
         ReturnDetailsActivity details = openDetails(R.id.btn_customer_return, "Green Grocer");
         TextView refId = details.findViewById(R.id.tv_ref_id);
         AppRule.waitUntil(() -> refId.getText().toString().contains("CR-640"));
@@ -145,7 +141,6 @@ public class ReturnDetailsTest {
     @Test
     public void anApprovedWholeReturnIsReplacedByAReturnOrder() {
         MoneySteps.revoke(app, "fieldofficer", "VIEW_DISTRIBUTOR_RETURN_BY_SERIAL");
-        MoneySteps.signIn(app, "fieldofficer");
         ReturnDetailsActivity details = openDetails(R.id.btn_distributor_return, "Cola 250ml");
         View replace = details.findViewById(R.id.btn_replace);
         AppRule.waitUntil(() -> replace.getVisibility() == View.VISIBLE);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalveno.generic.AppRule;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
 
@@ -18,10 +20,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.core.DashboardMenuBuilder2;
+import java.util.Calendar;
 
-/** J79: the month's own TA/DA claims, and the field force's pending ones forwarded, approved or rejected. */
+import app.common.DateUtils;
+
+/** J79: the month's own TA/DA claims and today's claimed, and the field force's pending ones forwarded, approved or rejected. */
 @RunWith(RobolectricTestRunner.class)
 public class TaDaListTest {
 
@@ -31,11 +36,36 @@ public class TaDaListTest {
     @Test
     public void myClaimsOfTheMonthAreListed() {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
-        TaDaListActivity mine = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home), TaDaListActivity.class);
+        TaDaListActivity mine = FieldSteps.more(home, R.string.dashboard_menu_ta_da, TaDaListActivity.class);
         ListView list = mine.findViewById(R.id.list_ta_da);
         FieldSteps.waitForRows(list, 1);
         String row = list.getAdapter().getItem(0).toString();
         assertTrue(row, row.contains("fieldofficer") && row.contains("300"));
+    }
+
+    @Test
+    public void aClaimOfTodayIsSubmittedOnce() {
+        app.server.store().table("dailyTaDaClaims").removeIf(claim -> claim.get("Id").getAsLong() == 741);
+        HomeActivity home = HomeSteps.home(app, "fieldofficer");
+        TaDaListActivity mine = FieldSteps.more(home, R.string.dashboard_menu_ta_da, TaDaListActivity.class);
+        ListView list = mine.findViewById(R.id.list_ta_da);
+        FieldSteps.waitForRows(list, 0);
+        String claimOfToday = mine.getString(R.string.ta_da_claim_title, DateUtils.formatDate(Calendar.getInstance()));
+
+        mine.findViewById(R.id.btn_claim).performClick();
+        ProjectSteps.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("250");
+        FieldSteps.press(claimOfToday, DialogInterface.BUTTON_POSITIVE);
+        FieldSteps.confirm(mine.getString(R.string.submit_successful));
+        FieldSteps.waitForRows(list, 1);
+        String row = list.getAdapter().getItem(0).toString();
+        assertTrue(row, row.contains("fieldofficer") && row.contains("250"));
+
+        mine.findViewById(R.id.btn_claim).performClick();
+        ProjectSteps.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("80");
+        FieldSteps.press(claimOfToday, DialogInterface.BUTTON_POSITIVE);
+        AppRule.waitUntil(() -> FieldSteps.showing("A TA/DA claim for "
+                + DateUtils.formatDate(Calendar.getInstance()) + " already exists"));
+        assertEquals(2, app.server.store().table("dailyTaDaClaims").size());
     }
 
     @Test

@@ -10,13 +10,15 @@ import com.dalveno.generic.ui.FieldSteps;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.dashboard.DashboardFragment;
 import com.dalveno.linnex.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J84: the dashboard shows today's planned market and tour type from the user's tour plan. */
+/** J84: the dashboard shows today's planned market, tour type and planned parties from the user's tour plan. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaysTaskTest {
 
@@ -31,10 +33,33 @@ public class TodaysTaskTest {
         return (TodaysTaskFragment) task;
     }
 
+    /** A party as a planned day lists it: {"<key>": the kept row}. */
+    private JsonObject planned(String key, String table, long id) {
+        JsonObject party = new JsonObject();
+        party.add(key, app.server.store().find(table, id).deepCopy());
+        return party;
+    }
+
     @Test
-    public void todaysPlannedMarketIsShown() {
+    public void todaysPlannedMarketAndPartiesAreShown() {
+        // salesrep's day plans two customers and one distributor
+        for (JsonObject day : app.server.store().table("tourPlanDetails")) {
+            JsonArray customers = new JsonArray();
+            customers.add(planned("Customer", "customers", 10));
+            customers.add(planned("Customer", "customers", 11));
+            JsonArray distributors = new JsonArray();
+            distributors.add(planned("Distributor", "distributors", 20));
+            day.add("CustomerList", customers);
+            day.add("DistributorList", distributors);
+        }
         TodaysTaskFragment task = todaysTask(HomeSteps.home(app, "salesrep"));
-        AppRule.waitUntil(() -> FieldSteps.shows(task.getView(), "North Territory 1"));
+        AppRule.waitUntil(() -> FieldSteps.shows(task.getView(), "North Territory 1")
+                && FieldSteps.shows(task.getView(), "Tour type: Market visit")
+                && FieldSteps.shows(task.getView(), "Customers: 2")
+                && FieldSteps.shows(task.getView(), "Corner Store")
+                && FieldSteps.shows(task.getView(), "Green Grocer")
+                && FieldSteps.shows(task.getView(), "Distributors: 1")
+                && FieldSteps.shows(task.getView(), "North Distribution"));
     }
 
     @Test

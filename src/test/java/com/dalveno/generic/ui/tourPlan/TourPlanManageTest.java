@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import app.core.DashboardMenuBuilder2;
-
 /** J82: planning the month day by day (tour type, market, comment), submitting and changing the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlanManageTest {
@@ -42,8 +40,8 @@ public class TourPlanManageTest {
 
     private TourPlanManageActivity myPlan(String user) {
         HomeActivity home = HomeSteps.home(app, user);
-        TourPlanManageActivity plan = FieldSteps.open(DashboardMenuBuilder2.buildDashboardMenu(home),
-                TourPlanManageActivity.class);
+        HomeSteps.more(home, R.string.dashboard_menu_tour_plan);
+        TourPlanManageActivity plan = AppRule.follow(home, TourPlanManageActivity.class);
         ListView days = plan.findViewById(R.id.list_tour_plan_day);
         FieldSteps.waitForRows(days, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
         return plan;

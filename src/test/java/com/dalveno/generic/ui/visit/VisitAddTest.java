@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
@@ -21,16 +25,15 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.CustomerDTO;
-import com.dalveno.generic.dto.DistributorDTO;
-import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.service.AudioRecordingService;
 import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.PartySteps;
+import com.dalveno.generic.ui.ProjectSteps;
 import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
-import com.dalveno.generic.ui.distributor.DistributorDetailsActivity;
 import com.dalveno.generic.workmanager.VisitWorker;
 import com.dalveno.linnex.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -41,16 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.PrefsHelper;
+import app.core.PrefsStore;
 
 /**
- * J62: recording the visit of a customer or distributor from its details' "Start visit", online or
- * (with the SAVE_ENGAGEMENT setting) kept on the phone for VisitWorker. Play services' fused
+ * J62: recording the visit of a customer or distributor from its details' "Start visit" (customer
+ * or distributor list, then the party), online or (with the SAVE_ENGAGEMENT setting) kept on the
+ * phone for VisitWorker (J124); J64: the conversation recorded meanwhile. Play services' fused
  * location cannot run here, so the check-out fix goes to the screen's
  * LocationListener.onLocationChanged, where FusedLocationApi would deliver it.
  */
@@ -80,15 +88,10 @@ public class VisitAddTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    private CustomerDetailsActivity detailsOfCustomer(long id) {
-        CustomerDTO customer = new Gson().fromJson(app.server.store().find("customers", id), CustomerDTO.class);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CustomerDetailsActivity.class);
-        intent.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        return Robolectric.buildActivity(CustomerDetailsActivity.class, intent).setup().get();
-    }
+    private HomeActivity home;
 
-    private VisitAddActivity startVisitOfCustomer(long id) {
-        ActivityController<VisitAddActivity> visit = FieldSteps.startVisit(detailsOfCustomer(id));
+    private VisitAddActivity startVisitOfCustomer(String name) {
+        ActivityController<VisitAddActivity> visit = FieldSteps.startVisit(PartySteps.customer(home, name));
         visits.add(visit);
         return visit.get();
     }
@@ -119,8 +122,8 @@ public class VisitAddTest {
 
     @Test
     public void aCustomerVisitIsRecordedWithItsSummary() {
-        HomeSteps.home(app, "salesrep");
-        VisitAddActivity visit = startVisitOfCustomer(10);
+        home = HomeSteps.home(app, "salesrep");
+        VisitAddActivity visit = startVisitOfCustomer("Corner Store");
         chooseTypeAndStatus(visit, true);
         ((EditText) visit.findViewById(R.id.et_visit_description)).setText("Took an order for water");
         leaveAt(visit, 23.7807, 90.4194);
@@ -142,14 +145,75 @@ public class VisitAddTest {
         assertNull(PrefsHelper.getString(visit, "PREF_ENGAGEMENT", null));
     }
 
+    /** The next start of the recording service that the app asked Android for. */
+    private static Intent nextRecordingCommand(Application application) {
+        Intent started;
+        do {
+            started = shadowOf(application).getNextStartedService();
+        } while (!AudioRecordingService.class.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
+    /** J64: with the setting's minutes, the conversation is recorded from the check-in and sent with the visit. */
+    @Test
+    public void theConversationIsRecordedAndSentWithTheVisit() throws Exception {
+        FieldSteps.setting(app, "AUTO_START_AUDIO_RECORDING_DURING_VISIT_RECORD_FOR_MINUTES", "30", "INTEGER");
+        Application application = ApplicationProvider.getApplicationContext();
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = HomeSteps.home(app, "salesrep");
+        VisitAddActivity visit = startVisitOfCustomer("Corner Store");
+
+        // Android runs the service as the check-in and then the form's opening asked it to
+        Intent start = nextRecordingCommand(application);
+        assertEquals("START_AUDIO_RECORDING_SERVICE", start.getAction());
+        ServiceController<AudioRecordingService> recorder =
+                Robolectric.buildService(AudioRecordingService.class, start).create().startCommand(0, 1);
+        Notification recording = shadowOf(recorder.get()).getLastForegroundNotification();
+        assertEquals("Recording....", recording.extras.getString(Notification.EXTRA_TITLE));
+        Intent stop = nextRecordingCommand(application);
+        assertEquals("STOP_AUDIO_RECORDING_SERVICE", stop.getAction());
+        recorder.withIntent(stop).startCommand(0, 2);
+        // what the microphone would have written where the recorder was told to
+        String xid = PrefsHelper.getString(visit, "PREF_ENGAGEMENT", null).split(",")[5];
+        File file = new File(PrefsStore.getPreference(visit, xid));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24});
+
+        chooseTypeAndStatus(visit, true);
+        ((EditText) visit.findViewById(R.id.et_visit_description)).setText("Talked about the new range");
+        visit.findViewById(R.id.btn_visit_submit).performClick();
+        FieldSteps.confirm(visit.getString(R.string.submit_successful));
+        JsonObject engagement = table("customerEngagements").get(table("customerEngagements").size() - 1);
+        JsonObject sound = app.server.store().find("files", engagement.get("AudioRecording").getAsLong());
+        assertEquals(file.getName(), sound.get("FileName").getAsString());
+    }
+
+    @Test
+    public void aProjectVisitIsRecordedFromTheSitesDetails() {
+        home = ProjectSteps.home(app, "fieldofficer");
+        ProjectSteps.tapRow(home.findViewById(R.id.recycler_view), "Site");
+        RecyclerView sites = ProjectSteps.shown(home, R.id.dest_site_list).getView().findViewById(R.id.recycler_view);
+        ProjectSteps.tapRow(sites, "Riverside Tower (P-1)");
+        Fragment details = ProjectSteps.shown(home, R.id.dest_site_details);
+        AppRule.waitUntil(() -> details.getView().findViewById(R.id.btn_start_visit).getVisibility() == View.VISIBLE);
+        ActivityController<VisitAddActivity> started = FieldSteps.startVisit(home,
+                () -> details.getView().findViewById(R.id.btn_start_visit).performClick());
+        visits.add(started);
+        VisitAddActivity visit = started.get();
+        chooseTypeAndStatus(visit, true);
+        ((EditText) visit.findViewById(R.id.et_visit_description)).setText("Checked the site's cement");
+        leaveAt(visit, 23.7807, 90.4194);
+        visit.findViewById(R.id.btn_visit_submit).performClick();
+        FieldSteps.confirm(visit.getString(R.string.submit_successful));
+        JsonObject engagement = table("projectEngagements").get(table("projectEngagements").size() - 1);
+        assertEquals("Riverside Tower", engagement.getAsJsonObject("Project").get("Name").getAsString());
+    }
+
     @Test
     public void aDistributorVisitCanCloseWithNothingToSubmit() {
-        HomeSteps.home(app, "salesrep");
-        DistributorDTO distributor = new Gson().fromJson(app.server.store().find("distributors", 21), DistributorDTO.class);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DistributorDetailsActivity.class);
-        intent.putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
-        DistributorDetailsActivity details = Robolectric.buildActivity(DistributorDetailsActivity.class, intent).setup().get();
-        ActivityController<VisitAddActivity> started = FieldSteps.startVisit(details);
+        home = HomeSteps.home(app, "salesrep");
+        ActivityController<VisitAddActivity> started = FieldSteps.startVisit(PartySteps.distributor(home, "Riverside Supply"));
         visits.add(started);
         VisitAddActivity visit = started.get();
         Spinner status = visit.findViewById(R.id.spinner_visit_status);
@@ -167,17 +231,9 @@ public class VisitAddTest {
 
     @Test
     public void offlineAVisitIsQueuedAndSentByTheWorker() throws Exception {
-        JsonObject saveEngagement = new JsonObject();
-        saveEngagement.addProperty("SettingsName", "SAVE_ENGAGEMENT");
-        saveEngagement.addProperty("SettingsValue", "true");
-        saveEngagement.addProperty("ValueType", "BOOLEAN");
-        JsonArray settings = new JsonArray();
-        settings.add(saveEngagement);
-        JsonObject module = new JsonObject();
-        module.add("ModularSettings", settings);
-        app.server.store().table("organizationSettings").add(module);
-        HomeSteps.home(app, "salesrep");
-        VisitAddActivity visit = startVisitOfCustomer(12);
+        FieldSteps.setting(app, "SAVE_ENGAGEMENT", "true", "BOOLEAN");
+        home = HomeSteps.home(app, "salesrep");
+        VisitAddActivity visit = startVisitOfCustomer("City Traders");
         chooseTypeAndStatus(visit, true);
         ((EditText) visit.findViewById(R.id.et_visit_description)).setText("Shop closed early");
 
@@ -188,18 +244,23 @@ public class VisitAddTest {
         assertEquals(1, work.size());
         assertEquals(1, table("customerEngagements").size());
 
-        // WorkManager does not run periodic work here: the scheduled worker is run as it would.
+        // WorkManager does not run periodic work here: the scheduled worker is run as it would,
+        // two seconds later.
+        Thread.sleep(2000);
         WorkerParameters parameters = new WorkerParameters(work.get(0).getId(), Data.EMPTY, work.get(0).getTags(),
                 new WorkerParameters.RuntimeExtras(), 1, 0, Runnable::run, null, null, null, null);
         new VisitWorker(visit.getApplicationContext(), parameters).doWork();
         AppRule.waitUntil(() -> table("customerEngagements").size() == 2);
-        assertEquals(12, table("customerEngagements").get(1).getAsJsonObject("Customer").get("Id").getAsLong());
+        JsonObject sent = table("customerEngagements").get(1);
+        assertEquals(12, sent.getAsJsonObject("Customer").get("Id").getAsLong());
+        // how long it waited on the phone since the visit ended, from the kept engagement time
+        assertTrue(sent.get("AgeBeforeRequest").getAsLong() >= 2);
     }
 
     @Test
     public void aVisitWithoutStatusIsNotSent() {
-        HomeSteps.home(app, "salesrep");
-        VisitAddActivity visit = startVisitOfCustomer(10);
+        home = HomeSteps.home(app, "salesrep");
+        VisitAddActivity visit = startVisitOfCustomer("Corner Store");
         chooseTypeAndStatus(visit, false);
         ((EditText) visit.findViewById(R.id.et_visit_description)).setText("No one at the shop");
 
@@ -210,8 +271,8 @@ public class VisitAddTest {
 
     @Test
     public void aVisitIsNotStartedWithoutAPosition() {
-        HomeSteps.home(app, "salesrep");
-        CustomerDetailsActivity details = detailsOfCustomer(10);
+        home = HomeSteps.home(app, "salesrep");
+        CustomerDetailsActivity details = PartySteps.customer(home, "Corner Store");
         FieldSteps.tapEntry(details.findViewById(R.id.rv_menu), details.getString(R.string.menu_start_visit));
         VisitAddActivity visit = FieldSteps.followController(details, VisitAddActivity.class).get();
         FieldSteps.confirm(visit.getString(R.string.visit_start_first_validation));

@@ -4,34 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalveno.generic.AppRule;
-import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.VisitDTO;
-import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.FieldSteps;
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.HomeSteps;
+import com.dalveno.generic.ui.PartySteps;
 import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
 import com.dalveno.linnex.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J65: a customer's visit history, and the pending visits approved together; J66: a visit's
- * details, approved by a superior. No screen opens VisitOptionActivity (the pending menu's
- * engagement entry opens EngagementOptionActivity), so the pending visits are opened from it with
- * the extras that entry passes.
+ * J65: a customer's visit history, and the pending visits of a party type (Pending, Visits)
+ * approved together; J66: a visit's details, approved by a superior.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitListTest {
@@ -39,19 +33,15 @@ public class VisitListTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private VisitListActivity visitHistoryOf(long customerId) {
-        CustomerDTO customer = new Gson().fromJson(app.server.store().find("customers", customerId), CustomerDTO.class);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CustomerDetailsActivity.class);
-        intent.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        CustomerDetailsActivity details = Robolectric.buildActivity(CustomerDetailsActivity.class, intent).setup().get();
+    private static VisitListActivity visitHistoryOf(HomeActivity home, String customer) {
+        CustomerDetailsActivity details = PartySteps.customer(home, customer);
         FieldSteps.tapEntry(details.findViewById(R.id.rv_menu), details.getString(R.string.menu_visit_history));
         return AppRule.follow(details, VisitListActivity.class);
     }
 
     @Test
     public void aCustomersVisitIsApprovedOnItsDetails() {
-        HomeSteps.home(app, "fieldofficer");
-        VisitListActivity history = visitHistoryOf(10);
+        VisitListActivity history = visitHistoryOf(HomeSteps.home(app, "fieldofficer"), "Corner Store");
         ListView visits = history.findViewById(R.id.list_visit);
         FieldSteps.waitForRows(visits, 1);
         assertEquals(View.GONE, history.findViewById(R.id.ll_approval).getVisibility());
@@ -68,8 +58,7 @@ public class VisitListTest {
 
     @Test
     public void nobodyApprovesTheirOwnVisit() {
-        HomeSteps.home(app, "salesrep");
-        VisitListActivity history = visitHistoryOf(10);
+        VisitListActivity history = visitHistoryOf(HomeSteps.home(app, "salesrep"), "Corner Store");
         ListView visits = history.findViewById(R.id.list_visit);
         FieldSteps.waitForRows(visits, 1);
         FieldSteps.tapRow(visits, 0);
@@ -81,10 +70,7 @@ public class VisitListTest {
 
     @Test
     public void pendingVisitsAreApprovedTogether() {
-        HomeSteps.home(app, "fieldofficer");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VisitOptionActivity.class);
-        intent.putExtra("VISIT_TYPE", "PENDING_VISIT_LIST");
-        VisitOptionActivity option = Robolectric.buildActivity(VisitOptionActivity.class, intent).setup().get();
+        VisitOptionActivity option = FieldSteps.openPending(HomeSteps.home(app, "fieldofficer"), VisitOptionActivity.class);
         option.findViewById(R.id.btn_distributor_visit).performClick();
         VisitListActivity pending = AppRule.follow(option, VisitListActivity.class);
         ListView visits = pending.findViewById(R.id.list_visit);
