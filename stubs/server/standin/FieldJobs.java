@@ -219,7 +219,7 @@ final class FieldJobs {
             entry.add("AdditionalFields", Json.object("HasPendingAttendance", new JsonPrimitive(String.valueOf(pending))));
             content.add(entry);
         }
-        return page(content);
+        return Resources.page(null, content.asList());
     }
 
     /** Keeps {"Lat", "Lon"} as the caller's attendance location (and job site); answers {"Success"}. */
@@ -587,17 +587,9 @@ final class FieldJobs {
                 kept.add(row);
             }
         }
-        return page(kept);
+        return Resources.page(null, kept.asList());
     }
 
-    private static JsonObject page(JsonArray content) {
-        JsonObject data = new JsonObject();
-        data.add("content", content);
-        data.addProperty("last", true);
-        data.addProperty("totalElements", content.size());
-        data.addProperty("numberOfElements", content.size());
-        return data;
-    }
 
     /**
      * A forwardable decision (leave, TA/DA): Forwarded true forwards a pending row, Forwarded false

@@ -511,7 +511,7 @@ final class MoneyJobs {
                 JsonObject product = call.store.find("products", id);
                 products.putIfAbsent(id, product != null ? Store.copy(product) : serial.getAsJsonObject("Product").deepCopy());
             }
-            return page(new ArrayList<>(products.values()));
+            return Resources.page(null, new ArrayList<>(products.values()));
         });
         server.on("POST", serialPath, call -> {
             Long product = Json.number(call.body, "ProductId");
@@ -552,17 +552,9 @@ final class MoneyJobs {
             });
             line.getAsJsonArray("SerialList").add(wanted.getAsString());
         }
-        return page(new ArrayList<>(products.values()));
+        return Resources.page(null, new ArrayList<>(products.values()));
     }
 
-    /** A whole list in the list shape. */
-    private static JsonObject page(List<JsonObject> rows) {
-        JsonObject page = Json.object("content", Store.array(rows));
-        page.addProperty("last", true);
-        page.addProperty("totalElements", rows.size());
-        page.addProperty("numberOfElements", rows.size());
-        return page;
-    }
 
     /**
      * Approves a pending return into RETURNED, with the stock it goes to when the body names one, or rejects it.

@@ -515,31 +515,12 @@ final class OrderJobs {
         return asked == null || asked.isEmpty() || "ALL".equalsIgnoreCase(asked) || asked.equalsIgnoreCase(value);
     }
 
-    private static JsonObject page(StandInServer.Call call, List<JsonObject> rows) {
-        int total = rows.size();
-        Long page = Json.number(call.body, "PageNumber");
-        Long size = Json.number(call.body, "RecordsPerPage");
-        boolean last = true;
-        if (page != null && size != null && size > 0) {
-            int from = (int) Math.min(total, page * size);
-            int to = (int) Math.min(total, from + size);
-            rows = rows.subList(from, to);
-            last = to >= total;
-        }
-        JsonObject data = new JsonObject();
-        data.add("content", Json.array(rows));
-        data.addProperty("last", last);
-        data.addProperty("totalElements", total);
-        data.addProperty("numberOfElements", rows.size());
-        return data;
-    }
-
     private static JsonObject listOrders(StandInServer.Call call, Kind kind) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : matching(call, kind.table)) {
             rows.add(view(call, kind, row));
         }
-        return page(call, rows);
+        return Resources.page(call.body, rows);
     }
 
     private static JsonObject addOrder(StandInServer.Call call, Kind kind) throws StandInServer.Fault {
@@ -812,7 +793,7 @@ final class OrderJobs {
     }
 
     private static JsonObject listInvoices(StandInServer.Call call, InvoiceKind kind) {
-        return page(call, invoices(call, kind));
+        return Resources.page(call.body, invoices(call, kind));
     }
 
     private static double remaining(JsonObject line) {

@@ -46,7 +46,7 @@ final class PartyJobs {
                 users.add(Sessions.publicUser(user));
             }
         }
-        return page(users);
+        return Resources.page(null, users.asList());
     }
 
     /** The kept customer of the body's Id. */
@@ -125,7 +125,7 @@ final class PartyJobs {
             line.addProperty("Quantity", row == null ? 0.0 : Json.decimal(row, "Quantity"));
             stock.add(line);
         }
-        return page(stock);
+        return Resources.page(null, stock.asList());
     }
 
     /**
@@ -178,7 +178,7 @@ final class PartyJobs {
                 serials.add(serial);
             }
         }
-        return page(byProduct(call.store, serials));
+        return Resources.page(null, byProduct(call.store, serials).asList());
     }
 
     /** The products of the serials asked for (SerialList), each of which must be in the distributor's stock. */
@@ -203,7 +203,7 @@ final class PartyJobs {
             }
             found.add(match);
         }
-        return page(byProduct(call.store, found));
+        return Resources.page(null, byProduct(call.store, found).asList());
     }
 
     /** Serial rows grouped by product, in the order first met. */
@@ -226,13 +226,4 @@ final class PartyJobs {
         return lines;
     }
 
-    /** A whole list in the list shape. */
-    private static JsonObject page(JsonArray rows) {
-        JsonObject page = new JsonObject();
-        page.add("content", rows);
-        page.addProperty("last", true);
-        page.addProperty("totalElements", rows.size());
-        page.addProperty("numberOfElements", rows.size());
-        return page;
-    }
 }

@@ -293,12 +293,7 @@ final class ProjectJobs {
             }
             rows.add(row);
         }
-        JsonObject data = new JsonObject();
-        data.add("content", Store.array(rows));
-        data.addProperty("last", true);
-        data.addProperty("totalElements", rows.size());
-        data.addProperty("numberOfElements", rows.size());
-        return data;
+        return Resources.page(null, rows);
     }
 
     private static boolean kindMatches(JsonObject row, JsonObject criteria) {

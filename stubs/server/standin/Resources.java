@@ -124,9 +124,17 @@ public final class Resources {
                 rows.add(row);
             }
         }
+        return page(call.body, rows);
+    }
+
+    /**
+     * Copies of rows in the list shape: the page that criteria's PageNumber and RecordsPerPage ask
+     * for, or all of them without those (or without criteria).
+     */
+    static JsonObject page(JsonObject criteria, List<? extends JsonElement> rows) {
         int total = rows.size();
-        Long page = Json.number(call.body, "PageNumber");
-        Long size = Json.number(call.body, "RecordsPerPage");
+        Long page = criteria == null ? null : Json.number(criteria, "PageNumber");
+        Long size = criteria == null ? null : Json.number(criteria, "RecordsPerPage");
         boolean last = true;
         if (page != null && size != null && size > 0) {
             int from = (int) Math.min(total, page * size);
@@ -134,8 +142,10 @@ public final class Resources {
             rows = rows.subList(from, to);
             last = to >= total;
         }
+        JsonArray content = new JsonArray();
+        rows.forEach(row -> content.add(row.deepCopy()));
         JsonObject data = new JsonObject();
-        data.add("content", Store.array(rows));
+        data.add("content", content);
         data.addProperty("last", last);
         data.addProperty("totalElements", total);
         data.addProperty("numberOfElements", rows.size());

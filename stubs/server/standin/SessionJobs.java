@@ -126,12 +126,7 @@ final class SessionJobs {
                 markSeen(call, notice);
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("content", Store.array(rows));
-        data.addProperty("last", true);
-        data.addProperty("totalElements", rows.size());
-        data.addProperty("numberOfElements", rows.size());
-        return data;
+        return Resources.page(null, rows);
     }
 
     private static JsonObject noticeDetails(StandInServer.Call call) throws StandInServer.Fault {

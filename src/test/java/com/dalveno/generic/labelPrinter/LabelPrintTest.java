@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -106,8 +108,17 @@ public class LabelPrintTest {
         shadowOf(details).clickMenuItem(R.id.action_pdf);
         LabelPrinterConnectActivity connect = AppRule.follow(details, LabelPrinterConnectActivity.class);
         // Bluetooth is on, so the paired printers are offered at once
-        ListView paired = ProjectSteps.dialog().findViewById(R.id.listView1);
-        ProjectSteps.tapItem(paired, "Label printer\n" + PRINTER);
+        ListView[] paired = new ListView[1];
+        // the home screen's own dialogs may show after the printer's
+        AppRule.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.listView1) != null) {
+                    paired[0] = dialog.findViewById(R.id.listView1);
+                }
+            }
+            return paired[0] != null;
+        });
+        ProjectSteps.tapItem(paired[0], "Label printer\n" + PRINTER);
         AppRule.waitUntil(() -> LabelPrinterConnectActivity.isConnected && printed() == 1);
         assertEquals(View.VISIBLE, connect.findViewById(R.id.btn_print).getVisibility());
         assertNotNull(((ImageView) connect.findViewById(R.id.iv_preview)).getDrawable());

@@ -139,6 +139,15 @@ public final class MoneySteps {
         return AppRule.follow(invoices, InvoiceDetailsActivity.class);
     }
 
+    /** The texts all rows of the list show, one a line. */
+    public static String rows(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            text.append(rowText(list, i));
+        }
+        return text.toString();
+    }
+
     /** The texts a row of the list shows, one a line. */
     public static String rowText(ListView list, int position) {
         StringBuilder text = new StringBuilder();

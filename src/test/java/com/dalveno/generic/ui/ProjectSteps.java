@@ -64,6 +64,12 @@ public final class ProjectSteps {
     }
 
     /** The fragment the home screen shows now, once it is at destination. */
+    /** The menu of a site's details, once the site is read and its menu put in. */
+    public static RecyclerView siteMenu(Fragment details) {
+        AppRule.waitUntil(() -> details.getView().findViewById(R.id.recycler_view) != null);
+        return details.getView().findViewById(R.id.recycler_view);
+    }
+
     public static Fragment shown(HomeActivity home, int destination) {
         AppRule.waitUntil(() -> nav(home).getCurrentDestination().getId() == destination
                 && home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)

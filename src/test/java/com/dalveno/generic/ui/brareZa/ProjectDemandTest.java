@@ -96,7 +96,7 @@ public class ProjectDemandTest {
         Fragment sites = ProjectSteps.shown(home, R.id.dest_site_list);
         ProjectSteps.tapRow(sites.getView().findViewById(R.id.recycler_view), "Lake Plaza (P-4)");
         Fragment details = ProjectSteps.shown(home, R.id.dest_site_details);
-        ProjectSteps.tapRow(details.getView().findViewById(R.id.recycler_view), "Project demand");
+        ProjectSteps.tapRow(ProjectSteps.siteMenu(details), "Project demand");
 
         Fragment demand = ProjectSteps.shown(home, R.id.dest_project_demand_manage);
         // the site has no demand yet

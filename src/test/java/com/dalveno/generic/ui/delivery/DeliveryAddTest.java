@@ -2,6 +2,7 @@ package com.dalveno.generic.ui.delivery;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -38,13 +39,11 @@ public class DeliveryAddTest {
         return quantity;
     }
 
-    @Test
-    public void aChallanCarriesWhatIsLeftOfTheOrderAndThenNothingIsLeft() {
-        OrderDetailsActivity details = MoneySteps.order(app, 960);
+    /** Taps the details' delivery button and sends the challan of the two lines it advises; returns the button. */
+    private static View deliverAll(Activity details) {
         View deliver = details.findViewById(R.id.btn_delivery_add);
         AppRule.waitUntil(() -> deliver.getVisibility() == View.VISIBLE);
         deliver.performClick();
-
         MoneySteps.pick(details, DeliveryAddActivity.class, add -> {
             LinearLayout lines = add.findViewById(R.id.ll_product_list);
             AppRule.waitUntil(() -> lines.getChildCount() == 2);
@@ -52,6 +51,13 @@ public class DeliveryAddTest {
             MoneySteps.confirm(add.getString(R.string.delivery_create_confirm));
             MoneySteps.confirm(add.getString(R.string.delivery_create_successful));
         });
+        return deliver;
+    }
+
+    @Test
+    public void aChallanCarriesWhatIsLeftOfTheOrderAndThenNothingIsLeft() {
+        OrderDetailsActivity details = MoneySteps.order(app, 960);
+        View deliver = deliverAll(details);
 
         List<JsonObject> challans = app.server.store().table("customerDeliveries");
         JsonObject challan = challans.get(challans.size() - 1);
@@ -68,17 +74,7 @@ public class DeliveryAddTest {
     @Test
     public void aChallanFromAnInvoiceCarriesTheInvoicesLines() {
         InvoiceDetailsActivity details = MoneySteps.invoice(app, 970);
-        View deliver = details.findViewById(R.id.btn_delivery_add);
-        AppRule.waitUntil(() -> deliver.getVisibility() == View.VISIBLE);
-        deliver.performClick();
-
-        MoneySteps.pick(details, DeliveryAddActivity.class, add -> {
-            LinearLayout lines = add.findViewById(R.id.ll_product_list);
-            AppRule.waitUntil(() -> lines.getChildCount() == 2);
-            add.findViewById(R.id.btn_submit).performClick();
-            MoneySteps.confirm(add.getString(R.string.delivery_create_confirm));
-            MoneySteps.confirm(add.getString(R.string.delivery_create_successful));
-        });
+        deliverAll(details);
 
         List<JsonObject> challans = app.server.store().table("customerDeliveries");
         JsonObject challan = challans.get(challans.size() - 1);

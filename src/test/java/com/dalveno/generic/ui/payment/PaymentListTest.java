@@ -24,30 +24,22 @@ public class PaymentListTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private static String rows(ListView list) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            text.append(MoneySteps.rowText(list, i));
-        }
-        return text.toString();
-    }
-
     @Test
     public void theReportMenuListsThePaymentsOfEachKind() {
         PaymentOptionActivity option = MoneySteps.report(app, "fieldofficer", "Payment", PaymentOptionActivity.class);
 
         ListView customers = MoneySteps.tap(option, R.id.btn_customer_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(customers, 3);
-        assertTrue(rows(customers).contains("Corner Store"));
-        assertTrue(rows(customers).contains("1,500.00"));
+        assertTrue(MoneySteps.rows(customers).contains("Corner Store"));
+        assertTrue(MoneySteps.rows(customers).contains("1,500.00"));
 
         ListView distributors = MoneySteps.tap(option, R.id.btn_distributor_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(distributors, 1);
-        assertTrue(rows(distributors).contains("North Distribution"));
+        assertTrue(MoneySteps.rows(distributors).contains("North Distribution"));
 
         ListView dealers = MoneySteps.tap(option, R.id.btn_dealer_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(dealers, 1);
-        assertTrue(rows(dealers).contains("Hill Dealer"));
+        assertTrue(MoneySteps.rows(dealers).contains("Hill Dealer"));
     }
 
     @Test
@@ -55,8 +47,8 @@ public class PaymentListTest {
         PaymentOptionActivity option = MoneySteps.pending(app, "fieldofficer", PaymentOptionActivity.class);
         ListView list = MoneySteps.tap(option, R.id.btn_customer_payment, PaymentListActivity.class).findViewById(R.id.list);
         MoneySteps.waitForRows(list, 2);
-        assertFalse(rows(list).contains("Green Grocer"));
-        assertFalse(rows(list).contains("APPROVED"));
+        assertFalse(MoneySteps.rows(list).contains("Green Grocer"));
+        assertFalse(MoneySteps.rows(list).contains("APPROVED"));
     }
 
     @Test
@@ -75,7 +67,7 @@ public class PaymentListTest {
         });
 
         MoneySteps.waitForRows(list, 1);
-        assertTrue(rows(list).contains("Corner Store"));
+        assertTrue(MoneySteps.rows(list).contains("Corner Store"));
         assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.tv_count)).getText().toString());
     }
 }

@@ -21,14 +21,6 @@ public class ReturnOptionTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private static String rows(ListView list) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            text.append(MoneySteps.rowText(list, i));
-        }
-        return text.toString();
-    }
-
     @Test
     public void theReportMenuListsTheReturnedProductsOfEachKind() {
         ReturnOptionActivity option = MoneySteps.report(app, "fieldofficer", "Return", ReturnOptionActivity.class);
@@ -36,11 +28,11 @@ public class ReturnOptionTest {
 
         option.findViewById(R.id.btn_customer_return).performClick();
         MoneySteps.waitForRows(list, 2);
-        assertTrue(rows(list).contains("Corner Store"));
-        assertTrue(rows(list).contains("RETURNED"));
+        assertTrue(MoneySteps.rows(list).contains("Corner Store"));
+        assertTrue(MoneySteps.rows(list).contains("RETURNED"));
 
         option.findViewById(R.id.btn_distributor_return).performClick();
-        AppRule.waitUntil(() -> rows(list).contains("Riverside Supply"));
+        AppRule.waitUntil(() -> MoneySteps.rows(list).contains("Riverside Supply"));
         assertEquals(1, list.getAdapter().getCount());
     }
 
@@ -50,7 +42,7 @@ public class ReturnOptionTest {
         ListView list = option.findViewById(R.id.list);
         option.findViewById(R.id.btn_customer_return).performClick();
         MoneySteps.waitForRows(list, 1);
-        assertTrue(rows(list).contains("Corner Store"));
+        assertTrue(MoneySteps.rows(list).contains("Corner Store"));
     }
 
     @Test

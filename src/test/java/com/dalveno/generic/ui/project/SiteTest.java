@@ -144,8 +144,7 @@ public class SiteTest {
         Fragment list = ProjectSteps.shown(home, R.id.dest_site_list);
         ProjectSteps.tapRow(list.getView().findViewById(R.id.recycler_view), "Lake Plaza (P-4)");
         Fragment details = ProjectSteps.shown(home, R.id.dest_site_details);
-        RecyclerView menu = details.getView().findViewById(R.id.recycler_view);
-        ProjectSteps.tapRow(menu, "Update location");
+        ProjectSteps.tapRow(ProjectSteps.siteMenu(details), "Update location");
 
         Fragment update = ProjectSteps.shown(home, R.id.dest_site_update_location);
         AppRule.waitUntil(() -> ProjectSteps.texts(update.getView()).contains("23.81, 90.42"));
@@ -166,7 +165,7 @@ public class SiteTest {
         Fragment list = ProjectSteps.shown(home, R.id.dest_site_list);
         ProjectSteps.tapRow(list.getView().findViewById(R.id.recycler_view), "Lake Plaza (P-4)");
         Fragment details = ProjectSteps.shown(home, R.id.dest_site_details);
-        ProjectSteps.tapRow(details.getView().findViewById(R.id.recycler_view), "Update location");
+        ProjectSteps.tapRow(ProjectSteps.siteMenu(details), "Update location");
         Fragment update = ProjectSteps.shown(home, R.id.dest_site_update_location);
 
         update.getView().findViewById(R.id.btn_submit).performClick();

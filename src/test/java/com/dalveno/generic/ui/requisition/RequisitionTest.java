@@ -98,7 +98,7 @@ public class RequisitionTest {
         Fragment sites = ProjectSteps.shown(home, R.id.dest_site_list);
         ProjectSteps.tapRow(sites.getView().findViewById(R.id.recycler_view), "Riverside Tower (P-1)");
         Fragment details = ProjectSteps.shown(home, R.id.dest_site_details);
-        ProjectSteps.tapRow(details.getView().findViewById(R.id.recycler_view), "Add sample requisition");
+        ProjectSteps.tapRow(ProjectSteps.siteMenu(details), "Add sample requisition");
         SampleRequisitionAddActivity add = AppRule.follow(home, SampleRequisitionAddActivity.class);
         assertEquals("Riverside Tower", ((android.widget.TextView) add.findViewById(R.id.tv_project)).getText().toString());
 
