@@ -218,7 +218,7 @@ public class AttendancePrefs {
   }
 
   public static void saveLastAttendance(Context context, String value) {
-    PrefsStore.setLastAttendanceTime(context, value);
+    PrefsStore.setCurrentAttendanceData(context, value);
   }
 
   /** Stores one attendance record into IN/OUT cached preference keys. */

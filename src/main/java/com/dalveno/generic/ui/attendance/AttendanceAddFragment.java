@@ -734,6 +734,7 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
                 }
                 AttendancePrefs.saveAttendance(context, attendanceTime,
                         viewModel.getSelectedDate(), shiftName, null);
+                AttendancePrefs.saveAttendanceEntry(context, attendanceTime, viewModel.getSelectedDate());
                 // The listener is toggled off only after a successful OUT. Check-in toggles it on
                 // at click time, before the submit.
                 if (isMatchingName(viewModel.getSelectedDate(), OUT.name())) {

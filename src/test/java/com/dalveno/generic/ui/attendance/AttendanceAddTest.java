@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -61,6 +63,16 @@ public class AttendanceAddTest {
         FieldSteps.deliverFix(screen, 23.7806, 90.4193);
     }
 
+    /** The screen's last-attendance lines: its type (line 0) and its time (line 1). */
+    private static String lastAttendance(AttendanceAddFragment screen, int line) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) screen.getView()).getChildAt(0)).getChildAt(line)).getText().toString();
+    }
+
+    private static void assertLastAttendance(AttendanceAddFragment screen, String type) {
+        AppRule.waitUntil(() -> lastAttendance(screen, 0).equals(screen.getString(R.string.attendance_in_time, type)));
+        assertTrue(lastAttendance(screen, 1), lastAttendance(screen, 1).matches("\\d\\d:\\d\\d [AP]M"));
+    }
+
     private List<JsonObject> attendances() {
         return app.server.store().table("attendances");
     }
@@ -87,6 +99,7 @@ public class AttendanceAddTest {
         DashboardFragment dashboard = FieldSteps.waitForScreen(home, DashboardFragment.class);
         dashboard.getView().findViewById(R.id.ll_attendance_section).performClick();
         AttendanceAddFragment again = FieldSteps.waitForScreen(home, AttendanceAddFragment.class);
+        assertLastAttendance(again, "In");
         Button in2 = again.getView().findViewById(R.id.btn_attendance_in);
         Button out2 = again.getView().findViewById(R.id.btn_attendance_out);
         chooseShift(again, 1);
@@ -98,6 +111,8 @@ public class AttendanceAddTest {
         FieldSteps.press(again.getString(R.string.common_comment), DialogInterface.BUTTON_POSITIVE);
         FieldSteps.confirm(again.getString(R.string.user_attendance_submit_successful));
         assertEquals("OUT", attendances().get(attendances().size() - 1).get("AttendanceType").getAsString());
+        FieldSteps.waitForScreen(home, DashboardFragment.class).getView().findViewById(R.id.ll_attendance_section).performClick();
+        assertLastAttendance(FieldSteps.waitForScreen(home, AttendanceAddFragment.class), "Out");
     }
 
     /** Play services do not connect here, as on a phone before the location client has connected. */
