@@ -1132,7 +1132,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             return;
         }
         Intent intent = new Intent(this, BankAccountListActivity.class);
-        intent.putExtra("IS_PRIMARY", isPrimaryOrder);
+        intent.putExtra("IS_PRIMARY", isPrimaryOrder && !forGalriMex);
         intent.putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
         intent.putExtra("PRODUCT_LINE_KEY", productLine);
         startActivityForResult(intent, 105);

@@ -1202,7 +1202,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
             return;
         }
         Intent intent = new Intent(this, BankAccountListActivity.class);
-        intent.putExtra("IS_PRIMARY",isPrimary);
+        intent.putExtra("IS_PRIMARY",isPrimary && !forGalriMex);
         intent.putExtra("DISTRIBUTOR_DETAILS_KEY",distributor);
         intent.putExtra("PRODUCT_LINE_KEY",productLine);
         startActivityForResult(intent, REQUEST_ACCOUNT_ID);

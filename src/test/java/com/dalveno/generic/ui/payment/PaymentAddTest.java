@@ -14,6 +14,7 @@ import com.dalveno.generic.ui.MoneySteps;
 import com.dalveno.generic.ui.bank.BankListActivity;
 import com.dalveno.generic.ui.bankAccount.BankAccountListActivity;
 import com.dalveno.generic.ui.customer.CustomerListActivity;
+import com.dalveno.generic.ui.dealer.DealerListActivity;
 import com.dalveno.generic.ui.distributor.DistributorListActivity;
 import com.dalveno.generic.ui.invoice.InvoiceDetailsActivity;
 import com.dalveno.linnex.R;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J52 and J55: recording a customer or distributor payment from the payment list, with the deposit account and
+ * J52 and J55: recording a customer, distributor or dealer payment from the payment list, with the deposit account and
  * issuer bank pickers, and a customer payment against an invoice, from the invoice's details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,33 @@ public class PaymentAddTest {
         assertEquals(741L, saved.getAsJsonObject("BankAccount").get("Id").getAsLong());
         assertEquals("CHQ-5521", saved.get("ReferenceNo").getAsString());
         assertEquals(8000.0, saved.get("Amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aDealersBankDepositGoesIntoItsDistributorsAccount() {
+        PaymentAddActivity add = openAdd(R.id.btn_dealer_payment);
+
+        add.findViewById(R.id.iv_dealer_add).performClick();
+        MoneySteps.pick(add, DealerListActivity.class,
+                dealers -> MoneySteps.tapRow(dealers.findViewById(R.id.list_dealer), "Hill Dealer"));
+        add.findViewById(R.id.iv_distributor_add).performClick();
+        MoneySteps.pick(add, DistributorListActivity.class,
+                distributors -> MoneySteps.tapRow(distributors.findViewById(R.id.list_distributor), "North Distribution"));
+        MoneySteps.select(add.findViewById(R.id.spinner_payment_method), "Bank Deposit");
+        add.findViewById(R.id.iv_bank_account_add).performClick();
+        MoneySteps.pick(add, BankAccountListActivity.class, accounts -> {
+            ListView list = accounts.findViewById(R.id.list_bank_account);
+            MoneySteps.waitForRows(list, 1);
+            MoneySteps.tapRow(list, "DIS1-0001");
+        });
+        ((EditText) add.findViewById(R.id.et_amount)).setText("2500");
+        add.findViewById(R.id.btn_submit).performClick();
+
+        MoneySteps.waitForDialog(add.getString(R.string.payment_submit_successful));
+        JsonObject saved = last("drabeNors");
+        assertEquals(30L, saved.getAsJsonObject("Dealer").get("Id").getAsLong());
+        assertEquals(750L, saved.getAsJsonObject("BankAccount").get("Id").getAsLong());
+        assertEquals(2500.0, saved.get("Amount").getAsDouble(), 0.001);
     }
 
     @Test
