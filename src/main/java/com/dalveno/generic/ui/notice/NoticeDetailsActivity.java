@@ -95,9 +95,6 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
                     isDownloaded = isDownloaded && new File(localPath).exists();
                     fileItemBinding.setDownloaded(isDownloaded);
 
-                    // The name is fetched on a background thread and arrives after this method
-                    // returns.
-                    fetchFileName(file.getPath(), itemIndex);
                     Picasso.get().load(CommonUtils.normalizeText(file.getPath())).error(R.drawable.baseline_sync_problem_24).into(fileItemBinding.thumbnail);
 
                     fileItemBinding.thumbnail.setOnClickListener(view -> previewFile(file, view));
@@ -110,6 +107,9 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
                     // ...) has an element to replace.
                     downloadIds.add(null);
                     fileBindings.add(fileItemBinding);
+                    // The name is fetched on a background thread once the row is in fileBindings, and
+                    // arrives after this method returns.
+                    fetchFileName(file.getPath(), itemIndex);
                     binding.filesContainer.addView(fileItemBinding.getRoot());
                 }
             }
