@@ -72,6 +72,9 @@ final class ProjectJobs {
             }
         }
         // sites
+        Resources.Resource sites = new Resources.Resource("project", "projects", "Site");
+        server.on("POST", "project/add", call -> Resources.add(keepSiteReferences(call), sites));
+        server.on("POST", "project/edit", call -> Resources.edit(keepSiteReferences(call), sites));
         server.on("POST", "project/approve", ProjectJobs::approveSite);
         server.on("POST", "project/updateLocation", ProjectJobs::updateSiteLocation);
         Resources.list(server, "projectPropertiesValue/list", "projectPropertiesValues");
@@ -133,6 +136,31 @@ final class ProjectJobs {
         site.add("ApprovedBy", Resources.summary(call.user));
         site.addProperty("ApprovedAt", StandInServer.now());
         return Json.object("Success", true);
+    }
+
+    /**
+     * Puts the kept rows in place of the site's markets, Status, ProjectType and OwnerType sent by Id, as the seed's
+     * sites carry them; refuses an Id it does not hold.
+     */
+    private static StandInServer.Call keepSiteReferences(StandInServer.Call call) throws StandInServer.Fault {
+        List<JsonObject> holders = new ArrayList<>(Collections.singletonList(call.body));
+        JsonElement markets = call.body.get("ProjectMarketList");
+        if (markets != null && markets.isJsonArray()) {
+            for (JsonElement entry : markets.getAsJsonArray()) {
+                holders.add(entry.getAsJsonObject());
+            }
+        }
+        String[][] references = {{"Market", "markets"}, {"Status", "projectStatuses"}, {"ProjectType", "projectTypes"},
+                {"OwnerType", "projectOwnerTypes"}};
+        for (JsonObject holder : holders) {
+            for (String[] reference : references) {
+                Long id = Json.number(holder, reference[0] + ".Id");
+                if (id != null) {
+                    holder.add(reference[0], Store.copy(requireRow(call.store, reference[1], id)));
+                }
+            }
+        }
+        return call;
     }
 
     /** Moves a site to Latitude/Longitude. */

@@ -272,7 +272,7 @@ public final class Resources {
         return Json.object(resource.detailKey, Store.copy(require(call.store, resource, call.pathId())));
     }
 
-    private static JsonObject add(StandInServer.Call call, Resource resource) {
+    static JsonObject add(StandInServer.Call call, Resource resource) {
         JsonObject row = Store.copy(call.body);
         row.remove("Id");
         row.addProperty("CreatedAt", StandInServer.now());
@@ -287,7 +287,7 @@ public final class Resources {
     }
 
     /** Merges the body into the kept row; a new IsApproved or Forwarded moves its Status on. */
-    private static JsonObject edit(StandInServer.Call call, Resource resource) throws StandInServer.Fault {
+    static JsonObject edit(StandInServer.Call call, Resource resource) throws StandInServer.Fault {
         JsonObject row = require(call.store, resource, idOf(call.body));
         for (var field : call.body.entrySet()) {
             if (!"CreatedAt".equals(field.getKey()) && !"CreatedBy".equals(field.getKey())) {

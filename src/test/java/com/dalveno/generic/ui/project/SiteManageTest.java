@@ -3,6 +3,7 @@ package com.dalveno.generic.ui.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.SpinnerAdapter;
 import android.widget.Spinner;
@@ -85,6 +86,28 @@ public class SiteManageTest {
         return ProjectSteps.shown(home, R.id.dest_site_list);
     }
 
+    /**
+     * Leaves the form by the success dialog's OK; the details then shown, or those of the pending site whose row
+     * shows row in the site list, name its market.
+     */
+    private static void marketShown(HomeActivity home, String row, String market) {
+        ProjectSteps.press(ProjectSteps.dialog(), DialogInterface.BUTTON_POSITIVE);
+        if (row != null) {
+            Fragment list = ProjectSteps.shown(home, R.id.dest_site_list);
+            list.requireView().findViewById(R.id.iv_filter).performClick();
+            AppRule.waitUntil(() -> list.getChildFragmentManager().findFragmentByTag("site_filter") != null
+                    && list.getChildFragmentManager().findFragmentByTag("site_filter").getView() != null);
+            Fragment filter = list.getChildFragmentManager().findFragmentByTag("site_filter");
+            ((Spinner) filter.requireView().findViewById(R.id.spinner_approval_status)).setSelection(1); // Pending
+            AppRule.waitUntil(() -> true);
+            ProjectSteps.withText(filter.requireView(), "Apply").performClick();
+            ProjectSteps.tapRow(list.requireView().findViewById(R.id.recycler_view), row);
+        }
+        Fragment details = ProjectSteps.shown(home, R.id.dest_site_details);
+        ProjectSteps.waitFor(() -> ProjectSteps.texts(details.requireView()).toString(),
+                () -> ProjectSteps.texts(details.requireView()).stream().anyMatch(text -> text.contains("Market: " + market)));
+    }
+
     @Test
     public void aNewSiteIsSubmittedWithWhatWasTyped() {
         HomeActivity home = ProjectSteps.home(app, "fieldofficer");
@@ -123,6 +146,7 @@ public class SiteManageTest {
                 .getAsJsonObject("Market").get("Id").getAsLong());
         // the new site waits for approval; its Status stays the project status the list reads
         assertTrue(!site.has("IsApproved"));
+        marketShown(home, "Lake View Apartments (P-9)", "North Territory 1 (T-N1)");
     }
 
     @Test
@@ -149,6 +173,7 @@ public class SiteManageTest {
         assertEquals(67, site.getAsJsonObject("ProjectType").get("Id").getAsLong());
         assertEquals(71, site.getAsJsonObject("Status").get("Id").getAsLong());
         assertEquals("12 Quay Road", site.get("Address").getAsString());
+        marketShown(home, null, "North Territory 1 (T-N1)");
     }
 
     @Test
