@@ -64,10 +64,10 @@ public class DashboardReportTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRule.waitUntil(() -> "13000.00".equals(figure(root, null, "Collection")));
-        assertEquals("1120.00", figure(root, "Order", "Amount"));
-        assertEquals("1", figure(root, "Order", "Ordered retailers"));
-        assertEquals("1120.00", figure(root, null, "Delivery"));
+        // each figure has a request of its own, answered in any order
+        AppRule.waitUntil(() -> "13000.00".equals(figure(root, null, "Collection"))
+                && "1120.00".equals(figure(root, null, "Delivery")) && "1".equals(figure(root, "Order", "Ordered retailers"))
+                && "1120.00".equals(figure(root, "Order", "Amount")));
         // North Territory 1 only: its own target, no order
         ArrayList<View> filter = new ArrayList<>();
         root.findViewsWithText(filter, daily.getString(R.string.common_filter), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -80,9 +80,8 @@ public class DashboardReportTest {
         spinner(sheet).setSelection(1);
         AppRule.waitUntil(() -> true);
         sheet.findViewById(R.id.btn_submit).performClick();
-        AppRule.waitUntil(() -> "8000.00".equals(figure(root, null, "Collection")));
-        assertEquals("0.00", figure(root, "Order", "Amount"));
-        assertEquals("0.00", figure(root, null, "Delivery"));
+        AppRule.waitUntil(() -> "8000.00".equals(figure(root, null, "Collection")) && "0.00".equals(figure(root, null, "Delivery"))
+                && "0.00".equals(figure(root, "Order", "Amount")));
     }
 
     @Test
@@ -127,9 +126,20 @@ public class DashboardReportTest {
         AppRule.waitUntil(() -> marketRows(primary).size() == 1);
     }
 
-    /** A sales rep's own targets and the region's product line, group, type and brand targets of the month picked. */
+    /**
+     * A sales rep's own targets and the region's product line, group, type and brand targets of the month picked;
+     * an order line naming only its product counts towards the product's line, group, type and brand.
+     */
     @Test
     public void theSalesTargetsOfAMonthShowWhatTheOrdersAchieved() {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 12);
+        lastMonth.add(Calendar.MONTH, -1);
+        app.server.store().insert("primaryOrders", json(String.format("{\"Distributor\": {\"Id\": 21, \"MarketList\": [{\"Id\": 4}]},"
+                + " \"OrderType\": \"ORDER\", \"Status\": \"APPROVED\", \"IsApproved\": true, \"CreatedAt\": \"%tF 10:00:00\","
+                + " \"CreatedBy\": {\"Id\": 1}, \"Active\": true, \"TotalAmount\": 1400.0, \"PrimaryOrderDetailList\": [{\"Product\":"
+                + " {\"Id\": 40, \"Name\": \"Mineral Water 1L\", \"Code\": \"PRD-1\"}, \"Quantity\": 70.0, \"Price\": 20.0,"
+                + " \"TotalAmount\": 1400.0}]}", lastMonth)));
         DashboardReportFragment report = openReport("salesrep");
         pickLastMonth(report);
         String[][] cards = {
@@ -138,14 +148,14 @@ public class DashboardReportTest {
                         "Achievement: 2,000.00 / Target: 8,000.00", "Orange Juice 500ml (PRD-2)", "Achievement: 0.00 / Target: 4,000.00"},
                 {"Primary Product Line wise Target Vs. Achievement (Amount)", "Product Group: Beverages",
                         "Achievement: 2,000.00 / Target: 9,000.00", "Product Brand: Spring", "Achievement: 2,000.00 / Target: 6,000.00"},
-                {"Primary Product Line wise Target Vs. Achievement (Amount)", "Drinks", "Achievement: 2,000.00 / Target: 20,000.00",
+                {"Primary Product Line wise Target Vs. Achievement (Amount)", "Drinks", "Achievement: 3,400.00 / Target: 20,000.00",
                         "Snack foods", "Achievement: 0.00 / Target: 5,000.00"},
                 {"Primary Product Group wise Target Vs. Achievement (Amount)", "Beverages",
-                        "Achievement: 2,000.00 / Target: 18,000.00", "Snacks", "Achievement: 0.00 / Target: 4,000.00"},
+                        "Achievement: 3,400.00 / Target: 18,000.00", "Snacks", "Achievement: 0.00 / Target: 4,000.00"},
                 {"Primary Product Type wise Target Vs. Achievement (Amount)", "Bottled",
-                        "Achievement: 2,000.00 / Target: 10,000.00", "Canned", "Achievement: 0.00 / Target: 7,000.00"},
+                        "Achievement: 3,400.00 / Target: 10,000.00", "Canned", "Achievement: 0.00 / Target: 7,000.00"},
                 {"Primary Product Brand wise Target Vs. Achievement (Amount)", "Spring",
-                        "Achievement: 2,000.00 / Target: 12,000.00", "Sunny", "Achievement: 0.00 / Target: 3,000.00"}};
+                        "Achievement: 3,400.00 / Target: 12,000.00", "Sunny", "Achievement: 0.00 / Target: 3,000.00"}};
         int[] containers = {R.id.sales_target_fragment_container, R.id.product_target_fragment_container,
                 R.id.misc_target_fragment_container, R.id.misc_product_line_fragment_container,
                 R.id.misc_product_group_fragment_container, R.id.misc_product_type_fragment_container,
