@@ -36,9 +36,10 @@ public class OrderSummaryTest {
         View root = summary.getWindow().getDecorView();
 
         // By user: the officer's own order and the sales rep's three, to three customers in five
-        // lines.
+        // lines, under headers that say so.
         AppRule.waitUntil(() -> OrderSteps.texts(root).contains("salesrep"));
         String users = OrderSteps.texts(root);
+        assertTrue(users, users.contains("User|Retailers|Lines|Orders|Lines per order|Amount|"));
         assertTrue(users, users.contains("fieldofficer\n|1|1|1|1.00|604.80|"));
         assertTrue(users, users.contains("salesrep\n|3|5|3|1.67|2089.92|"));
 
