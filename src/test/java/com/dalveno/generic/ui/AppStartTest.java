@@ -98,7 +98,8 @@ public class AppStartTest {
     @Test
     public void anExpiredTokenIsRefreshed() {
         SyncActivity sync = app.signIn("fieldofficer", "secret");
-        AppRule.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        // the sync is over once it leaves for the home screen; MainActivity's permission request may still be listed
+        AppRule.waitUntil(sync::isFinishing);
         TokenPrefs.setAccessToken(sync, "expired");
         String refresh = TokenPrefs.getRefreshToken(sync);
         // the home screen's first calls all meet the expired token at once, and each asks for a refresh

@@ -106,7 +106,7 @@ public class DashboardTest {
     @Test
     public void theUnfinishedVisitCanBeResumed() {
         SyncActivity sync = app.signIn("fieldofficer", "secret");
-        AppRule.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        AppRule.waitUntil(sync::isFinishing);
         // a customer visit checked in and not yet submitted
         PrefsHelper.setString(sync, "PREF_ENGAGEMENT", "VISIT_FOR_CUSTOMER,10," + System.currentTimeMillis());
         HomeActivity home = AppRule.follow(sync, HomeActivity.class);
@@ -178,7 +178,7 @@ public class DashboardTest {
     @Test
     public void trackedPositionsAreKeptUntilTheServerHasThemAndTrackingStarts() {
         SyncActivity sync = app.signIn("fieldofficer", "secret");
-        AppRule.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        AppRule.waitUntil(sync::isFinishing);
         // two fixes the fused location provider delivered while the app was away
         track(23.78, 90.41);
         track(23.79, 90.42);
