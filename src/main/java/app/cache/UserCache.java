@@ -72,7 +72,7 @@ public class UserCache {
      * The value read from UserPrefs at call time is fixed into the returned LiveData's query.
      */
     public LiveData<Integer> getUserCount(Context context) {
-        Long minRankId = UserPrefs.getUserId(context);
+        long minRankId = UserPrefs.getUserRank(context);
         return database.getUserDao().getUserCount(minRankId);
     }
 
