@@ -98,8 +98,9 @@ public class DailyTaDaClaimListPresenter extends BasePresenter {
                         handleClaimListResponse(res);
                     }
                 } catch (Exception e) {
-                    // Read or parse errors in the error body are only printed.
+                    // Read or parse errors in the error body are printed and shown in a dialog.
                     e.printStackTrace();
+                    showMessage(R.string.dialog_title_error, e.getMessage());
 
                 }
             }
