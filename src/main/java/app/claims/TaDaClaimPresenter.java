@@ -86,7 +86,7 @@ public abstract class TaDaClaimPresenter extends BasePresenter {
                         }
                     } else {
                         // In this branch an ApiException2 from checkAddResponse reaches the outer
-                        // catch and is only printed.
+                        // catch, which prints it and shows a dialog.
                         String errBodyString = response.errorBody().string();
                         ObjectMapper om = new ObjectMapper();
                         BaseAddResponse res = om.readValue(errBodyString, BaseAddResponse.class);
@@ -94,6 +94,7 @@ public abstract class TaDaClaimPresenter extends BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessage(R.string.dialog_title_error, e.getMessage());
 
                 }
             }
