@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import app.core.UserPrefs;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -105,7 +106,7 @@ public class CommonUtils {
       return d2 == null;
     }
     // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0.
-    return Double.compare(d1, d2) == 0;
+    return d2 != null && Double.compare(d1, d2) == 0;
   }
 
   public static boolean isInvalidCoordinate(Double lat, Double lng) {
@@ -310,8 +311,8 @@ public class CommonUtils {
 
   // returns 0 when equal, 1 when version1 is higher, 2 when version2 is higher, otherwise -1
   public static int compareVersions(String version1, String version2) {
-    int stages1 = StringUtils.indexOf(version1, ".");
-    int stages2 = StringUtils.indexOf(version2, ".");
+    int stages1 = countDots(version1);
+    int stages2 = countDots(version2);
 
     if (stages1 != stages2) {
 
@@ -389,6 +390,10 @@ public class CommonUtils {
     return -1;
   }
 
+  private static int countDots(String text) {
+    return text == null ? -1 : text.length() - text.replace(".", "").length();
+  }
+
   public static String normalizeText(String text) {
     return StringUtils.normalize(text);
   }
@@ -396,8 +401,8 @@ public class CommonUtils {
   public static Double formatDoubleWithPattern(Double x, String pattern) {
     Double y = 0.0;
     if (x != null && !isEmptyString(pattern)) {
-      DecimalFormat decimalFormat = new DecimalFormat(pattern);
-      // DecimalFormat uses the default locale, so the pattern must give text Double.valueOf
+      DecimalFormat decimalFormat = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+      // DecimalFormat uses US symbols, so the pattern must give text Double.valueOf
       // accepts; "0.00" turns 3.14159 into 3.14. Null input or an empty pattern gives 0.0.
       String tmpVal = decimalFormat.format(x);
       if (isEmptyString(tmpVal)) {
