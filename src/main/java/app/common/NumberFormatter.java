@@ -11,10 +11,19 @@ public class NumberFormatter {
       value = 0d;
     }
     DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
-    // Null prints as 0.00; output always has two decimals with comma grouping and US symbols.
+    // Null prints as 0.00; output always has two decimals, Indian grouping and US symbols.
     DecimalFormat formatter =
-        new DecimalFormat("##,##,##,##,##,##,##0.00", symbols);
-    return formatter.format(value);
+        new DecimalFormat("0.00", symbols);
+    return groupIndian(formatter.format(value));
+  }
+
+  private static String groupIndian(String plain) {
+    int start = plain.startsWith("-") ? 1 : 0;
+    StringBuilder sb = new StringBuilder(plain);
+    for (int i = plain.indexOf('.') - 3; i > start; i -= 2) {
+      sb.insert(i, ',');
+    }
+    return sb.toString();
   }
 
   public static String formatCompact(Double value) {
