@@ -42,7 +42,11 @@ public class FileDownloader {
                     String contentDisposition = conn.getHeaderField("Content-Disposition");
 
                     // Example: attachment; filename="a.pdf" yields a.pdf.
-                    String fileName = contentDisposition.split("filename=")[1].replace("filename=", "").replace("\"", "").trim();
+                    String fileName = null;
+                    if (contentDisposition != null && contentDisposition.contains("filename=")) {
+                        String[] parts = contentDisposition.split("filename=");
+                        fileName = parts.length > 1 ? parts[1].replace("filename=", "").replace("\"", "").trim() : null;
+                    }
                     Logger.log("Filename: " + fileName);
 
                     conn.disconnect();
