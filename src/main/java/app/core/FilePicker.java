@@ -161,7 +161,9 @@ public class FilePicker {
                     String tempFilePath = tempFile.getAbsolutePath();
                     Logger.log("File created path: " + tempFilePath);
 
-                    copyStream(in, tempFile);
+                    try (InputStream input = in) {
+                        copyStream(input, tempFile);
+                    }
 
                     // describe the copied file
                     ContactInfo contactInfo = new ContactInfo();
