@@ -78,14 +78,18 @@ public class ImageFileCompressor {
                     f.delete();
                 }
                 out = new FileOutputStream(f);
-                if (CommonUtils.isImageFileName(file.getName())) {
-                    // Only "png" or "PNG" extensions stay PNG; PNG ignores the quality of 80.
-                    // Everything else is written as JPEG.
-                    bmp.compress(getFileExtension(file.getName()).equals("png") || getFileExtension(file.getName()).equals("PNG") ? Bitmap.CompressFormat.PNG : compressFormat, 80, out);
-                    Log.d("ImageFileSize", formatFileSize(f));
-                    return f;
-                } else {
-                    return file;
+                try {
+                    if (CommonUtils.isImageFileName(file.getName())) {
+                        // Only "png" or "PNG" extensions stay PNG; PNG ignores the quality of 80.
+                        // Everything else is written as JPEG.
+                        bmp.compress(getFileExtension(file.getName()).equals("png") || getFileExtension(file.getName()).equals("PNG") ? Bitmap.CompressFormat.PNG : compressFormat, 80, out);
+                        Log.d("ImageFileSize", formatFileSize(f));
+                        return f;
+                    } else {
+                        return file;
+                    }
+                } finally {
+                    out.close();
                 }
             }
             return null;
