@@ -31,7 +31,10 @@ public class MarketUtils {
         String levelName = null;
         String marketName = null;
         if (market != null) {
-            levelName = market.getMarketLevel().getMarketLevelName();
+            MarketLevelDTO marketLevel = market.getMarketLevel();
+            if (marketLevel != null) {
+                levelName = marketLevel.getMarketLevelName();
+            }
             marketName = market.getMarketName();
         }
         // Uses the application context, so callers need none, but DalveNoApplication must
