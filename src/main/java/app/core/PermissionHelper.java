@@ -113,18 +113,18 @@ public class PermissionHelper {
                     grantedCount++;
                 } else {
                     String permission = permissions[i];
-                    // a denied permission for which a rationale should be shown selects the permanent-denial message
+                    // a denied permission for which no rationale should be shown selects the permanent-denial message
                     boolean showRationale = ActivityCompat
                             .shouldShowRequestPermissionRationale((Activity) context, permission);
-                    if (showRationale) setNeverAsk = true;
+                    if (!showRationale) setNeverAsk = true;
                 }
             }
             if (setNeverAsk) {
                 int message = R.string.permission_denied_permanently_message;
                 showErrorDialog(context, message);
             } else {
-                // An empty result array gives 0 >= 0, so it also counts as granted.
-                if (grantedCount >= grantResults.length) {
+                // An empty result array means the request was interrupted, so it does not count as granted.
+                if (grantResults.length > 0 && grantedCount >= grantResults.length) {
                     listener.onGranted();
                 } else {
                     int message = R.string.permission_denied_message;

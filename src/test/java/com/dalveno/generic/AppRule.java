@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -144,10 +145,18 @@ public class AppRule extends ExternalResource {
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
+    /** Answers MainActivity's permission request with every permission it asked for granted. */
+    public static void grantPermissions(MainActivity main) {
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(101, asked, granted);
+    }
+
     /** Starts the app, grants its permissions, signs in and runs the first sync; returns the sync screen. */
     public SyncActivity signIn(String userName, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onRequestPermissionsResult(101, new String[0], new int[0]);
+        grantPermissions(main);
         LoginActivity login = follow(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_user_name)).setText(userName);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

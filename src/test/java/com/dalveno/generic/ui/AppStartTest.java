@@ -80,7 +80,7 @@ public class AppStartTest {
     public void aSignedInUserOpensTheAppOnTheHomeScreen() {
         AppRule.follow(app.signIn("fieldofficer", "secret"), HomeActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onRequestPermissionsResult(101, new String[0], new int[0]);
+        AppRule.grantPermissions(main);
         AppRule.follow(main, HomeActivity.class);
         assertTrue(main.isFinishing());
     }
@@ -88,11 +88,21 @@ public class AppStartTest {
     @Test
     public void refusedPermissionsCloseTheApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // denied once, without "don't ask again": Android offers a rationale for it
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         main.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         HomeSteps.confirm(main.getString(R.string.permission_denied_message));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestDoesNotOpenTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onRequestPermissionsResult(101, new String[0], new int[0]);
+        HomeSteps.confirm(main.getString(R.string.permission_denied_message));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
