@@ -146,9 +146,11 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
     } else {
       holder = (CustomerViewHolder) convertView.getTag();
     }
-    if (!canCreateOrder
+    if (canCreateOrder
         && PermissionChecker.hasPermission(context, Permission.CREATE_SECONDARY_ORDER)) {
       holder.addOrderButton.setVisibility(View.VISIBLE);
+    } else {
+      holder.addOrderButton.setVisibility(View.GONE);
     }
     // Rows are recycled, so every optional view is hidden below and shown again only when this
     // customer has the value. Otherwise a previous customer's fields would stay visible.

@@ -180,7 +180,7 @@ public class CustomerListActivity extends ToolbarActivity implements ResultListe
         int firstPosition = customerListView.getFirstVisiblePosition();
         View firstRow = customerListView.getChildAt(0);
         int top = firstRow != null ? firstRow.getTop() : 0;
-        adapter = new CustomerListAdapter(this, applyFilter(customers), allLoaded, false, !fromDashboard);
+        adapter = new CustomerListAdapter(this, applyFilter(customers), allLoaded, false, fromDashboard);
         adapter.setLoadMoreListener(this);
         customerListView.setAdapter(adapter);
         String query = searchField.getText().toString();
