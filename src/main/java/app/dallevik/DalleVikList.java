@@ -75,8 +75,8 @@ public class DalleVikList extends BasePresenter {
             // The filter's name and code carry the return status and approval choices.
             searchCriteria.setReturnStatusFilter(filter.getName());
             searchCriteria.setApproveFilter(filter.getCode());
-            searchCriteria.setFromDate(DateUtils.formatDate(filter.getEndDate()));
-            searchCriteria.setToDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
             // The customer is optional within the filter; without one, no customer id is sent.
             if (this.filter.getCustomer() != null) {
                 searchCriteria.setCustomerId(filter.getCustomer().getId());
