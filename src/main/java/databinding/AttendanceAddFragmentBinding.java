@@ -55,7 +55,7 @@ public abstract class AttendanceAddFragmentBinding extends ViewDataBinding {
             , TextView attendanceDistanceMeter
             , Button btnAttendanceIn
             , Button btnAttendanceOut
-            , CardView llAttendance
+            , CardView cardAttendance
             , LinearLayout llAttendanceButtonSection
             , LinearLayout llAttendanceDistance
             , LinearLayout layoutShift
@@ -65,13 +65,13 @@ public abstract class AttendanceAddFragmentBinding extends ViewDataBinding {
             , TextView tvSubtitle
     ) {
         // The argument order is fixed by the AttendanceBinding call: bindings[9], [10], [13],
-        // [14], [6], [12], [8], [3], [5], [11], [7], [1]. attendanceDistance (the label),
+        // [14], [3], [12], [8], [6], [5], [11], [7], [1]. attendanceDistance (the label),
         // llAttendanceButtonSection, mapAttendance and tvLastAttendanceTime are not stored.
         super(bindingComponent, root, localFieldCount);
         this.tvDistance = attendanceDistanceMeter;
         this.btnCheckIn = btnAttendanceIn;
         this.btnCheckOut = btnAttendanceOut;
-        this.cardAttendance = llAttendance;
+        this.cardAttendance = cardAttendance;
         this.layoutDistance = llAttendanceDistance;
         this.layoutShift = layoutShift;
         this.spinnerShift = spinnerShift;
