@@ -103,10 +103,10 @@ public class ForecastViewModel extends AndroidViewModel {
     }
 
     /**
-     * Goes through the same merge path as saveTargets, with no new targets.
+     * Clears the selected day targets by posting an empty list.
      */
     public void resetSelection() {
-        saveTargets(null);
+        setSelectedDayTargets(new ArrayList<>());
     }
 
     public void setMonth(Calendar month) {
