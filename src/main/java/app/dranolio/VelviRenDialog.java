@@ -220,7 +220,7 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
      * returned.
      */
     private Double parseTarget(String text) {
-        double target = 1.0d;
+        double target = 0.0d;
         if (text != null && text.trim().length() > 0) {
             try {
                 target = Double.parseDouble(text);
@@ -256,10 +256,11 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
             }
         }
         dto.setList(list);
-        // addAll changes the list object held by the shared LiveData in place. If that LiveData
-        // has no value yet, the staged target list is left as it was.
+        // addAll works on a copy, so the list object held by the shared LiveData is not changed
+        // here. If that LiveData has no value yet, the staged target list is left as it was.
         List<DailySelfVelviRenRequestDTO> virtualList = submitViewModel.getTargets().getValue();
         if (virtualList != null) {
+            virtualList = new ArrayList<>(virtualList);
             virtualList.addAll(list);
             viewModel.setTargetList(virtualList);
         }
