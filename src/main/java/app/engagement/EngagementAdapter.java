@@ -159,6 +159,7 @@ public class EngagementAdapter extends ArrayAdapter<EngagementDTO> {
     // The project name is written first. It is then overwritten by the distributor or customer
     // name when distributorMode is true or false. When distributorMode is null, only the project
     // name can apply.
+    holder.nameView.setText("");
     if (CommonUtils.isBooleanTrue(showProject) && engagement.getProject() != null) {
       holder.nameView.setText(UiHelper.nonEmptyOrDummy(context, engagement.getProject().getName()));
     }
