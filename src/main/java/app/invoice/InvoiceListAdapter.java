@@ -256,6 +256,8 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> {
         holder.distributorText.setVisibility(View.VISIBLE);
       }
       boolean isDealerInvoice = dto instanceof DealerInvoiceDTO;
+      holder.dealerText.setVisibility(View.GONE);
+      holder.customerText.setVisibility(View.GONE);
       // dealer
 
       if (isDealerInvoice) {
