@@ -42,8 +42,8 @@ public class InvoiceSummaryFragment extends Fragment {
     binding =
         DataBindingUtil.inflate(
             inflater, R.layout.invoice_summary_by_customer_fragment, container, false);
-    // Needed so the LiveData expressions in the layout update while the fragment is active.
-    binding.setLifecycleOwner(this);
+    // Needed so the LiveData expressions in the layout update while the fragment's view is active.
+    binding.setLifecycleOwner(getViewLifecycleOwner());
     return binding.getRoot();
   }
 
