@@ -55,8 +55,8 @@ public class ProductSummaryPresenter extends BasePresenter {
         // With no filter, only the active flag goes into the criteria.
         if (filter != null) {
             searchCriteria.setInvoiceStatusFilter(filter.getName());
-            searchCriteria.setFromDate(DateUtils.formatDate(filter.getEndDate()));
-            searchCriteria.setToDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) {
                 // At most one market is sent; a filter with no market adds no market restriction.
                 searchCriteria.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
