@@ -49,8 +49,8 @@ public class RetailerInvoiceListPresenter extends BasePresenter {
         // Without a filter, only the active flag and order id are sent.
         if (filter != null) {
             searchCriteria.setInvoiceStatusFilter(filter.getName());
-            searchCriteria.setFromDate(DateUtils.formatDate(filter.getEndDate()));
-            searchCriteria.setToDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) {
                 // At most one market id is sent.
                 searchCriteria.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
