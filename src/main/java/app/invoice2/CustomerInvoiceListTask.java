@@ -70,8 +70,8 @@ public class CustomerInvoiceListTask extends BasePresenter {
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         if (filter != null) {
             searchCriteria.setInvoiceStatusFilter(filter.getName());
-            searchCriteria.setFromDate(DateUtils.formatDate(filter.getEndDate()));
-            searchCriteria.setToDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
             // The market is optional. When it is absent, no market list is put on the criteria.
             if (filter.getMarket() != null) {
                 searchCriteria.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
