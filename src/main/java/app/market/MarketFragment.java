@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalveno.generic.DalveNoApplication;
@@ -47,6 +48,7 @@ public class MarketFragment extends Fragment {
     private List<MarketLevelDTO> marketLevels;
     private List<Long> selectedIds;
     private List<List<MarketSelection>> levelOptions;
+    private List<LiveData<List<MarketSelection>>> levelSources;
     private List<Spinner> spinners;
     private Long rootMarketId;
     private UserDTO user;
@@ -143,6 +145,7 @@ public class MarketFragment extends Fragment {
         // Fixed-size lists with one null slot per level; entries are set by index and never added.
         spinners = Arrays.asList(new Spinner[marketLevels.size()]);
         levelOptions = Arrays.asList(new List[marketLevels.size()]);
+        levelSources = Arrays.asList(new LiveData[marketLevels.size()]);
     }
 
     private void observeMarkets() {
@@ -189,7 +192,12 @@ public class MarketFragment extends Fragment {
 
     private void loadChildLevels(int levelIndex, Long marketLevelId, int position, Long parentId) {
         // position is the one-based level, always levelIndex + 1 at both call sites.
-        marketRepository.getMarkets(position, parentId).observe(getViewLifecycleOwner(), list -> onLevelLoaded(levelIndex, list));
+        LiveData<List<MarketSelection>> previous = levelSources.get(levelIndex);
+        if (previous != null) {
+            previous.removeObservers(getViewLifecycleOwner());
+        }
+        levelSources.set(levelIndex, marketRepository.getMarkets(position, parentId));
+        levelSources.get(levelIndex).observe(getViewLifecycleOwner(), list -> onLevelLoaded(levelIndex, list));
     }
 
     private void onLevelLoaded(int levelIndex, List<MarketSelection> options) {
@@ -203,7 +211,7 @@ public class MarketFragment extends Fragment {
     private void rebuildLevels() {
         binding.layoutMarkets.removeAllViews();
         // Levels above the user's rank get no view, so their spinner slots stay null.
-        for (int i = rank - 1; i < marketLevels.size(); i++) {
+        for (int i = rank - 1; i >= 0 && i < marketLevels.size(); i++) {
             MarketLevelDTO level =
                     marketLevels.get(i);
             View levelView =
