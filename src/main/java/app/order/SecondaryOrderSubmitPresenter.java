@@ -77,6 +77,7 @@ public class SecondaryOrderSubmitPresenter extends BasePresenter {
                         handleSubmitResponse(errorResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(R.string.dialog_title_error, e.getMessage());
                     }
                     return;
                 }
