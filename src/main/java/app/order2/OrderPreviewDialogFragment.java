@@ -187,7 +187,7 @@ public class OrderPreviewDialogFragment extends DialogFragment {
 			firstProductName = getProductDisplayName(firstOrderDetail.getProduct());
 		}
 		for (OrderDetailsBaseDTO od : orderDetails) {
-			if (od == null) {
+			if (od == null || !CommonUtils.isBooleanNotTrue(od.getDeleted())) {
 				continue;
 			}
 			String productName = getProductDisplayName(od.getProduct());
