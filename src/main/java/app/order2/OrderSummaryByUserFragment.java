@@ -42,7 +42,7 @@ public class OrderSummaryByUserFragment extends Fragment {
         binding.llRoot.removeAllViews();
         if (CommonUtils.isNotEmptyCollection(selectionList)) {
             int rowCountTotal = 0;
-            int quantityTotal = 0;
+            double quantityTotal = 0;
             int selectionTotal = 0;
             double amountTotal = 0;
             for (SalesSelection s : selectionList) {
@@ -80,7 +80,7 @@ public class OrderSummaryByUserFragment extends Fragment {
             Retailer retailer = new Retailer();
             retailer.setName(context.getResources().getString(R.string.common_total));
             total.setTarget(retailer);
-            total.setQuantity((double) quantityTotal);
+            total.setQuantity(quantityTotal);
             total.setAmount(amountTotal);
             // filler ids so the total row shows the combined selection count
             Set<Long> selectedIds = new HashSet<>();
