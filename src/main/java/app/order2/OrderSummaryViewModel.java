@@ -136,7 +136,6 @@ public class OrderSummaryViewModel extends AndroidViewModel {
         ProductRepository productRepository = new ProductRepository(getApplication().getApplicationContext());
         Map<Long, SalesSelection> distributorSummaries = new HashMap<>();
         Map<Long, SalesSelection> dealerSummaries = new HashMap<>();
-        Map<Long, SalesSelection> customerSummaries = new HashMap<>();
         Map<Long, SalesSelection> cSummaries = new HashMap<>();
         Map<Long, SalesSelection> productSummaries = new HashMap<>();
         if (CommonUtils.isNotEmptyCollection(orders)) {
@@ -219,7 +218,7 @@ public class OrderSummaryViewModel extends AndroidViewModel {
         }
         setDistributorSummaries(new ArrayList<>(distributorSummaries.values()));
         setDealerSummaries(new ArrayList<>(dealerSummaries.values()));
-        setCustomerSummaries((galriMex && !primary) ? new ArrayList<>(customerSummaries.values()) : new ArrayList<>(cSummaries.values()));
+        setCustomerSummaries(new ArrayList<>(cSummaries.values()));
         setProductSummaries(new ArrayList<>(productSummaries.values()));
     }
 
