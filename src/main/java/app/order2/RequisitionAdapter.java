@@ -97,6 +97,8 @@ public class RequisitionAdapter extends ArrayAdapter<SampleRequisitionDTO> {
 					holder.customerView.setVisibility(View.VISIBLE);
 					if (requisition.getRetailer() != null && requisition.getRetailer().getCustomerName() != null) {
 						holder.customerView.setText(String.format("%s", requisition.getRetailer().getCustomerName()));
+					} else {
+						holder.customerView.setText("");
 					}
 					// When customers are shown, the distributor name is wrapped in the
 					// order_distributor_name format.
@@ -107,7 +109,11 @@ public class RequisitionAdapter extends ArrayAdapter<SampleRequisitionDTO> {
 				holder.distributorView.setVisibility(View.GONE);
 				holder.customerView.setVisibility(View.GONE);
 				holder.projectView.setVisibility(View.VISIBLE);
-				holder.projectView.setText(String.format(context.getResources().getString(R.string.project_name), requisition.getProject().getName()));
+				String projectName = context.getResources().getString(R.string.dummy_string);
+				if (requisition.getProject() != null) {
+					projectName = requisition.getProject().getName();
+				}
+				holder.projectView.setText(String.format(context.getResources().getString(R.string.project_name), projectName));
 			}
 			if (requisition.getUser() != null && requisition.getUser().getUserName() != null) {
 				holder.createdByView.setText(String.format(context.getResources().getString(R.string.order_created_by), requisition.getUser().getUserName()));
