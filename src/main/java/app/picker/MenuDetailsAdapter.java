@@ -88,6 +88,8 @@ public class MenuDetailsAdapter extends RecyclerView.Adapter<MenuDetailsAdapter.
             // Rows without an intent get no click listener.
             if (item.getIntent() != null) {
                 holder.itemView.setOnClickListener(v -> onItemClick(item, v));
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
