@@ -74,8 +74,8 @@ public class DalleVikListPresenter extends BasePresenter {
             // filter.
             criteria.setReturnStatusFilter(filter.getName());
             criteria.setApproveFilter(filter.getCode());
-            criteria.setFromDate(DateUtils.formatDate(filter.getEndDate()));
-            criteria.setToDate(DateUtils.formatDate(filter.getStartDate()));
+            criteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            criteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
             // The distributor within the filter is optional. Without it, no distributor id is
             // sent.
             if (filter.getDistributor() != null) criteria.setDistributorId(filter.getDistributor()
