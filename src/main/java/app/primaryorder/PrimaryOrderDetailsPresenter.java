@@ -89,6 +89,7 @@ public class PrimaryOrderDetailsPresenter extends BasePresenter {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(R.string.dialog_title_error, e.getMessage());
                         return;
                     }
                 }
