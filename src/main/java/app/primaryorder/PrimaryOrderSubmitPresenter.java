@@ -82,6 +82,7 @@ public class PrimaryOrderSubmitPresenter extends BasePresenter {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(R.string.dialog_title_error, e.getMessage());
                         return;
                     }
                 }
