@@ -67,6 +67,7 @@ public class SampleRequisitionApproveTask extends BasePresenter {
         call.enqueue(new ErrorHandlingCallback<BaseApproveResponse>(context) {
             @Override
             public void onError(Throwable t) {
+                hideProgressDialog();
                 // On error the listener receives an empty Message result under this task's tag.
                 listener.onResult2(new Result<Message>(new Message(), tag));
             }
