@@ -1023,11 +1023,11 @@ public class SalesTargetFragment extends Fragment implements ResultListener {
         Integer type = viewModel.getAnalysisType().getValue();
         MarketDTO market = null;
         if (CommonUtils.isIntegerEqual(type, 1)) {
-            if (viewModel.getMarkets().getValue() != null) {
+            if (viewModel.getMarkets().getValue() != null && !viewModel.getMarkets().getValue().empty()) {
                 market = viewModel.getMarkets().getValue().pop();
             }
         } else if (CommonUtils.isIntegerEqual(type, 3)) {
-            if (viewModel.getMarketHistory().getValue() != null) {
+            if (viewModel.getMarketHistory().getValue() != null && !viewModel.getMarketHistory().getValue().empty()) {
                 market = viewModel.getMarketHistory().getValue().pop();
             }
         } else {
