@@ -157,8 +157,10 @@ public class TargetAchievementFragment2 extends Fragment implements ResultListen
         );
         viewModel.setTargetType(selectedYear);
         viewModel.setTargetForType(selectedMonth);
-        MarketLevelDTO userMarketLevel = getUserMarketLevel();
-        viewModel.setMarketLevel(userMarketLevel);
+        if (viewModel.getMarketLevel() == null) {
+            MarketLevelDTO userMarketLevel = getUserMarketLevel();
+            viewModel.setMarketLevel(userMarketLevel);
+        }
     }
 
     @Override
@@ -187,6 +189,10 @@ public class TargetAchievementFragment2 extends Fragment implements ResultListen
 
     /** Copy the shared filter into the local view model */
     private void restoreSelectedTarget() {
+        // A filter kept by the surviving view model is left as it is.
+        if (viewModel.getFilter() != null) {
+            return;
+        }
         // getValue() is null if the shared filter was never set.
         ObservableMarketLevelFilter filter = sharedViewModel.getFilter().getValue();
         ObservableMarketLevelFilter targetFilter =
