@@ -305,16 +305,16 @@ public class VelviRenFragment extends Fragment implements ResultListener {
           ProductGroupDTO productGroup = target.getProductGroup();
           Double targetAmount = null;
           Double achivedAmount = null;
-          if (viewModel.isPrimaryAmountPermitted()) {
+          if (viewModel.isDealerAmountPermitted()) {
             targetAmount = target.getTargetAmount();
             achivedAmount = target.getAchievedAmount();
-          } else if (viewModel.isPrimaryUnitPermitted()) {
+          } else if (viewModel.isDealerUnitPermitted()) {
             targetAmount = target.getTargetUnit();
             achivedAmount = target.getAchievedUnit();
-          } else if (viewModel.isPrimaryPackPermitted()) {
+          } else if (viewModel.isDealerPackPermitted()) {
             targetAmount = target.getTargetPack();
             achivedAmount = target.getAchievedPack();
-          } else if (viewModel.isPrimaryVolumePermitted()) {
+          } else if (viewModel.isDealerVolumePermitted()) {
             targetAmount = target.getTargetVolume();
             achivedAmount = target.getAchievedVolume();
           }
@@ -430,16 +430,16 @@ public class VelviRenFragment extends Fragment implements ResultListener {
           ProductGroupDTO productGroup = target.getProductGroup();
           Double targetAmount = null;
           Double achivedAmount = null;
-          if (viewModel.isPrimaryAmountPermitted()) {
+          if (viewModel.isSecondaryAmountPermitted()) {
             targetAmount = target.getTargetAmount();
             achivedAmount = target.getAchievedAmount();
-          } else if (viewModel.isPrimaryUnitPermitted()) {
+          } else if (viewModel.isSecondaryUnitPermitted()) {
             targetAmount = target.getTargetUnit();
             achivedAmount = target.getAchievedUnit();
-          } else if (viewModel.isPrimaryPackPermitted()) {
+          } else if (viewModel.isSecondaryPackPermitted()) {
             targetAmount = target.getTargetPack();
             achivedAmount = target.getAchievedPack();
-          } else if (viewModel.isPrimaryVolumePermitted()) {
+          } else if (viewModel.isSecondaryVolumePermitted()) {
             targetAmount = target.getTargetVolume();
             achivedAmount = target.getAchievedVolume();
           }
@@ -806,20 +806,23 @@ public class VelviRenFragment extends Fragment implements ResultListener {
     // select A then B, and one undo pops B.
     MarketDTO child = null;
     if (CommonUtils.isIntegerEqual(selectedLevel, 1)) {
-      if (viewModel.getMarketStack().getValue() != null) {
+      if (viewModel.getMarketStack().getValue() != null
+          && !viewModel.getMarketStack().getValue().empty()) {
         child = viewModel.getMarketStack().getValue().pop();
       }
     } else if (CommonUtils.isIntegerEqual(selectedLevel, 2)) {
-      if (viewModel.getMarketStackSecondary().getValue() != null) {
+      if (viewModel.getMarketStackSecondary().getValue() != null
+          && !viewModel.getMarketStackSecondary().getValue().empty()) {
         child = viewModel.getMarketStackSecondary().getValue().pop();
       }
     } else if (CommonUtils.isIntegerEqual(selectedLevel, 3)) {
-      if (viewModel.getMarketStackDealer().getValue() != null) {
+      if (viewModel.getMarketStackDealer().getValue() != null
+          && !viewModel.getMarketStackDealer().getValue().empty()) {
         child = viewModel.getMarketStackDealer().getValue().pop();
       }
     }
-    // child stays null when the list has no stack yet. In that case the filter is not touched and
-    // nothing reloads.
+    // child stays null when the list has no stack yet or its stack is empty. In that case the
+    // filter is not touched and nothing reloads.
     if (viewModel.getFilter() == null || child == null) return;
     // The parent is whichever market was on top when the child was pushed, so the list goes back
     // one step. A null parent means the child was the first selection. The filter market then
