@@ -82,6 +82,9 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
                     .error(R.drawable.baseline_sync_problem_24)
                     .transform(new CircleTransformation())
                     .into(holder.binding.siteImage);
+        } else {
+            Picasso.get().cancelRequest(holder.binding.siteImage);
+            holder.binding.siteImage.setImageDrawable(null);
         }
 
         // The listener captures the site bound here, which may be null.
