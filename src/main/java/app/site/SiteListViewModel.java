@@ -28,6 +28,7 @@ public class SiteListViewModel extends AndroidViewModel {
     private final ProjectCache repository;
 
     private MediatorLiveData<List<Site>> sites =new MediatorLiveData<>();
+    private LiveData<List<Site>> siteSource;
     private final LiveData<Integer> siteCount;
 
     public LiveData<List<Site>> getSites() {
@@ -55,8 +56,7 @@ public class SiteListViewModel extends AndroidViewModel {
 
     /**
      * A null form runs no query. Missing parts of the form are passed on as null ids. Each call
-     * adds another source to sites and none is removed here, so results from earlier searches can
-     * still reach sites.
+     * replaces the previous search source on sites, so only the latest search reaches sites.
      */
     public void updateSiteApproval(ObservableReportForm site) {
         if (site != null) {
@@ -67,7 +67,11 @@ public class SiteListViewModel extends AndroidViewModel {
             Long dateRangeId = site.getDateRange() != null ? site.getDateRange().getId() : null;
             Long dateCustomerId = site.getDateHolder() != null ? site.getDateHolder().getId() : null;
             Long marketId = site.getMarketSelection() != null ? site.getMarketSelection().getMarketId() : null;
-            sites.addSource(repository.searchProjects(isApproved, isWaitingForApproval, reportCriteria, dateRangeId, dateCustomerId, marketId),sites::postValue);
+            if (siteSource != null) {
+                sites.removeSource(siteSource);
+            }
+            siteSource = repository.searchProjects(isApproved, isWaitingForApproval, reportCriteria, dateRangeId, dateCustomerId, marketId);
+            sites.addSource(siteSource,sites::postValue);
         }
     }
 
