@@ -90,6 +90,9 @@ public class LeaveListAdapter extends ArrayAdapter<UserLeaveDTO> {
             if (item.getUser() != null) {
                 holder.nameView.setText(UiHelper.nonEmptyOrDummy(context, item.getUser().getUserName()));
                 holder.codeView.setText(UiHelper.nonEmptyOrDummy(context, item.getUser().getUserCode()));
+            } else {
+                holder.nameView.setText("");
+                holder.codeView.setText("");
             }
             // Identical from and to dates use the single-date format; otherwise both dates fill
             // the range format.
@@ -102,6 +105,8 @@ public class LeaveListAdapter extends ArrayAdapter<UserLeaveDTO> {
             }
             if (item.getLeaveType() != null) {
                 holder.typeView.setText(UiHelper.formatResourceWithString(context, R.string.leave_type_tv, item.getLeaveType().getName()));
+            } else {
+                holder.typeView.setText("");
             }
             holder.statusView.setText(UiHelper.statusSpannable(context, item.getStatus()), TextView.BufferType.SPANNABLE);
         }
