@@ -76,7 +76,7 @@ public class AddEngagementTask extends BasePresenter {
         } else if (CommonUtils.isMatchingName(visitType, VisitType.VISIT_FOR_PROJECT.getName())) {
             call = apiClient.create(ProjectEngagementApi.class).addProjectEngagement(dto);
         }
-        showProgressDialog();
+        if (call != null) showProgressDialog();
         extractEndpoint(call);
         if (call != null) {
             call.enqueue(new ErrorHandlingCallback<BaseAddResponse>(context) {
@@ -96,6 +96,8 @@ public class AddEngagementTask extends BasePresenter {
                     }
                 }
             });
+        } else if (listener != null) {
+            listener.onResult(new Result(new Message(), REQUEST_ID));
         }
     }
 
