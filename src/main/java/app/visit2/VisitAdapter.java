@@ -111,6 +111,10 @@ public class VisitAdapter extends ArrayAdapter<VisitDTO> {
         }
         VisitDTO visit = getItem(position);
         if (visit != null) {
+            holder.name.setText("");
+            holder.visitUser.setText("");
+            holder.visitStatus.setText("");
+            holder.visitType.setText("");
             if (CommonUtils.isMatchingName(visit.getVisitFor(), VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
                 if (visit.getDistributor() != null) {
                     holder.name.setText(
@@ -270,15 +274,15 @@ public class VisitAdapter extends ArrayAdapter<VisitDTO> {
             if (obj == null) return false;
             // visitFor is compared ignoring case here. Project visits have no name check, so they
             // match only on the shared fields below.
-            if (obj.getVisitFor()
-                    .equalsIgnoreCase(VisitType.VISIT_FOR_DISTRIBUTOR.getName())
+            if (VisitType.VISIT_FOR_DISTRIBUTOR.getName()
+                    .equalsIgnoreCase(obj.getVisitFor())
             ) {
                 if (obj.getDistributor() != null
                         && CommonUtils.isEqualText(obj.getDistributor().getName(), key)) {
                     return true;
                 }
-            } else if (obj.getVisitFor()
-                    .equalsIgnoreCase(VisitType.VISIT_FOR_CUSTOMER.getName())) {
+            } else if (VisitType.VISIT_FOR_CUSTOMER.getName()
+                    .equalsIgnoreCase(obj.getVisitFor())) {
                 if (obj.getCustomer() != null
                         && CommonUtils.isEqualText(obj.getCustomer().getCustomerName(), key)) {
                     return true;
