@@ -44,6 +44,7 @@ public class VisitViewModel extends AndroidViewModel {
     private MutableLiveData<ProductEntity> selectedVisit = new MutableLiveData<>();
     private MutableLiveData<VisitStatusModel> selectedItem = new MutableLiveData<>();
     private MediatorLiveData<List<VisitTypeFieldModel>> keys = new MediatorLiveData<>();
+    private LiveData<List<VisitTypeFieldModel>> keysSource;
 
     public VisitViewModel(Application application) {
         super(application);
@@ -105,12 +106,16 @@ public class VisitViewModel extends AndroidViewModel {
     }
 
     /**
-     * A null item passes a null id to getVisitTypes. Each call adds another source to keys.
+     * A null item passes a null id to getVisitTypes. Each call replaces the previous source of keys.
      */
     public void loadDetails(ProductEntity item) {
         Long visitId = item != null ? item.getId() : null;
         VisitTypeCache cache = VisitTypeCache.getInstance(database);
         LiveData<List<VisitTypeFieldModel>> visitTypes = cache.getVisitTypes(visitId);
+        if (keysSource != null) {
+            keys.removeSource(keysSource);
+        }
+        keysSource = visitTypes;
         keys.addSource(
                 visitTypes,
                 new Observer<List<VisitTypeFieldModel>>() {
