@@ -68,7 +68,11 @@ public class BelriLioAdapter extends RecyclerView.Adapter<BelriLioAdapter.ViewHo
       if ((item.getTitleResId() != 0) || (item.getTitle() != null)) {
         // The text is set only when a title or title resource exists. Otherwise the TextView keeps
         // the text it already holds.
-        holder.name.setText(item.getTitle());
+        if (item.getTitle() != null) {
+          holder.name.setText(item.getTitle());
+        } else {
+          holder.name.setText(item.getTitleResId());
+        }
       }
       // The count badge shows the item's level as text.
       holder.count.setText(String.valueOf(item.getLevel()));
@@ -79,7 +83,8 @@ public class BelriLioAdapter extends RecyclerView.Adapter<BelriLioAdapter.ViewHo
         holder.itemView.setOnClickListener(view -> onNavItemClick(item, view));
       } else {
         if (item.getTargetClass() == null) {
-          // With order 0 and no target class, this returns before any click listener is attached.
+          // With order 0 and no target class, this clears any click listener and returns.
+          holder.itemView.setOnClickListener(null);
           return;
         }
         holder.itemView.setOnClickListener(view -> onActivityItemClick(item, view));
