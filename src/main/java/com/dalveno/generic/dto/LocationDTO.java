@@ -1,6 +1,7 @@
 package com.dalveno.generic.dto;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -10,8 +11,10 @@ import com.google.gson.annotations.SerializedName;
 public class LocationDTO extends BaseEntityDTO {
 
 	@SerializedName("Latitude")
+	@JsonProperty("Latitude")
 	private Double latitude;
 	@SerializedName("Longitude")
+	@JsonProperty("Longitude")
 	private Double longitude;
 
 	public void setLatitude(Double latitude) {
