@@ -94,6 +94,7 @@ public class LabelPrinterConnectActivity extends ToolbarActivity implements View
     AlertDialog builder;
 
     String address;
+    private boolean printOnConnect;
     /**
      * Static, so the connection state is shared by every instance of this screen. It is set only
      * by the connect and disconnect callbacks.
@@ -136,15 +137,17 @@ public class LabelPrinterConnectActivity extends ToolbarActivity implements View
                 bluetoothAdvertisePermissionGranted = hasAdvertisePermission;
 
                 if (!hasScanPermission || !hasConnectPermission || !hasAdvertisePermission) {
+                    List<String> missingPermissions = new ArrayList<>();
                     if (!hasScanPermission) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 9001);
+                        missingPermissions.add(Manifest.permission.BLUETOOTH_SCAN);
                     }
                     if (!hasConnectPermission) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 9002);
+                        missingPermissions.add(Manifest.permission.BLUETOOTH_CONNECT);
                     }
                     if (!hasAdvertisePermission) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_ADVERTISE}, 9003);
+                        missingPermissions.add(Manifest.permission.BLUETOOTH_ADVERTISE);
                     }
+                    ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), 9001);
                     return;
                 }
             } else {
@@ -422,6 +425,7 @@ public class LabelPrinterConnectActivity extends ToolbarActivity implements View
             printerService.disconnect(new PrinterCallback() {
                 @Override
                 public void onSuccess() {
+                    isConnected = false;
 
 
                 }
@@ -555,10 +559,10 @@ private View printerListLayout;
                     address = deviceInfo.substring(deviceInfo.length() - 17);
                     String deviceName = deviceInfo.substring(0, deviceInfo.length() - 18);
                     builder.cancel();
-                    // For a paired device the flow connects and then sends the label straight
-                    // away. For a discovered device it only fills in the address.
+                    // For a paired device the flow connects and then sends the label once the
+                    // connection succeeds. For a discovered device it only fills in the address.
+                    printOnConnect = true;
                     connectPrinter();
-                    printBitmap(layoutBitmap);
                     btPrint.setText(R.string.print_again);
                     etPath.setText(address);
 
@@ -702,6 +706,10 @@ private View printerListLayout;
                     // The preview shows the label only after a successful connection.
                     printPreview.setImageBitmap(layoutBitmap);
                     isConnected = true;
+                    if (printOnConnect) {
+                        printOnConnect = false;
+                        printBitmap(layoutBitmap);
+                    }
                     btPrint.setVisibility(View.VISIBLE);
                     // Once connected, the print button replaces the connect-printer button.
                     btprinter.setVisibility(View.GONE);
@@ -746,6 +754,7 @@ private View printerListLayout;
                 public void onFailure() {
                     dismissConnectingDialog();
                     isConnected = false;
+                    printOnConnect = false;
                     showSnackbar(getString(R.string.con_failed));
 
                 }
@@ -816,6 +825,7 @@ private View printerListLayout;
 
                     @Override
                     public void onSuccess() {
+                        isConnected = false;
                         showSnackbar(getString(R.string.toast_discon_success));
                         etPath.setText("");
                         connect.setText(getString(R.string.connect));
