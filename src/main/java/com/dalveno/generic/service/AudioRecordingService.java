@@ -98,8 +98,8 @@ public class AudioRecordingService extends Service {
             fileNamePrefix = engagementList.get(5);
         }
 
-        // Second resolution: two calls in the same second with the same prefix return the same
-        // path.
+        // Second resolution: a name already held by a stored segment moves on to the next
+        // second's name.
         long fileFormat = System.currentTimeMillis() / 1000;
         File dir;
 
@@ -112,6 +112,9 @@ public class AudioRecordingService extends Service {
         }
         // With a null directory the location is empty, so the path starts at the separator.
         String fileLocation = dir != null ? dir.getAbsolutePath() : "";
+        while (segmentPaths.contains(fileLocation + File.separator + fileNamePrefix + "_" + fileFormat + ".m4a")) {
+            fileFormat++;
+        }
         String filename = fileNamePrefix + "_" + fileFormat;
         return fileLocation + File.separator + filename + ".m4a";
     }
@@ -205,6 +208,7 @@ public class AudioRecordingService extends Service {
             } catch (IOException e) {
                 UiHelper.showToast(this, "Exception : " + e.getMessage());
                 Log.e("TAG", "prepare() failed");
+                releaseRecorder();
 
             }
         }
@@ -242,7 +246,16 @@ public class AudioRecordingService extends Service {
         // A recorder already stopped by a pre-N pause has its segment stored
         boolean wasRecording = mediaRecorder != null;
         if(mediaRecorder!=null){
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // No valid audio was written, so this segment is not kept.
+                Log.e(logTag, "stop() failed", e);
+                wasRecording = false;
+                if (!segmentPaths.isEmpty()) {
+                    outputPath = segmentPaths.get(segmentPaths.size() - 1);
+                }
+            }
             releaseRecorder();
         }
 
@@ -268,10 +281,12 @@ public class AudioRecordingService extends Service {
         stopSelf();
     }
     /**
-     * True only when both storage write and audio recording permissions are granted.
+     * True only when audio recording permission is granted and, before Android Q, storage write
+     * permission as well.
      */
     public boolean hasRecordingPermissions() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? PackageManager.PERMISSION_GRANTED
+                : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
@@ -291,6 +306,10 @@ public class AudioRecordingService extends Service {
     @Override
     public void onDestroy() {
         Log.d(logTag, "onDestroy()");
+        if (autoStopTimer != null) {
+            autoStopTimer.cancel();
+            autoStopTimer = null;
+        }
         super.onDestroy();
         sendBroadcast(new Intent("com.dalveno.generic.service.AUDIO_SERVICE_STOPPED"));
     }
