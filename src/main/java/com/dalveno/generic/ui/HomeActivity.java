@@ -298,7 +298,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
         public void run() {
             totalApkSize = queryDownloadBytes(false);
             int fileSize = queryDownloadBytes(true);
-            if(fileSize < totalApkSize)
+            if((totalApkSize <= 0 && progressDialog != null) || fileSize < totalApkSize)
             {
                 viewModel.setValue(fileSize);
                 rescheduleDownloadCheck();
@@ -389,12 +389,16 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
         int bytes_downloaded = 0;
-        if (cursor.moveToFirst()) {
-            bytes_downloaded = cursor.getInt(cursor.getColumnIndex(getDownloadedBytes == true
-                    ?DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR
-                    :DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-        }else{
-            Log.d("asdDownloadManager","download list is empty");
+        try {
+            if (cursor.moveToFirst()) {
+                bytes_downloaded = cursor.getInt(cursor.getColumnIndex(getDownloadedBytes == true
+                        ?DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR
+                        :DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            }else{
+                Log.d("asdDownloadManager","download list is empty");
+            }
+        } finally {
+            cursor.close();
         }
         return bytes_downloaded;
     }
