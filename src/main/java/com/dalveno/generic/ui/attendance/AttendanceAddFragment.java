@@ -584,7 +584,7 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
                 inEnabled = false;
                 outEnabled = true;
             }
-            shiftSelected = viewModel.getDailyShift() != null;
+            shiftSelected = viewModel.getDailyShift() != null || isEmptyCollectionOrNull(viewModel.getDailyShifts());
         }
         // enable/disable buttons
         binding.btnCheckIn.setEnabled(inEnabled && shiftSelected);

@@ -115,6 +115,20 @@ public class AttendanceAddTest {
         assertLastAttendance(FieldSteps.waitForScreen(home, AttendanceAddFragment.class), "Out");
     }
 
+    @Test
+    public void anOrganisationWithoutShiftsChecksInWithoutOne() {
+        app.server.store().table("dailyShifts").clear();
+        AttendanceAddFragment screen = openAttendance("fieldofficer");
+        Button in = screen.getView().findViewById(R.id.btn_attendance_in);
+        locate(screen);
+        AppRule.waitUntil(in::isEnabled);
+
+        in.performClick();
+        FieldSteps.press(screen.getString(R.string.common_comment), DialogInterface.BUTTON_POSITIVE);
+        FieldSteps.confirm(screen.getString(R.string.user_attendance_submit_successful));
+        assertEquals("IN", attendances().get(attendances().size() - 1).get("AttendanceType").getAsString());
+    }
+
     /** Play services do not connect here, as on a phone before the location client has connected. */
     @Test
     public void withoutALocationFixNothingCanBeSubmittedAndTheScreenIsLeft() {
