@@ -114,6 +114,7 @@ public class CustomerDetailsQrCodePdfPreviewFragment extends Fragment {
             Log.e("disbinder", "disconnected");
         }
     };
+    private boolean printerServiceBound;
     private Map<String, Integer> labels = new HashMap<>();
     private String pdfPath;
     /**
@@ -333,7 +334,7 @@ public class CustomerDetailsQrCodePdfPreviewFragment extends Fragment {
         Intent intent3 = new Intent(context, PosprinterService.class);
         // Bound through the activity with BIND_AUTO_CREATE, so the service is created on bind.
         // printerServiceBinder is set in onServiceConnected.
-        requireActivity().bindService(intent3, printerServiceConnection, Context.BIND_AUTO_CREATE);
+        printerServiceBound = requireActivity().bindService(intent3, printerServiceConnection, Context.BIND_AUTO_CREATE);
         loadCustomerFromArguments();
         initPlaceholder();
         bindCustomerFields();
@@ -409,6 +410,10 @@ public class CustomerDetailsQrCodePdfPreviewFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (printerServiceBound) {
+            requireActivity().unbindService(printerServiceConnection);
+            printerServiceBound = false;
+        }
         super.onDestroy();
     }
 
