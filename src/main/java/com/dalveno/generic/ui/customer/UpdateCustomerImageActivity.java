@@ -272,6 +272,10 @@ public class UpdateCustomerImageActivity extends ToolbarActivity implements Resu
           // 4000x3000 photo becomes 1000x750.
           options.inSampleSize = 4;
           Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+          if (bitmap == null) {
+            Log.d(TAG, "Picture could not be decoded: " + imagePath);
+            break;
+          }
           int targetWidth = 800;
           // The width is fixed at 800 and the height keeps the aspect ratio. For example, 1000x750
           // gives a scale of 0.8 and a size of 800x600. Narrower images are scaled up.
