@@ -593,7 +593,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
                 dashboardViewModel.setConversionPercent(t);
             }
             if (presentCount != null && presentCount > 0) {
-                final double t = val * 100.0 / presentCount;
+                final double t = val * 1.0 / presentCount;
                 final Double p = CommonUtils.formatDoubleWithPattern(t, "0.0");
                 dashboardViewModel.setCallAverage(p);
             }
