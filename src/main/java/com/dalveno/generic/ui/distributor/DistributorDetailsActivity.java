@@ -89,6 +89,7 @@ public class DistributorDetailsActivity extends ToolbarActivity {
         // The QR container covers the details only while its fragment is on the back stack.
         getSupportFragmentManager().addOnBackStackChangedListener(
                 () -> setViewVisible(fragmentContainer, getSupportFragmentManager().getBackStackEntryCount() > 0));
+        setViewVisible(fragmentContainer, getSupportFragmentManager().getBackStackEntryCount() > 0);
     }
 
     /**
