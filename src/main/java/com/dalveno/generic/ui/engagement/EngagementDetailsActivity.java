@@ -528,6 +528,7 @@ public class EngagementDetailsActivity extends BaseActivity
   /** renders previous images */
   private void renderPreviousImages() {
     cvPreviousImage.setVisibility(View.INVISIBLE);
+    // Shown again below once an image is added.
     // Both containers are emptied for the same reason, so a reload does not duplicate images.
     llImageHolder.removeAllViews();
     llImageList.removeAllViews();
@@ -550,6 +551,7 @@ public class EngagementDetailsActivity extends BaseActivity
           llImageList.addView(imageView);
           // The holder becomes visible as soon as one image is added.
           llImageHolder.setVisibility(View.VISIBLE);
+          cvPreviousImage.setVisibility(View.VISIBLE);
         }
       } else {
         llImageHolder.setVisibility(View.GONE);
@@ -602,7 +604,9 @@ public class EngagementDetailsActivity extends BaseActivity
     if (fromOfflineList) {
       // Keeps the local row id before clearing it, so onSubmitSuccess can delete that offline
       // record once the server accepts the submission.
-      offlineId = engagement.getId();
+      if (engagement.getId() != null) {
+        offlineId = engagement.getId();
+      }
       // The engagement is sent without the offline row's id.
       engagement.setId(null);
       List<String> ids = loadPreferredEngagementIds();
@@ -676,6 +680,14 @@ public class EngagementDetailsActivity extends BaseActivity
         String value = field.getValue();
         // if no value is entered
         if (CommonUtils.isEmptyTextFlag(value)) {
+          continue;
+        }
+        VisitTypeFieldDTO metadata = field.getField();
+        String dataType = metadata == null ? null : metadata.getDataType();
+        // Only image, camera and file fields hold paths that may need an upload.
+        if (!CommonUtils.isMatchingName(dataType, FieldDataType.IMAGE.getName())
+            && !CommonUtils.isMatchingName(dataType, FieldDataType.CAMERA.getName())
+            && !CommonUtils.isMatchingName(dataType, FieldDataType.FILE.getName())) {
           continue;
         }
         // if value is not a number then it has to be a file path requiring upload.
