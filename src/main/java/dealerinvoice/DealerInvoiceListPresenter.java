@@ -8,6 +8,7 @@ import com.dalveno.generic.response.DealerInvoiceListResponseData;
 import com.dalveno.linnex.R;
 
 import app.api.DealerInvoiceApi;
+import app.common.DateUtils;
 import app.common.UiHelper;
 import app.core.ApiFactory;
 import app.error.MissingFieldException;
@@ -16,17 +17,19 @@ import app.network.ErrorHandlingCallback;
 import app.network.Message;
 import app.network.Result;
 import app.network.ResultListener;
+import app.report.filter.MarketPeriodQuery;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Lists the active dealer invoices of one order. The listener receives the response data, or an
- * empty Message on failure.
+ * Lists the active dealer invoices, narrowed by order and period. The listener receives the
+ * response data, or an empty Message on failure.
  */
 public class DealerInvoiceListPresenter extends BasePresenter {
     public static Integer requestId = DealerInvoiceListPresenter.class.getName().hashCode();
+    private MarketPeriodQuery filter;
     private Long orderId;
 
     public DealerInvoiceListPresenter(Context context, ResultListener listener) {
@@ -39,6 +42,10 @@ public class DealerInvoiceListPresenter extends BasePresenter {
         searchCriteria.setActive(Boolean.TRUE);
         // Sent even when null, as the retailer-to-dealer invoice list does.
         searchCriteria.setOrderId(orderId);
+        if (filter != null) {
+            searchCriteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            searchCriteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
+        }
         Call<DealerInvoiceListResponse> call = api.create(DealerInvoiceApi.class).listDealerInvoices(searchCriteria);
         showProgressDialog();
         extractEndpoint(call);
@@ -79,6 +86,10 @@ public class DealerInvoiceListPresenter extends BasePresenter {
                 listener.onResult2(new Result(new Message(), requestId));
             }
         }
+    }
+
+    public void setFilter(MarketPeriodQuery filter) {
+        this.filter = filter;
     }
 
     public void setOrderId(Long orderId) {

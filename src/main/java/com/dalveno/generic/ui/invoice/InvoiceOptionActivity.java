@@ -75,7 +75,9 @@ public class InvoiceOptionActivity extends ToolbarActivity implements ResultList
         if (isPrimary == null) return;
         if (forGalriMex) {
             if (isPrimary) {
-                new DealerInvoiceListPresenter(this, this).loadInvoices();
+                DealerInvoiceListPresenter presenter = new DealerInvoiceListPresenter(this, this);
+                presenter.setFilter(buildFilter());
+                presenter.loadInvoices();
             } else {
                 RetailerInvoiceListPresenter presenter = new RetailerInvoiceListPresenter(this, this);
                 presenter.setFilter(buildFilter());
