@@ -83,6 +83,8 @@ public class LeaveDetailsActivity extends ToolbarActivity {
             BaseAddResponseData data = downloadedData.getData();
             if (data == null) throw new MissingFieldException("Data");
             if (data.getId() == null) throw new MissingFieldException("Id");
+            leave.setForwarded(isForwarded);
+            leave.setIsApproved(isApproved);
             // Approval takes priority over forwarding, and anything else counts as a rejection.
             // For example, (false, null) and (null, false) both read "Rejected", and (true, null)
             // reads "Forwarded".
@@ -235,7 +237,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
         // This mirrors the branches of rejectLeave. A forwarder can reject an untouched leave, and
         // an approver can reject a forwarded leave that is still pending.
         setViewVisible(rejectButton, isLowerRank && (
-                (canForward && leave.getForwarded() == null)
+                (canForward && leave.getForwarded() == null && leave.getIsApproved() == null)
                         || (canApprove && leave.getForwarded() != null && leave.getForwarded() && leave.getIsApproved() == null)
         ));
     }
@@ -255,10 +257,13 @@ public class LeaveDetailsActivity extends ToolbarActivity {
     }
 
     private void submitLeaveStatus(Boolean isForwarded, Boolean isApproved) {
-        // Both flags are written onto the held DTO, and the whole DTO is sent through edit.
+        // Both flags are written onto the held DTO for the request, and the whole DTO is sent
+        // through edit. The held DTO keeps them only once the server accepts the change.
         if (leave == null) return;
         Retrofit api = ApiFactory.createApi(this);
         UserLeaveApi leaveApi = api.create(UserLeaveApi.class);
+        Boolean previousForwarded = leave.getForwarded();
+        Boolean previousApproved = leave.getIsApproved();
         leave.setForwarded(isForwarded);
         leave.setIsApproved(isApproved);
         Call<BaseAddResponse> call = leaveApi.edit(leave);
@@ -299,5 +304,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
                 }
             }
         });
+        leave.setForwarded(previousForwarded);
+        leave.setIsApproved(previousApproved);
     }
 }
