@@ -83,6 +83,8 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
                     // get(index).
                     final int itemIndex = index++;
                     if (file == null) {
+                        downloadIds.add(null);
+                        fileBindings.add(null);
                         continue;
                     }
                     NoticeFileItemBinding fileItemBinding = DataBindingUtil.inflate(LayoutInflater.from(NoticeDetailsActivity.this), R.layout.notice_file_display_layout, binding.filesContainer, false);
