@@ -162,7 +162,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
         getMenuInflater().inflate(R.menu.notice_list_menu, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         styleSearchView(searchView);
-        // Only the first callback filters the adapter; the second does nothing.
+        // The submit callback filters the adapter; the change callback resets it when the text is cleared.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -172,6 +172,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
 
             @Override
             public boolean onQueryTextChange(String s) {
+                if (adapter != null && s.isEmpty()) adapter.getFilter().filter(s);
                 return false;
             }
         });
