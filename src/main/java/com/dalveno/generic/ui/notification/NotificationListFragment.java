@@ -83,7 +83,10 @@ public class NotificationListFragment extends Fragment {
 
           @Override
           public boolean onQueryTextChange(String newText) {
-            // Typing alone never filters; only submit does.
+            // Typing alone never filters; only submit does. Clearing the text resets the filter.
+            if (adapter != null && newText.isEmpty()) {
+              adapter.getFilter().filter(newText);
+            }
             return false;
           }
         });
