@@ -1094,7 +1094,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                 permission = Permission.CREATE_DEALER_INVOICE;
             } else {
                 permission =
-                        Permission.CREATE_CUSTOMER_RETAILER_INVOICE;
+                        Permission.CREATE_RETAILER_TO_DEALER_INVOICE;
             }
         } else {
             if (isPrimary) {
