@@ -337,7 +337,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
         // Every action button below also requires isLowerRank to be true for the payment's
         // creator. Without it, approve, forward and reject all stay hidden whatever the
         // permissions.
-        boolean isLowerRank = RankAccess.isLowerRank(this, payment.getCreatedBy());
+        boolean isLowerRank = payment != null && RankAccess.isLowerRank(this, payment.getCreatedBy());
 
         // Button visibility depends on the creator's rank, the permissions and the forward/approve state
         boolean canForwardAndApprove = canForward && canApprove && payment != null && payment.getIsApproved() == null
