@@ -1393,10 +1393,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         customerPayment.setCategory(paymentCategories.get(paymentCategorySpinner.getSelectedItemPosition()));
         double amount = 0.0;
         try{
-            // Text that Double.valueOf cannot parse leaves the amount at 0.0 and the submit
-            // continues. validateInput only checks that the field is not empty.
+            // Text that Double.valueOf cannot parse stops the submit with the amount message.
+            // validateInput only checks that the field is not empty.
             amount = Double.valueOf(this.amountEdit.getText().toString());
         }catch (NumberFormatException ignored){
+            showToastRes(R.string.payment_validation_amount);
+            return;
         }
         customerPayment.setAmount(amount);
         int position = this.paymentPurposeSpinner.getSelectedItemPosition();
@@ -1405,7 +1407,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         if(hasPaymentPurpose && paymentPurposes != null && position>0&& position < paymentPurposes.size()) customerPayment.setPurpose(paymentPurposes.get(position));
 
         customerPayment.setReceiptNumber(this.receiptNumberEdit.getText().toString());
-        customerPayment.setCollectionTime(DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)));
+        customerPayment.setCollectionTime(this.collectionCalendar != null ? DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)) : payment.getCollectionTime());
         customerPayment.setImage(payment.getImage());
         customerPayment.setImageType(payment.getImageType());
         Call<BaseAddResponse> apiCall = apiClient.create(CustomerPaymentApi.class).update(customerPayment);
@@ -1474,12 +1476,14 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         try{
             amount = Double.valueOf(this.amountEdit.getText().toString());
         }catch (NumberFormatException ignored){
+            showToastRes(R.string.payment_validation_amount);
+            return;
         }
         welveVio.setAmount(amount);
         position = this.paymentPurposeSpinner.getSelectedItemPosition();
         if(hasPaymentPurpose && this.paymentPurposes != null && position>0 && position < paymentPurposes.size()) welveVio.setPurpose(paymentPurposes.get(position));
         welveVio.setReceiptNumber(this.receiptNumberEdit.getText().toString());
-        welveVio.setCollectionTime(DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)));
+        welveVio.setCollectionTime(this.collectionCalendar != null ? DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)) : payment.getCollectionTime());
         welveVio.setImage(payment.getImage());
         welveVio.setImageType(payment.getImageType());
         Call<BaseAddResponse> apiCall = apiClient.create(WelveVioApi.class).update(welveVio);
@@ -1527,16 +1531,19 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         // Dealer payments expect a DistributorBankAccountDTO here, as customer payments do.
         drabeNor.setBankAccount((DistributorBankAccountDTO) this.bankAccount);
         drabeNor.setDepositedBranch(this.depositedBranchEdit.getText().toString());
+        drabeNor.setCategory(paymentCategories.get(paymentCategorySpinner.getSelectedItemPosition()));
         double amount = 0.0;
         try{
             amount = Double.valueOf(this.amountEdit.getText().toString());
         }catch (NumberFormatException ignored){
+            showToastRes(R.string.payment_validation_amount);
+            return;
         }
         drabeNor.setAmount(amount);
         int position = this.paymentPurposeSpinner.getSelectedItemPosition();
         if(hasPaymentPurpose && this.paymentPurposes != null && position>0 && position < paymentPurposes.size()) drabeNor.setPurpose(paymentPurposes.get(position));
         drabeNor.setReceiptNumber(this.receiptNumberEdit.getText().toString());
-        drabeNor.setCollectionTime(DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)));
+        drabeNor.setCollectionTime(this.collectionCalendar != null ? DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)) : payment.getCollectionTime());
         drabeNor.setImage(payment.getImage());
         drabeNor.setImageType(payment.getImageType());
         // Dealer payments go through DrabeNorNotifySaver. Its outcome comes back in onResult2

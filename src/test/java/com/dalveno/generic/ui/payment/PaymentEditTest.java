@@ -68,6 +68,7 @@ public class PaymentEditTest {
                 MoneySteps.waitForRows(list, 1);
                 MoneySteps.tapRow(list, "DIS1-0001");
             });
+            MoneySteps.select(screen.findViewById(R.id.spinner_payment_category), "Adjustment");
             screen.findViewById(R.id.btn_submit).performClick();
             MoneySteps.confirm(screen.getString(R.string.payment_edit_successful));
         });
@@ -75,5 +76,6 @@ public class PaymentEditTest {
         JsonObject payment = app.server.store().find("drabeNors", 820);
         assertEquals(701L, payment.getAsJsonObject("Method").get("Id").getAsLong());
         assertEquals(750L, payment.getAsJsonObject("BankAccount").get("Id").getAsLong());
+        assertEquals(721L, payment.getAsJsonObject("Category").get("Id").getAsLong());
     }
 }
