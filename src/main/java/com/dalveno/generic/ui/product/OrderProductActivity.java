@@ -211,6 +211,7 @@ public class OrderProductActivity extends ToolbarActivity implements ResultListe
             TextView nameText = convertView.findViewById(R.id.tv_product_name);
             ProductDTO product = getItem(position);
             nameText.setText(ProductHelper.getNameAndCode(getContext(), product));
+            Picasso.get().cancelRequest(productImage);
             productImage.setImageResource(R.drawable.ic_product);
             String imageUrl = ProductHelper.getFirstImageUrl(product);
             if (imageUrl != null) {
