@@ -171,6 +171,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     private void loadSerials(int position) {
         productShown = position;
         ProductDTO product = products.get(position);
+        showSerials(new ArrayList<>());
         if (found.containsKey(product.getId())) {
             showSerials(found.get(product.getId()));
         } else if (!isPrimary) {
@@ -183,8 +184,6 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             advice.setDistributor(distributor);
             advice.setProduct(product);
             advice.fetchSerialAdvice();
-        } else {
-            showSerials(new ArrayList<>());
         }
     }
 
