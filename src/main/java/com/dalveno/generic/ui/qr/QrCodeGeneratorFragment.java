@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -198,8 +197,7 @@ public class QrCodeGeneratorFragment extends Fragment {
     private void requestStoragePermissions() {
         // Request code 200 must match the check in onRequestPermissionsResult. Write comes first
         // and read second, and the result handler reads the grants by that index.
-        ActivityCompat.requestPermissions(
-                requireActivity(),
+        requestPermissions(
                 new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
