@@ -111,8 +111,11 @@ public class ReportItemAdapter extends BaseAdapter {
 
         //Set Click Listener only if target is available
         if (currentReport.getTargetClass() != null) {
-            // Rows whose item has no target class get no listener here.
+            // Rows whose item has no target class have any recycled listener cleared.
             convertView.setOnClickListener(v -> handleItemClick(currentReport, v));
+        } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         return convertView;
