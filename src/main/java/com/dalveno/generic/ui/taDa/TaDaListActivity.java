@@ -81,14 +81,14 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
     }
 
     /**
-     * Approved and rejected read as such; an undecided claim reads forwarded once forwarded, else
-     * pending.
+     * Approved and rejected read as such, a claim rejected before forwarding too; an undecided
+     * claim reads forwarded once forwarded, else pending.
      */
     private String statusOf(DailyTaDaClaimDTO claim) {
         if (claim.getIsApproved() == null && CommonUtils.isBooleanTrue(claim.getForwarded())) {
             return getString(R.string.common_status_forwarded);
         }
-        return UiHelper.approvalStatusText(this, claim.getIsApproved());
+        return UiHelper.approvalStatusText(this, CommonUtils.isBooleanFalse(claim.getForwarded()) ? Boolean.FALSE : claim.getIsApproved());
     }
 
     private void showClaims(List<DailyTaDaClaimDTO> list) {
