@@ -94,6 +94,11 @@ public class UpdateAttendanceLocationFragment
 
     // context is set in onAttach. Without it no client is built and connect is skipped, so
     // onConnected never registers location updates.
+    if (googleApiClient != null) {
+      googleApiClient.unregisterConnectionCallbacks(this);
+      googleApiClient.unregisterConnectionFailedListener(this);
+      googleApiClient.disconnect();
+    }
     if (context != null) {
       googleApiClient =
         new GoogleApiClient.Builder(context)
@@ -381,6 +386,9 @@ public class UpdateAttendanceLocationFragment
       (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_attendance);
     // Created here so that requestLastLocation, called from onActivityCreated, has a client before
     // onConnected runs.
+    if (fusedLocationClient != null && locationCallback != null) {
+      fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
     fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
     return binding.getRoot();
@@ -391,7 +399,7 @@ public class UpdateAttendanceLocationFragment
     super.onDestroy();
     // Stops the updates registered in onConnected, so the callback no longer writes to the view
     // model or binding after destroy.
-    if (fusedLocationClient != null) {
+    if (fusedLocationClient != null && locationCallback != null) {
       fusedLocationClient.removeLocationUpdates(locationCallback);
     }
     if (googleApiClient != null && googleApiClient.isConnected()) {
