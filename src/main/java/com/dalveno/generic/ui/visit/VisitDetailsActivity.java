@@ -435,7 +435,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
 
     // Approve and reject are shown only with APPROVE_VISIT permission, for a visit by a
     // lower-ranked user that is still pending.
-    boolean isLowerRank = RankAccess.isLowerRank(this, visit.getUser());
+    boolean isLowerRank = visit != null && RankAccess.isLowerRank(this, visit.getUser());
 
     setVisibilityByPermissionAnd(
       approveButton,
