@@ -27,12 +27,12 @@ public final class UserDaoImpl extends UserDao {
 
   public UserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The model carries no local key, so `__id` is left out and SQLite assigns the next
-    // autoincrement value to every inserted row.
+    // The model carries no local key, so `__id` is taken from the row that already holds the
+    // same `id`; SQLite assigns the next autoincrement value only when no such row exists.
     this.__insertionAdapterOfRetailer = new EntityInsertionAdapter<Retailer>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `users` (`id`,`name`,`code`,`designation`,`userRoleId`,`userRoleName`,`marketLevelId`,`rank`,`marketList`,`allMarketIdList`,`image`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `users` (`__id`,`id`,`name`,`code`,`designation`,`userRoleId`,`userRoleName`,`marketLevelId`,`rank`,`marketList`,`allMarketIdList`,`image`) VALUES ((SELECT `__id` FROM `users` WHERE `id` = ?1),?1,?2,?3,?4,?5,?6,?7,?8,?9,?10,?11)";
       }
 
       @Override

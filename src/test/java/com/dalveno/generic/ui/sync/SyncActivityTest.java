@@ -1,10 +1,12 @@
 package com.dalveno.generic.ui.sync;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.dalveno.generic.AppRule;
+import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.HomeSteps;
 import com.dalveno.generic.ui.dashboard.DashboardFragment;
@@ -18,8 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import androidx.lifecycle.LiveData;
+
+import app.cache.UserCache;
 import app.core.TokenPrefs;
 import app.sites.dao.CustomerRepository;
+import model.Retailer;
 
 /** The sync of the master data: the lists the user's role may see are downloaded again. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +44,18 @@ public class SyncActivityTest {
                 + " \"MarketList\": [{\"Id\": 3}], \"IsApproved\": true, \"Active\": true}").getAsJsonObject();
         long id = app.server.store().insert("customers", customer);
         assertNull(new CustomerRepository(home).findById(id));
+        LiveData<List<Retailer>> users = UserCache.getInstance(((DalveNoApplication) home.getApplication()).getDatabase()).getAllUsers();
+        users.observeForever(list -> { });
+        AppRule.waitUntil(() -> users.getValue() != null && users.getValue().size() == 2);
+        app.server.store().find("users", 2).addProperty("UserCode", "SR-20");
         dashboard.requireView().findViewById(R.id.iv_sync).performClick();
         SyncActivity sync = AppRule.follow(home, SyncActivity.class);
         AppRule.follow(sync, HomeActivity.class);
         assertTrue(sync.isFinishing());
         assertNotNull(new CustomerRepository(home).findById(id));
+        // the users downloaded again replace the kept ones
+        AppRule.waitUntil(() -> users.getValue().stream().anyMatch(user -> "SR-20".equals(user.getUserCode())));
+        assertEquals(2, users.getValue().size());
     }
 
     @Test
