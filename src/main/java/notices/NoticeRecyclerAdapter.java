@@ -75,6 +75,7 @@ public class NoticeRecyclerAdapter extends RecyclerView.Adapter<NoticeRecyclerAd
                     .error(R.drawable.baseline_sync_problem_24)
                     .into(holder.binding.ivImage);
         } else {
+            Picasso.get().cancelRequest(holder.binding.ivImage);
             holder.binding.ivImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> openNotice(notice));
