@@ -87,8 +87,8 @@ public class ProductLineListPresenter extends BasePresenter {
                     // Parse the error body into the response type
                     try {
                         // The error body is parsed into the same response type so it passes
-                        // through the same checks. If reading or parsing fails, only the stack
-                        // trace is printed and the user sees nothing.
+                        // through the same checks. If reading or parsing fails, the stack trace
+                        // is printed and the error shown in a dialog.
                         String errJson = r.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         ProductLineListResponse d = mapper.readValue(errJson, ProductLineListResponse.class);
@@ -96,6 +96,7 @@ public class ProductLineListPresenter extends BasePresenter {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }

@@ -108,9 +108,10 @@ public class BillingOrganizationListTask extends BasePresenter {
                         }
                     }
                 } catch (Exception ex) {
-                    // A parse failure here is only printed; the user sees no dialog and the
-                    // listener gets nothing.
+                    // A parse failure here is printed and shown in a dialog; the listener gets
+                    // nothing.
                     ex.printStackTrace();
+                    showMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

@@ -133,7 +133,7 @@ public class CampaignListLoader extends BasePresenter {
                     handleCampaignList(response.body());
                 } else {
                     // Other failures parse the error body as a campaign response so it passes
-                    // through the same checks. A read or parse failure is only logged.
+                    // through the same checks. A read or parse failure is logged and shown.
                     try {
                         String str = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
@@ -141,6 +141,7 @@ public class CampaignListLoader extends BasePresenter {
                         handleCampaignList(loginResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }

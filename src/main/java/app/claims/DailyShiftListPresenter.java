@@ -117,9 +117,10 @@ public class DailyShiftListPresenter extends BasePresenter {
                         handleShiftListResponse(res);
                     }
                 } catch (Exception e) {
-                    // Read or parse errors in the error body are only printed; no dialog or Result
-                    // follows.
+                    // Read or parse errors in the error body are printed and shown in a dialog; no
+                    // Result follows.
                     e.printStackTrace();
+                    showMessage(R.string.dialog_title_error, e.getMessage());
 
                 }
             }

@@ -107,6 +107,7 @@ public class PersonKpiTask extends BasePresenter {
                     handleResponse(response.body());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 

@@ -85,7 +85,7 @@ public class OrderBySerialTask extends BasePresenter {
                 }
                 // The errorBody text is parsed with Jackson as the same response type, so a server
                 // message in that shape reaches the user through checkResponse. If parsing fails,
-                // the error is only printed.
+                // the error is printed and shown.
                 try {
                     String errorBody = response.errorBody().string();
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -93,6 +93,7 @@ public class OrderBySerialTask extends BasePresenter {
                     handleOrderIdResponse(res);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

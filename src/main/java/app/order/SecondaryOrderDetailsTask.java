@@ -86,7 +86,7 @@ public class SecondaryOrderDetailsTask extends BasePresenter {
                 }
                 // The errorBody text is parsed with Jackson as the same response type, so it goes
                 // through the same checks and error message as a normal body. If parsing fails,
-                // the error is only printed: no dialog is shown and the listener is not called.
+                // the error is printed and shown in a dialog; the listener is not called.
                 try {
                     String errorBody = response.errorBody().string();
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -94,6 +94,7 @@ public class SecondaryOrderDetailsTask extends BasePresenter {
                     handleDetailsResponse(res);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

@@ -715,6 +715,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             onSubmitResponse(baseAddResponse);
           } catch (Exception ex) {
             ex.printStackTrace();
+            showTitledMessage(R.string.dialog_title_error, ex.getMessage());
           }
         } else {
           BaseAddResponse r = response.body();
@@ -761,6 +762,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             onPurposesResponse(expensePurposeListResponse);
           } catch (Exception ex) {
             ex.printStackTrace();
+            showTitledMessage(R.string.dialog_title_error, ex.getMessage());
           }
         } else {
           ExpensePurposeListResponse r = response.body();
@@ -819,6 +821,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             onTypesResponse(expenseTypeListResponse);
           } catch (Exception ex) {
             ex.printStackTrace();
+            showTitledMessage(R.string.dialog_title_error, ex.getMessage());
           }
         } else {
           ExpenseTypeListResponse r = response.body();

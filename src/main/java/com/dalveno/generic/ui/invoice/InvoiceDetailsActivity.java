@@ -778,7 +778,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
                     try {
                         // With no body, the error body is parsed as the same response type so the
                         // loaded handler shows the server's message. If parsing fails, the
-                        // exception is only printed and no dialog appears.
+                        // exception is printed and shown in a dialog.
                         String jsonError = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         CustomerInvoiceResponse resp = objectMapper.readValue(jsonError,
@@ -786,6 +786,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
                         onCustomerInvoiceLoaded(resp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -851,6 +852,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
                         onDistributorInvoiceLoaded(resp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -936,6 +938,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
                         onCancelResponse(resp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }

@@ -294,12 +294,13 @@ public class LeaveDetailsActivity extends ToolbarActivity {
                     try {
                         // When there is no usable body, the raw text is parsed as the same
                         // response type so its content still goes through handleStatusResponse. A
-                        // parse failure is only printed, and no dialog is shown.
+                        // parse failure is printed and shown in a dialog.
                         String jsonResponse = response.errorBody().string();
                         BaseAddResponse data = new ObjectMapper().readValue(jsonResponse, BaseAddResponse.class);
                         handleStatusResponse(data, isForwarded, isApproved);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }

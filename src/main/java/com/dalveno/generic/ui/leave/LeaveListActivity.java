@@ -123,6 +123,7 @@ public class LeaveListActivity extends FilterListActivity {
                         handleLeaveListResponse(data);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }

@@ -229,7 +229,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     } else {
                         // The error body is parsed as the same response type, so a server message
                         // reaches the user through the same handler. If the body cannot be parsed,
-                        // only a stack trace is printed.
+                        // the stack trace is printed and the error shown.
                         String responseStr = apiResponse.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         BaseAddResponse response = mapper.readValue(responseStr, BaseAddResponse.class);
@@ -237,6 +237,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
 
             }
@@ -275,6 +276,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
 
             }
@@ -1827,6 +1829,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
 
             }
@@ -1881,6 +1884,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                         handleCloseOrderResponse(response);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
 
@@ -1933,6 +1937,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -1996,6 +2001,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -2042,6 +2048,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });

@@ -923,6 +923,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -969,6 +970,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -1443,6 +1445,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -1511,6 +1514,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

@@ -726,6 +726,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -761,6 +762,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -819,6 +821,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             });

@@ -1068,6 +1068,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
                     handlePaymentMethodList(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -1129,6 +1130,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
                     handlePaymentPurposeList(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -1441,6 +1443,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
                     onCustomerPaymentSaved(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -1516,6 +1519,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
                     onWelveVioSaved(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });

@@ -454,6 +454,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
                         }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -490,6 +491,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
                         }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -639,6 +641,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
                         }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

@@ -265,14 +265,15 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 }
                 try {
                     // Otherwise the error body text is parsed with Jackson into the same response
-                    // type and passed to the same handler. If parsing throws, only the stack trace
-                    // is printed and the row stays in downloading state.
+                    // type and passed to the same handler. If parsing throws, the stack trace is
+                    // printed, the error is shown and the row stays in downloading state.
                     String errorBody = response.errorBody().string();
                     DistributorListResponse errorResponse = new ObjectMapper()
                             .readValue(errorBody, DistributorListResponse.class);
                     handleDistributorResponse(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -316,6 +317,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleOrganizationSettingsResponse(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -358,6 +360,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleUserSelfResponse(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -412,6 +415,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleMarketResponse(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });
@@ -1025,6 +1029,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleAttendanceResponse(errorResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTitledMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
         });

@@ -305,8 +305,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
           return;
         }
         // Otherwise the error body is parsed as the same response type, so its error reaches the
-        // dialog through handleApproveResponse. If parsing fails it is only logged and no dialog
-        // appears.
+        // dialog through handleApproveResponse. If parsing fails it is logged and shown in a
+        // dialog.
         try {
           String jsonOut = response.errorBody().string();
           BaseApproveResponse failedResponse =
@@ -314,6 +314,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
           handleApproveResponse(failedResponse, isApproved);
         } catch (Exception e) {
           e.printStackTrace();
+          showTitledMessage(R.string.dialog_title_error, e.getMessage());
         }
       }
     });
@@ -354,6 +355,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
           handleDetailsResponse(failedResponse);
         } catch (Exception e) {
           e.printStackTrace();
+          showTitledMessage(R.string.dialog_title_error, e.getMessage());
         }
       }
     });

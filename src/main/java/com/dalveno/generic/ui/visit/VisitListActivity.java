@@ -334,8 +334,8 @@ public class VisitListActivity extends ToolbarActivity implements ResultListener
                     handleResponse(visitResponse);
                 } else {
                     // Error statuses parse the error body as a VisitListResponse so its message
-                    // goes through the same handling. An unreadable or non-matching body is only
-                    // logged and no dialog appears.
+                    // goes through the same handling. An unreadable or non-matching body is
+                    // logged and shown in a dialog.
                     String json;
                     try {
                         json = response.errorBody().string();
@@ -345,6 +345,7 @@ public class VisitListActivity extends ToolbarActivity implements ResultListener
                         handleResponse(visitResponse);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showTitledMessage(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }
