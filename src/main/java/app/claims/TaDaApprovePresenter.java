@@ -46,10 +46,18 @@ public class TaDaApprovePresenter extends TaDaClaimPresenter {
         // them for the message.
         this.forwarded = forwarded;
         this.approved = approved;
+        // The flags go out with the request and are put back after it, so a failed decision
+        // leaves the held claim as the server has it.
+        Boolean previousForwarded = claim != null ? claim.getForwarded() : null;
+        Boolean previousApproved = claim != null ? claim.getIsApproved() : null;
         if(claim != null){
             claim.setForwarded(forwarded);
             claim.setIsApproved(approved);
         }
         super.submitClaim(claim);
+        if(claim != null){
+            claim.setForwarded(previousForwarded);
+            claim.setIsApproved(previousApproved);
+        }
     }
 }

@@ -784,6 +784,10 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
     private void submitPaymentStatus(Boolean isForwarded, Boolean isApproved) {
         if (payment == null) return;
         Retrofit api = ApiFactory.createApi(this);
+        // The flags go out with the request; the held payment keeps them only once the server's
+        // copy is fetched again after success.
+        Boolean previousForwarded = payment.getForwarded();
+        Boolean previousApproved = payment.getIsApproved();
         payment.setForwarded(isForwarded);
         payment.setIsApproved(isApproved);
         if (forGalriMex) {
@@ -826,6 +830,8 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
                 }
             });
         }
+        payment.setForwarded(previousForwarded);
+        payment.setIsApproved(previousApproved);
     }
 
     /**
