@@ -18,6 +18,7 @@ import app.network.Message;
 import app.network.ResultListener;
 import app.invoice.upload.InvoiceFileUploadPresenter;
 import app.visit.AddEngagementTask;
+import constants.FieldDataType;
 
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.dto.VisitFieldDTO;
@@ -115,7 +116,12 @@ public class VisitWorker extends Worker implements ResultListener {
             for (VisitFieldDTO field : fieldValues.keySet()) {
                 if (field != null) {
                     fieldValue = field.getValue();
-                    if (!CommonUtils.isEmptyTextFlag(fieldValue)) {
+                    String dataType = field.getField() == null ? null : field.getField().getDataType();
+                    // Only image, camera and file fields hold paths that may need an upload.
+                    boolean holdsPath = CommonUtils.isMatchingName(dataType, FieldDataType.IMAGE.getName())
+                            || CommonUtils.isMatchingName(dataType, FieldDataType.CAMERA.getName())
+                            || CommonUtils.isMatchingName(dataType, FieldDataType.FILE.getName());
+                    if (holdsPath && !CommonUtils.isEmptyTextFlag(fieldValue)) {
                         try {
                             // A value that parses as a long counts as an already resolved id. Any
                             // other non-empty value is passed to uploadFile.

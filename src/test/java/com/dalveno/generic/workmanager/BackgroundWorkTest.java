@@ -108,7 +108,8 @@ public class BackgroundWorkTest {
         HomeActivity home = HomeSteps.home(app, "fieldofficer");
         // as the visit screen saves a customer visit when it is to be sent later
         EngagementDTO engagement = new Gson().fromJson("{\"Customer\": {\"Id\": 10}, \"CheckInTime\": \"2026-01-05 10:00:00\","
-                + " \"CheckOutTime\": \"2026-01-05 10:20:00\", \"Xid\": \"offline-1\"}", EngagementDTO.class);
+                + " \"CheckOutTime\": \"2026-01-05 10:20:00\", \"Xid\": \"offline-1\", \"VisitInfo\": {\"FieldList\":"
+                + " [{\"Field\": {\"Name\": \"Shelf\", \"DataType\": \"TEXT\"}, \"Value\": \"Restocked\"}]}}", EngagementDTO.class);
         EngagementSelection pending = new EngagementSelection();
         pending.setName(new Gson().toJson(engagement));
         pending.setCode(VisitType.VISIT_FOR_CUSTOMER.getName());
@@ -119,6 +120,9 @@ public class BackgroundWorkTest {
         AppRule.waitUntil(() -> app.server.store().table("customerEngagements").size() == before + 1);
         JsonObject sent = last(app.server.store().table("customerEngagements"));
         assertEquals("offline-1", sent.get("Xid").getAsString());
+        // a typed answer goes as it is, with no upload
+        assertEquals("Restocked", sent.getAsJsonObject("VisitInfo").getAsJsonArray("FieldList").get(0)
+                .getAsJsonObject().get("Value").getAsString());
         AppRule.waitUntil(() -> saved.getPendingEngagements().isEmpty());
     }
 
