@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.common.DateUtils;
 
-/** J80: the tour allowance claims of the More tab, narrowed by the filter sheet, and a day claimed from its form. */
+/** The tour allowance claims of the More tab, narrowed by the filter sheet, and a day claimed from its form. */
 @RunWith(RobolectricTestRunner.class)
 public class TourAllowanceClaimTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J115, J116: More → Training lists today's trainings, the user's own and the subordinates', and opens one. */
+/** More → Training lists today's trainings, the user's own and the subordinates', and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 

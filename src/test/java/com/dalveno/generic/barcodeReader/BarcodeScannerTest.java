@@ -41,7 +41,7 @@ import java.util.List;
 import enums.ModuleType;
 
 /**
- * J63: starting an engagement by scanning a customer's QR label from the dashboard's scan entry.
+ * Starting an engagement by scanning a customer's QR label from the dashboard's scan entry.
  * The camera here is Robolectric's: the test makes the preview surface ready and hands the camera's
  * preview frames (an NV21 picture of the label) to the screen's PreviewCallback.
  */

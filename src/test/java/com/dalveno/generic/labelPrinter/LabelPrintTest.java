@@ -63,7 +63,7 @@ import java.util.Set;
 import model.PrintData;
 
 /**
- * J110, J112: a customer's or a distributor's QR card from its details, printed on a paired Bluetooth
+ * A customer's or a distributor's QR card from its details, printed on a paired Bluetooth
  * label printer, and the customer's as a PDF handed to the printer app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J81: the pull alarm that the home screen sets notifies about the field force's pending expense
+ * The pull alarm that the home screen sets notifies about the field force's pending expense
  * claims that are new since the last pull. Time does not pass here, so the alarm goes off when the
  * test fires it.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J69: checking in and out from the dashboard's attendance card, and leaving it. Play services'
+ * Checking in and out from the dashboard's attendance card, and leaving it. Play services'
  * fused location provider cannot run here; FieldSteps.deliverFix plays its part.
  */
 @RunWith(RobolectricTestRunner.class)

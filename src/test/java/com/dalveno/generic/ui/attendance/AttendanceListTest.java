@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J72: the subordinates' attendance of the day, with the waiting approval marked, opening a
- * user's month; J73: the monthly attendance report of the Reports tab.
+ * The subordinates' attendance of the day, with the waiting approval marked, opening a
+ * user's month; the monthly attendance report of the Reports tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceListTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J57: a delivery challan made from an order's or an invoice's details, carrying what is left to deliver. */
+/** A delivery challan made from an order's or an invoice's details, carrying what is left to deliver. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J56 and J58: delivery challans by kind from the Reports tab and the pending menu, received or cancelled. */
+/** Delivery challans by kind from the Reports tab and the pending menu, received or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryOptionTest {
 

@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J68: a pending engagement opened from Pending, approved or rejected by a superior, its fields,
+ * A pending engagement opened from Pending, approved or rejected by a superior, its fields,
  * image and file shown and opened, its recording played, and its place opened on the map screen
  * (Google's map itself cannot draw here).
  */

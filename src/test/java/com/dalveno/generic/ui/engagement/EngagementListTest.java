@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67: browsing the engagements of customers, distributors and projects from Reports. */
+/** Browsing the engagements of customers, distributors and projects from Reports. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J78: adding an expense claim from the month's list, changing it, and the refusals on the way. */
+/** Adding an expense claim from the month's list, changing it, and the refusals on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimAddTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J77: the month's own expense claims, and the field force's pending claims approved in bulk. */
+/** The month's own expense claims, and the field force's pending claims approved in bulk. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimMonthlyTest {
 

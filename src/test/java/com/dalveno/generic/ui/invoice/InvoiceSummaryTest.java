@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import enums.ModuleType;
 
-/** J46: the summary menu's invoice summary of a kind, by customer and by product. */
+/** The summary menu's invoice summary of a kind, by customer and by product. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceSummaryTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J76: a superior forwards, approves or rejects a leave on its details; nobody decides on their own. */
+/** A superior forwards, approves or rejects a leave on its details; nobody decides on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveDetailsTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J74: the leave lists, the user's own (More) and the field force's (Pending), and their status filter. */
+/** The leave lists, the user's own (More) and the field force's (Pending), and their status filter. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveListTest {
 

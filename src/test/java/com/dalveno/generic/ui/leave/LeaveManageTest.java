@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J75: applying for leave from the own list, and changing an untouched request. */
+/** Applying for leave from the own list, and changing an untouched request. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveManageTest {
 

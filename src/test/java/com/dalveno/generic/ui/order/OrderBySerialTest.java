@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J37: ordering and delivering to a customer the serial-numbered products its distributor holds. */
+/** Ordering and delivering to a customer the serial-numbered products its distributor holds. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBySerialTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J52 and J55: recording a customer, distributor or dealer payment from the payment list, with the deposit account and
+ * Recording a customer, distributor or dealer payment from the payment list, with the deposit account and
  * issuer bank pickers, and a customer payment against an invoice, from the invoice's details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.picker.ItemSelectDialog;
 
-/** J53: a payment's details, and approving or rejecting it as a superior. */
+/** A payment's details, and approving or rejecting it as a superior. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDetailsTest {
 

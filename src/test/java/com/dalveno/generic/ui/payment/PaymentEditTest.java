@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54: editing a payment that is still undecided, from its details. */
+/** Editing a payment that is still undecided, from its details. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentEditTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: the payments of each kind, from the Reports tab and the pending menu, and the list's filter. */
+/** The payments of each kind, from the Reports tab and the pending menu, and the list's filter. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** J60: recording a customer's or a distributor's return by serial, from the Reports tab's returns. */
+/** Recording a customer's or a distributor's return by serial, from the Reports tab's returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnAddTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J61: a returned product's details, approving it into a stock or rejecting it, and refunding it. */
+/** A returned product's details, approving it into a stock or rejecting it, and refunding it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnDetailsTest {
 

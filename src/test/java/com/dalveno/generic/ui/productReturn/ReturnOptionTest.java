@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: returns by kind from the Reports tab and the pending menu. */
+/** Returns by kind from the Reports tab and the pending menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOptionTest {
 

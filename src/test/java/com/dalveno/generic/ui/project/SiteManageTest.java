@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J98: a new site from the site list's add button, and a site changed from its details; the site
+ * A new site from the site list's add button, and a site changed from its details; the site
  * form's lookup lists after a second sync.
  */
 @RunWith(RobolectricTestRunner.class)

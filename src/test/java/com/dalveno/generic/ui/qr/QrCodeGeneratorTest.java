@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J113: the home grid's QR codes: two typed texts as two QR codes, saved as a PDF in Downloads. */
+/** The home grid's QR codes: two typed texts as two QR codes, saved as a PDF in Downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeGeneratorTest {
 

@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import app.common.DateUtils;
 
-/** J79: the month's own TA/DA claims and today's claimed, and the field force's pending ones forwarded, approved or rejected. */
+/** The month's own TA/DA claims and today's claimed, and the field force's pending ones forwarded, approved or rejected. */
 @RunWith(RobolectricTestRunner.class)
 public class TaDaListTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J84: the dashboard shows today's planned market, tour type and planned parties from the user's tour plan. */
+/** The dashboard shows today's planned market, tour type and planned parties from the user's tour plan. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaysTaskTest {
 

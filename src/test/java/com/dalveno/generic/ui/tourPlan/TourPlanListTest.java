@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J83: a superior reviews the subordinates' pending tour plans of the month and decides them whole or day by day. */
+/** A superior reviews the subordinates' pending tour plans of the month and decides them whole or day by day. */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlanListTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J82: planning the month day by day (tour type, market, comment), submitting and changing the plan. */
+/** Planning the month day by day (tour type, market, comment), submitting and changing the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlanManageTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.UserPrefs;
 
 /**
- * J70, J71: setting the attendance location from the current position (profile menu), then
+ * Setting the attendance location from the current position (profile menu), then
  * viewing it. Play services' fused location cannot run here (FieldSteps.deliverFix plays its part),
  * nor can Google's map draw: the view screen is checked to hand the kept location to its map.
  */

@@ -56,9 +56,9 @@ import app.common.PrefsHelper;
 import app.core.PrefsStore;
 
 /**
- * J62: recording the visit of a customer or distributor from its details' "Start visit" (customer
+ * Recording the visit of a customer or distributor from its details' "Start visit" (customer
  * or distributor list, then the party), online or (with the SAVE_ENGAGEMENT setting) kept on the
- * phone for VisitWorker (J124); J64: the conversation recorded meanwhile. Play services' fused
+ * phone for VisitWorker; the conversation recorded meanwhile. Play services' fused
  * location cannot run here, so the check-out fix goes to the screen's
  * LocationListener.onLocationChanged, where FusedLocationApi would deliver it.
  */
@@ -154,7 +154,7 @@ public class VisitAddTest {
         return started;
     }
 
-    /** J64: with the setting's minutes, the conversation is recorded from the check-in and sent with the visit. */
+    /** With the setting's minutes, the conversation is recorded from the check-in and sent with the visit. */
     @Test
     public void theConversationIsRecordedAndSentWithTheVisit() throws Exception {
         FieldSteps.setting(app, "AUTO_START_AUDIO_RECORDING_DURING_VISIT_RECORD_FOR_MINUTES", "30", "INTEGER");

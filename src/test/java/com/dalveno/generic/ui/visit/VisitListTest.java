@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J65: a customer's visit history, and the pending visits of a party type (Pending, Visits)
- * approved together; J66: a visit's details, approved by a superior.
+ * A customer's visit history, and the pending visits of a party type (Pending, Visits)
+ * approved together; a visit's details, approved by a superior.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitListTest {
