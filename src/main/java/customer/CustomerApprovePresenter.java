@@ -49,12 +49,12 @@ public class CustomerApprovePresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(approved, requestTag));
+                listener.onResult(new Result(approved, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -81,7 +81,7 @@ public class CustomerApprovePresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
         });

@@ -48,12 +48,12 @@ public class CustomerDetailsPresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(details, requestTag));
+                listener.onResult(new Result(details, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -78,7 +78,7 @@ public class CustomerDetailsPresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
         });

@@ -48,7 +48,7 @@ public class DealerInvoiceApprovePresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -66,12 +66,12 @@ public class DealerInvoiceApprovePresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(data, requestId));
+                listener.onResult(new Result(data, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -49,7 +49,7 @@ public class DealerInvoiceDetailsTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -63,12 +63,12 @@ public class DealerInvoiceDetailsTask extends BasePresenter {
             DealerInvoiceDTO details = data.getDealerInvoice();
             if (details == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                listener.onResult2(new Result(details, requestId));
+                listener.onResult(new Result(details, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

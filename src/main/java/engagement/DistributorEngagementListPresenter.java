@@ -59,12 +59,12 @@ public class DistributorEngagementListPresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(list, requestTag));
+                listener.onResult(new Result(list, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -97,7 +97,7 @@ public class DistributorEngagementListPresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(),requestTag));
+                    listener.onResult(new Result(new Message(),requestTag));
                 }
             }
         });

@@ -52,12 +52,12 @@ public class EngagementAddPresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(id, requestTag));
+                listener.onResult(new Result(id, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -83,7 +83,7 @@ public class EngagementAddPresenter extends BasePresenter {
                 if (listener != null) {
                     Message message = new Message();
                     message.setMessage(t.getMessage());
-                    listener.onResult2(new Result(message, requestTag));
+                    listener.onResult(new Result(message, requestTag));
                 }
             }
         });

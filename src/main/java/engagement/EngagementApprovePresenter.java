@@ -51,12 +51,12 @@ public class EngagementApprovePresenter  extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                this.listener.onResult2(new Result(approved, requestTag));
+                this.listener.onResult(new Result(approved, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -88,7 +88,7 @@ public class EngagementApprovePresenter  extends BasePresenter {
                 // Network errors send an empty Message without the throwable's text, unlike the
                 // add presenter.
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
         });

@@ -52,12 +52,12 @@ public class EngagementDetailsPresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(details, requestTag));
+                listener.onResult(new Result(details, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -84,7 +84,7 @@ public class EngagementDetailsPresenter extends BasePresenter {
                 hideProgressDialog();
                 // Network errors send an empty Message without the throwable's text.
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
         });

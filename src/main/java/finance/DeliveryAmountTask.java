@@ -50,11 +50,11 @@ public class DeliveryAmountTask extends BasePresenter {
             if (amount == null)
                 throw new MissingFieldException(errorMessage, "Amount");
             if (listener != null)
-                listener.onResult2(new Result(amount, requestKey));
+                listener.onResult(new Result(amount, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -85,7 +85,7 @@ public class DeliveryAmountTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

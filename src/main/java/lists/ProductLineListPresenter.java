@@ -47,7 +47,7 @@ public class ProductLineListPresenter extends BasePresenter {
                 throw new MissingFieldException("Product Line List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(lineList, requestTag));
+                listener.onResult(new Result(lineList, requestTag));
             }
 
         } catch (Exception ex) {

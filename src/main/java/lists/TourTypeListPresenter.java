@@ -55,7 +55,7 @@ public class TourTypeListPresenter extends BasePresenter {
                 throw new MissingFieldException("Tour Type List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(tourTypeList, requestTag));
+                listener.onResult(new Result(tourTypeList, requestTag));
             }
 
         } catch (Exception ex) {

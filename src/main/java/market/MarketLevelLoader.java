@@ -49,14 +49,14 @@ public class MarketLevelLoader extends BasePresenter {
             List<MarketLevelDTO> result = data.getMarketLevelList();
             if (result == null) throw new MissingFieldException(errorMessage, "List");
             if (listener != null) {
-                listener.onResult2(new Result(result, requestTag));
+                listener.onResult(new Result(result, requestTag));
             }
         } catch (Exception ex) {
             // Any failure in the checks above ends here. The message is shown in a dialog, and the
             // listener still gets exactly one Result, holding an empty Message.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -74,7 +74,7 @@ public class MarketLevelLoader extends BasePresenter {
                 // empty Message result.
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
 

@@ -55,14 +55,14 @@ public class ProductSalesTargetListTask extends MarketCriteriaTask {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestCode));
+                    listener.onResult(new Result(new Message(), requestCode));
                 }
             }
         });
     }
 
     /**
-     * Every outcome ends in one onResult2 call: the list on success, an empty Message on failure.
+     * Every outcome ends in one onResult call: the list on success, an empty Message on failure.
      */
     private void handleResponse(UserMiscTargetListResponse res) {
         try {
@@ -76,12 +76,12 @@ public class ProductSalesTargetListTask extends MarketCriteriaTask {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(list, requestCode));
+                listener.onResult(new Result(list, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestCode));
+                listener.onResult(new Result(new Message(), requestCode));
             }
         }
     }

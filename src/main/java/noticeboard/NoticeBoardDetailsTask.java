@@ -37,7 +37,7 @@ public class NoticeBoardDetailsTask extends BasePresenter {
   }
 
   /**
-   * Ends with an onResult2 call: the NoticeBoardDTO if every check passes, or an empty Message
+   * Ends with an onResult call: the NoticeBoardDTO if every check passes, or an empty Message
    * after an error dialog if any check throws.
    */
   private void handleResponse(NoticeBoardDetailsResponse response) {
@@ -54,10 +54,10 @@ public class NoticeBoardDetailsTask extends BasePresenter {
         throw new MissingFieldException(errorMessage, "Details");
       }
 
-      if (listener != null) listener.onResult2(new Result(data, eventId));
+      if (listener != null) listener.onResult(new Result(data, eventId));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-      if (listener != null) listener.onResult2(new Result(new Message(), eventId));
+      if (listener != null) listener.onResult(new Result(new Message(), eventId));
     }
   }
 
@@ -75,7 +75,7 @@ public class NoticeBoardDetailsTask extends BasePresenter {
           public void onError(Throwable t) {
             hideProgressDialog();
             if (listener != null)
-              listener.onResult2(new Result(new Message(), eventId));
+              listener.onResult(new Result(new Message(), eventId));
           }
 
           @Override

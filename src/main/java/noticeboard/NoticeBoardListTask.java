@@ -51,12 +51,12 @@ public class NoticeBoardListTask extends BasePresenter {
         throw new MissingFieldException(errorMessage, "Details");
       }
 
-      if (listener != null) listener.onResult2(new Result(data, eventId));
+      if (listener != null) listener.onResult(new Result(data, eventId));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       // A failure still reports once, as an empty Message with the same eventId, after the error
       // dialog is shown.
-      if (listener != null) listener.onResult2(new Result(new Message(), eventId));
+      if (listener != null) listener.onResult(new Result(new Message(), eventId));
     }
   }
 
@@ -81,7 +81,7 @@ public class NoticeBoardListTask extends BasePresenter {
           public void onError(Throwable t) {
             hideProgressDialog();
             if (listener != null)
-              listener.onResult2(new Result(new Message(), eventId));
+              listener.onResult(new Result(new Message(), eventId));
           }
 
           @Override

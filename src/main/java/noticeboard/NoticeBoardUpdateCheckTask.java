@@ -42,12 +42,12 @@ public class NoticeBoardUpdateCheckTask extends BasePresenter {
       // can receive a Result that holds null.
       Boolean data = responseData.getHasUpdate();
 
-      if (listener != null) listener.onResult2(new Result(data, eventId));
+      if (listener != null) listener.onResult(new Result(data, eventId));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       // On failure the result is an empty Message with the same eventId, so listeners must check
       // the payload type.
-      if (listener != null) listener.onResult2(new Result(new Message(), eventId));
+      if (listener != null) listener.onResult(new Result(new Message(), eventId));
     }
   }
 
@@ -66,7 +66,7 @@ public class NoticeBoardUpdateCheckTask extends BasePresenter {
           public void onError(Throwable t) {
             hideProgressDialog();
             if (listener != null)
-              listener.onResult2(new Result(new Message(), eventId));
+              listener.onResult(new Result(new Message(), eventId));
           }
 
           @Override

@@ -54,7 +54,7 @@ public class PaymentCategoryListPresenter extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
         });
@@ -68,12 +68,12 @@ public class PaymentCategoryListPresenter extends BasePresenter {
             List<PaymentCategoryDTO> categories = data.getContent();
             if (categories == null) throw new MissingFieldException(errorMessage, "Payment Category List");
             if (listener != null) {
-                listener.onResult2(new Result(categories, requestTag));
+                listener.onResult(new Result(categories, requestTag));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }

@@ -54,10 +54,10 @@ public class AddMarketLevelOneTask extends BasePresenter {
       if (data == null) throw new MissingFieldException(errorMessage, "Data");
       List<MarketProductGroupTargetAchievementDTO> targets = data.getContent();
       if (targets == null) throw new MissingFieldException(errorMessage, "List");
-      if (listener != null) listener.onResult2(new Result(targets, resultCode()));
+      if (listener != null) listener.onResult(new Result(targets, resultCode()));
     } catch (Exception ex) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-      if (listener != null) listener.onResult2(new Result(new Message(), resultCode()));
+      if (listener != null) listener.onResult(new Result(new Message(), resultCode()));
     }
   }
 
@@ -89,7 +89,7 @@ public class AddMarketLevelOneTask extends BasePresenter {
           @Override
           public void onError(Throwable error) {
             hideProgressDialog();
-            if (listener != null) listener.onResult2(new Result(new Message(), resultCode()));
+            if (listener != null) listener.onResult(new Result(new Message(), resultCode()));
           }
 
           @Override

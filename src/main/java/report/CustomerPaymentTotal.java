@@ -60,12 +60,12 @@ public class CustomerPaymentTotal extends BasePresenter {
             Double result = data.getTotal();
             if (result == null) throw new MissingFieldException(errorMessage, "List");
             if (listener != null) {
-                listener.onResult2(new Result(result, requestTag));
+                listener.onResult(new Result(result, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -93,7 +93,7 @@ public class CustomerPaymentTotal extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
 

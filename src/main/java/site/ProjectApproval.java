@@ -54,12 +54,12 @@ public class ProjectApproval extends BasePresenter {
             if (listener != null) {
                 // The payload is the requested flag, not the server's success value. So a
                 // successful disapproval reports false.
-                listener.onResult2(new Result(approved, requestTag));
+                listener.onResult(new Result(approved, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -79,7 +79,7 @@ public class ProjectApproval extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
 

@@ -47,12 +47,12 @@ public class ProjectUpdater extends BasePresenter {
             Long projectId = data.getId();
             if (projectId == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                listener.onResult2(new Result(projectId, requestTag));
+                listener.onResult(new Result(projectId, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -72,7 +72,7 @@ public class ProjectUpdater extends BasePresenter {
                 // always closed.
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
 

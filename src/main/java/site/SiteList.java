@@ -51,12 +51,12 @@ public class SiteList extends BasePresenter {
             // normal result.
             if (siteList == null) throw new MissingFieldException(errorMessage, "List");
             if (listener != null) {
-                listener.onResult2(new Result(siteList, requestTag));
+                listener.onResult(new Result(siteList, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestTag));
+                listener.onResult(new Result(new Message(), requestTag));
             }
         }
     }
@@ -91,7 +91,7 @@ public class SiteList extends BasePresenter {
                 if (listener != null) {
                     // A failed call still gives the listener one result under the same tag,
                     // holding an empty Message.
-                    listener.onResult2(new Result(new Message(), requestTag));
+                    listener.onResult(new Result(new Message(), requestTag));
                 }
             }
 

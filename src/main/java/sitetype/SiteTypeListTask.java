@@ -49,12 +49,12 @@ public class SiteTypeListTask extends BasePresenter {
         throw new MissingFieldException(errorMessage, "List");
       }
 
-      if (listener != null) listener.onResult2(new Result(data, eventId));
+      if (listener != null) listener.onResult(new Result(data, eventId));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       // A failure reports an empty Message with the same eventId, so listeners must check the
       // payload type before casting.
-      if (listener != null) listener.onResult2(new Result(new Message(), eventId));
+      if (listener != null) listener.onResult(new Result(new Message(), eventId));
     }
   }
 
@@ -75,7 +75,7 @@ public class SiteTypeListTask extends BasePresenter {
             // Hide the dialog before reporting, so it is never left showing on the error path.
             hideProgressDialog();
             if (listener != null)
-              listener.onResult2(new Result(new Message(), eventId));
+              listener.onResult(new Result(new Message(), eventId));
           }
 
           @Override

@@ -65,10 +65,10 @@ public class TargetFetchTask extends BasePresenter {
                     .create();
             List<VelviRenDTO> targets =
                     gson.fromJson(content, new TypeToken<List<VelviRenDTO>>() {}.getType());
-            if (listener != null) listener.onResult2(new Result(targets, CODE_FETCH_TARGETS));
+            if (listener != null) listener.onResult(new Result(targets, CODE_FETCH_TARGETS));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), CODE_FETCH_TARGETS));
+            if (listener != null) listener.onResult(new Result(new Message(), CODE_FETCH_TARGETS));
         }
     }
 
@@ -103,7 +103,7 @@ public class TargetFetchTask extends BasePresenter {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), CODE_FETCH_TARGETS));
+                if (listener != null) listener.onResult(new Result(new Message(), CODE_FETCH_TARGETS));
             }
 
             @Override

@@ -51,11 +51,11 @@ public class OperativeCountTask extends BasePresenter {
             if (count == null)
                 throw new MissingFieldException(errorMessage, "Count");
             if (listener != null)
-                listener.onResult2(new Result(count, requestKey));
+                listener.onResult(new Result(count, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -82,7 +82,7 @@ public class OperativeCountTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

@@ -49,12 +49,12 @@ public class TransportModePresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(content, TAG));
+                listener.onResult(new Result(content, TAG));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), TAG));
+                listener.onResult(new Result(new Message(), TAG));
             }
         }
     }
@@ -72,7 +72,7 @@ public class TransportModePresenter extends BasePresenter {
                 // ErrorHandlingCallback has already shown the dialog.
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), TAG));
+                    listener.onResult(new Result(new Message(), TAG));
                 }
             }
 

@@ -46,14 +46,14 @@ public class WelveVioApproveTask extends BasePresenter {
             if (data == null) throw new MissingFieldException(errorMessage,"Data");
             if(!data.getSuccess()) throw new MissingFieldException(errorMessage,"Details");
             if (listener != null) {
-                listener.onResult2(new Result(data, taskId));
+                listener.onResult(new Result(data, taskId));
             }
         } catch (Exception e) {
             // Any failure here, including from checkResponse, shows a dialog and still reports an
             // empty Message, so the listener always hears back.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), taskId));
+                listener.onResult(new Result(new Message(), taskId));
             }
         }
     }
@@ -70,7 +70,7 @@ public class WelveVioApproveTask extends BasePresenter {
                 hideProgressDialog();
                 // Network errors also report an empty Message with the same taskId.
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), taskId));
+                    listener.onResult(new Result(new Message(), taskId));
                 }
             }
 

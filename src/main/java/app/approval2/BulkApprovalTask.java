@@ -49,13 +49,13 @@ public class BulkApprovalTask extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(isApproved, tag));
+                listener.onResult(new Result(isApproved, tag));
             }
         } catch (Exception ex) {
             // Failure paths report an empty Message, never the approval flag.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), tag));
+                listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -83,7 +83,7 @@ public class BulkApprovalTask extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
         });

@@ -65,12 +65,12 @@ public class AddBelleLioClaim extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             // send the result to the parent
-            if (listener != null) listener.onResult2(new Result(id, requestCode));
+            if (listener != null) listener.onResult(new Result(id, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             // send the result to the parent
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestCode));
+                listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -92,7 +92,7 @@ public class AddBelleLioClaim extends BasePresenter {
                 hideProgressDialog();
                 // send the result to the parent
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestCode));
+                    listener.onResult(new Result(new Message(), requestCode));
                 }
             }
 

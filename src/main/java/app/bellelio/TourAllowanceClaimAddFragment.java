@@ -60,7 +60,7 @@ public class TourAllowanceClaimAddFragment extends Fragment implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result != null && CommonUtils.isIntegerEqual(result.getCode(), AddBelleLioClaim.requestCode)
                 && result.getData() instanceof Long && getView() != null) {
             UiHelper.showDialogNavigateUpOnOk(context, getView(), R.string.dialog_title_success,

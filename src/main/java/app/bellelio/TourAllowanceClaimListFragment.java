@@ -92,7 +92,7 @@ public class TourAllowanceClaimListFragment extends Fragment implements ResultLi
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || getView() == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), BelleLioClaimList.requestCode)
                 && result.getData() instanceof List) {

@@ -57,7 +57,7 @@ public class BillingOrganizationListTask extends BasePresenter {
                 }
                 if (listener != null) {
                     Result<List<BillingOrganizationDTO>> result = new Result<List<BillingOrganizationDTO>>(content, tag);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         } catch (Exception ex) {

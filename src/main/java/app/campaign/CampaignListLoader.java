@@ -70,7 +70,7 @@ public class CampaignListLoader extends BasePresenter {
                 showAlert(R.string.dialog_title_success, R.string.common_no_data);
             } else {
                 if (listener != null) {
-                    listener.onResult2(new Result(campaignList, requestId));
+                    listener.onResult(new Result(campaignList, requestId));
                 }
             }
         } catch (Exception e) {

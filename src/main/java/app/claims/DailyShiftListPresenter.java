@@ -56,13 +56,13 @@ public class DailyShiftListPresenter extends BasePresenter {
             }
             if (this.listener != null) {
                 final Result result = new Result(shiftList, requestTag);
-                this.listener.onResult2(result);
+                this.listener.onResult(result);
             }
         } catch (final Exception e) {
             this.showMessage(R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 final Result result = new Result(new Message(), requestTag);
-                this.listener.onResult2(result);
+                this.listener.onResult(result);
             }
         }
     }
@@ -89,7 +89,7 @@ public class DailyShiftListPresenter extends BasePresenter {
                 showMessage(R.string.dialog_title_error, t.getMessage());
                 if (listener != null) {
                     Result result = new Result(new Message(), requestTag);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
 

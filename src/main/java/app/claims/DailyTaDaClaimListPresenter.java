@@ -50,7 +50,7 @@ public class DailyTaDaClaimListPresenter extends BasePresenter {
             }
             if (this.listener != null) {
                 final Result result = new Result(dailyTaDaClaimList, requestTag);
-                this.listener.onResult2(result);
+                this.listener.onResult(result);
             }
         } catch (final Exception e) {
             // Failures here only show a dialog; the listener receives no Result.

@@ -26,7 +26,7 @@ public class TaDaSubmitPresenter extends TaDaClaimPresenter {
             super.checkAddResponse(response);
             showMessage(R.string.dialog_title_success, context.getString(R.string.submit_successful));
             if (listener != null) {
-                listener.onResult2(new Result(response.getData().getId(), requestTag));
+                listener.onResult(new Result(response.getData().getId(), requestTag));
             }
         } catch (Exception e) {
             showMessage(R.string.dialog_title_error, e.getMessage());

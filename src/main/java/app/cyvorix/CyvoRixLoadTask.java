@@ -63,12 +63,12 @@ public class CyvoRixLoadTask extends BasePresenter {
         throw new MissingFieldException(errorMessage, "List");
       }
       if (listener != null) {
-        listener.onResult2(new Result(list, requestId));
+        listener.onResult(new Result(list, requestId));
       }
     } catch (Exception e) {
       UiHelper.showMessageDialog(this.context, R.string.dialog_title_error, e.getMessage());
       if (listener != null) {
-        listener.onResult2(new Result(new Message(), requestId));
+        listener.onResult(new Result(new Message(), requestId));
       }
     }
   }
@@ -94,7 +94,7 @@ public class CyvoRixLoadTask extends BasePresenter {
             // A network failure reaches the listener as an empty Message rather than a list, the
             // same shape as a malformed response.
             if (listener != null) {
-              listener.onResult2(new Result(new Message(), requestId));
+              listener.onResult(new Result(new Message(), requestId));
             }
           }
 

@@ -54,12 +54,12 @@ public class DalleVikSave extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (this.listener != null) {
-                this.listener.onResult2(new Result(success, tag));
+                this.listener.onResult(new Result(success, tag));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
-                this.listener.onResult2(new Result(new Message(), tag));
+                this.listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -79,7 +79,7 @@ public class DalleVikSave extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
 

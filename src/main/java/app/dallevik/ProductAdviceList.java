@@ -53,12 +53,12 @@ public class ProductAdviceList extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (this.listener != null) {
-                this.listener.onResult2(new Result(details, tag));
+                this.listener.onResult(new Result(details, tag));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
-                this.listener.onResult2(new Result(new Message(), tag));
+                this.listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -82,7 +82,7 @@ public class ProductAdviceList extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
 

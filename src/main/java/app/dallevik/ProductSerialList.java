@@ -54,12 +54,12 @@ public class ProductSerialList extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (this.listener != null) {
-                this.listener.onResult2(new Result(details, tag));
+                this.listener.onResult(new Result(details, tag));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
-                this.listener.onResult2(new Result(new Message(), tag));
+                this.listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -87,7 +87,7 @@ public class ProductSerialList extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
 

@@ -48,12 +48,12 @@ public class SerialAdvice extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Data");
             }
             if (this.listener != null) {
-                this.listener.onResult2(new Result(data, tag));
+                this.listener.onResult(new Result(data, tag));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
-                this.listener.onResult2(new Result(new Message(), tag));
+                this.listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -79,7 +79,7 @@ public class SerialAdvice extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
 

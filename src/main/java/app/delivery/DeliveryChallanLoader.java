@@ -55,12 +55,12 @@ public class DeliveryChallanLoader extends BasePresenter {
             RetailerToDealerDeliveryChallanDTO challanDTO = details.getRetailerToDealerDeliveryChallan();
             if (challanDTO == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                listener.onResult2(new Result(challanDTO, requestId));
+                listener.onResult(new Result(challanDTO, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }
@@ -83,7 +83,7 @@ public class DeliveryChallanLoader extends BasePresenter {
                 // Message.
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
 

@@ -55,12 +55,12 @@ public class DeliveryChallanSaver extends BasePresenter {
             Long id = data.getId();
             if (id == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                listener.onResult2(new Result(response, requestId));
+                listener.onResult(new Result(response, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }
@@ -86,7 +86,7 @@ public class DeliveryChallanSaver extends BasePresenter {
                 // listener always hears back.
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, throwable.getMessage());
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
 

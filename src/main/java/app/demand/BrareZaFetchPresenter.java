@@ -44,12 +44,12 @@ public class BrareZaFetchPresenter extends BasePresenter {
             // A project without a demand replies with no BrareZa; that is passed on as null.
             BrareZaDTO demand = data.getBrareZa();
             if (listener != null) {
-                listener.onResult2(new Result<BrareZaDTO>(demand, RESPONSE_CODE));
+                listener.onResult(new Result<BrareZaDTO>(demand, RESPONSE_CODE));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), RESPONSE_CODE));
+                listener.onResult(new Result<Message>(new Message(), RESPONSE_CODE));
             }
         }
     }
@@ -61,7 +61,7 @@ public class BrareZaFetchPresenter extends BasePresenter {
     public void fetch(Site project) {
         if (project == null || project.getId() == null) {
             if (listener != null) {
-                listener.onResult2(new Result<BrareZaDTO>(null, RESPONSE_CODE));
+                listener.onResult(new Result<BrareZaDTO>(null, RESPONSE_CODE));
             }
             return;
         }
@@ -80,7 +80,7 @@ public class BrareZaFetchPresenter extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), RESPONSE_CODE));
+                    listener.onResult(new Result<Message>(new Message(), RESPONSE_CODE));
                 }
             }
         });

@@ -44,12 +44,12 @@ public class BrareZaUpdatePresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Id");
             }
             if (listener != null) {
-                listener.onResult2(new Result<Long>(data.getId(), RESPONSE_CODE));
+                listener.onResult(new Result<Long>(data.getId(), RESPONSE_CODE));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), RESPONSE_CODE));
+                listener.onResult(new Result<Message>(new Message(), RESPONSE_CODE));
             }
         }
     }
@@ -70,7 +70,7 @@ public class BrareZaUpdatePresenter extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), RESPONSE_CODE));
+                    listener.onResult(new Result<Message>(new Message(), RESPONSE_CODE));
                 }
             }
         });

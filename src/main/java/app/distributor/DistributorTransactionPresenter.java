@@ -57,10 +57,10 @@ public class DistributorTransactionPresenter extends BasePresenter {
       if (data == null) throw new MissingFieldException(errorMessage, "Data");
       List<DistributorTransactionDTO> details = data.getContent();
       if (details == null) throw new MissingFieldException(errorMessage, "List");
-      if (listener != null) listener.onResult2(new Result(details, requestTag));
+      if (listener != null) listener.onResult(new Result(details, requestTag));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-      if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+      if (listener != null) listener.onResult(new Result(new Message(), requestTag));
     }
   }
 
@@ -93,7 +93,7 @@ public class DistributorTransactionPresenter extends BasePresenter {
           public void onError(Throwable t) {
             hideProgressDialog();
             if (listener != null) {
-              listener.onResult2(new Result(new Message(), requestTag));
+              listener.onResult(new Result(new Message(), requestTag));
             }
           }
 

@@ -58,13 +58,13 @@ public class DistributorTypePresenter extends BasePresenter  {
             // everything ok
             if (listener != null) {
                 // An empty list is a valid result; only a null list counts as missing.
-                listener.onResult2(new Result(content, requestId));
+                listener.onResult(new Result(content, requestId));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             // give a notification to activity
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }
@@ -95,7 +95,7 @@ public class DistributorTypePresenter extends BasePresenter  {
                 hideProgressDialog();
                 // send empty message
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
 

@@ -39,7 +39,7 @@ import app.task.TargetSubmitTask;
 
 /**
  * Bottom sheet for entering one date's sales and collection targets per market. It submits them
- * with TargetSubmitTask and hears back through onResult2.
+ * with TargetSubmitTask and hears back through onResult.
  */
 public class VelviRenDialog extends BottomSheetDialogFragment implements ResultListener {
     private Context context;
@@ -81,7 +81,7 @@ public class VelviRenDialog extends BottomSheetDialogFragment implements ResultL
     }
 
     @Override
-    public void onResult2(final Result result) {
+    public void onResult(final Result result) {
         if (result == null) {
             return;
         }

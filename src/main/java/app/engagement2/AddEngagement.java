@@ -60,12 +60,12 @@ public class AddEngagement extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
-            if (listener != null) listener.onResult2(new Result(id, requestCode));
+            if (listener != null) listener.onResult(new Result(id, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             // send the result to the parent
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestCode));
+                listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -91,7 +91,7 @@ public class AddEngagement extends BasePresenter {
                 Message message = new Message();
                 message.setMessage(throwable.getMessage());
                 if (listener != null)
-                    listener.onResult2(new Result(message, requestCode));
+                    listener.onResult(new Result(message, requestCode));
             }
 
             @Override

@@ -63,12 +63,12 @@ public class ApproveEngagement extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
-            if (listener != null) listener.onResult2(new Result(approved, requestCode));
+            if (listener != null) listener.onResult(new Result(approved, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             // send the result to the parent
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestCode));
+                listener.onResult(new Result(new Message(), requestCode));
             }
         }
     }
@@ -98,7 +98,7 @@ public class ApproveEngagement extends BasePresenter {
                 hideProgressDialog();
                 // send the result to the parent
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestCode));
+                    listener.onResult(new Result(new Message(), requestCode));
                 }
             }
 

@@ -55,12 +55,12 @@ public class EngagementDetails extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             // send the result to the parent
-            if (listener != null) listener.onResult2(new Result(details, requestCode));
+            if (listener != null) listener.onResult(new Result(details, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             // send the result to the parent
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestCode));
+                listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -83,7 +83,7 @@ public class EngagementDetails extends BasePresenter {
                 hideProgressDialog();
                 // send the result to the parent
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestCode));
+                    listener.onResult(new Result(new Message(), requestCode));
                 }
             }
 

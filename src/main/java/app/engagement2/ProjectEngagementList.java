@@ -65,12 +65,12 @@ public class ProjectEngagementList extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             // send the result to the parent
-            if (listener != null) listener.onResult2(new Result(list, requestCode));
+            if (listener != null) listener.onResult(new Result(list, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             // send the result to the parent
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestCode));
+                listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -100,7 +100,7 @@ public class ProjectEngagementList extends BasePresenter {
                 if (listener != null) {
                     // Network failures and rejected responses both reach the listener as an empty
                     // Message with this requestCode.
-                    listener.onResult2(new Result(new Message(), requestCode));
+                    listener.onResult(new Result(new Message(), requestCode));
                 }
             }
 

@@ -54,7 +54,7 @@ public class ExpenseSubTypeListTask extends BasePresenter {
                 }
                 if (listener != null) {
                     Result<List<ExpenseSubTypeDTO>> result = new Result<List<ExpenseSubTypeDTO>>(list, tag);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         } catch (Exception ex) {
@@ -62,7 +62,7 @@ public class ExpenseSubTypeListTask extends BasePresenter {
             // same tag, so listeners must check the payload type.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), tag));
+                listener.onResult(new Result<Message>(new Message(), tag));
             }
         }
     }
@@ -85,7 +85,7 @@ public class ExpenseSubTypeListTask extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), tag));
+                    listener.onResult(new Result<Message>(new Message(), tag));
                 }
             }
 

@@ -61,12 +61,12 @@ public class FirebaseInfoSaver extends BasePresenter {
             if (id == null) throw new MissingFieldException(errorMessage, "Details");
 
             if (listener != null) {
-                listener.onResult2(new Result(id, requestId));
+                listener.onResult(new Result(id, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }
@@ -99,7 +99,7 @@ public class FirebaseInfoSaver extends BasePresenter {
                 // This failure path shows no dialog of its own and only sends an empty Message. No
                 // progress dialog is used in this class.
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
 

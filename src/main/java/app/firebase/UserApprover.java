@@ -58,12 +58,12 @@ public class UserApprover extends BasePresenter {
             // catch like any other failure.
             BaseApproveResponseData data = response.getData();
             if (listener != null) {
-                listener.onResult2(new Result(data.getSuccess(), requestId));
+                listener.onResult(new Result(data.getSuccess(), requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }
@@ -85,7 +85,7 @@ public class UserApprover extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
 

@@ -54,11 +54,11 @@ public class CustomerInvoiceListTask extends BasePresenter {
             if (list == null)
                 throw new MissingFieldException(errorMessage, "Details");
             if (listener != null)
-                listener.onResult2(new Result(list, requestKey));
+                listener.onResult(new Result(list, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -87,7 +87,7 @@ public class CustomerInvoiceListTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

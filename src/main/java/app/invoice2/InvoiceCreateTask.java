@@ -52,11 +52,11 @@ public class InvoiceCreateTask extends BasePresenter {
             if (id == null)
                 throw new MissingFieldException(errorMessage, "Details");
             if (listener != null)
-                listener.onResult2(new Result(id, requestKey));
+                listener.onResult(new Result(id, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -74,7 +74,7 @@ public class InvoiceCreateTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

@@ -56,11 +56,11 @@ public class InvoiceTotalTask extends BasePresenter {
             if (total == null)
                 throw new MissingFieldException(errorMessage, "List");
             if (listener != null)
-                listener.onResult2(new Result(total, requestKey));
+                listener.onResult(new Result(total, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -94,7 +94,7 @@ public class InvoiceTotalTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

@@ -48,14 +48,14 @@ public class LeaveSubmitTask extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new Result(response, tag));
+                listener.onResult(new Result(response, tag));
             }
         } catch (Exception ex) {
             // Any failure, including one raised by checkResponse, shows its message and then hands
             // the listener an empty Message instead of the response.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), tag));
+                listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -81,7 +81,7 @@ public class LeaveSubmitTask extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
         });

@@ -62,10 +62,10 @@ public class TargetDataLoader extends BasePresenter {
                     .create();
             List<DistributorSalesTargetDTO> targets =
                     gson.fromJson(content, new TypeToken<List<DistributorSalesTargetDTO>>() {}.getType());
-            if (listener != null) listener.onResult2(new Result(targets, REQUEST_CODE));
+            if (listener != null) listener.onResult(new Result(targets, REQUEST_CODE));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), REQUEST_CODE));
+            if (listener != null) listener.onResult(new Result(new Message(), REQUEST_CODE));
         }
     }
 
@@ -104,7 +104,7 @@ public class TargetDataLoader extends BasePresenter {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), REQUEST_CODE));
+                if (listener != null) listener.onResult(new Result(new Message(), REQUEST_CODE));
             }
 
             @Override

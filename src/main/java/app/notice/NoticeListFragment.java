@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lists notice board entries. Every resume fetches them through NoticeBoardListTask, and the
- * results arrive in onResult2. They are stored in NoticeViewModel, and its LiveData feeds the
+ * results arrive in onResult. They are stored in NoticeViewModel, and its LiveData feeds the
  * adapter.
  */
 public class NoticeListFragment extends Fragment implements ResultListener {
@@ -140,7 +140,7 @@ public class NoticeListFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         // Only results whose code equals NoticeBoardListTask.eventId belong to this screen; all
         // others are ignored.

@@ -45,7 +45,7 @@ public class OrderBySerialTask extends BasePresenter {
             if (orderId == null)
                 throw new MissingFieldException("Order Id");
             if (listener != null)
-                listener.onResult2(new Result(orderId, requestKey));
+                listener.onResult(new Result(orderId, requestKey));
         } catch (Exception ex) {
             showMessage(R.string.dialog_title_error, ex.getMessage());
         }

@@ -57,11 +57,11 @@ public class OrderTotalTask extends BasePresenter {
             if (dto == null)
                 throw new MissingFieldException(errorMessage, "List");
             if (listener != null)
-                listener.onResult2(new Result(dto, requestKey));
+                listener.onResult(new Result(dto, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -95,7 +95,7 @@ public class OrderTotalTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

@@ -51,11 +51,11 @@ public class OrderedRetailerCountTask extends BasePresenter {
             if (count == null)
                 throw new MissingFieldException(errorMessage, "List");
             if (listener != null)
-                listener.onResult2(new Result(count, requestKey));
+                listener.onResult(new Result(count, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -86,7 +86,7 @@ public class OrderedRetailerCountTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

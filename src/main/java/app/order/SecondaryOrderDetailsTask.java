@@ -46,7 +46,7 @@ public class SecondaryOrderDetailsTask extends BasePresenter {
             if (dto == null)
                 throw new MissingFieldException("Secondary Order");
             if (listener != null)
-                listener.onResult2(new Result(dto, requestKey));
+                listener.onResult(new Result(dto, requestKey));
         } catch (Exception ex) {
             showMessage(R.string.dialog_title_error, ex.getMessage());
         }

@@ -55,11 +55,11 @@ public class SecondaryOrderListTask extends BasePresenter {
             if (list == null)
                 throw new MissingFieldException(errorMessage, "List");
             if (listener != null)
-                listener.onResult2(new Result(list, requestKey));
+                listener.onResult(new Result(list, requestKey));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
         }
     }
 
@@ -101,7 +101,7 @@ public class SecondaryOrderListTask extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 if (listener != null)
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
             }
 
             @Override

@@ -54,7 +54,7 @@ public class OrganizationInfoPresenter extends BasePresenter {
             }
             if (listener != null) {
                 Result result = new Result(organization, requestTag);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         } catch (final Exception e) {
             UiHelper.showMessageDialog(context,
@@ -62,7 +62,7 @@ public class OrganizationInfoPresenter extends BasePresenter {
                     e.getMessage());
             if (listener != null) {
                 Result result = new Result(new Message(), requestTag);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         }
     }
@@ -82,7 +82,7 @@ public class OrganizationInfoPresenter extends BasePresenter {
                 // body.
                 if (listener != null) {
                     Result result = new Result(new Message(), requestTag);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
 

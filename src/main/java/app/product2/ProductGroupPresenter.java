@@ -49,10 +49,10 @@ public class ProductGroupPresenter extends BasePresenter {
       if (data == null) throw new MissingFieldException(errorMessage, "Data");
       List<ProductGroupDTO> details = data.getContent();
       if (details == null) throw new MissingFieldException(errorMessage, "List");
-      if (listener != null) listener.onResult2(new Result(details, requestTag));
+      if (listener != null) listener.onResult(new Result(details, requestTag));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-      if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+      if (listener != null) listener.onResult(new Result(new Message(), requestTag));
     }
   }
 
@@ -76,7 +76,7 @@ public class ProductGroupPresenter extends BasePresenter {
             hideProgressDialog();
             // This reports an empty Message without a dialog of its own, matching the failure path
             // of handleListResponse.
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
           }
 
           @Override

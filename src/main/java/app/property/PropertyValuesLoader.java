@@ -47,12 +47,12 @@ public class PropertyValuesLoader extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result<List<ProjectPropertiesValueDTO>>(list, requestTag));
+                listener.onResult(new Result<List<ProjectPropertiesValueDTO>>(list, requestTag));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), requestTag));
+                listener.onResult(new Result<Message>(new Message(), requestTag));
             }
         }
     }
@@ -76,7 +76,7 @@ public class PropertyValuesLoader extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), requestTag));
+                    listener.onResult(new Result<Message>(new Message(), requestTag));
                 }
             }
         });

@@ -47,13 +47,13 @@ public class SampleRequisitionApproveTask extends BasePresenter {
                 // normal result.
                 boolean success = data.getSuccess();
                 if(listener != null){
-                    listener.onResult2(new Result<Boolean>(success,tag));
+                    listener.onResult(new Result<Boolean>(success,tag));
                 }
             }
         }catch (Exception ex){
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), tag));
+                listener.onResult(new Result<Message>(new Message(), tag));
             }
         }
     }
@@ -69,7 +69,7 @@ public class SampleRequisitionApproveTask extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 // On error the listener receives an empty Message result under this task's tag.
-                listener.onResult2(new Result<Message>(new Message(), tag));
+                listener.onResult(new Result<Message>(new Message(), tag));
             }
 
             @Override

@@ -48,13 +48,13 @@ public class SampleRequisitionDetailsTask extends BasePresenter {
                     throw new MissingFieldException(errorMessage, "Details");
                 }
                 if(listener != null){
-                    listener.onResult2(new Result<SampleRequisitionDTO>(sampleRequisitionDTO,tag));
+                    listener.onResult(new Result<SampleRequisitionDTO>(sampleRequisitionDTO,tag));
                 }
             }
         }catch (Exception ex){
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), tag));
+                listener.onResult(new Result<Message>(new Message(), tag));
             }
         }
     }
@@ -74,7 +74,7 @@ public class SampleRequisitionDetailsTask extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), tag));
+                    listener.onResult(new Result<Message>(new Message(), tag));
                 }
             }
 

@@ -59,13 +59,13 @@ public class SampleRequisitionListTask extends BasePresenter {
                     throw new MissingFieldException(errorMessage,"Details");
                 }
                 if (listener != null) {
-                    listener.onResult2(new Result<SampleRequisitionListResponseData>(data, tag));
+                    listener.onResult(new Result<SampleRequisitionListResponseData>(data, tag));
                 }
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), tag));
+                listener.onResult(new Result<Message>(new Message(), tag));
             }
         }
     }
@@ -104,7 +104,7 @@ public class SampleRequisitionListTask extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), tag));
+                    listener.onResult(new Result<Message>(new Message(), tag));
                 }
             }
 

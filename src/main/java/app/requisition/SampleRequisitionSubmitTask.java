@@ -50,13 +50,13 @@ public class SampleRequisitionSubmitTask extends BasePresenter {
                     throw new MissingFieldException(errorMessage, "Details");
                 }
                 if(listener != null){
-                    listener.onResult2(new Result<Long>(sampleRequisitionId,tag));
+                    listener.onResult(new Result<Long>(sampleRequisitionId,tag));
                 }
             }
         }catch (Exception ex){
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result<Message>(new Message(), tag));
+                listener.onResult(new Result<Message>(new Message(), tag));
             }
         }
     }
@@ -75,7 +75,7 @@ public class SampleRequisitionSubmitTask extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result<Message>(new Message(), tag));
+                    listener.onResult(new Result<Message>(new Message(), tag));
                 }
             }
 

@@ -52,14 +52,14 @@ public class ReturnReasonListTask extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(res, tag));
+                listener.onResult(new Result(res, tag));
             }
         } catch (Exception ex) {
             // On any failure the listener gets an empty Message, so the payload is a list only on
             // success.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), tag));
+                listener.onResult(new Result(new Message(), tag));
             }
         }
     }
@@ -87,7 +87,7 @@ public class ReturnReasonListTask extends BasePresenter {
             public void onError(Throwable throwable) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), tag));
+                    listener.onResult(new Result(new Message(), tag));
                 }
             }
         });

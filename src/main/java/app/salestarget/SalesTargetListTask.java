@@ -63,14 +63,14 @@ public class SalesTargetListTask extends MarketCriteriaTask {
                 // path.
                 if (listener != null) {
                     Result result = new Result(new Message(), requestCode);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         });
     }
 
     /**
-     * Every outcome ends in one onResult2 call: the list on success, an empty Message on failure.
+     * Every outcome ends in one onResult call: the list on success, an empty Message on failure.
      * A non-null empty list counts as success.
      */
     private void handleResponse(MiscSalesTargetListResponse res) {
@@ -91,16 +91,16 @@ public class SalesTargetListTask extends MarketCriteriaTask {
             if (listener != null) {
                 Result result =
                         new Result(list, requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         } catch (Exception ex) {
             // Anything thrown in the try lands here, including a throw from the listener's own
-            // onResult2.
+            // onResult.
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 Result result = new Result(new Message(), requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         }
     }

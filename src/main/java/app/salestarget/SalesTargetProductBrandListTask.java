@@ -63,14 +63,14 @@ public class SalesTargetProductBrandListTask extends MarketCriteriaTask {
                 // shown here.
                 if (listener != null) {
                     Result result = new Result(new Message(), requestCode);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         });
     }
 
     /**
-     * Always ends in exactly one onResult2 call: the brand list on success, an empty Message
+     * Always ends in exactly one onResult call: the brand list on success, an empty Message
      * otherwise. An empty, non-null list is still success.
      */
     private void handleResponse(MiscSalesTargetProductBrandListResponse res) {
@@ -91,15 +91,15 @@ public class SalesTargetProductBrandListTask extends MarketCriteriaTask {
             if (listener != null) {
                 Result result =
                         new Result(list, requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         } catch (Exception ex) {
-            // Catches any failure from the try, a throw from the listener's onResult2 included.
+            // Catches any failure from the try, a throw from the listener's onResult included.
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 Result result = new Result(new Message(), requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         }
     }

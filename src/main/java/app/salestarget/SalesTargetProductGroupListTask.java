@@ -63,14 +63,14 @@ public class SalesTargetProductGroupListTask extends MarketCriteriaTask {
                 // path.
                 if (listener != null) {
                     Result result = new Result(new Message(), requestCode);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         });
     }
 
     /**
-     * Exactly one onResult2 call per response: the group list on success, an empty Message on
+     * Exactly one onResult call per response: the group list on success, an empty Message on
      * failure. An empty list passes as success.
      */
     private void handleResponse(MiscSalesTargetProductGroupListResponse res) {
@@ -91,16 +91,16 @@ public class SalesTargetProductGroupListTask extends MarketCriteriaTask {
             if (listener != null) {
                 Result result =
                         new Result(list, requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         } catch (Exception ex) {
             // Any exception from the try ends up here, including one thrown inside the listener's
-            // onResult2.
+            // onResult.
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 Result result = new Result(new Message(), requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         }
     }

@@ -63,14 +63,14 @@ public class SalesTargetProductLineListTask extends MarketCriteriaTask {
                 // dialog.
                 if (listener != null) {
                     Result result = new Result(new Message(), requestCode);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         });
     }
 
     /**
-     * Produces a single onResult2 call: the line list on success, an empty Message on any failure.
+     * Produces a single onResult call: the line list on success, an empty Message on any failure.
      * An empty non-null list is success.
      */
     private void handleResponse(MiscSalesTargetProductLineListResponse res) {
@@ -91,16 +91,16 @@ public class SalesTargetProductLineListTask extends MarketCriteriaTask {
             if (listener != null) {
                 Result result =
                         new Result(list, requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         } catch (Exception ex) {
             // Receives every exception from the try, including any thrown by the listener's
-            // onResult2.
+            // onResult.
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 Result result = new Result(new Message(), requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         }
     }

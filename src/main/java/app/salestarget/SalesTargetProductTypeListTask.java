@@ -63,14 +63,14 @@ public class SalesTargetProductTypeListTask extends MarketCriteriaTask {
                 // here.
                 if (listener != null) {
                     Result result = new Result(new Message(), requestCode);
-                    listener.onResult2(result);
+                    listener.onResult(result);
                 }
             }
         });
     }
 
     /**
-     * One onResult2 call per response: the type list on success, an empty Message on failure. An
+     * One onResult call per response: the type list on success, an empty Message on failure. An
      * empty non-null list still counts as success.
      */
     private void handleResponse(MiscSalesTargetProductTypeListResponse res) {
@@ -90,16 +90,16 @@ public class SalesTargetProductTypeListTask extends MarketCriteriaTask {
             if (listener != null) {
                 Result result =
                         new Result(list, requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         } catch (Exception ex) {
-            // Every exception in the try is caught here, one from the listener's onResult2
+            // Every exception in the try is caught here, one from the listener's onResult
             // included.
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 Result result = new Result(new Message(), requestCode);
-                listener.onResult2(result);
+                listener.onResult(result);
             }
         }
     }

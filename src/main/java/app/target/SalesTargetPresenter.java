@@ -51,10 +51,10 @@ public class SalesTargetPresenter extends MarketCriteriaTask {
       List<SalesTargetDTO> details = data.getContent();
       // The missing-field name here is "Details", unlike "List" in the other list presenters.
       if (details == null) throw new MissingFieldException(errorMessage, "Details");
-      if (listener != null) listener.onResult2(new Result(details, requestTag));
+      if (listener != null) listener.onResult(new Result(details, requestTag));
     } catch (Exception e) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-      if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+      if (listener != null) listener.onResult(new Result(new Message(), requestTag));
     }
   }
 
@@ -73,7 +73,7 @@ public class SalesTargetPresenter extends MarketCriteriaTask {
           @Override
           public void onError(Throwable t) {
             hideProgressDialog();
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
           }
 
           @Override

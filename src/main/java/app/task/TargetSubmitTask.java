@@ -47,7 +47,7 @@ public class TargetSubmitTask extends BasePresenter {
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog();
-                        if (listener != null) listener.onResult2(new Result(new Message(), SUCCESS_CODE));
+                        if (listener != null) listener.onResult(new Result(new Message(), SUCCESS_CODE));
                     }
 
                     @Override
@@ -72,10 +72,10 @@ public class TargetSubmitTask extends BasePresenter {
             if (!success) {
                 throw new MissingFieldException(errorMessage, "Success");
             }
-            if (listener != null) listener.onResult2(new Result(success, SUCCESS_CODE));
+            if (listener != null) listener.onResult(new Result(success, SUCCESS_CODE));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), SUCCESS_CODE));
+            if (listener != null) listener.onResult(new Result(new Message(), SUCCESS_CODE));
         }
     }
 }

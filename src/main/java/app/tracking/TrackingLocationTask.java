@@ -35,12 +35,12 @@ public class TrackingLocationTask extends BasePresenter {
         try {
             checkResponse(response);
             if (listener != null) {
-                listener.onResult2(new Result(response, requestKey));
+                listener.onResult(new Result(response, requestKey));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestKey));
+                listener.onResult(new Result(new Message(), requestKey));
             }
         }
     }
@@ -56,7 +56,7 @@ public class TrackingLocationTask extends BasePresenter {
                 // A failed call sends an empty Message.
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestKey));
+                    listener.onResult(new Result(new Message(), requestKey));
                 }
             }
 

@@ -65,12 +65,12 @@ public class UserTargetLoadTask extends MarketCriteriaTask {
         throw new MissingFieldException(errorMessage, "List");
       }
       if (listener != null) {
-        listener.onResult2(new Result(list, requestId));
+        listener.onResult(new Result(list, requestId));
       }
     } catch (Exception e) {
       UiHelper.showMessageDialog(this.context, R.string.dialog_title_error, e.getMessage());
       if (listener != null) {
-        listener.onResult2(new Result(new Message(), requestId));
+        listener.onResult(new Result(new Message(), requestId));
       }
     }
   }
@@ -93,7 +93,7 @@ public class UserTargetLoadTask extends MarketCriteriaTask {
           public void onError(Throwable errorCode) {
             hideProgressDialog();
             if (listener != null) {
-              listener.onResult2(new Result(new Message(), requestId));
+              listener.onResult(new Result(new Message(), requestId));
             }
           }
 

@@ -59,11 +59,11 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
       // The count carries the period code, where 0 is order, 1 is delivery and 2 is collection. It
       // is not a number of items.
       summary.setCount(periodType);
-      if (listener != null) listener.onResult2(new Result(summary, requestId));
+      if (listener != null) listener.onResult(new Result(summary, requestId));
     } catch (Exception ex) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
       // send fail message to caller
-      if (listener != null) listener.onResult2(new Result(new Message(), requestId));
+      if (listener != null) listener.onResult(new Result(new Message(), requestId));
     }
   }
 
@@ -102,7 +102,7 @@ public class DateWiseSecondaryTargetTask extends BasePresenter {
           public void onError(Throwable error) {
             hideProgressDialog();
             if (listener != null)
-              listener.onResult2(new Result(new Message(), requestId));
+              listener.onResult(new Result(new Message(), requestId));
           }
 
           @Override

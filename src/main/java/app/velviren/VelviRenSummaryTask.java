@@ -54,11 +54,11 @@ public class VelviRenSummaryTask extends BasePresenter {
       if (data == null) throw new MissingFieldException(errorMessage, "Data");
       List<VelviRenAchievementDTO> summaryList = data.getContent();
       if (summaryList == null) throw new MissingFieldException(errorMessage, "List");
-      if (listener != null) listener.onResult2(new Result(summaryList, requestId));
+      if (listener != null) listener.onResult(new Result(summaryList, requestId));
     } catch (Exception ex) {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
       // send fail message to caller
-      if (listener != null) listener.onResult2(new Result(new Message(), requestId));
+      if (listener != null) listener.onResult(new Result(new Message(), requestId));
     }
   }
 
@@ -92,7 +92,7 @@ public class VelviRenSummaryTask extends BasePresenter {
           public void onError(Throwable error) {
             hideProgressDialog();
             if (listener != null)
-              listener.onResult2(new Result(new Message(), requestId));
+              listener.onResult(new Result(new Message(), requestId));
           }
 
           @Override

@@ -55,11 +55,11 @@ public class SerialListTask extends BasePresenter {
 
             // success
             if (listener != null) {
-                listener.onResult2(new Result(list, taskId));
+                listener.onResult(new Result(list, taskId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), taskId));
+            if (listener != null) listener.onResult(new Result(new Message(), taskId));
         }
     }
 
@@ -89,7 +89,7 @@ public class SerialListTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), taskId));
+                    listener.onResult(new Result(new Message(), taskId));
                 }
             }
 

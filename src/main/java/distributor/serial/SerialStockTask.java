@@ -53,13 +53,13 @@ public class SerialStockTask extends BasePresenter {
 
             // success
             if (listener != null) {
-                listener.onResult2(new Result(data, taskId));
+                listener.onResult(new Result(data, taskId));
             }
         } catch (Exception e) {
             // On any failure the listener still gets a Result, holding an empty Message instead of
             // data.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), taskId));
+            if (listener != null) listener.onResult(new Result(new Message(), taskId));
         }
     }
 
@@ -83,7 +83,7 @@ public class SerialStockTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), taskId));
+                    listener.onResult(new Result(new Message(), taskId));
                 }
             }
 

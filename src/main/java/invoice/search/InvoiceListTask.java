@@ -65,11 +65,11 @@ public class InvoiceListTask extends BasePresenter {
 
             // success
             if (listener != null) {
-                listener.onResult2(new Result(items, taskId));
+                listener.onResult(new Result(items, taskId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), taskId));
+            if (listener != null) listener.onResult(new Result(new Message(), taskId));
         }
     }
 
@@ -98,7 +98,7 @@ public class InvoiceListTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), taskId));
+                    listener.onResult(new Result(new Message(), taskId));
                 }
             }
 

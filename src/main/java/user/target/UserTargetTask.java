@@ -57,11 +57,11 @@ public class UserTargetTask extends MarketCriteriaTask {
 
             // success
             if (listener != null) {
-                listener.onResult2(new Result(items, taskId));
+                listener.onResult(new Result(items, taskId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), taskId));
+            if (listener != null) listener.onResult(new Result(new Message(), taskId));
         }
     }
 
@@ -80,7 +80,7 @@ public class UserTargetTask extends MarketCriteriaTask {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), taskId));
+                    listener.onResult(new Result(new Message(), taskId));
                 }
             }
 

@@ -45,10 +45,10 @@ public class DistributorStockTransactionPresenter extends BasePresenter {
         try {
             checkResponse(response);
             if (response.getData() == null) throw new MissingFieldException(errorMessage, "Data");
-            if (listener != null) listener.onResult2(new Result(response, requestCode));
+            if (listener != null) listener.onResult(new Result(response, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+            if (listener != null) listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -66,7 +66,7 @@ public class DistributorStockTransactionPresenter extends BasePresenter {
             public void onError(Throwable ex) {
                 hideProgressDialog();
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-                if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                if (listener != null) listener.onResult(new Result(new Message(), requestCode));
             }
 
             @Override

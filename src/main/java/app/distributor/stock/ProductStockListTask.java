@@ -44,17 +44,17 @@ public class ProductStockListTask extends BasePresenter {
                     if (data == null || data.getContent() == null) {
                         throw new MissingFieldException(errorMessage, "List");
                     }
-                    if (listener != null) listener.onResult2(new Result(data.getContent(), tag));
+                    if (listener != null) listener.onResult(new Result(data.getContent(), tag));
                 } catch (Exception e) {
                     UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
-                    if (listener != null) listener.onResult2(new Result(new Message(), tag));
+                    if (listener != null) listener.onResult(new Result(new Message(), tag));
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), tag));
+                if (listener != null) listener.onResult(new Result(new Message(), tag));
             }
         });
     }

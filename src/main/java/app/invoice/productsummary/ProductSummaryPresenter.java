@@ -95,7 +95,7 @@ public class ProductSummaryPresenter extends BasePresenter {
                 // A network failure reaches the listener as an empty Message, the same shape as a
                 // bad response.
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -115,12 +115,12 @@ public class ProductSummaryPresenter extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(list, requestId));
+                listener.onResult(new Result(list, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

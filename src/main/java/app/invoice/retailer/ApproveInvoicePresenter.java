@@ -48,7 +48,7 @@ public class ApproveInvoicePresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -71,14 +71,14 @@ public class ApproveInvoicePresenter extends BasePresenter {
 
             if (listener != null) {
                 // The listener gets the data object, not the whole response.
-                listener.onResult2(new Result(data, requestId));
+                listener.onResult(new Result(data, requestId));
             }
         } catch (Exception e) {
             // Every failure, missing fields and an unsuccessful flag alike, shows the exception
             // message first.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

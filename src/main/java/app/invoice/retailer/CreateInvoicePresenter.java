@@ -53,7 +53,7 @@ public class CreateInvoicePresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -74,12 +74,12 @@ public class CreateInvoicePresenter extends BasePresenter {
 
             if (listener != null) {
                 // Only the new invoice id is passed on.
-                listener.onResult2(new Result(invoiceId, requestId));
+                listener.onResult(new Result(invoiceId, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

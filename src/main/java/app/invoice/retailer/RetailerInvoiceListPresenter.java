@@ -73,7 +73,7 @@ public class RetailerInvoiceListPresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -93,13 +93,13 @@ public class RetailerInvoiceListPresenter extends BasePresenter {
 
             if (listener != null) {
                 // The listener gets the data wrapper, not just its content.
-                listener.onResult2(new Result(data, requestId));
+                listener.onResult(new Result(data, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             // Any failure ends as an empty Message result after its message is shown.
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -55,7 +55,7 @@ public class RetailerInvoiceSubmitPresenter extends BasePresenter {
                 // notifying the listener.
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, t.getMessage());
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -76,12 +76,12 @@ public class RetailerInvoiceSubmitPresenter extends BasePresenter {
             }
 
             if (listener != null) {
-                listener.onResult2(new Result(response, requestId));
+                listener.onResult(new Result(response, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

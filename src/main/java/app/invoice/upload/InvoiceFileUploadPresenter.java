@@ -80,7 +80,7 @@ public class InvoiceFileUploadPresenter extends BasePresenter {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -99,13 +99,13 @@ public class InvoiceFileUploadPresenter extends BasePresenter {
             }
             if (listener != null) {
                 // Only the new file id is passed on.
-                listener.onResult2(new Result(fileId, requestId));
+                listener.onResult(new Result(fileId, requestId));
             }
         } catch (Exception e) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 // Any failure shows its message and ends as an empty Message result.
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

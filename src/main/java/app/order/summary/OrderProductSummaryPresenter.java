@@ -65,10 +65,10 @@ public class OrderProductSummaryPresenter extends BasePresenter {
             if (data == null) throw new MissingFieldException(errorMessage, "Data");
             List<OrderedProductSummaryDTO> dataList = data.getContent();
             if (dataList == null) throw new MissingFieldException(errorMessage, "List");
-            if (listener != null) listener.onResult2(new Result(dataList, requestCode));
+            if (listener != null) listener.onResult(new Result(dataList, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+            if (listener != null) listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -122,7 +122,7 @@ public class OrderProductSummaryPresenter extends BasePresenter {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                if (listener != null) listener.onResult(new Result(new Message(), requestCode));
             }
 
             @Override

@@ -62,10 +62,10 @@ public class RetailerOrderProductSummaryPresenter extends BasePresenter {
             if (data == null) throw new MissingFieldException(errorMessage, "Data");
             List<OrderedProductSummaryDTO> dataList = data.getContent();
             if (dataList == null) throw new MissingFieldException(errorMessage, "List");
-            if (listener != null) listener.onResult2(new Result(dataList, requestCode));
+            if (listener != null) listener.onResult(new Result(dataList, requestCode));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+            if (listener != null) listener.onResult(new Result(new Message(), requestCode));
         }
     }
 
@@ -101,7 +101,7 @@ public class RetailerOrderProductSummaryPresenter extends BasePresenter {
             @Override
             public void onError(Throwable ex) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                if (listener != null) listener.onResult(new Result(new Message(), requestCode));
             }
 
             @Override

@@ -54,13 +54,13 @@ public class DalleVikListPresenter extends BasePresenter {
             if (data == null) throw new MissingFieldException(errorMessage, "Data");
             List<DalleVikDTO> list = data.getContent();
             if (list == null) throw new MissingFieldException(errorMessage, "List");
-            if (listener != null) listener.onResult2(new Result(list, requestTag));
+            if (listener != null) listener.onResult(new Result(list, requestTag));
         } catch (Exception e) {
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error,
                     e.getMessage()
             );
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 
@@ -97,7 +97,7 @@ public class DalleVikListPresenter extends BasePresenter {
             public void onError(Throwable error) {
                 // A transport failure still notifies the listener with an empty Message.
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                if (listener != null) listener.onResult(new Result(new Message(), requestTag));
             }
         });
     }

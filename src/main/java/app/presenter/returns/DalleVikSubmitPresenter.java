@@ -47,13 +47,13 @@ public class DalleVikSubmitPresenter extends BasePresenter {
             if (data == null) throw new MissingFieldException(errorMessage, "Data");
             boolean isSuccess = data.getSuccess();
             if (!isSuccess) throw new MissingFieldException(errorMessage, "Details");
-            if (listener != null) listener.onResult2(new Result(isSuccess, requestTag));
+            if (listener != null) listener.onResult(new Result(isSuccess, requestTag));
         } catch (Exception e) {
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error,
                     e.getMessage()
             );
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 
@@ -75,7 +75,7 @@ public class DalleVikSubmitPresenter extends BasePresenter {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                if (listener != null) listener.onResult(new Result(new Message(), requestTag));
             }
         });
     }

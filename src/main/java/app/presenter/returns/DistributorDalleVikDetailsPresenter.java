@@ -46,13 +46,13 @@ public class DistributorDalleVikDetailsPresenter extends BasePresenter {
             if (data == null) throw new MissingFieldException(errorMessage, "Data");
             DalleVikDTO dalleVik = data.getReturnedProducts();
             if (dalleVik == null) throw new MissingFieldException(errorMessage, "Details");
-            if (listener != null) listener.onResult2(new Result(dalleVik, requestTag));
+            if (listener != null) listener.onResult(new Result(dalleVik, requestTag));
         } catch (Exception e) {
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error,
                     e.getMessage()
             );
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 
@@ -75,7 +75,7 @@ public class DistributorDalleVikDetailsPresenter extends BasePresenter {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                if (listener != null) listener.onResult(new Result(new Message(), requestTag));
             }
         });
     }

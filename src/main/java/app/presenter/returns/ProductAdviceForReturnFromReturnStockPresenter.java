@@ -54,13 +54,13 @@ public class ProductAdviceForReturnFromReturnStockPresenter extends BasePresente
             if (data == null) throw new MissingFieldException(errorMessage, "Data");
             List<ProductDTO> list = data.getContent();
             if (list == null) throw new MissingFieldException(errorMessage, "List");
-            if (listener != null) listener.onResult2(new Result(list, requestTag));
+            if (listener != null) listener.onResult(new Result(list, requestTag));
         } catch (Exception e) {
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error,
                     e.getMessage()
             );
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 
@@ -86,7 +86,7 @@ public class ProductAdviceForReturnFromReturnStockPresenter extends BasePresente
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                if (listener != null) listener.onResult(new Result(new Message(), requestTag));
             }
         });
     }

@@ -51,13 +51,13 @@ public class SerialAdviceForReturnFromMainStockPresenter extends BasePresenter {
             checkResponse(response);
             ProductDeliveryAdviceDTO deliveryAdvice = response.getData();
             if (deliveryAdvice == null) throw new MissingFieldException(errorMessage, "Data");
-            if (listener != null) listener.onResult2(new Result(deliveryAdvice, requestTag));
+            if (listener != null) listener.onResult(new Result(deliveryAdvice, requestTag));
         } catch (Exception e) {
             UiHelper.showMessageDialog(context,
                     R.string.dialog_title_error,
                     e.getMessage()
             );
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 
@@ -84,7 +84,7 @@ public class SerialAdviceForReturnFromMainStockPresenter extends BasePresenter {
             @Override
             public void onError(Throwable error) {
                 hideProgressDialog();
-                if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                if (listener != null) listener.onResult(new Result(new Message(), requestTag));
             }
         });
     }

@@ -49,7 +49,7 @@ public class DeliveryChallanApproveTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -71,12 +71,12 @@ public class DeliveryChallanApproveTask extends BasePresenter {
             }
             if (listener != null) {
                 // The listener receives the whole response, not only the data.
-                listener.onResult2(new Result(response, requestId));
+                listener.onResult(new Result(response, requestId));
             }
         }catch (Exception e){
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -45,7 +45,7 @@ public class DeliveryChallanCancelTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -65,13 +65,13 @@ public class DeliveryChallanCancelTask extends BasePresenter {
             }
             if (listener != null) {
                 // The listener receives the whole response on success.
-                listener.onResult2(new Result(response, requestId));
+                listener.onResult(new Result(response, requestId));
             }
         }catch (Exception e){
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             // Every failure path ends with an empty Message under this task's id.
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -74,7 +74,7 @@ public class RetailerDeliveryListTask extends BasePresenter {
                 hideProgressDialog();
                 // A failure reaches the listener as an empty Message rather than a list.
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -90,14 +90,14 @@ public class RetailerDeliveryListTask extends BasePresenter {
             List<RetailerToDealerDeliveryChallanDTO> details = data.getContent();
             if(details == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                listener.onResult2(new Result(details, requestId));
+                listener.onResult(new Result(details, requestId));
             }
         }catch (Exception e){
             // Any failure, including one from checkResponse, shows its message and then sends an
             // empty Message to the listener.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

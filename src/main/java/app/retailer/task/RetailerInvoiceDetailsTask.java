@@ -49,7 +49,7 @@ public class RetailerInvoiceDetailsTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -66,13 +66,13 @@ public class RetailerInvoiceDetailsTask extends BasePresenter {
             if(details == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
                 // The listener gets the invoice DTO itself.
-                listener.onResult2(new Result(details, requestId));
+                listener.onResult(new Result(details, requestId));
             }
         }catch (Exception e){
             // Shows the error's message, then reports failure as an empty Message.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

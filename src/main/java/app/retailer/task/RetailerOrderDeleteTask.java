@@ -46,7 +46,7 @@ public class RetailerOrderDeleteTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -60,14 +60,14 @@ public class RetailerOrderDeleteTask extends BasePresenter {
             // whole response.
             if(data == null) throw new MissingFieldException(errorMessage, "Data");
             if (listener != null) {
-                listener.onResult2(new Result(response, requestId));
+                listener.onResult(new Result(response, requestId));
             }
         }catch (Exception e){
             // The error's message is shown, then the listener gets an empty Message with this
             // task's id.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -50,7 +50,7 @@ public class RetailerOrderDetailsTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -67,13 +67,13 @@ public class RetailerOrderDetailsTask extends BasePresenter {
             if(details == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
                 // The listener gets the order DTO itself, not the response.
-                listener.onResult2(new Result(details, requestId));
+                listener.onResult(new Result(details, requestId));
             }
         }catch (Exception e){
             // Shows the error's message, then reports failure as an empty Message.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -72,7 +72,7 @@ public class RetailerOrderListTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -87,13 +87,13 @@ public class RetailerOrderListTask extends BasePresenter {
             if(data.getContent() == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
                 // The whole data object is passed on, not just the content list.
-                listener.onResult2(new Result(data, requestId));
+                listener.onResult(new Result(data, requestId));
             }
         }catch (Exception e){
             // Shows the error's message, then reports failure as an empty Message.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

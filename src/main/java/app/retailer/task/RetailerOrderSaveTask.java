@@ -67,7 +67,7 @@ public class RetailerOrderSaveTask extends BasePresenter {
                 }
                 // The dialog is shown even when no listener is set.
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -86,7 +86,7 @@ public class RetailerOrderSaveTask extends BasePresenter {
                 orderSubmission.setResponse(response);
                 // The draft may be null if saveOrder was called without a state having been set.
                 orderSubmission.setOrder(state);
-                listener.onResult2(new Result(orderSubmission, requestId));
+                listener.onResult(new Result(orderSubmission, requestId));
             }
         }catch (Exception e){
             String message = e.getMessage();
@@ -96,7 +96,7 @@ public class RetailerOrderSaveTask extends BasePresenter {
             }
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, message);
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -53,7 +53,7 @@ public class RetailerOrderSubmitTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if(listener != null){
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -69,13 +69,13 @@ public class RetailerOrderSubmitTask extends BasePresenter {
             // not the id.
             if(orderId == null) throw new MissingFieldException(errorMessage, "Details");
             if (listener != null) {
-                listener.onResult2(new Result(response, requestId));
+                listener.onResult(new Result(response, requestId));
             }
         }catch (Exception e){
             // Shows the error's message, then reports failure as an empty Message.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if(listener != null){
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -49,7 +49,7 @@ public class RetailerOrderUpdateTask extends BasePresenter {
             public void onError(Throwable error) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new Result(new Message(), requestId));
+                    listener.onResult(new Result(new Message(), requestId));
                 }
             }
         });
@@ -65,13 +65,13 @@ public class RetailerOrderUpdateTask extends BasePresenter {
             if (retailerToGalriMexDTO == null) throw new MissingFieldException("Dealer Order");
             if (listener != null) {
                 // The listener gets the returned order DTO, which may differ from the one sent.
-                listener.onResult2(new Result(retailerToGalriMexDTO, requestId));
+                listener.onResult(new Result(retailerToGalriMexDTO, requestId));
             }
         } catch (Exception e) {
             // Shows the error's message, then reports failure as an empty Message.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult2(new Result(new Message(), requestId));
+                listener.onResult(new Result(new Message(), requestId));
             }
         }
     }

@@ -867,7 +867,7 @@ public class SalesTargetFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // Replies are routed by request code. The chain is else-if, so the first match wins and
         // the codes must differ. A Message payload takes the throw into the catch, which prints
         // the trace and leaves the view model's previous list in place.

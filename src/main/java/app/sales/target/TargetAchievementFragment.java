@@ -81,7 +81,7 @@ public class TargetAchievementFragment extends Fragment implements ResultListene
     }
 
     /**
-     * A new loader is created per request. Results come back through onResult2 and are matched by
+     * A new loader is created per request. Results come back through onResult and are matched by
      * request code.
      */
     private void loadTargets() {
@@ -126,7 +126,7 @@ public class TargetAchievementFragment extends Fragment implements ResultListene
 
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // Results with another request code are ignored. A Message payload, or one that is not a
         // List, is treated as failure; it is logged, and the existing targets stay.
         if (result == null) return;

@@ -334,7 +334,7 @@ public class TargetAchievementFragment2 extends Fragment implements ResultListen
      * Fetch the target data
      */
     private void fetchTargets() {
-        // A new task is built for each fetch, and this fragment receives its outcome in onResult2.
+        // A new task is built for each fetch, and this fragment receives its outcome in onResult.
         TargetFetchTask task = new TargetFetchTask(context, this);
         task.setFilter(viewModel.getFilter());
         task.setTargetType(viewModel.getTargetType());
@@ -406,7 +406,7 @@ public class TargetAchievementFragment2 extends Fragment implements ResultListen
      * Callback when the fetch task has finished
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // The code check ignores results of other requests reported to this listener.
         if (result == null) {
             return;

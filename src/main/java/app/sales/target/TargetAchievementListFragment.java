@@ -319,7 +319,7 @@ public class TargetAchievementListFragment
      * Fetch the target data
      */
     private void fetchTargets() {
-        // Each fetch builds a fresh task, and the result arrives in onResult2.
+        // Each fetch builds a fresh task, and the result arrives in onResult.
         TargetFetchTask task = new TargetFetchTask(context, this);
         task.setFilter(viewModel.getFilter());
         task.setTargetType(viewModel.getSelectedYear());
@@ -391,7 +391,7 @@ public class TargetAchievementListFragment
      * Callback when the fetch task has finished
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // Results with other codes are ignored.
         if (result == null) {
             return;

@@ -883,7 +883,7 @@ public class VelviRenFragment extends Fragment implements ResultListener {
   private void openScreensForLevel(int level) {
     // The type comes from the fragment argument. 1 loads through the primary tasks, 2 the
     // secondary tasks and 3 the dealer tasks, matching the view model setters they feed in
-    // onResult2.
+    // onResult.
     Integer type = (Integer) viewModel.getSelectedType().getValue();
     // Level 1 goes to openRemoveScreens (market wise), 2 to openAddScreens (product group wise), 3
     // to openEditScreens (product wise). Level 0 runs all three, and any other level loads
@@ -1114,7 +1114,7 @@ public class VelviRenFragment extends Fragment implements ResultListener {
   }
 
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     // A null result is ignored.
     if (result == null) return;
     // Each branch matches the result code against one task's requestId. Message data means the
@@ -1252,7 +1252,7 @@ public class VelviRenFragment extends Fragment implements ResultListener {
     // Must run before openScreensForLevel(0). Every task is given whatever getFilter() returns at
     // the moment it starts.
     loadInitialMarketLevel();
-    // Loads every list once before the observers attach. Results come back through onResult2, pass
+    // Loads every list once before the observers attach. Results come back through onResult, pass
     // into the view model's LiveData, and are drawn by the observers added on the next line.
     openScreensForLevel(0);
     // Observers attach last. LiveData hands each observer its current value on attach, so any

@@ -45,7 +45,7 @@ public class AttendanceLocationTask extends BasePresenter {
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog();
-                        if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                        if (listener != null) listener.onResult(new Result(new Message(), requestTag));
                     }
 
                     @Override
@@ -72,10 +72,10 @@ public class AttendanceLocationTask extends BasePresenter {
             if (!success) {
                 throw new MissingFieldException(errorMessage, "Details");
             }
-            if (listener != null) listener.onResult2(new Result(success, requestTag));
+            if (listener != null) listener.onResult(new Result(success, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 }

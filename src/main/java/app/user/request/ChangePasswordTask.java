@@ -50,7 +50,7 @@ public class ChangePasswordTask extends BasePresenter {
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog();
-                        if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                        if (listener != null) listener.onResult(new Result(new Message(), requestTag));
                     }
 
                     @Override
@@ -75,11 +75,11 @@ public class ChangePasswordTask extends BasePresenter {
             if (!success) {
                 throw new MissingFieldException(errorMessage, "Details");
             }
-            if (listener != null) listener.onResult2(new Result(success, requestTag));
+            if (listener != null) listener.onResult(new Result(success, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(
                     context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 }

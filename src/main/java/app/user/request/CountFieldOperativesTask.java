@@ -43,7 +43,7 @@ public class CountFieldOperativesTask extends BasePresenter {
                     public void onError(Throwable t) {
                         hideProgressDialog();
                         if (listener != null)
-                            listener.onResult2(new Result(new Message(), requestTag));
+                            listener.onResult(new Result(new Message(), requestTag));
                     }
 
                     @Override
@@ -66,10 +66,10 @@ public class CountFieldOperativesTask extends BasePresenter {
             if (count == null) {
                 throw new MissingFieldException(errorMessage, "List");
             }
-            if (listener != null) listener.onResult2(new Result(count, requestTag));
+            if (listener != null) listener.onResult(new Result(count, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 }

@@ -49,7 +49,7 @@ public class ProfilePictureTask extends BasePresenter {
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog();
-                        if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                        if (listener != null) listener.onResult(new Result(new Message(), requestTag));
                     }
 
                     @Override
@@ -77,10 +77,10 @@ public class ProfilePictureTask extends BasePresenter {
             // Stored before notifying the listener, so a listener reading UserPrefs already sees
             // the new URL.
             UserPrefs.setUserImageUrl(context, imageUrl);
-            if (listener != null) listener.onResult2(new Result(imageUrl, requestTag));
+            if (listener != null) listener.onResult(new Result(imageUrl, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 }

@@ -55,7 +55,7 @@ public class UserListTask extends BasePresenter {
                         // The progress dialog is dismissed on both paths so it does not outlive
                         // the request.
                         hideProgressDialog();
-                        if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                        if (listener != null) listener.onResult(new Result(new Message(), requestTag));
                     }
 
                     @Override
@@ -81,13 +81,13 @@ public class UserListTask extends BasePresenter {
                 throw new MissingFieldException(errorMessage, "List");
             }
             if (listener != null) {
-                listener.onResult2(new Result(list, requestTag));
+                listener.onResult(new Result(list, requestTag));
             }
         } catch (Exception ex) {
             // Any exception thrown above ends here: show its message, then report a Message result
             // under the same tag.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 }

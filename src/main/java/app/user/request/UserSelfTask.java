@@ -44,7 +44,7 @@ public class UserSelfTask extends BasePresenter {
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog();
-                        if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+                        if (listener != null) listener.onResult(new Result(new Message(), requestTag));
                     }
 
                     @Override
@@ -70,12 +70,12 @@ public class UserSelfTask extends BasePresenter {
             if (userDTO == null) {
                 throw new MissingFieldException(errorMessage, "Details");
             }
-            if (listener != null) listener.onResult2(new Result(userDTO, requestTag));
+            if (listener != null) listener.onResult(new Result(userDTO, requestTag));
         } catch (Exception ex) {
             // The dialog shows the exception's own message; the listener is still notified so a
             // caller always gets exactly one Result.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new Result(new Message(), requestTag));
+            if (listener != null) listener.onResult(new Result(new Message(), requestTag));
         }
     }
 }

@@ -824,7 +824,7 @@ public class HomeActivity extends AppCompatActivity implements HomeCallback, Res
 
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if ( result == null) return;
 
         if (CommonUtils.isIntegerEqual(result.getCode(), FirebaseInfoSaver.requestId)) {

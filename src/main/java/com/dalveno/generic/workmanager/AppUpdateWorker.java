@@ -49,7 +49,7 @@ public class AppUpdateWorker extends Worker implements ResultListener {
     }
 
     @Override
-    public void onResult2(@Nullable app.network.Result result) {
+    public void onResult(@Nullable app.network.Result result) {
         if (result == null) {
             return;
         }

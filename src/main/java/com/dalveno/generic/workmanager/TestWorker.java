@@ -18,7 +18,7 @@ import app.network.ResultListener;
 import java.util.Calendar;
 
 /**
- * Worker that only logs. doWork starts no request, so onResult2 does nothing unless results are
+ * Worker that only logs. doWork starts no request, so onResult does nothing unless results are
  * delivered to this instance.
  */
 public class TestWorker extends Worker implements ResultListener {
@@ -35,7 +35,7 @@ public class TestWorker extends Worker implements ResultListener {
     }
 
     @Override
-    public void onResult2(@Nullable app.network.Result result) {
+    public void onResult(@Nullable app.network.Result result) {
         if (result == null) {
             return;
         }

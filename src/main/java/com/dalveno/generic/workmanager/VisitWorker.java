@@ -148,7 +148,7 @@ public class VisitWorker extends Worker implements ResultListener {
     }
 
     @Override
-    public void onResult2(@Nullable app.network.Result result) {
+    public void onResult(@Nullable app.network.Result result) {
         if (result == null) {
             return;
         }

@@ -708,7 +708,7 @@ public class AttendanceAddFragment extends Fragment implements ResultListener, G
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

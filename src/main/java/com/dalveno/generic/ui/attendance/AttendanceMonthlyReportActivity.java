@@ -95,7 +95,7 @@ public class AttendanceMonthlyReportActivity extends ToolbarActivity implements 
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), AttendanceListTask.REQUEST_ID)) {
             // A Message means the task already showed the error.

@@ -87,7 +87,7 @@ public class BankListActivity extends ToolbarActivity implements ResultListener 
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

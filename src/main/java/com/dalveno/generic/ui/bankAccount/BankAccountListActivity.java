@@ -181,7 +181,7 @@ public class BankAccountListActivity extends ToolbarActivity implements ResultLi
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -612,7 +612,7 @@ public class BrareZaManageFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         try {
             if (CommonUtils.isIntegerEqual(result.getCode(), BrareZaCreatePresenter.RESPONSE_CODE)

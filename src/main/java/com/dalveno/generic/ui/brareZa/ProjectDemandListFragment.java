@@ -83,7 +83,7 @@ public class ProjectDemandListFragment extends Fragment implements ResultListene
                 @Override
                 public void onError(Throwable error) {
                     hideProgressDialog();
-                    if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                    if (listener != null) listener.onResult(new Result(new Message(), requestCode));
                 }
 
                 @Override
@@ -101,10 +101,10 @@ public class ProjectDemandListFragment extends Fragment implements ResultListene
                 if (data == null) throw new MissingFieldException(errorMessage, "Data");
                 List<BrareZaDTO> demands = data.getContent();
                 if (demands == null) throw new MissingFieldException(errorMessage, "List");
-                if (listener != null) listener.onResult2(new Result(demands, requestCode));
+                if (listener != null) listener.onResult(new Result(demands, requestCode));
             } catch (Exception ex) {
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-                if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                if (listener != null) listener.onResult(new Result(new Message(), requestCode));
             }
         }
     }
@@ -189,7 +189,7 @@ public class ProjectDemandListFragment extends Fragment implements ResultListene
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

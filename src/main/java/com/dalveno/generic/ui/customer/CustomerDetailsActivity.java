@@ -249,7 +249,7 @@ public class CustomerDetailsActivity extends ToolbarActivity implements ResultLi
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -150,7 +150,7 @@ public class CustomerListActivity extends ToolbarActivity implements ResultListe
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -73,7 +73,7 @@ public class CustomerLocationActivity extends ToolbarActivity implements ResultL
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result != null && CommonUtils.isIntegerEqual(result.getCode(), CustomerSubmitTask.requestCode)
                 && result.getData() instanceof Long) {
             showMessageAndRefresh(R.string.dialog_title_success, R.string.customer_location_updated);

@@ -151,7 +151,7 @@ public class CustomerManageActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || !(result.getData() instanceof Long)) {
             return;
         }

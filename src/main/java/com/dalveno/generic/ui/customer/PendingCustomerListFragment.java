@@ -97,7 +97,7 @@ public class PendingCustomerListFragment extends Fragment implements ResultListe
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (CommonUtils.isIntegerEqual(result.getCode(), CustomerListTask.requestCode)) {
             try {
                 if (result.getData() instanceof Message) {

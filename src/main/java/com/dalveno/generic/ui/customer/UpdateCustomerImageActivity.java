@@ -218,7 +218,7 @@ public class UpdateCustomerImageActivity extends ToolbarActivity implements Resu
   }
 
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     if (result == null) {
       return;
     }

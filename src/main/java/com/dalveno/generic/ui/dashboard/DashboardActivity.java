@@ -193,7 +193,7 @@ public class DashboardActivity extends DalveNoBaseActivity implements ResultList
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // A null result is ignored rather than treated as "no new notice".
         if (result == null) {
             return;

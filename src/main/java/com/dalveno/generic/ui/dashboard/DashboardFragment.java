@@ -755,7 +755,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // A null result is ignored. For every code, a Message payload counts as
         // failure: throwing jumps to the catch, which only logs and skips every state update
         // below.

@@ -350,7 +350,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
             task.setFilter(dashboardViewModel.getTarget());
             task.setShowProgress(false);
             // The 0, 1 and 2 passed to the three DateWiseSecondaryTargetTask runs must stay in
-            // step with the switch on NumericValue.getCount() in onResult2, which decides where
+            // step with the switch on NumericValue.getCount() in onResult, which decides where
             // each reply is stored.
             task.execute(0);
         }
@@ -854,7 +854,7 @@ public class DashboardV2TabFragment extends Fragment implements ResultListener {
      * and drops that result. A reply whose key matches no branch is not counted.
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

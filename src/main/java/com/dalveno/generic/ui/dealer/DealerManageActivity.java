@@ -117,7 +117,7 @@ public class DealerManageActivity extends ToolbarActivity implements ResultListe
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class DealerStockActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result != null && result.getData() instanceof List) {
             stockList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                     ProductStockListTask.rows(this, (List<ProductStockDTO>) result.getData())));

@@ -291,7 +291,7 @@ public class DeliveryAddActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || result.getData() instanceof Message) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), DeliveryAdviceLoader.requestId)) {
             onAdviceLoaded(result.getData());

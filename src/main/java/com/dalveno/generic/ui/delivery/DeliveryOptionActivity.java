@@ -330,7 +330,7 @@ public class DeliveryOptionActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || result.getData() instanceof Message) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), RetailerDeliveryListTask.requestId)) {
             showDeliveries((List<RetailerToDealerDeliveryChallanDTO>) result.getData());

@@ -182,7 +182,7 @@ public class DistributorStockActivity extends ToolbarActivity implements ResultL
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

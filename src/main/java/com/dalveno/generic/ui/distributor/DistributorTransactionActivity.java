@@ -88,7 +88,7 @@ public class DistributorTransactionActivity extends ToolbarActivity implements R
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || !CommonUtils.isIntegerEqual(result.getCode(), DistributorTransactionPresenter.requestTag)
                 || !(result.getData() instanceof List)) {
             return;

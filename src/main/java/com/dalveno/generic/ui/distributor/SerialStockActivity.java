@@ -101,7 +101,7 @@ public class SerialStockActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -810,7 +810,7 @@ public class EngagementDetailsActivity extends BaseActivity
   }
 
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     if (result == null) {
       return;
     }

@@ -188,7 +188,7 @@ public class EngagementListActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), ProjectEngagementList.requestCode)
                 || CommonUtils.isIntegerEqual(result.getCode(), DistributorEngagementListPresenter.requestTag)) {

@@ -260,7 +260,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
   }
 
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     if (result == null) return;
     if (CommonUtils.isIntegerEqual(result.getCode(), BillingOrganizationListTask.tag)) {
       try {

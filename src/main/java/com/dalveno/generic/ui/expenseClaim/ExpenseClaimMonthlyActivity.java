@@ -173,7 +173,7 @@ public class ExpenseClaimMonthlyActivity extends ToolbarActivity implements Resu
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), ExpenseClaimListTask.requestId)) {
             if (result.getData() instanceof Message) return;

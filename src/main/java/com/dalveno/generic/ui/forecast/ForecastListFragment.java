@@ -87,7 +87,7 @@ public class ForecastListFragment extends Fragment implements ResultListener {
                 @Override
                 public void onError(Throwable error) {
                     hideProgressDialog();
-                    if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                    if (listener != null) listener.onResult(new Result(new Message(), requestCode));
                 }
 
                 @Override
@@ -105,10 +105,10 @@ public class ForecastListFragment extends Fragment implements ResultListener {
                 if (data == null) throw new MissingFieldException(errorMessage, "Data");
                 List<DailySelfVelviRenRequestDTO> targets = data.getContent();
                 if (targets == null) throw new MissingFieldException(errorMessage, "List");
-                if (listener != null) listener.onResult2(new Result(targets, requestCode));
+                if (listener != null) listener.onResult(new Result(targets, requestCode));
             } catch (Exception ex) {
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-                if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                if (listener != null) listener.onResult(new Result(new Message(), requestCode));
             }
         }
     }
@@ -157,7 +157,7 @@ public class ForecastListFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), SelfTargetLoader.requestCode)) {
             try {

@@ -244,7 +244,7 @@ public class InvoiceAddActivity extends ToolbarActivity implements ResultListene
      * Both tasks send the new invoice id, or an empty Message after they have shown the error.
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || result.getData() instanceof Message) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), InvoiceCreateTask.requestKey)
                 || CommonUtils.isIntegerEqual(result.getCode(), CreateInvoicePresenter.requestId)) {

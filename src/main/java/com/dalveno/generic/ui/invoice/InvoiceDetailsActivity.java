@@ -1092,7 +1092,7 @@ public class InvoiceDetailsActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

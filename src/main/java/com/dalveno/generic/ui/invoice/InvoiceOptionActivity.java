@@ -198,7 +198,7 @@ public class InvoiceOptionActivity extends ToolbarActivity implements ResultList
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || result.getData() instanceof Message) return;
         Integer code = result.getCode();
         try {

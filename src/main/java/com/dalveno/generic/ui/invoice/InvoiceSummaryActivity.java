@@ -80,7 +80,7 @@ public class InvoiceSummaryActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result != null && CommonUtils.isIntegerEqual(result.getCode(), ProductSummaryPresenter.requestId)
                 && result.getData() instanceof List) {
             viewModel.loadProductSummaries((List<OrderedProductSummaryDTO>) result.getData());

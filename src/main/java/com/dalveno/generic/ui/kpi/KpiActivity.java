@@ -65,7 +65,7 @@ public class KpiActivity extends ToolbarActivity implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), PersonKpiTask.requestCode)) {
             showKpi((List<PersonMonthlyKpiDTO>) result.getData());

@@ -208,7 +208,7 @@ public class LeaveManageActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), LeaveSubmitTask.tag)) {
             // A Message means the task already showed the error.

@@ -118,6 +118,6 @@ public class MoreFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
     }
 }

@@ -171,7 +171,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
     }
 
     private void markNoticeRead() {
-        // Marking read is done by fetching the details. The result comes back through onResult2
+        // Marking read is done by fetching the details. The result comes back through onResult
         // and replaces the notice, which makes the observer redraw the screen.
         NoticeBoardDetailsTask detailsTask = new NoticeBoardDetailsTask(context, this);
         NoticeBoardDTO noticeBoard = viewModel.getNotice().getValue();
@@ -226,7 +226,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -125,7 +125,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }
@@ -183,7 +183,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
     protected void onResume() {
         super.onResume();
         // Fetching on every resume refreshes the list when the user returns. The result arrives
-        // through onResult2.
+        // through onResult.
         fetchNotices();
     }
 }

@@ -564,7 +564,7 @@ public class OrderAddActivity extends ToolbarActivity implements ResultListener 
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (result.getData() instanceof Message) {
             // The presenters have already shown the error.

@@ -133,7 +133,7 @@ public class OrderBySerialActivity extends ToolbarActivity implements ResultList
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), SerialListTask.taskId)) {
             if (result.getData() instanceof List) {

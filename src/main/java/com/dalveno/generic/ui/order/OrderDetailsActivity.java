@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     private Button orderCloseButton;
 
     /**
-     * The result arrives in onResult2 under RetailerInvoiceListPresenter.requestId. Without an
+     * The result arrives in onResult under RetailerInvoiceListPresenter.requestId. Without an
      * order the presenter gets no order id.
      */
     private void loadRetailerToDealerInvoices() {
@@ -186,7 +186,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     /**
-     * The outcome is reported through onResult2 under RetailerOrderDeleteTask.requestId and
+     * The outcome is reported through onResult under RetailerOrderDeleteTask.requestId and
      * handled by handleCloseOrderResponse.
      */
     private void closeRetailerToGalriMex() {
@@ -720,7 +720,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     /**
-     * Reloads the order by kind. Dealer and retailer-to-dealer loads report through onResult2;
+     * Reloads the order by kind. Dealer and retailer-to-dealer loads report through onResult;
      * primary and secondary go through direct API calls below.
      */
     @Override
@@ -811,7 +811,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
      * result, and unknown codes are ignored.
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }
@@ -1837,7 +1837,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     /**
-     * The result arrives in onResult2 under DealerInvoiceListPresenter.requestId.
+     * The result arrives in onResult under DealerInvoiceListPresenter.requestId.
      */
     private void loadDealerInvoices() {
         DealerInvoiceListPresenter presenter = new DealerInvoiceListPresenter(this, this);
@@ -1893,7 +1893,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     /**
-     * Nothing is requested when there is no order. Otherwise the result arrives in onResult2 under
+     * Nothing is requested when there is no order. Otherwise the result arrives in onResult under
      * GalriMexDetailsPresenter.requestCode.
      */
     private void loadGalriMex() {
@@ -2008,7 +2008,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements ResultListe
     }
 
     /**
-     * Completion is reported through onResult2 under PrimaryOrderDeletePresenter.requestCode.
+     * Completion is reported through onResult under PrimaryOrderDeletePresenter.requestCode.
      */
     private void closePrimaryOrder() {
         PrimaryOrderDeletePresenter presenter = new PrimaryOrderDeletePresenter(this,

@@ -141,7 +141,7 @@ public class OrderEditActivity extends OrderAddActivity {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), GalriMexCreatePresenter.requestCode)
                 || CommonUtils.isIntegerEqual(result.getCode(), RetailerOrderSubmitTask.requestId)) {
@@ -150,6 +150,6 @@ public class OrderEditActivity extends OrderAddActivity {
             }
             return;
         }
-        super.onResult2(result);
+        super.onResult(result);
     }
 }

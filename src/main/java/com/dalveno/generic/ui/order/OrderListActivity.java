@@ -259,7 +259,7 @@ public class OrderListActivity extends ToolbarActivity implements ResultListener
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), CreateInvoicePresenter.requestId)) {
             if (result.getData() instanceof Message) {

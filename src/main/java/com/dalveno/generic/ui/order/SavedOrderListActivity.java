@@ -227,7 +227,7 @@ public class SavedOrderListActivity extends ToolbarActivity implements ResultLis
      * Both presenters hand back the draft they submitted inside an OrderSubmission.
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || result.getData() instanceof Message) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), GalriMexSubmitPresenter.requestCode)
                 || CommonUtils.isIntegerEqual(result.getCode(), RetailerOrderSaveTask.requestId)) {

@@ -367,7 +367,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         try {
             // Results are told apart by the request tag of the helper that sent them. Product
@@ -1329,7 +1329,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     /**
-     * Dealer payments go through DrabeNorSaver. Its result comes back in onResult2 under the
+     * Dealer payments go through DrabeNorSaver. Its result comes back in onResult under the
      * saver's tag, not through a callback here.
      */
     private void submitDrabeNor() {
@@ -1554,7 +1554,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     /**
-     * Product lines are filtered by the distributor when one is set. The list arrives in onResult2
+     * Product lines are filtered by the distributor when one is set. The list arrives in onResult
      * under the presenter's request tag.
      */
     private void loadProductLines() {

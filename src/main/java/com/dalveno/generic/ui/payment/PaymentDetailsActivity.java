@@ -75,7 +75,7 @@ import java.util.List;
 /**
  * Shows one payment in one of three modes: dealer (forGalriMex), distributor (isPrimary) or
  * customer (neither). forGalriMex is checked before isPrimary wherever both matter. Task and
- * loader results arrive through onResult2.
+ * loader results arrive through onResult.
  */
 public class PaymentDetailsActivity extends ToolbarActivity implements ResultListener {
 
@@ -232,7 +232,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         try {
             if (CommonUtils.isIntegerEqual(result.getCode(), DrabeNorDetailsLoader.tag)) {
@@ -792,7 +792,7 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
         payment.setIsApproved(isApproved);
         if (forGalriMex) {
             DrabeNorNotifySaver drabeNorNotifySaver = new DrabeNorNotifySaver(this, this);
-            // Dealer payments go through the notify saver, whose result comes back in onResult2
+            // Dealer payments go through the notify saver, whose result comes back in onResult
             // under DrabeNorNotifySaver.tag.
             drabeNorNotifySaver.saveWithNotification((DrabeNorDTO) payment, isApproved);
         } else {

@@ -553,7 +553,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         // Presenter results arrive here and are matched by each presenter's request tag.
         if (CommonUtils.isIntegerEqual(result.getCode(), ProductLineListPresenter.requestTag)) {
@@ -1550,7 +1550,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
         drabeNor.setCollectionTime(this.collectionCalendar != null ? DateUtils.formatServerDate(DateUtils.calendarToDate(this.collectionCalendar)) : payment.getCollectionTime());
         drabeNor.setImage(payment.getImage());
         drabeNor.setImageType(payment.getImageType());
-        // Dealer payments go through DrabeNorNotifySaver. Its outcome comes back in onResult2
+        // Dealer payments go through DrabeNorNotifySaver. Its outcome comes back in onResult
         // under DrabeNorNotifySaver.tag.
         new DrabeNorNotifySaver(this,this).saveDrabeNor(drabeNor);
     }

@@ -280,7 +280,7 @@ public class PaymentListActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), DrabeNorListLoader.tag)) {
             try {

@@ -265,7 +265,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         Object data = result.getData();
         Integer code = result.getCode();

@@ -201,7 +201,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // A null result is ignored.
         if (result == null) return;
         // Both by-serial detail presenters deliver the same result shape, a DalleVikDTO, so
@@ -582,7 +582,7 @@ public class ReturnDetailsActivity extends ToolbarActivity implements ResultList
             if (dalleVik != null) {
                 dalleVik.setIsApproved(isApproved);
                 dalleVik.setReturnToMainStock(isReturnToMainStock);
-                // With this activity as listener, the outcome comes back through onResult2 under
+                // With this activity as listener, the outcome comes back through onResult under
                 // DalleVikApprove.tag.
                 new DalleVikApprove(this, this).approve(dalleVik, isApproved);
             }

@@ -241,7 +241,7 @@ public class ReturnOptionActivity extends ToolbarActivity implements ResultListe
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || result.getData() instanceof Message) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), DalleVikList.tag)
                 || CommonUtils.isIntegerEqual(result.getCode(), DalleVikListPresenter.requestTag)) {

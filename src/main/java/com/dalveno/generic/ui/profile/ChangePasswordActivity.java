@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends DalveNoBaseActivity implements Resul
 
     /** The task reports true on success; a failure has shown its dialog already. */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (ChangePasswordTask.requestTag.equals(result.getCode()) && Boolean.TRUE.equals(result.getData())) {
             showToastRes(R.string.change_password_success);
             finish();

@@ -897,7 +897,7 @@ public class SiteManageFragment extends Fragment
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -99,7 +99,7 @@ public class SiteUpdateLocationFragment extends Fragment implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

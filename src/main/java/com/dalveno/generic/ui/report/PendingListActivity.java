@@ -341,7 +341,7 @@ public class PendingListActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result != null && CommonUtils.isIntegerEqual(result.getCode(), PendingRetailerCountTask.requestCode)
                 && result.getData() instanceof Integer) {
             pendingCustomerCount = (Integer) result.getData();

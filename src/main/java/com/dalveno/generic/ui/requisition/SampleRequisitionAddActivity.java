@@ -188,7 +188,7 @@ public class SampleRequisitionAddActivity extends ToolbarActivity implements Res
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionUpdateTask.tag)
                 || CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionSubmitTask.tag)

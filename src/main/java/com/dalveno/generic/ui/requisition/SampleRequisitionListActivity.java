@@ -159,7 +159,7 @@ public class SampleRequisitionListActivity extends ToolbarActivity implements Re
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), SampleRequisitionListTask.tag)) {
             // A Message means the task already reported the failure.

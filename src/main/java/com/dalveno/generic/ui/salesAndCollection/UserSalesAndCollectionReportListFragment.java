@@ -95,7 +95,7 @@ public class UserSalesAndCollectionReportListFragment extends Fragment implement
                 @Override
                 public void onError(Throwable error) {
                     hideProgressDialog();
-                    if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                    if (listener != null) listener.onResult(new Result(new Message(), requestCode));
                 }
 
                 @Override
@@ -113,10 +113,10 @@ public class UserSalesAndCollectionReportListFragment extends Fragment implement
                 if (data == null) throw new MissingFieldException(errorMessage, "Data");
                 List<MarketDailySalesAndCollectionPerformanceDTO> rows = data.getContent();
                 if (rows == null) throw new MissingFieldException(errorMessage, "List");
-                if (listener != null) listener.onResult2(new Result(rows, requestCode));
+                if (listener != null) listener.onResult(new Result(rows, requestCode));
             } catch (Exception ex) {
                 UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-                if (listener != null) listener.onResult2(new Result(new Message(), requestCode));
+                if (listener != null) listener.onResult(new Result(new Message(), requestCode));
             }
         }
     }
@@ -243,7 +243,7 @@ public class UserSalesAndCollectionReportListFragment extends Fragment implement
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), PerformanceLoader.requestCode)) {
             try {

@@ -64,7 +64,7 @@ public class SettingsActivity extends ToolbarActivity implements ResultListener 
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || !(result.getData() instanceof OrganizationDTO)) return;
         OrganizationDTO organization = (OrganizationDTO) result.getData();
         UserPrefs.setOrganization(this, organization);

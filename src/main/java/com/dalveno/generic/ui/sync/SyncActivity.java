@@ -1127,7 +1127,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * marks that row.
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         }

@@ -163,7 +163,7 @@ public class TaDaListActivity extends ToolbarActivity implements ResultListener 
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), DailyTaDaClaimListPresenter.requestTag)) {
             showClaims((List<DailyTaDaClaimDTO>) result.getData());

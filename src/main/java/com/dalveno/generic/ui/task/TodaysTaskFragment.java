@@ -70,7 +70,7 @@ public class TodaysTaskFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || viewModel == null
                 || !CommonUtils.isIntegerEqual(result.getCode(), TourPlanSyncTask.TAG)
                 || !(result.getData() instanceof List)) {

@@ -270,7 +270,7 @@ public class TourPlanManageActivity extends ToolbarActivity implements ResultLis
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) return;
         if (CommonUtils.isIntegerEqual(result.getCode(), TourTypeListPresenter.requestTag)) {
             tourTypes = (List<TourTypeDTO>) result.getData();

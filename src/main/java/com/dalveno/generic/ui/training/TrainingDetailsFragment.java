@@ -50,7 +50,7 @@ public class TrainingDetailsFragment extends Fragment implements ResultListener 
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || getView() == null
                 || !CommonUtils.isIntegerEqual(result.getCode(), TrainingDetailsTask.requestId)
                 || !(result.getData() instanceof TrainingDTO)) {

@@ -86,7 +86,7 @@ public class TrainingListFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null || getView() == null
                 || !CommonUtils.isIntegerEqual(result.getCode(), TrainingListTask.requestId)
                 || !(result.getData() instanceof List)) {

@@ -52,7 +52,7 @@ import java.util.Objects;
 
 /**
  * Screen that takes the device's current position and submits it as the user's attendance
- * location. Server results arrive in onResult2, and Play services connection events arrive in the
+ * location. Server results arrive in onResult, and Play services connection events arrive in the
  * connection callbacks.
  */
 public class UpdateAttendanceLocationFragment
@@ -169,7 +169,7 @@ public class UpdateAttendanceLocationFragment
   }
 
   /**
-   * Sends whatever coordinates the view model holds. The reply comes back to onResult2 under
+   * Sends whatever coordinates the view model holds. The reply comes back to onResult under
    * AttendanceLocationTask.requestTag.
    */
   private void submitAttendanceLocation() {
@@ -238,7 +238,7 @@ public class UpdateAttendanceLocationFragment
    ***********************************************************************************************/
 
   @Override
-  public void onResult2(@Nullable Result result) {
+  public void onResult(@Nullable Result result) {
     // Results are routed by request code. Message data means the server reported an error.
     // Throwing sends it to the catch, which only logs, so no dialog appears on failure.
     if (result == null) {

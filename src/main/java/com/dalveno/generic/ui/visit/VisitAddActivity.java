@@ -293,7 +293,7 @@ public class VisitAddActivity extends ToolbarActivity
    * catch, so the saved check-in record is kept.
    */
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     if (result == null) return;
 
     if (CommonUtils.isIntegerEqual(result.getCode(), EngagementAddPresenter.requestTag)) {
@@ -560,7 +560,7 @@ public class VisitAddActivity extends ToolbarActivity
 
   /**
    * With saveEngagement off, the matching presenter is called and the method returns.
-   * "PREF_ENGAGEMENT" is then cleared only in onResult2 after the server confirms. With it on, the
+   * "PREF_ENGAGEMENT" is then cleared only in onResult after the server confirms. With it on, the
    * engagement is queued locally and the record is cleared right away below. An unknown visitFor
    * returns without sending or clearing anything.
    */

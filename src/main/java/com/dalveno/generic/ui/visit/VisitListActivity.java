@@ -357,7 +357,7 @@ public class VisitListActivity extends ToolbarActivity implements ResultListener
      * logged, with no dialog and no reload. Any other result shows success and refetches.
      */
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         if (result == null) {
             return;
         } else if (CommonUtils.isIntegerEqual(result.getCode(), BulkApprovalTask.tag)) {
