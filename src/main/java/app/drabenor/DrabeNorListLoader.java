@@ -87,7 +87,7 @@ public class DrabeNorListLoader extends BasePresenter {
                 criteria.setDistributorId(filter.getDistributor().getId());
             }
             // The filter's name is passed as the approve filter value without a null check.
-            criteria.setApproveFilter(filter.getName());
+            criteria.setApproveFilter(filter.getApproveStatus());
 
             // Both dates are set unconditionally, unlike dealer, distributor and market, so
             // whatever formatDate returns for a missing date is sent.

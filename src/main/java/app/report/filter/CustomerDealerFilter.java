@@ -9,7 +9,8 @@ import java.io.Serializable;
 import java.util.Calendar;
 
 /**
- * Filter over distributor, market, customer, dealer and a date window, plus a name and two flags.
+ * Filter over distributor, market, customer, dealer and a date window, plus an approval status
+ * and two flags.
  */
 public class CustomerDealerFilter implements Serializable {
 
@@ -37,8 +38,8 @@ public class CustomerDealerFilter implements Serializable {
         return toDate;
     }
 
-    public String getName() {
-        return name;
+    public String getApproveStatus() {
+        return approveStatus;
     }
 
     public boolean getCustomerMode() {
@@ -57,7 +58,7 @@ public class CustomerDealerFilter implements Serializable {
      */
     private Calendar fromDate;
     private Calendar toDate;
-    private String name;
+    private String approveStatus;
     /**
      * Primitive booleans default to false, so a fresh filter reads as not visible and not active,
      * with no unset state.
@@ -99,7 +100,7 @@ public class CustomerDealerFilter implements Serializable {
         this.toDate = toDate;
     }
 
-    public void setApproveStatus(String name) {
-        this.name = name;
+    public void setApproveStatus(String approveStatus) {
+        this.approveStatus = approveStatus;
     }
 }

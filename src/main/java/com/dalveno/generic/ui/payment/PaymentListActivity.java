@@ -86,7 +86,7 @@ public class PaymentListActivity extends ToolbarActivity implements ResultListen
         if (filter.getCustomer() != null) {
             criteria.setCustomerId(filter.getCustomer().getId());
         }
-        criteria.setApproveFilter(filter.getName());
+        criteria.setApproveFilter(filter.getApproveStatus());
         criteria.setFromDate(DateUtils.formatDate(filter.getFromDate()));
         criteria.setToDate(DateUtils.formatDate(filter.getToDate()));
         if (filter.getMarket() != null) {

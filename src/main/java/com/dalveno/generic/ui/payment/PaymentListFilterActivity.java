@@ -217,7 +217,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity implements Fil
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, valueList);
         approveStatusSpinner.setAdapter(dataAdapter);
         // Restores the earlier choice by matching the stored name against the status names.
-        int selectedIndex = UiHelper.indexOfOrZero(ApprovalStatus.getNameList(statusList), filter.getName());
+        int selectedIndex = UiHelper.indexOfOrZero(ApprovalStatus.getNameList(statusList), filter.getApproveStatus());
         approveStatusSpinner.setSelection(selectedIndex);
     }
 
