@@ -84,8 +84,8 @@ public class OrderPreviewDialogFragmentBinding extends ButtonPairBinding {
         super(bindingComponent, root, 6, (Button) bindings[1], (Button) bindings[2], (LinearLayout) bindings[3], (LinearLayout) bindings[4]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.positiveButton.setTag(null);
-        this.negativeButton.setTag(null);
+        this.cancelButton.setTag(null);
+        this.confirmButton.setTag(null);
         this.leftContainer.setTag(null);
         this.rightContainer.setTag(null);
         this.deliveryDateText = (TextView) bindings[5];

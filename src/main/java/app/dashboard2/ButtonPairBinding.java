@@ -15,8 +15,8 @@ import app.order2.OrderPreviewViewModel;
 public abstract class ButtonPairBinding extends ViewDataBinding {
 
     // Binding Objects
-    public final Button positiveButton;
-    public final Button negativeButton;
+    public final Button cancelButton;
+    public final Button confirmButton;
     public final LinearLayout leftContainer;
     public final LinearLayout rightContainer;
 
@@ -40,11 +40,11 @@ public abstract class ButtonPairBinding extends ViewDataBinding {
             , LinearLayout rightContainer
     ) {
         super(bindingComponent, root, localFieldCount);
-        // leftButton is stored as positiveButton and rightButton as negativeButton. Both are
+        // leftButton is stored as cancelButton and rightButton as confirmButton. Both are
         // Buttons, so passing them in the other order compiles and swaps what each field refers
         // to.
-        this.positiveButton = leftButton;
-        this.negativeButton = rightButton;
+        this.cancelButton = leftButton;
+        this.confirmButton = rightButton;
         this.leftContainer = leftContainer;
         this.rightContainer = rightContainer;
     }

@@ -72,8 +72,8 @@ public class OrderPreviewDialogFragment extends DialogFragment {
 	}
 
 	private void bindListeners() {
-		binding.positiveButton.setOnClickListener(this::onCancelClicked);
-		binding.negativeButton.setOnClickListener(this::onConfirmClicked);
+		binding.cancelButton.setOnClickListener(this::onCancelClicked);
+		binding.confirmButton.setOnClickListener(this::onConfirmClicked);
 	}
 
 	private void onCancelClicked(View view) {
