@@ -3,22 +3,22 @@ package menu;
 import com.dalveno.generic.response.BaseAddResponse;
 
 /**
- * success is a separate flag, not derived from the response, so callers set both.
+ * approved is a separate flag, not derived from the response, so callers set both.
  */
 public class AddResult {
     private BaseAddResponse response;
-    private boolean success;
+    private boolean approved;
 
     public BaseAddResponse getResponse() {
         return response;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isApproved() {
+        return approved;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
+    public void setApproved(boolean approved) {
+        this.approved = approved;
     }
 
     public void setResponse(BaseAddResponse response) {

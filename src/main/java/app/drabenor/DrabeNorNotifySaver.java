@@ -36,7 +36,7 @@ public class DrabeNorNotifySaver extends BasePresenter {
      * Null until saveWithNotification runs. It is never reset, so a later plain saveDrabeNor
      * on the same instance reports the earlier flag as well.
      */
-    Boolean notifyEnabled;
+    Boolean approved;
 
     public DrabeNorNotifySaver(Context context, ResultListener listener) {
         super(context, listener);
@@ -64,10 +64,10 @@ public class DrabeNorNotifySaver extends BasePresenter {
             if (listener != null) {
                 AddResult addResult = new AddResult();
                 addResult.setResponse(body);
-                // When no flag was ever set, setSuccess is skipped and AddResult keeps its own
+                // When no flag was ever set, setApproved is skipped and AddResult keeps its own
                 // default.
-                if (notifyEnabled != null) {
-                    addResult.setSuccess(notifyEnabled);
+                if (approved != null) {
+                    addResult.setApproved(approved);
                 }
                 listener.onResult(new Result(addResult, tag));
             }
@@ -116,14 +116,14 @@ public class DrabeNorNotifySaver extends BasePresenter {
      * Saves a dealer payment and keeps the flag for the result
      *
      * @param dtoToAdd      dto to add
-     * @param notifyEnabled is notification enabled
+     * @param approved      the decision sent, reported back with the result
      */
-    public void saveWithNotification(DrabeNorDTO dtoToAdd, boolean notifyEnabled) {
+    public void saveWithNotification(DrabeNorDTO dtoToAdd, boolean approved) {
         // A null DTO returns silently: no request, no progress dialog, no listener callback, and
         // the stored flag is left as it was.
         if (dtoToAdd == null) return;
         // Stored before the request so the response handler can read it when the callback arrives.
-        this.notifyEnabled = notifyEnabled;
+        this.approved = approved;
         saveDrabeNor(dtoToAdd);
     }
 

@@ -254,10 +254,10 @@ public class PaymentDetailsActivity extends ToolbarActivity implements ResultLis
                 if (result.getData() instanceof AddResult) {
                     AddResult paymentResult = (AddResult) result.getData();
                     if(paymentResult != null) {
-                        // The saver's success flag is passed as isApproved with no forward flag.
+                        // The decision the saver sent is passed as isApproved with no forward flag.
                         // The message therefore reads "Approved" when it is true and "Rejected"
                         // when it is false.
-                        handleStatusResponse(paymentResult.getResponse(), null, paymentResult.isSuccess());
+                        handleStatusResponse(paymentResult.getResponse(), null, paymentResult.isApproved());
                     }
                 }
             } else if (CommonUtils.isIntegerEqual(result.getCode(), BankAccountListTask.requestId)) {
