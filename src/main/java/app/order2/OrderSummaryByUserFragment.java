@@ -93,7 +93,7 @@ public class OrderSummaryByUserFragment extends Fragment {
             // This is the ratio of the sums, not an average of row ratios: rows 6/4 and 2/4 give
             // 8/8 = 1.0.
             if(quantityTotal > 0) {
-                total.setRatio(((double) rowCountTotal)/quantityTotal);
+                total.setRatio(rowCountTotal / quantityTotal);
             }
             UserItemBinding rowBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.order_summary_by_user_list_item, null, false);
             // Set directly because the name-and-address text is only built inside the loop.
