@@ -818,6 +818,7 @@ public class EngagementDetailsActivity extends BaseActivity
     // listener.
     if (CommonUtils.isIntegerEqual(result.getCode(), EngagementDetailsPresenter.requestTag)
         || CommonUtils.isIntegerEqual(result.getCode(), CustomerDetailsPresenter.requestTag)
+        || CommonUtils.isIntegerEqual(result.getCode(), EngagementDetails.requestCode)
     ) {
       try {
         // A Message in place of the DTO means the load failed, and the current view is left

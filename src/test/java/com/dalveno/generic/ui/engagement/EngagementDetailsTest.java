@@ -143,5 +143,7 @@ public class EngagementDetailsTest {
         FieldSteps.confirm(details.getString(R.string.approve_successful));
         JsonObject engagement = app.server.store().find("projectEngagements", 772);
         assertTrue(engagement.get("IsApproved").getAsBoolean());
+        // the details are loaded again, and the approved engagement no longer asks for a decision
+        AppRule.waitUntil(() -> details.findViewById(R.id.btn_approve).getVisibility() == View.GONE);
     }
 }
