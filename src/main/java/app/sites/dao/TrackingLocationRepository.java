@@ -62,4 +62,14 @@ public class TrackingLocationRepository extends SqliteDaoBase {
     public void deleteAll() {
         clearTable(TABLE);
     }
+
+    /** Drops the positions stored at or before the given time, as an upload sent them. */
+    public void deleteUpTo(long locationTime) {
+        SQLiteDatabase db = getDatabase();
+        try {
+            db.delete(TABLE, "CAST(location_time AS INTEGER) <= ?", new String[]{String.valueOf(locationTime)});
+        } finally {
+            db.close();
+        }
+    }
 }

@@ -114,6 +114,8 @@ public class DashboardFragment extends Fragment implements ResultListener {
      */
     private boolean finishing = false;
     private Snackbar visitSnackbar;
+    /** The time of the latest tracked position sent; the server's answer drops those up to it. */
+    private long trackedUntil;
 
     private void submitDeviceToken(String mToken) {
         UserApprover task = new UserApprover(context, this);
@@ -551,6 +553,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                         // "yyyy-MM-dd HH:mm:ss". A value that does not parse keeps its original
                         // text.
                         timeInMillis = Long.parseLong(location.getLocationTime());
+                        trackedUntil = Math.max(trackedUntil, timeInMillis);
                         location.setLocationTime(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", timeInMillis));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -792,12 +795,12 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 updateAttendanceStatus();
                 checkAttendanceSubmission();
             } else if (CommonUtils.isIntegerEqual(result.getCode(), TrackingLocationTask.requestKey)) {
-                // the positions are dropped once the server has them, and kept for the next upload otherwise
+                // the positions sent are dropped once the server has them, and kept for the next upload otherwise
                 if (result.getData() instanceof Message) {
                     throw new Exception();
                 }
                 TrackingLocationRepository rep = new TrackingLocationRepository(context);
-                rep.deleteAll();
+                rep.deleteUpTo(trackedUntil);
             }
         } catch (Exception e) {
             e.printStackTrace();

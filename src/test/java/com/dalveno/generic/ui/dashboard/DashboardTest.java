@@ -189,7 +189,14 @@ public class DashboardTest {
         HomeSteps.waitForScreen(home, DashboardFragment.class);
         AppRule.waitUntil(() -> !"expired".equals(TokenPrefs.getAccessToken(home)));
         assertTrue(app.server.store().table("trackingLocations").isEmpty());
-        // the next opening sends them, with their coordinates, and they are dropped
+        // the next opening sends them, with their coordinates, and they are dropped; a fix taken
+        // while they are on their way is kept for the next upload
+        app.server.on("POST", "location/add2", call -> {
+            fixes.saveLatLng(23.80, 90.43);
+            call.body.getAsJsonArray("TrackingLocationList")
+                    .forEach(row -> call.store.insert("trackingLocations", row.getAsJsonObject()));
+            return new JsonObject();
+        });
         HomeSteps.waitForScreen(Robolectric.buildActivity(HomeActivity.class).setup().get(), DashboardFragment.class);
         AppRule.waitUntil(() -> app.server.store().table("trackingLocations").size() == 2);
         JsonObject sent = app.server.store().table("trackingLocations").get(0);
@@ -197,7 +204,7 @@ public class DashboardTest {
         assertEquals(23.78, sent.get("Latitude").getAsDouble(), 1e-9);
         assertEquals(90.41, sent.get("Longitude").getAsDouble(), 1e-9);
         assertTrue(sent.get("LocationTime").getAsString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-        AppRule.waitUntil(() -> fixes.getAll().isEmpty());
+        AppRule.waitUntil(() -> fixes.getAll().size() == 1);
         // the tracking service is started, once
         Intent service = shadowOf(home.getApplication()).getNextStartedService();
         while (service != null && !LocationMonitoringService.class.getName().equals(service.getComponent().getClassName())) {
