@@ -956,7 +956,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      */
     private void clearMarketsAndSync(AppDatabase appDatabase) {
         appDatabase.getMarketDao().deleteAll();
-        syncMarkets();
+        runOnUiThread(this::syncMarkets);
     }
 
     private void onTaskCompleted() {
