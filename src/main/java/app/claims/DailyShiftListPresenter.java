@@ -26,8 +26,8 @@ import retrofit2.Response;
 import java.util.List;
 
 /**
- * Fetches daily shifts and hands the list to the listener. Failures reaching onFailure or
- * handleShiftListResponse send an empty Message Result instead.
+ * Fetches daily shifts and hands the list to the listener. Every failure sends an empty Message
+ * Result instead.
  */
 public class DailyShiftListPresenter extends BasePresenter {
     public static Integer requestTag = DailyShiftListPresenter.class.getName().hashCode();
@@ -117,11 +117,13 @@ public class DailyShiftListPresenter extends BasePresenter {
                         handleShiftListResponse(res);
                     }
                 } catch (Exception e) {
-                    // Read or parse errors in the error body are printed and shown in a dialog; no
-                    // Result follows.
+                    // Read or parse errors in the error body are printed and shown in a dialog,
+                    // and an empty Message Result follows.
                     e.printStackTrace();
                     showMessage(R.string.dialog_title_error, e.getMessage());
-
+                    if (listener != null) {
+                        listener.onResult(new Result(new Message(), requestTag));
+                    }
                 }
             }
         });
