@@ -228,6 +228,16 @@ public class VisitAddActivity extends ToolbarActivity
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Stops the updates that onConnected asked for, since they write into this screen.
+    if (googleApiClient != null && googleApiClient.isConnected()) {
+      LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+      googleApiClient.disconnect();
+    }
+  }
+
   /**
    * Keeps only the most recent fix. Both check-out coordinates are read from these fields at
    * submit time.
@@ -882,9 +892,9 @@ public class VisitAddActivity extends ToolbarActivity
   }
 
   /**
-   * Looks up the audio path stored under part 5 of the check-in record. With no stored path, the
-   * visit is submitted without audio. Otherwise the file is uploaded first and the submit happens
-   * from onAudioUploaded.
+   * Looks up the audio path stored under part 5 of the check-in record. With no stored path, or no
+   * file left at it, the visit is submitted without audio. Otherwise the file is uploaded first and
+   * the submit happens from onAudioUploaded.
    */
   private void uploadAudioFile() {
     List<String> engagementParts = getSavedEngagementParts();
@@ -903,6 +913,9 @@ public class VisitAddActivity extends ToolbarActivity
       InvoiceFileUploadPresenter uploadPresenter =
           new InvoiceFileUploadPresenter(this, this::onAudioUploaded);
       uploadPresenter.setCancelable2(true).setCompressImages(false).uploadFile(audioPath);
+    } else {
+      audioPath = "";
+      submitVisit();
     }
   }
 
@@ -925,11 +938,11 @@ public class VisitAddActivity extends ToolbarActivity
   }
 
   private void onImageCameraClick(ImageCallback callback, View v) {
-    imagePicker.openGalleryWithCallback(callback);
+    imagePicker.openCameraWithCallback(callback);
   }
 
   private void onImageGalleryClick(ImageCallback callback, View v) {
-    imagePicker.openCameraWithCallback(callback);
+    imagePicker.openGalleryWithCallback(callback);
   }
 
   /**

@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,7 @@ import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
 import com.dalveno.generic.workmanager.VisitWorker;
 import com.dalveno.linnex.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,6 +190,38 @@ public class VisitAddTest {
         JsonObject engagement = table("customerEngagements").get(table("customerEngagements").size() - 1);
         JsonObject sound = app.server.store().find("files", engagement.get("AudioRecording").getAsLong());
         assertEquals(file.getName(), sound.get("FileName").getAsString());
+    }
+
+    /** A recording whose file is gone does not hold the visit back: it is sent without one. */
+    @Test
+    public void aVisitWhoseRecordingIsGoneIsSentWithoutIt() {
+        home = HomeSteps.home(app, "salesrep");
+        VisitAddActivity visit = startVisitOfCustomer("Corner Store");
+        String xid = PrefsHelper.getString(visit, "PREF_ENGAGEMENT", null).split(",")[5];
+        PrefsStore.setPreference(visit, xid, new File(visit.getCacheDir(), "deleted.m4a").getPath());
+        chooseTypeAndStatus(visit, true);
+        ((EditText) visit.findViewById(R.id.et_visit_description)).setText("Talked about the new range");
+        visit.findViewById(R.id.btn_visit_submit).performClick();
+        FieldSteps.confirm(visit.getString(R.string.submit_successful));
+        JsonObject engagement = table("customerEngagements").get(table("customerEngagements").size() - 1);
+        assertEquals("", engagement.get("AudioRecording").getAsString());
+    }
+
+    /** A picture field's Camera button takes a photo, which the field shows, and its Gallery button picks one. */
+    @Test
+    public void aPictureFieldTakesItsPhotoWithTheCameraOrPicksItFromTheGallery() throws Exception {
+        app.server.store().find("visitTypes", 80).add("FieldList", JsonParser.parseString(
+                "[{\"Id\": 81, \"Name\": \"Shelf\", \"DataType\": \"IMAGE\", \"Sequence\": 1}]"));
+        home = HomeSteps.home(app, "salesrep");
+        VisitAddActivity visit = startVisitOfCustomer("Corner Store");
+        chooseTypeAndStatus(visit, true);
+        LinearLayout fields = visit.findViewById(R.id.ll_field);
+        AppRule.waitUntil(() -> fields.getChildCount() == 1);
+
+        FieldSteps.withText(fields, visit.getString(R.string.common_gallery)).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(visit).getNextStartedActivityForResult().intent.getAction());
+        HomeSteps.takePhoto(visit, () -> FieldSteps.withText(fields, visit.getString(R.string.common_camera)).performClick());
+        AppRule.waitUntil(() -> ProjectSteps.first(fields, ImageView.class).getDrawable() != null);
     }
 
     @Test
